@@ -1,0 +1,31 @@
+package com.telrerix.eventsential.activity.events.appts.attendeeview
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.res.stringResource
+import com.telrerix.eventsential.R
+
+/**
+ * One shared lambda. The false flag means it reads no outer state, so recompositions reuse it
+ * rather than allocating.
+ */
+object `ComposableSingletons$HostedAppointmentsAttendeeWithdrawActivityKt` {
+    // Back-arrow icon shown as the navigation icon of the top bar
+    @Suppress("UNCHECKED_CAST")
+    internal var lambda_1: @Composable () -> Unit =
+        composableLambdaInstance(
+            1433739182,
+            false,
+            @Composable {
+                // The label is looked up during composition, so screen readers announce it in the
+                // current locale.
+                Icon(
+                    Icons.AutoMirrored.Filled.ArrowBack,
+                    stringResource(R.string.ContentDescriptionGoBack),
+                )
+            },
+        ) as @Composable () -> Unit
+}

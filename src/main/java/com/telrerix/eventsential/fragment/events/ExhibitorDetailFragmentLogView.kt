@@ -1,0 +1,24 @@
+package com.telrerix.eventsential.fragment.events
+
+import androidx.fragment.app.FragmentActivity
+import com.telrerix.eventsential.api.ef.EFAccountManager
+import com.telrerix.eventsential.api.ef.ExhibitorsApi
+import com.telrerix.eventsential.api.ef.FailureNetworkResponse
+import com.telrerix.eventsential.api.ef.NetworkResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun logExhibitorView(ctx: FragmentActivity, id: Long) {
+    // A missing or blank token skips the request and yields a FailureNetworkResponse instead, so
+    // the handler always gets a response.
+    val response: NetworkResponse = EFAccountManager.getToken(ctx, false)?.authToken
+        ?.takeUnless { it.isBlank() }
+        ?.let {
+            ExhibitorsApi.sendExhibitorViewEvent(ctx, it, id)
+        } ?: FailureNetworkResponse(-998)
+    // The request runs on the caller's context. Only the response handling moves to the main
+    // thread.
+    withContext(Dispatchers.Main) {
+        handleExhibitorViewResponse(response)
+    }
+}

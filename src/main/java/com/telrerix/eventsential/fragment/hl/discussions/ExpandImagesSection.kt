@@ -1,0 +1,12 @@
+package com.telrerix.eventsential.fragment.hl.discussions
+
+internal class ExpandImagesSection(
+    private val fragment: ThriveDiscussionComposeFragment
+) : () -> Unit {
+
+    override fun invoke() {
+        // Only ever expands the section; this handler never collapses it.
+        fragment.isImagesSectionExpanded.value = true
+    }
+
+}

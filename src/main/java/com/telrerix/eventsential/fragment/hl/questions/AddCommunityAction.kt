@@ -1,0 +1,10 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+private class AddCommunityAction(
+    private val fragment: ThriveQuestionComposeFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Delegates the add request to the fragment; this class holds no state.
+        fragment.onAddCommunityRequested()
+    }
+}

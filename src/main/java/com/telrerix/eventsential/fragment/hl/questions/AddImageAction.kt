@@ -1,0 +1,10 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+private class AddImageAction(
+    private val fragment: ThriveQuestionComposeFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Delegates the image request to the fragment; this class holds no state.
+        fragment.onAddImageRequested()
+    }
+}

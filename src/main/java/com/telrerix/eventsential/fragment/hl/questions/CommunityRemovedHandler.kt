@@ -1,0 +1,18 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+import com.telrerix.eventsential.model.hl.ThriveCommunityChoice
+import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNullOrEmptyGuid
+
+private class CommunityRemovedHandler(
+    private val fragment: ThriveQuestionComposeFragment,
+) : (ThriveCommunityChoice) -> Unit {
+    override fun invoke(it: ThriveCommunityChoice) {
+        fragment.postToCommunities.remove(it)
+        // Recomputed after removal: removing the last community with a library key hides the
+        // attachment controls.
+        fragment.showAttachmentsControls.value =
+            fragment.postToCommunities.any {
+                !isNullOrBlankOrStrNullOrEmptyGuid(it.libraryKey)
+            }
+    }
+}

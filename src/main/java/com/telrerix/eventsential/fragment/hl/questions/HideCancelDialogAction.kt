@@ -1,0 +1,10 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+private class HideCancelDialogAction(
+    private val fragment: ThriveQuestionComposeFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Only hides the dialog; unlike FinishActivityAction, it never closes the screen.
+        fragment.hideCancelDialog()
+    }
+}

@@ -1,0 +1,10 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+private class HideCommunityChoicesAction(
+    private val fragment: ThriveQuestionComposeFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // Closes the picker without changing the selected communities list.
+        fragment.showCommunityChoices.value = false
+    }
+}

@@ -1,0 +1,10 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+private class QuestionSubmitHandler(
+    private val fragment: ThriveQuestionComposeFragment,
+) : (String, String) -> Unit {
+    override fun invoke(title: String, body: String) {
+        // Every submission through this handler passes true as the third argument.
+        fragment.sendQuestionToApi(title, body, true)
+    }
+}

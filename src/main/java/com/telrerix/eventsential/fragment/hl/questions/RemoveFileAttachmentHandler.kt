@@ -1,0 +1,12 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+import com.telrerix.eventsential.model.hl.ThriveFileAttachmentChoice
+
+private class RemoveFileAttachmentHandler(
+    private val fragment: ThriveQuestionComposeFragment,
+) : (ThriveFileAttachmentChoice) -> Unit {
+    override fun invoke(it: ThriveFileAttachmentChoice) {
+        // Removes the given choice; if it is absent, the list stays unchanged.
+        fragment.fileAttachments.remove(it)
+    }
+}

@@ -1,0 +1,12 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+import com.telrerix.eventsential.model.hl.ThriveImageAttachmentChoice
+
+private class RemoveImageAttachmentHandler(
+    private val fragment: ThriveQuestionComposeFragment,
+) : (ThriveImageAttachmentChoice) -> Unit {
+    override fun invoke(it: ThriveImageAttachmentChoice) {
+        // Removes the given choice; if it is absent, the list stays unchanged.
+        fragment.imageAttachments.remove(it)
+    }
+}

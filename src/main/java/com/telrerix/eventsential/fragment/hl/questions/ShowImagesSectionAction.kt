@@ -1,0 +1,10 @@
+package com.telrerix.eventsential.fragment.hl.questions
+
+private class ShowImagesSectionAction(
+    private val fragment: ThriveQuestionComposeFragment,
+) : () -> Unit {
+    override fun invoke() {
+        // This action only expands the section and never sets it back to false.
+        fragment.isImagesSectionExpanded.value = true
+    }
+}

@@ -1,0 +1,21 @@
+package com.telrerix.eventsential.ui.compose.hl
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.stringResource
+import com.telrerix.eventsential.R
+
+/**
+ * Row content for the decline-cancel label; with no font size set, the current text style's size
+ * applies.
+ */
+private class CancelNoText(private val brandingColor: Color) :
+    @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope): Unit = Text(
+        text = stringResource(id = R.string.ThriveReportCancelNo),
+        color = brandingColor
+    )
+}

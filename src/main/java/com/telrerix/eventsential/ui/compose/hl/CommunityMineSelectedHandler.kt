@@ -1,0 +1,19 @@
+package com.telrerix.eventsential.ui.compose.hl
+
+import androidx.compose.runtime.MutableState
+
+class CommunityMineSelectedHandler(
+    private val onCommunitySelected: (String) -> Unit,
+    private val COMMUNITY_ID_MINE: String,
+    private val isCommunityListExpanded: MutableState<Boolean>,
+): (String) -> Unit {
+    /**
+     * Ignores the key it receives and always reports COMMUNITY_ID_MINE, after collapsing the list.
+     */
+    override fun invoke(it: String) {
+        isCommunityListExpanded.value = false
+        onCommunitySelected(COMMUNITY_ID_MINE)
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.telrerix.eventsential.ui.compose.hl.blogs
+
+/**
+ * A no-argument callback whose invocation leaves all state untouched.
+ */
+private class ThriveBlogPreview9 : () -> Unit {
+
+    override fun invoke() {}
+}

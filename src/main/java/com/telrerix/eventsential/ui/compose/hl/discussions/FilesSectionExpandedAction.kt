@@ -1,0 +1,10 @@
+package com.telrerix.eventsential.ui.compose.hl.discussions
+
+/**
+ * Forwards each call to onExpanded and holds no expanded state itself.
+ */
+internal class FilesSectionExpandedAction(
+    private val onExpanded: () -> Unit
+) : () -> Unit {
+    override fun invoke() = onExpanded()
+}

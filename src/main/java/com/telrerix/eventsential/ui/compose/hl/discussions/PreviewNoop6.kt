@@ -1,0 +1,8 @@
+package com.telrerix.eventsential.ui.compose.hl.discussions
+
+/**
+ * Does nothing when called. It is one shared instance with identity equality.
+ */
+internal object PreviewNoop6 : () -> Unit {
+    override fun invoke() {}
+}

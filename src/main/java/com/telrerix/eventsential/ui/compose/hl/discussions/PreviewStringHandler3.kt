@@ -1,0 +1,8 @@
+package com.telrerix.eventsential.ui.compose.hl.discussions
+
+/**
+ * Accepts any string, even an empty one, and discards it with no effect.
+ */
+internal object PreviewStringHandler3 : (String) -> Unit {
+    override fun invoke(it: String) = Unit
+}

@@ -1,0 +1,9 @@
+package com.telrerix.eventsential.ui.compose.hl.discussions
+
+/**
+ * Does nothing when called; it has no state and returns immediately.
+ */
+object ThriveDiscussionComposeScreenPreview3 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.telrerix.eventsential.ui.compose.hl.events
+
+/**
+ * Does nothing when invoked; no state is read or changed.
+ */
+private object EmptyAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,13 @@
+package com.telrerix.eventsential.ui.compose.hl.listitem
+
+import com.telrerix.eventsential.api.hl.parser.dto.DataFeedItemDto
+import com.telrerix.eventsential.model.hl.ThriveItemType
+
+/**
+ * Captures item and type so a no-argument click forwards both to onAttachmentsClicked.
+ */
+class ThriveDataFeedItemExpandedAttachments(
+    private val onAttachmentsClicked: (DataFeedItemDto, ThriveItemType) -> Unit,
+    private val item: DataFeedItemDto,
+    private val itemType: ThriveItemType
+) : () -> Unit { override fun invoke() { onAttachmentsClicked(item, itemType) } }

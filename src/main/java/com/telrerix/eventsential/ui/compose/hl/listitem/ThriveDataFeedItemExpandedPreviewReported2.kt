@@ -1,0 +1,9 @@
+package com.telrerix.eventsential.ui.compose.hl.listitem
+
+/**
+ * No-argument no-op handler; invoking it has no effect.
+ */
+class ThriveDataFeedItemExpandedPreviewReported2 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,11 @@
+package com.telrerix.eventsential.ui.compose.hl.questions
+
+/**
+ * Takes no input and has no effect, however often it runs.
+ */
+private object ThriveQuestionAnswerPreview10 : () -> Unit {
+
+    override fun invoke() {
+    }
+
+}

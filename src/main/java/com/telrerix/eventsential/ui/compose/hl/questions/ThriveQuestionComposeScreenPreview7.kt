@@ -1,0 +1,9 @@
+package com.telrerix.eventsential.ui.compose.hl.questions
+
+import com.telrerix.eventsential.model.hl.ThriveCommunityChoice
+
+/**
+ * Accepts a ThriveCommunityChoice and ignores it, leaving all state unchanged.
+ */
+private val ThriveQuestionComposeScreenPreview7: (ThriveCommunityChoice) -> Unit =
+    { _ -> }

@@ -1,0 +1,6 @@
+package com.telrerix.eventsential.ui.compose.hl.questions
+
+/**
+ * Takes no arguments and does nothing when invoked, returning Unit.
+ */
+private val ThriveQuestionComposeScreenPreview9: () -> Unit = {}

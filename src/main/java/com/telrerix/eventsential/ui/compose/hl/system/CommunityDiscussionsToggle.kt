@@ -1,0 +1,26 @@
+package com.telrerix.eventsential.ui.compose.hl.system
+
+import com.telrerix.eventsential.model.hl.ThriveCommunityNotificationSettings
+import com.telrerix.eventsential.model.hl.ThriveNotificationPreferenceType
+
+/**
+ * Requests DISCUSSIONS set to the inverse of notifyNewThreads. The community is fixed at
+ * construction, so the inverse comes from that snapshot.
+ */
+private class CommunityDiscussionsToggle(
+    private val onCommunityPreferenceUpdated: (
+        communityKey: String,
+        preferenceType: ThriveNotificationPreferenceType,
+        enabled: Boolean,
+    ) -> Unit,
+    private val community: ThriveCommunityNotificationSettings,
+) : () -> Unit {
+
+    override fun invoke() {
+        onCommunityPreferenceUpdated(
+            community.communityKey,
+            ThriveNotificationPreferenceType.DISCUSSIONS,
+            !community.notifyNewThreads,
+        )
+    }
+}

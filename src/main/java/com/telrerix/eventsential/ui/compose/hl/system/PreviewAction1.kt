@@ -1,0 +1,9 @@
+package com.telrerix.eventsential.ui.compose.hl.system
+
+/**
+ * Singleton no-op action; calling it any number of times does nothing.
+ */
+private object PreviewAction1 : () -> Unit {
+
+    override fun invoke() = Unit
+}

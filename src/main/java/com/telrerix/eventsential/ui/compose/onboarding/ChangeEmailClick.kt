@@ -1,0 +1,13 @@
+package com.telrerix.eventsential.ui.compose.onboarding
+
+internal class ChangeEmailClick(
+    private val showLoading: Boolean,
+    private val onChangeEmailClicked: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        // Taps made while loading are dropped, not queued for later.
+        if (!showLoading) {
+            onChangeEmailClicked()
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.telrerix.eventsential.ui.compose.onboarding
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Text-change handler that stores each new value in emailInputState.
+ */
+private class EmailInputUpdaterCopy(
+  private val emailInputState: MutableState<String>
+) : (String) -> Unit {
+  override fun invoke(it: String) {
+    writeEmailInput(emailInputState, it)
+  }
+}

@@ -1,0 +1,8 @@
+package com.telrerix.eventsential.ui.compose.onboarding
+
+/**
+ * Shared stateless callback for places that require an action but need none.
+ */
+internal object NoOpAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,13 @@
+package com.telrerix.eventsential.ui.compose.onboarding
+
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Suspend block that requests focus on registerFocusRequester when launched.
+ */
+private class RegisterFocusRequest(private val registerFocusRequester: FocusRequester) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
+    registerFocusRequester.requestFocus()
+  }
+}

@@ -1,0 +1,14 @@
+package com.telrerix.eventsential.ui.compose.onboarding
+
+import androidx.compose.runtime.MutableState
+
+internal class WriteFamilyNameInput(
+    private val familyNameInput: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Each text change goes through writeFamilyNameInput, not direct state assignment.
+     */
+    override fun invoke(it: String) {
+        familyNameInput.writeFamilyNameInput(it)
+    }
+}

@@ -1,0 +1,12 @@
+package com.telrerix.eventsential.ui.compose.onboarding
+
+import androidx.compose.runtime.MutableState
+
+internal class WriteGivenNameInput(
+    private val givenNameInput: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Each text change goes through writeGivenNameInput, not direct state assignment.
+     */
+    override fun invoke(it: String) = givenNameInput.writeGivenNameInput(it)
+}
