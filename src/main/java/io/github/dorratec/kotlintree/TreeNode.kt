@@ -1,5 +1,46 @@
 package io.github.dorratec.kotlintree
 
+/**
+ * A read-only view of a tree: a [value] and the ordered [children] below it. Every node is built
+ * through [of] (or nodeOf/leafOf) and is really a [MutableTreeNode], which is what asMutable and
+ * the flatten helpers rely on.
+ */
+interface TreeNode<out T> {
+  val value: T
+  val children: List<TreeNode<T>>
+
+  /**
+   * The node reached by following [indices] from this node, one child index per level; an empty
+   * list gives this node. Null when an index is out of range at any level.
+   */
+  fun getOrNull(indices: List<Int>): TreeNode<T>? {
+    var node: TreeNode<T> = this
+    for (i in indices) {
+      node = node.children.getOrNull(i) ?: return null
+    }
+    return node
+  }
+
+  /**
+   * A new tree of the same shape whose values are [transform] of this tree's values.
+   */
+  fun <R> map(transform: (T) -> R): TreeNode<R> =
+    MutableTreeNode.of(transform(value)).also { mapped ->
+      children.mapTo(mapped.children) { it.map(transform).asMutable() }
+    }
+
+  companion object {
+    /** A node with no children. */
+    fun <T> of(value: T): TreeNode<T> = MutableTreeNode.of(value)
+
+    /** A node holding [children] in the given order; the child nodes are kept, not copied. */
+    fun <T> of(value: T, children: List<TreeNode<T>>): TreeNode<T> =
+      MutableTreeNode.of(value).also { node ->
+        children.mapTo(node.children) { it.asMutable() }
+      }
+  }
+}
+
 fun <T> nodeOf(value: T, children: List<TreeNode<T>>): TreeNode<T> = TreeNode.of(value, children)
 
 fun <T> leafOf(value: T): TreeNode<T> = TreeNode.of(value)

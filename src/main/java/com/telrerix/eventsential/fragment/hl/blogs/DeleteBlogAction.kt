@@ -13,15 +13,36 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
+/**
+ * One delete action in two forms. Built with the request data (activity, org, token and key),
+ * run() sends the delete to the API and updates the fragment when the answer arrives; this is
+ * what deleteBlogRequest uses. Built with only the fragment, it fills a () -> Unit slot whose
+ * invoke() asks the fragment to start the delete (deleteBlogInApi), which comes back here with the
+ * request data.
+ */
 internal class DeleteBlogAction(
-    private val ctx: FragmentActivity,
+    private val ctx: FragmentActivity?,
     private val orgId: Long,
-    private val token: HLOAuthToken,
-    private val itemKey: String,
+    private val token: HLOAuthToken?,
+    private val itemKey: String?,
     private val fragment: ThriveBlogDetailFragment
-){
+) : () -> Unit {
+
+    /**
+     * Calls the fragment's API delete directly; it does not open or close any dialog.
+     */
+    constructor(fragment: ThriveBlogDetailFragment) : this(null, 0L, null, null, fragment)
+
+    override fun invoke() {
+        fragment.deleteBlogInApi()
+    }
 
     fun run() {
+        // The fragment-only form carries no request data, so it starts the delete through the
+        // fragment instead.
+        val ctx = ctx ?: return invoke()
+        val token = token ?: return invoke()
+        val itemKey = itemKey ?: return invoke()
         HLBlogsApi.deleteBlog(ctx, orgId, null, token, itemKey) { resp ->
             CoroutineScope(Dispatchers.Main).launch {
                 if (resp.success) {
@@ -46,4 +67,18 @@ internal class DeleteBlogAction(
         }
     }
 
+}
+
+/**
+ * Sends the delete request for [itemKey] and updates [fragment] with the result. Called by
+ * ThriveBlogDetailFragment.deleteBlogInApi from an IO coroutine.
+ */
+internal fun deleteBlogRequest(
+    ctx: FragmentActivity,
+    orgId: Long,
+    token: HLOAuthToken,
+    itemKey: String,
+    fragment: ThriveBlogDetailFragment
+) {
+    DeleteBlogAction(ctx, orgId, token, itemKey, fragment).run()
 }

@@ -23,3 +23,15 @@ private class ThriveBlogCancelText(
         )
     }
 }
+
+/**
+ * Uses the platform cancel string. toULong keeps brandingColor's bit pattern unchanged, with no
+ * range check.
+ */
+private fun thriveBlogCancelText(brandingColor: Long): @Composable RowScope.() -> Unit = {
+    Text(
+        text = stringResource(android.R.string.cancel),
+        color = Color(brandingColor.toULong()),
+        fontSize = 17.sp,
+    )
+}

@@ -5,6 +5,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 
 /**
  * Stores each edit into the shared body state that the send action later reads.
+ * Stores the whole value, selection included, not just the text.
  */
 private class ThriveBlogPostBodyChange(
     private val postBodyDelegate: MutableState<TextFieldValue>,

@@ -24,3 +24,15 @@ private class ThriveBlogSendText(
         )
     }
 }
+
+/**
+ * Shows the app's send string at 17sp. The color uses brandingColor's bits reinterpreted as
+ * unsigned.
+ */
+private fun thriveBlogSendText(brandingColor: Long): @Composable RowScope.() -> Unit = {
+    Text(
+        text = stringResource(R.string.ThriveBlogComposeSend),
+        color = Color(brandingColor.toULong()),
+        fontSize = 17.sp,
+    )
+}

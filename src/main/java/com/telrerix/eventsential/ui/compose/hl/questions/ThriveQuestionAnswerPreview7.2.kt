@@ -1,9 +1,0 @@
-package com.telrerix.eventsential.ui.compose.hl.questions
-
-/**
- * Single shared instance; invoke ignores its String argument, so calling it has no effect.
- */
-private object ThriveQuestionAnswerPreview7 : (String) -> Unit {
-    override fun invoke(it: String) {
-    }
-}
