@@ -541,4 +541,41 @@ object Extensions {
         }
     }
 
+
+    //region Receiver-first forms, for callers that pass the receiver as the first argument
+    @JvmName("showView") fun show(view: View) = view.show()
+    @JvmName("hideView") fun hide(view: View) = view.hide()
+    @JvmName("showMenuItem") fun show(item: MenuItem) = item.show()
+    @JvmName("hideMenuItem") fun hide(item: MenuItem) = item.hide()
+    @JvmName("showIfView") fun showIf(view: View, meetsCriteria: Boolean) = view.showIf(meetsCriteria)
+    @JvmName("showIfMenuItem") fun showIf(item: MenuItem, showIt: Boolean) = item.showIf(showIt)
+    @JvmName("makeInvisibleView") fun makeInvisible(view: View) = view.makeInvisible()
+    @JvmName("isVisibleView") fun isVisible(view: View) = view.isVisible()
+    @JvmName("toggleVisibilityView") fun toggleVisibility(view: View) = view.toggleVisibility()
+    @JvmName("hideKeyboardView") fun hideKeyboard(view: View) = view.hideKeyboard()
+    @JvmName("configureDividersView") fun configureDividers(group: ViewGroup) = group.configureDividers()
+    @JvmName("showTextView") fun showText(view: TextView, text: CharSequence?, preserveBounds: Boolean = false) =
+        view.showText(text, preserveBounds)
+    @JvmName("toastMessage") fun toast(context: Context, message: String, duration: Int = Toast.LENGTH_SHORT) =
+        context.toast(message, duration)
+    @JvmName("toastResource") fun toast(context: Context, resourceId: Int, duration: Int = Toast.LENGTH_SHORT) =
+        context.toast(resourceId, duration)
+    @JvmName("isNullOrBlankOrStrNullString") fun isNullOrBlankOrStrNull(text: String?) = text.isNullOrBlankOrStrNull()
+    @JvmName("isNullOrBlankOrStrNullOrEmptyGuidString") fun isNullOrBlankOrStrNullOrEmptyGuid(text: String?) =
+        text.isNullOrBlankOrStrNullOrEmptyGuid()
+    @JvmName("takeFirstNonNullOrBlankList") fun takeFirstNonNullOrBlank(list: List<String>) = list.takeFirstNonNullOrBlank()
+    @JvmName("withMaxSizeUrl") fun withMaxSize(url: String?, maxWidth: Int, maxHeight: Int? = maxWidth) =
+        url.withMaxSize(maxWidth, maxHeight)
+    @JvmName("removeHiddenOrLockedSessions") fun removeHiddenOrLocked(sessions: List<Session>, userRoles: HashSet<String>) =
+        sessions.removeHiddenOrLocked(userRoles)
+    @JvmName("removeHiddenSessions") fun removeHidden(sessions: List<Session>, userRoles: HashSet<String>) =
+        sessions.removeHidden(userRoles)
+    @JvmName("appendAuthTokenUrl") fun appendAuthToken(url: String, ctx: Context) = url.appendAuthToken(ctx)
+    @JvmName("trimHLSignatureText") fun trimHLSignature(text: String) = text.trimHLSignature()
+    @JvmName("getHLSignatureText") fun getHLSignature(text: String) = text.getHLSignature()
+    @JvmName("removeInlineImageTagsText") fun removeInlineImageTags(text: String) = text.removeInlineImageTags()
+    @JvmName("addIfNotExistsItem") fun <T> addIfNotExists(list: MutableList<T>, item: T) = list.addIfNotExists(item)
+    @JvmName("addIfNotExistsItems") fun <T> addIfNotExists(list: MutableList<T>, items: Collection<T>) =
+        list.addIfNotExists(items)
+    //endregion
 }
