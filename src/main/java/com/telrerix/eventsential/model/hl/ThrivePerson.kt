@@ -43,9 +43,9 @@ data class ThrivePerson(
      * Prefers displayName, then "given family" only when both pass isNullOrBlankOrStrNull. Never
      * returns null; falls back to "".
      */
-    fun getUiName(): String? {
+    val uiName: String get() {
         return when {
-            !displayName.isNullOrBlankOrStrNull() -> displayName
+            !displayName.isNullOrBlankOrStrNull() -> displayName!!
             !givenName.isNullOrBlankOrStrNull() && !familyName.isNullOrBlankOrStrNull() -> "$givenName $familyName"
             else -> ""
         }
@@ -55,13 +55,13 @@ data class ThrivePerson(
      * Unlike getUiName, given and family names win over displayName. For example "Ada" and
      * "Lovelace" give "AL". Otherwise "".
      */
-    fun getUiInitials(): String? {
+    val uiInitials: String get() {
         return when {
             !givenName.isNullOrBlankOrStrNull() && !familyName.isNullOrBlankOrStrNull() -> {
-                "${givenName.first()}${familyName.first()}"
+                "${givenName!!.first()}${familyName!!.first()}"
             }
             !displayName.isNullOrBlankOrStrNull() -> {
-                "${displayName.first()}"
+                "${displayName!!.first()}"
             }
             else -> ""
         }
@@ -70,15 +70,15 @@ data class ThrivePerson(
     /**
      * Gives "title, company", either part alone, or "" when neither passes.
      */
-    fun getUiTitleAndCompany(): String? {
+    val uiTitleAndCompany: String get() {
         return when {
             !title.isNullOrBlankOrStrNull() -> {
                 when {
                     !company.isNullOrBlankOrStrNull() -> "$title, $company"
-                    else -> title
+                    else -> title!!
                 }
             }
-            !company.isNullOrBlankOrStrNull() -> company
+            !company.isNullOrBlankOrStrNull() -> company!!
             else -> ""
         }
     }

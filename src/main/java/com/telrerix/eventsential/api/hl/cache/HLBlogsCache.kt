@@ -12,7 +12,8 @@ class HLBlogsCache private constructor() {
     private val blogsCache: LinkedHashMap<String, BlogDto> = LinkedHashMap()
 
     companion object {
-        val instance = HLBlogsCache()
+        @JvmField val instance = HLBlogsCache()
+        fun getInstance() = instance
     }
 
     fun get(itemKey: String): BlogDto? =

@@ -8,10 +8,11 @@ class HLDataFeedCache private constructor() {
     private val dataFeedItemCache = LinkedHashMap<String, DataFeedItemDto>()
 
     companion object {
-        val instance = HLDataFeedCache()
+        @JvmField val instance = HLDataFeedCache()
+        fun getInstance() = instance
     }
 
-    fun get(itemKey: String): DataFeedItemDto? =
+    operator fun get(itemKey: String): DataFeedItemDto? =
         dataFeedItemCache[itemKey]
 
     /**

@@ -10,7 +10,8 @@ class HLDiscussionPostsCache private constructor() {
     companion object {
         // One process-wide instance. The constructor is private, so all callers share this one
         // map.
-        val instance = HLDiscussionPostsCache()
+        @JvmField val instance = HLDiscussionPostsCache()
+        fun getInstance() = instance
     }
 
     fun get(itemKey: String): DiscussionPostDto? =

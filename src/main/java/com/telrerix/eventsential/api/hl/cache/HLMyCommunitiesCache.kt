@@ -8,10 +8,11 @@ class HLMyCommunitiesCache private constructor() {
     private val myCommunitiesCache: LinkedHashMap<String, CommunityDto> = LinkedHashMap()
 
     companion object {
-        val instance = HLMyCommunitiesCache()
+        @JvmField val instance = HLMyCommunitiesCache()
+        fun getInstance() = instance
     }
 
-    fun get(itemKey: String): CommunityDto? =
+    operator fun get(itemKey: String): CommunityDto? =
         myCommunitiesCache[itemKey]
 
     fun get(itemKeys: List<String>): List<CommunityDto> =

@@ -8,7 +8,8 @@ class HLQuestionsCache private constructor() {
     private val questionsCache: LinkedHashMap<String, QuestionDto> = LinkedHashMap()
 
     companion object {
-        val instance = HLQuestionsCache()
+        @JvmField val instance = HLQuestionsCache()
+        fun getInstance() = instance
     }
 
     fun get(itemKey: String): QuestionDto? =

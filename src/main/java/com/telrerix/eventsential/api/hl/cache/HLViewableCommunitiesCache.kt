@@ -12,10 +12,11 @@ class HLViewableCommunitiesCache private constructor() {
     private val viewableCommunitiesCache: LinkedHashMap<String, CommunityDto> = LinkedHashMap()
 
     companion object {
-        val instance = HLViewableCommunitiesCache()
+        @JvmField val instance = HLViewableCommunitiesCache()
+        fun getInstance() = instance
     }
 
-    fun get(itemKey: String): CommunityDto? =
+    operator fun get(itemKey: String): CommunityDto? =
         viewableCommunitiesCache[itemKey]
 
     fun get(itemKeys: List<String>): List<CommunityDto> =

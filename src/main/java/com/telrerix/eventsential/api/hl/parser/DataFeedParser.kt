@@ -61,28 +61,28 @@ class DataFeedParser : HLApiParser<DataFeedResultsDto> {
 
             when {
                 // With equals(..., true), "itemkey" and "ITEMKEY" also match.
-                itemKey.equals("ItemKey", true) -> itemBuilder.itemKey = reader.nextString()
+                itemKey.equals("ItemKey", true) -> itemBuilder.setItemKey(reader.nextString())
 
-                itemKey.equals("Title", true) -> itemBuilder.title = reader.nextString()
+                itemKey.equals("Title", true) -> itemBuilder.setTitle(reader.nextString())
 
-                itemKey.equals("Body", true) -> itemBuilder.body = reader.nextString()
+                itemKey.equals("Body", true) -> itemBuilder.setBody(reader.nextString())
 
-                itemKey.equals("FeaturedImageUrl", true) -> itemBuilder.featuredImageUrl = reader.nextString()
+                itemKey.equals("FeaturedImageUrl", true) -> itemBuilder.setFeaturedImageUrl(reader.nextString())
 
                 itemKey.equals("Contributor", true) ->
-                        itemBuilder.contributor = this@DataFeedParser.readContributor(reader)
+                        itemBuilder.setContributor(this@DataFeedParser.readContributor(reader))
 
                 itemKey.equals("ParentContainer", true) ->
-                        itemBuilder.parentContainer = this@DataFeedParser.readParentContainer(reader)
+                        itemBuilder.setParentContainer(this@DataFeedParser.readParentContainer(reader))
 
-                itemKey.equals("ActionText", true) -> itemBuilder.actionText = reader.nextString()
+                itemKey.equals("ActionText", true) -> itemBuilder.setActionText(reader.nextString())
 
                 // nextString runs before Instant.parse, so a badly formatted date string is still
                 // consumed and the reader stays aligned. The error is logged, createDate stays
                 // unset and parsing goes on. Instant.parse accepts only ISO-8601 instant text.
                 itemKey.equals("CreateDate", true) -> {
                     try {
-                        itemBuilder.createDate = Instant.parse(reader.nextString())
+                        itemBuilder.setCreateDate(Instant.parse(reader.nextString()))
                     } catch (e: Exception) {
                         Timber.e(e, "Error attempting to parse CreateDate")
                     }
@@ -90,17 +90,17 @@ class DataFeedParser : HLApiParser<DataFeedResultsDto> {
 
                 itemKey.equals("PublishedDate", true) -> {
                     try {
-                        itemBuilder.publishedDate = Instant.parse(reader.nextString())
+                        itemBuilder.setPublishedDate(Instant.parse(reader.nextString()))
                     } catch (e: Exception) {
                         Timber.e(e, "Error attempting to parse PublishedDate")
                     }
                 }
 
-                itemKey.equals("PublicationStatus", true) -> itemBuilder.publicationStatus = reader.nextString()
+                itemKey.equals("PublicationStatus", true) -> itemBuilder.setPublicationStatus(reader.nextString())
 
                 itemKey.equals("Date01", true) -> {
                     try {
-                        itemBuilder.date01 = Instant.parse(reader.nextString())
+                        itemBuilder.setDate01(Instant.parse(reader.nextString()))
                     } catch (e: Exception) {
                         Timber.e(e, "Error attempting to parse Date01")
                     }
@@ -108,7 +108,7 @@ class DataFeedParser : HLApiParser<DataFeedResultsDto> {
 
                 itemKey.equals("Date02", true) -> {
                     try {
-                        itemBuilder.date02 = Instant.parse(reader.nextString())
+                        itemBuilder.setDate02(Instant.parse(reader.nextString()))
                     } catch (e: Exception) {
                         Timber.e(e, "Error attempting to parse Date02")
                     }
@@ -116,38 +116,38 @@ class DataFeedParser : HLApiParser<DataFeedResultsDto> {
 
                 // nextBoolean accepts only a JSON boolean. A quoted "true" throws here, and that
                 // is not caught.
-                itemKey.equals("HasRecommended", true) -> itemBuilder.hasRecommended = reader.nextBoolean()
+                itemKey.equals("HasRecommended", true) -> itemBuilder.setHasRecommended(reader.nextBoolean())
 
-                itemKey.equals("HasReplied", true) -> itemBuilder.hasReplied = reader.nextBoolean()
+                itemKey.equals("HasReplied", true) -> itemBuilder.setHasReplied(reader.nextBoolean())
 
-                itemKey.equals("Bool01", true) -> itemBuilder.bool01 = reader.nextBoolean()
-                itemKey.equals("Bool02", true) -> itemBuilder.bool02 = reader.nextBoolean()
+                itemKey.equals("Bool01", true) -> itemBuilder.setBool01(reader.nextBoolean())
+                itemKey.equals("Bool02", true) -> itemBuilder.setBool02(reader.nextBoolean())
 
-                itemKey.equals("ItemType", true) -> itemBuilder.itemType = reader.nextString()
+                itemKey.equals("ItemType", true) -> itemBuilder.setItemType(reader.nextString())
 
-                itemKey.equals("LinkToViewItem", true) -> itemBuilder.linkToViewItem = reader.nextString()
+                itemKey.equals("LinkToViewItem", true) -> itemBuilder.setLinkToViewItem(reader.nextString())
 
                 itemKey.equals("Tags", true) -> {
-                    itemBuilder.tags = this@DataFeedParser.readTags(reader)
+                    itemBuilder.setTags(this@DataFeedParser.readTags(reader))
                 }
 
                 // nextInt also accepts a number in quotes, but a fraction such as 2.5 throws
                 // NumberFormatException. That exception is not caught and ends the whole parse.
-                itemKey.equals("RecommendationCount", true) -> itemBuilder.recommendationCount = reader.nextInt()
+                itemKey.equals("RecommendationCount", true) -> itemBuilder.setRecommendationCount(reader.nextInt())
 
                 itemKey.equals("AttachmentsContainer", true) ->
-                        itemBuilder.attachmentsContainer = this@DataFeedParser.readAttachmentsContainer(reader)
+                        itemBuilder.setAttachmentsContainer(this@DataFeedParser.readAttachmentsContainer(reader))
 
-                itemKey.equals("ResponseCount", true) -> itemBuilder.responseCount = reader.nextInt()
+                itemKey.equals("ResponseCount", true) -> itemBuilder.setResponseCount(reader.nextInt())
 
-                itemKey.equals("Text01", true) -> itemBuilder.text01 = reader.nextString()
-                itemKey.equals("Text02", true) -> itemBuilder.text02 = reader.nextString()
-                itemKey.equals("Text03", true) -> itemBuilder.text03 = reader.nextString()
-                itemKey.equals("Text04", true) -> itemBuilder.text04 = reader.nextString()
+                itemKey.equals("Text01", true) -> itemBuilder.setText01(reader.nextString())
+                itemKey.equals("Text02", true) -> itemBuilder.setText02(reader.nextString())
+                itemKey.equals("Text03", true) -> itemBuilder.setText03(reader.nextString())
+                itemKey.equals("Text04", true) -> itemBuilder.setText04(reader.nextString())
 
-                itemKey.equals("ThreadKey", true) -> itemBuilder.threadKey = reader.nextString()
+                itemKey.equals("ThreadKey", true) -> itemBuilder.setThreadKey(reader.nextString())
 
-                itemKey.equals("Marker", true) -> itemBuilder.marker = reader.nextString()
+                itemKey.equals("Marker", true) -> itemBuilder.setMarker(reader.nextString())
 
                 else -> {
                     Timber.w("Unrecognized key '$itemKey' in data feed item; skipping")
@@ -275,7 +275,7 @@ class DataFeedParser : HLApiParser<DataFeedResultsDto> {
             // Entries whose Tag fails isNullOrBlankOrStrNull are dropped, so the result can be
             // shorter than the array. TagType may still be null.
             if (!tag.isNullOrBlankOrStrNull()) {
-                tags.add(TagDto(tag, tagType))
+                tags.add(TagDto(tag!!, tagType))
             }
         }
         reader.endArray()

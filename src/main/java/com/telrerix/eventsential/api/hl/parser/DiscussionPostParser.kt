@@ -14,7 +14,7 @@ import timber.log.Timber
  */
 class DiscussionPostParser: HLApiParser<DiscussionPostDto> {
 
-	override fun getDescription(): String {
+	override val description: String get() {
 		return "Higher Logic discussion post"
 	}
 

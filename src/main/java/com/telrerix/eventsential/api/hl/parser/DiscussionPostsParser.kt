@@ -4,7 +4,7 @@ import android.util.JsonReader
 import com.telrerix.eventsential.api.hl.parser.dto.DiscussionPostDto
 
 class DiscussionPostsParser : HLApiParser<List<DiscussionPostDto>> {
-	override fun getDescription(): String =
+	override val description: String =
 		"Higher Logic discussion posts"
 
 	override fun readJsonStream(reader: JsonReader): List<DiscussionPostDto> {

@@ -5,7 +5,7 @@ import com.telrerix.eventsential.api.hl.parser.dto.DiscussionDto
 
 class DiscussionsParser: HLApiParser<List<DiscussionDto>> {
 
-	override fun getDescription(): String {
+	override val description: String get() {
 		return "Higher Logic discussions"
 	}
 

@@ -12,7 +12,7 @@ import timber.log.Timber
  */
 class DocumentAttachmentParser: HLApiParser<DocumentAttachmentDto> {
 
-	override fun getDescription(): String {
+	override val description: String get() {
 		return "Higher Logic document attachment"
 	}
 

@@ -5,7 +5,7 @@ import com.telrerix.eventsential.api.hl.parser.dto.DocumentAttachmentDto
 
 class DocumentAttachmentsParser: HLApiParser<List<DocumentAttachmentDto>> {
 
-	override fun getDescription(): String {
+	override val description: String get() {
 		return "Higher Logic document attachments"
 	}
 

@@ -8,7 +8,7 @@ import timber.log.Timber
 
 class DocumentFavoriteParser: HLApiParser<DocumentFavoriteDto> {
 
-	override fun getDescription(): String {
+	override val description: String get() {
 		return "Higher Logic document favorite"
 	}
 

@@ -5,7 +5,7 @@ import com.telrerix.eventsential.api.hl.parser.dto.DocumentLibraryDto
 
 class DocumentLibrariesParser: HLApiParser<List<DocumentLibraryDto>> {
 
-	override fun getDescription(): String {
+	override val description: String get() {
 		return "Higher Logic document libraries"
 	}
 

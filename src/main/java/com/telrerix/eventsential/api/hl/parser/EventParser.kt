@@ -100,7 +100,7 @@ class EventParser : HLApiParser<EventDto> {
                 }
                 key.equals("ArchiveDateTime", true) -> {
                     try {
-                        builder.endDateTimeUtc = Instant.parse(reader.nextString())
+                        builder.archiveDateTime = Instant.parse(reader.nextString())
                     }
                     catch(e: Exception) {
                         Timber.e(e, "Error attempting to parse ArchiveDateTime")

@@ -7,7 +7,7 @@ import timber.log.Timber
 /**
  * Responsible for parsing out a Higher Logic one-time SSO token.
  */
-class OneTimeTokenParser: HLApiParser<String> {
+class OneTimeTokenParser: HLApiParser<String?> {
 
     override val description: String = "Higher Logic one-time SSO token"
 

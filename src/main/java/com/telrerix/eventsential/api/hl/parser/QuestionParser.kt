@@ -32,72 +32,72 @@ class QuestionParser: HLApiParser<QuestionDto?> {
 
       // If a key appears twice in the object, the later value overwrites the earlier one.
       if (key.equals("QuestionKey", ignoreCase = true)) {
-        builder.questionKey = reader.nextString()
+        builder.setQuestionKey(reader.nextString())
       } else if (key.equals("Title", ignoreCase = true)) {
-        builder.title = reader.nextString()
+        builder.setTitle(reader.nextString())
       } else if (key.equals("HasBestAnswer", ignoreCase = true)) {
-        builder.hasBestAnswer = reader.nextBoolean()
+        builder.setHasBestAnswer(reader.nextBoolean())
       } else if (key.equals("HasReplied", ignoreCase = true)) {
-        builder.hasReplied = reader.nextBoolean()
+        builder.setHasReplied(reader.nextBoolean())
       } else if (key.equals("BestAnswerOn", ignoreCase = true)) {
         // nextString consumes the value before Instant.parse runs. A malformed timestamp therefore
         // only logs, leaves bestAnswerOn unset and keeps the reader in step.
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.bestAnswerOn = instant
+          builder.setBestAnswerOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse BestAnswerOn")
         }
       } else if (key.equals("IsThreadClosed", ignoreCase = true)) {
-        builder.isThreadClosed = reader.nextBoolean()
+        builder.setIsThreadClosed(reader.nextBoolean())
       } else if (key.equals("ThreadClosedOn", ignoreCase = true)) {
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.threadClosedOn = instant
+          builder.setThreadClosedOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse ThreadClosedOn")
         }
       } else if (key.equals("ThreadClosedBy", ignoreCase = true)) {
         // Nested parsers consume the whole nested value, leaving the cursor at the next name.
-        builder.threadClosedBy = ContactConciseParser().readJsonStream(reader)
+        builder.setThreadClosedBy(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("IsFollowing", ignoreCase = true)) {
-        builder.isFollowing = reader.nextBoolean()
+        builder.setIsFollowing(reader.nextBoolean())
       } else if (key.equals("Content", ignoreCase = true)) {
-        builder.content = reader.nextString()
+        builder.setContent(reader.nextString())
       } else if (key.equals("PublishedOn", ignoreCase = true)) {
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.publishedOn = instant
+          builder.setPublishedOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse PublishedOn")
         }
       } else if (key.equals("Community", ignoreCase = true)) {
-        builder.community = CommunityParser().readJsonStream(reader)
+        builder.setCommunity(CommunityParser().readJsonStream(reader))
       } else if (key.equals("Author", ignoreCase = true)) {
-        builder.author = ContactConciseParser().readJsonStream(reader)
+        builder.setAuthor(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("Attachments", ignoreCase = true)) {
-        builder.attachments = DocumentAttachmentsParser().readJsonStream(reader)
+        builder.setAttachments(DocumentAttachmentsParser().readJsonStream(reader))
       } else if (key.equals("IsAnonymous", ignoreCase = true)) {
-        builder.isAnonymous = reader.nextBoolean()
+        builder.setIsAnonymous(reader.nextBoolean())
       } else if (key.equals("Creator", ignoreCase = true)) {
-        builder.creator = ContactConciseParser().readJsonStream(reader)
+        builder.setCreator(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("EditedOn", ignoreCase = true)) {
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.editedOn = instant
+          builder.setEditedOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse EditedOn")
         }
       } else if (key.equals("EditedBy", ignoreCase = true)) {
-        builder.editedBy = ContactConciseParser().readJsonStream(reader)
+        builder.setEditedBy(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("IsModerated", ignoreCase = true)) {
-        builder.isModerated = reader.nextBoolean()
+        builder.setIsModerated(reader.nextBoolean())
       } else if (key.equals("RecommendationCount", ignoreCase = true)) {
-        builder.recommendationCount = reader.nextInt()
+        builder.setRecommendationCount(reader.nextInt())
       } else if (key.equals("HasRecommended", ignoreCase = true)) {
-        builder.hasRecommended = reader.nextBoolean()
+        builder.setHasRecommended(reader.nextBoolean())
       } else if (key.equals("Tags", ignoreCase = true)) {
-        builder.tags = TagsParser().readJsonStream(reader)
+        builder.setTags(TagsParser().readJsonStream(reader))
       } else if (key.equals("UserPermissions", ignoreCase = true)) {
         // Elements are read with nextString, so a null element inside the array throws and aborts
         // the whole question.
@@ -108,7 +108,7 @@ class QuestionParser: HLApiParser<QuestionDto?> {
           strs.add(reader.nextString())
         }
         reader.endArray()
-        builder.userPermissions = strs
+        builder.setUserPermissions(strs)
       } else {
         // skipValue discards a nested object or array in one go, so fields this parser does not
         // know never derail the loop.

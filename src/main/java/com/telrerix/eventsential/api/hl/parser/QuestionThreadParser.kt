@@ -34,75 +34,75 @@ class QuestionThreadParser: HLApiParser<QuestionThreadDto?> {
       if (key.equals("AnswerCount", ignoreCase = true)) {
         // nextInt also accepts a quoted number. It throws NumberFormatException for a fraction or
         // a value outside the int range.
-        builder.answerCount = reader.nextInt()
+        builder.setAnswerCount(reader.nextInt())
       } else if (key.equals("AnswerContainer", ignoreCase = true)) {
-        builder.answerContainer = PaginatedAnswersParser().readJsonStream(reader)
+        builder.setAnswerContainer(PaginatedAnswersParser().readJsonStream(reader))
       } else if (key.equals("QuestionKey", ignoreCase = true)) {
-        builder.questionKey = reader.nextString()
+        builder.setQuestionKey(reader.nextString())
       } else if (key.equals("Title", ignoreCase = true)) {
-        builder.title = reader.nextString()
+        builder.setTitle(reader.nextString())
       } else if (key.equals("HasBestAnswer", ignoreCase = true)) {
-        builder.hasBestAnswer = reader.nextBoolean()
+        builder.setHasBestAnswer(reader.nextBoolean())
       } else if (key.equals("HasReplied", ignoreCase = true)) {
-        builder.hasReplied = reader.nextBoolean()
+        builder.setHasReplied(reader.nextBoolean())
       } else if (key.equals("BestAnswerOn", ignoreCase = true)) {
         // The string is consumed before parsing, so a bad timestamp is only logged and the loop
         // continues at the next name.
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.bestAnswerOn = instant
+          builder.setBestAnswerOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse BestAnswerOn")
         }
       } else if (key.equals("IsThreadClosed", ignoreCase = true)) {
-        builder.isThreadClosed = reader.nextBoolean()
+        builder.setIsThreadClosed(reader.nextBoolean())
       } else if (key.equals("ThreadClosedOn", ignoreCase = true)) {
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.threadClosedOn = instant
+          builder.setThreadClosedOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse ThreadClosedOn")
         }
       } else if (key.equals("ThreadClosedBy", ignoreCase = true)) {
-        builder.threadClosedBy = ContactConciseParser().readJsonStream(reader)
+        builder.setThreadClosedBy(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("IsFollowing", ignoreCase = true)) {
-        builder.isFollowing = reader.nextBoolean()
+        builder.setIsFollowing(reader.nextBoolean())
       } else if (key.equals("Content", ignoreCase = true)) {
-        builder.content = reader.nextString()
+        builder.setContent(reader.nextString())
       } else if (key.equals("PublishedOn", ignoreCase = true)) {
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.publishedOn = instant
+          builder.setPublishedOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse PublishedOn")
         }
       } else if (key.equals("Community", ignoreCase = true)) {
-        builder.community = CommunityParser().readJsonStream(reader)
+        builder.setCommunity(CommunityParser().readJsonStream(reader))
       } else if (key.equals("Author", ignoreCase = true)) {
-        builder.author = ContactConciseParser().readJsonStream(reader)
+        builder.setAuthor(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("Attachments", ignoreCase = true)) {
-        builder.attachments = DocumentAttachmentsParser().readJsonStream(reader)
+        builder.setAttachments(DocumentAttachmentsParser().readJsonStream(reader))
       } else if (key.equals("IsAnonymous", ignoreCase = true)) {
-        builder.isAnonymous = reader.nextBoolean()
+        builder.setIsAnonymous(reader.nextBoolean())
       } else if (key.equals("Creator", ignoreCase = true)) {
-        builder.creator = ContactConciseParser().readJsonStream(reader)
+        builder.setCreator(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("EditedOn", ignoreCase = true)) {
         try {
           val instant: Instant = Instant.parse(reader.nextString())
-          builder.editedOn = instant
+          builder.setEditedOn(instant)
         } catch (e: Exception) {
           Timber.e(e, "Error attempting to parse EditedOn")
         }
       } else if (key.equals("EditedBy", ignoreCase = true)) {
-        builder.editedBy = ContactConciseParser().readJsonStream(reader)
+        builder.setEditedBy(ContactConciseParser().readJsonStream(reader))
       } else if (key.equals("IsModerated", ignoreCase = true)) {
-        builder.isModerated = reader.nextBoolean()
+        builder.setIsModerated(reader.nextBoolean())
       } else if (key.equals("RecommendationCount", ignoreCase = true)) {
-        builder.recommendationCount = reader.nextInt()
+        builder.setRecommendationCount(reader.nextInt())
       } else if (key.equals("HasRecommended", ignoreCase = true)) {
-        builder.hasRecommended = reader.nextBoolean()
+        builder.setHasRecommended(reader.nextBoolean())
       } else if (key.equals("Tags", ignoreCase = true)) {
-        builder.tags = TagsParser().readJsonStream(reader)
+        builder.setTags(TagsParser().readJsonStream(reader))
       } else if (key.equals("UserPermissions", ignoreCase = true)) {
         // A null element here makes nextString throw and fails the entire thread parse.
         val strs: MutableList<String> = ArrayList<String>()
@@ -112,7 +112,7 @@ class QuestionThreadParser: HLApiParser<QuestionThreadDto?> {
           strs.add(reader.nextString())
         }
         reader.endArray()
-        builder.userPermissions = strs
+        builder.setUserPermissions(strs)
       } else {
         // skipValue drops a nested object or array whole, so new fields do not break parsing.
         Timber.w("Unrecognized key '$key' in question thread; skipping")

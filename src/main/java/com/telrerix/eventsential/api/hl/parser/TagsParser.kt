@@ -48,7 +48,7 @@ class TagsParser: HLApiParser<List<TagDto>?> {
       // A tag is kept only when isNullOrBlankOrStrNull rejects its name. TagType may still be
       // null.
       if (!Extensions.isNullOrBlankOrStrNull(tagName)) {
-        tags.add(TagDto(tagName, tagType))
+        tags.add(TagDto(tagName!!, tagType))
       }
     }
     reader.endArray()

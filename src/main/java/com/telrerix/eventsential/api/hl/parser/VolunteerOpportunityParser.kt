@@ -17,7 +17,7 @@ class VolunteerOpportunityParser : HLApiParser<VolunteerOpportunityDto> {
     override val description: String = "Higher Logic volunteer opportunity"
 
     @Throws(IOException::class)
-    override fun readJsonStream(reader: JsonReader): VolunteerOpportunityDto? {
+    override fun readJsonStream(reader: JsonReader): VolunteerOpportunityDto {
         val dtoBuilder = VolunteerOpportunityDto.Builder()
         reader.beginObject()
         while (reader.hasNext()) {
@@ -30,62 +30,62 @@ class VolunteerOpportunityParser : HLApiParser<VolunteerOpportunityDto> {
             }
             when {
                 name.equals("VolunteerOpportunityKey", true) ->
-                    dtoBuilder.volunteerOpportunityKey = reader.nextString()
+                    dtoBuilder.setVolunteerOpportunityKey(reader.nextString())
                 name.equals("Title", true) ->
-                    dtoBuilder.title = reader.nextString()
+                    dtoBuilder.setTitle(reader.nextString())
                 name.equals("Description", true) ->
-                    dtoBuilder.description = reader.nextString()
+                    dtoBuilder.setDescription(reader.nextString())
                 name.equals("Deadline", true) ->
-                    dtoBuilder.deadline = reader.nextString()
+                    dtoBuilder.setDeadline(reader.nextString())
                 name.equals("AdditionalRequirements", true) ->
-                    dtoBuilder.additionalRequirements = reader.nextString()
+                    dtoBuilder.setAdditionalRequirements(reader.nextString())
                 name.equals("Location", true) ->
-                    dtoBuilder.location = reader.nextString()
+                    dtoBuilder.setLocation(reader.nextString())
                 name.equals("VolunteersNeeded", true) ->
-                    dtoBuilder.volunteersNeeded = reader.nextInt()
+                    dtoBuilder.setVolunteersNeeded(reader.nextInt())
                 // nextString() consumes the value before Instant.parse runs. A malformed timestamp
                 // therefore only leaves the field unset and is logged, and reading continues with
                 // the next key. The same applies to the other date fields.
                 name.equals("CreatedOn", true) -> try {
                     val instant: Instant = Instant.parse(reader.nextString())
-                    dtoBuilder.createdOn = instant
+                    dtoBuilder.setCreatedOn(instant)
                 } catch (e: Exception) {
                     Timber.e(e, "Error attempting to parse CreatedOn")
                 }
                 name.equals("CloseDate", true) -> try {
                     val instant: Instant = Instant.parse(reader.nextString())
-                    dtoBuilder.closeDate = instant
+                    dtoBuilder.setCloseDate(instant)
                 } catch (e: Exception) {
                     Timber.e(e, "Error attempting to parse CloseDate")
                 }
                 name.equals("UpdatedOn", true) -> try {
                     val instant: Instant = Instant.parse(reader.nextString())
-                    dtoBuilder.updatedOn = instant
+                    dtoBuilder.setUpdatedOn(instant)
                 } catch (e: Exception) {
                     Timber.e(e, "Error attempting to parse UpdatedOn")
                 }
                 name.equals("EstimatedHours", true) ->
-                    dtoBuilder.estimatedHours = reader.nextDouble()
+                    dtoBuilder.setEstimatedHours(reader.nextDouble())
                 name.equals("SkillMultiplier", true) ->
-                    dtoBuilder.skillMultiplier = reader.nextDouble()
+                    dtoBuilder.setSkillMultiplier(reader.nextDouble())
                 name.equals("StartDateTime", true) -> try {
                     val instant: Instant = Instant.parse(reader.nextString())
-                    dtoBuilder.startDateTime = instant
+                    dtoBuilder.setStartDateTime(instant)
                 } catch (e: Exception) {
                     Timber.e(e, "Error attempting to parse StartDateTime")
                 }
                 name.equals("EndDateTime", true) -> try {
                     val instant: Instant = Instant.parse(reader.nextString())
-                    dtoBuilder.endDateTime = instant
+                    dtoBuilder.setEndDateTime(instant)
                 } catch (e: Exception) {
                     Timber.e(e, "Error attempting to parse EndDateTime")
                 }
                 // The nested value is read from the same reader, so CommunityParser must consume
                 // the whole Community object for the next nextName() to line up.
                 name.equals("Community", true) ->
-                    dtoBuilder.community = CommunityParser().readJsonStream(reader)
+                    dtoBuilder.setCommunity(CommunityParser().readJsonStream(reader))
                 name.equals("RequiresApproval", true) ->
-                    dtoBuilder.requiresApproval = reader.nextBoolean()
+                    dtoBuilder.setRequiresApproval(reader.nextBoolean())
                 // Only 0 through 11 reach fromApiValue. For example, 12 or -1 is logged and
                 // dropped, leaving status unset rather than failing the whole object.
                 name.equals("Status", true) -> try {
@@ -94,15 +94,15 @@ class VolunteerOpportunityParser : HLApiParser<VolunteerOpportunityDto> {
                         Timber.e("Volunteer opportunity status was not in the expected " +
                                 "range (0~11): $intValue")
                     } else {
-                        dtoBuilder.status = ThriveVolunteerOpportunityStatus.fromApiValue(intValue)
+                        dtoBuilder.setStatus(ThriveVolunteerOpportunityStatus.fromApiValue(intValue))
                     }
                 } catch (e: Exception) {
                     Timber.e(e, "Error attempting to parse Status")
                 }
                 name.equals("StatusText", true) ->
-                    dtoBuilder.statusText = reader.nextString()
+                    dtoBuilder.setStatusText(reader.nextString())
                 name.equals("CanSignUpViaApi", true) ->
-                    dtoBuilder.canSignUpViaApi = reader.nextBoolean()
+                    dtoBuilder.setCanSignUpViaApi(reader.nextBoolean())
                 // The accepted range here starts at -1, unlike Status. Values from -1 through 4
                 // are mapped, and anything else, such as 5, is logged and dropped.
                 name.equals("ApplicationStatus", true) -> try {
@@ -111,32 +111,32 @@ class VolunteerOpportunityParser : HLApiParser<VolunteerOpportunityDto> {
                         Timber.e("Volunteer application status was not in the expected " +
                                 "range (-1~4): $intValue")
                     } else {
-                        dtoBuilder.applicationStatus =
-                            ThriveVolunteerApplicationStatus.fromApiValue(intValue)
+                        dtoBuilder.setApplicationStatus(
+                            ThriveVolunteerApplicationStatus.fromApiValue(intValue))
                     }
                 } catch (e: Exception) {
                     Timber.e(e, "Error attempting to parse ApplicationStatus")
                 }
                 name.equals("ApplicationStatusText", true) ->
-                    dtoBuilder.applicationStatusText = reader.nextString()
+                    dtoBuilder.setApplicationStatusText(reader.nextString())
                 name.equals("VolunteerOpportunityTypeKey", true) ->
-                    dtoBuilder.volunteerOpportunityTypeKey = reader.nextString()
+                    dtoBuilder.setVolunteerOpportunityTypeKey(reader.nextString())
                 name.equals("LinkToListOfOpportunities", true) ->
-                    dtoBuilder.linkToListOfOpportunities = reader.nextString()
+                    dtoBuilder.setLinkToListOfOpportunities(reader.nextString())
                 name.equals("PictureUrl", true) ->
-                    dtoBuilder.pictureUrl = reader.nextString()
+                    dtoBuilder.setPictureUrl(reader.nextString())
                 name.equals("LinkToOpportunity", true) ->
-                    dtoBuilder.linkToOpportunity = reader.nextString()
+                    dtoBuilder.setLinkToOpportunity(reader.nextString())
                 name.equals("OpportunityName", true) ->
-                    dtoBuilder.opportunityName = reader.nextString()
+                    dtoBuilder.setOpportunityName(reader.nextString())
                 name.equals("OpportunityAddress", true) ->
-                    dtoBuilder.opportunityAddress = reader.nextString()
+                    dtoBuilder.setOpportunityAddress(reader.nextString())
                 name.equals("VolunteerSpotsAvailable", true) ->
-                    dtoBuilder.volunteerSpotsAvailable = reader.nextInt()
+                    dtoBuilder.setVolunteerSpotsAvailable(reader.nextInt())
                 name.equals("Points", true) ->
-                    dtoBuilder.points = reader.nextInt()
+                    dtoBuilder.setPoints(reader.nextInt())
                 name.equals("VolunteerOpportunityIntegrationCode", true) ->
-                    dtoBuilder.volunteerOpportunityIntegrationCode = reader.nextString()
+                    dtoBuilder.setVolunteerOpportunityIntegrationCode(reader.nextString())
                 else -> {
                     Timber.w("Unrecognized key '$name' in volunteer opportunity; skipping")
                     // skipValue() consumes the entire value, including nested objects or arrays,

@@ -14,7 +14,7 @@ class VolunteerOpportunityTypesParser : HLApiParser<List<VolunteerOpportunityTyp
     override val description: String = "Higher Logic volunteer opportunity types"
 
     @Throws(IOException::class)
-    override fun readJsonStream(reader: JsonReader): List<VolunteerOpportunityTypeDto>? {
+    override fun readJsonStream(reader: JsonReader): List<VolunteerOpportunityTypeDto> {
         val resultList: MutableList<VolunteerOpportunityTypeDto> = ArrayList()
 
         reader.beginArray()

@@ -6,38 +6,38 @@ import java.time.Instant
  * Represents the DiscussionPost object response from the API
  */
 class DiscussionPostDto(
-    private val discussionPostKey: String? = null,
-    private val discussionName: String? = null,
-    private val author: ContactConciseDto? = null,
-    private val subject: String? = null,
-    private val body: String? = null,
-    private val bodyWithoutMarkup: String? = null,
-    private val bodyWithoutOriginalMessage: String? = null,
-    private val contactKey: String? = null,
-    private val emailAddress: String? = null,
-    private val datePosted: Instant? = null,
-    private val linkToDiscussion: String? = null,
-    private val linkToMessage: String? = null,
-    private val linkToMessageInContext: String? = null,
-    private val parentDiscussionPostKey: String? = null,
-    private val discussionThreadKey: String? = null,
-    private val communityName: String? = null,
-    private val communityKey: String? = null,
-    private val discussionKey: String? = null,
-    private val messageStatus: String? = null,
-    private val moderationType: String? = null,
-    private val discussionPostId: String? = null,
-    private val pinned: Boolean? = null,
-    private val status: MessageStatus? = null,
-    private val tags: List<TagDto>? = null,
-    private val hasRecommended: Boolean? = null,
-    private val recommendationCount: Int? = null,
-    private val hasReplied: Boolean? = null,
-    private val replyCount: Int? = null,
-    private val attachments: List<DocumentAttachmentDto> = emptyList(),
-    private val contactsWhoRecommend: List<ContactConciseDto> = emptyList(),
-    private val isAnswer: Boolean? = null,
-    private val userPermissions: List<String> = emptyList()
+    val discussionPostKey: String? = null,
+    val discussionName: String? = null,
+    val author: ContactConciseDto? = null,
+    val subject: String? = null,
+    val body: String? = null,
+    val bodyWithoutMarkup: String? = null,
+    val bodyWithoutOriginalMessage: String? = null,
+    val contactKey: String? = null,
+    val emailAddress: String? = null,
+    val datePosted: Instant? = null,
+    val linkToDiscussion: String? = null,
+    val linkToMessage: String? = null,
+    val linkToMessageInContext: String? = null,
+    val parentDiscussionPostKey: String? = null,
+    val discussionThreadKey: String? = null,
+    val communityName: String? = null,
+    val communityKey: String? = null,
+    val discussionKey: String? = null,
+    val messageStatus: String? = null,
+    val moderationType: String? = null,
+    val discussionPostId: String? = null,
+    val pinned: Boolean? = null,
+    val status: MessageStatus? = null,
+    val tags: List<TagDto>? = null,
+    val hasRecommended: Boolean? = null,
+    val recommendationCount: Int? = null,
+    val hasReplied: Boolean? = null,
+    val replyCount: Int? = null,
+    val attachments: List<DocumentAttachmentDto> = emptyList(),
+    val contactsWhoRecommend: List<ContactConciseDto> = emptyList(),
+    val isAnswer: Boolean? = null,
+    val userPermissions: List<String> = emptyList()
 ) {
     // Each field starts at the same default as the matching constructor parameter. A build() with
     // no setters called gives null for scalars and tags, and empty lists for attachments,
@@ -129,43 +129,6 @@ class DiscussionPostDto(
             recommendationCount, hasReplied, replyCount, attachments, contactsWhoRecommend, isAnswer, userPermissions
         )
     }
-
-    fun getDiscussionPostKey() = discussionPostKey
-    fun getDiscussionName() = discussionName
-    fun getAuthor() = author
-    fun getSubject() = subject
-    fun getBody() = body
-    fun getBodyWithoutMarkup() = bodyWithoutMarkup
-    fun getBodyWithoutOriginalMessage() = bodyWithoutOriginalMessage
-    fun getContactKey() = contactKey
-    fun getEmailAddress() = emailAddress
-    fun getDatePosted() = datePosted
-    fun getLinkToDiscussion() = linkToDiscussion
-    fun getLinkToMessage() = linkToMessage
-    fun getLinkToMessageInContext() = linkToMessageInContext
-    fun getParentDiscussionPostKey() = parentDiscussionPostKey
-    fun getDiscussionThreadKey() = discussionThreadKey
-    fun getCommunityName() = communityName
-    fun getCommunityKey() = communityKey
-    fun getDiscussionKey() = discussionKey
-    fun getMessageStatus() = messageStatus
-    fun getModerationType() = moderationType
-    fun getDiscussionPostId() = discussionPostId
-    fun getPinned() = pinned
-    fun getStatus() = status
-    // May return null, unlike getAttachments, getContactsWhoRecommend and getUserPermissions,
-    // which return an empty list when no value was given.
-    fun getTags() = tags
-    fun getHasRecommended() = hasRecommended
-    fun getRecommendationCount() = recommendationCount
-    fun getHasReplied() = hasReplied
-    fun getReplyCount() = replyCount
-    fun getAttachments() = attachments
-    fun getContactsWhoRecommend() = contactsWhoRecommend
-    // Returns Boolean? like the other flag getters, so null means no value was given and is
-    // neither true nor false.
-    fun isAnswer() = isAnswer
-    fun getUserPermissions() = userPermissions
 
     // Takes a builder but ignores its values; every field gets its default
     private constructor(builder: Builder) : this()
