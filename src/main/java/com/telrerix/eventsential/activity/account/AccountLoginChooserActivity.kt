@@ -285,8 +285,8 @@ class AccountLoginChooserActivity : AccountLoginBaseActivity() {
                             // The source ID and request identifier are stored only when a login
                             // URL came back, just before the browser is opened.
                             if (loginUrl != null) {
-                                ExternalAuthDataManager.getInstance().setExternalAuthSourceId(thisActivity, orgLoginIdentitySource.sourceId)
-                                ExternalAuthDataManager.getInstance()
+                                ExternalAuthDataManager.instance.setExternalAuthSourceId(thisActivity, orgLoginIdentitySource.sourceId)
+                                ExternalAuthDataManager.instance
                                     .setExternalAuthRequestIdentifier(thisActivity, requestId)
 
                                 showLoading = false

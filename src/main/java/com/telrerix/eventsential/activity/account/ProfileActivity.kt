@@ -149,7 +149,7 @@ class ProfileActivity : BaseActivity() {
         }
         registerReceiver(profileUpdateReceiver,
             IntentFilter("RD_Palermo_Profile"), Tools.generateReceiverFlags())
-        val isLoggedIn = EFAccountManager.isLoggedIn
+        val isLoggedIn = EFAccountManager.isLoggedIn()
         if (!isLoggedIn) {
             Timber.e("Not logged in; finishing activity")
             finish()

@@ -158,7 +158,7 @@ class EventAuthAddEmailActivity : EventBaseActivity() {
             }
 
             CoroutineScope(Dispatchers.IO).launch {
-                val response: NetworkResponse
+                val response: NetworkResponse<String>
                 val authToken = EFAccountManager.getToken(
                     this@EventAuthAddEmailActivity,
                     false

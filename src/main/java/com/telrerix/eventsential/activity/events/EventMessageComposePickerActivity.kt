@@ -86,7 +86,7 @@ class EventMessageComposePickerActivity : EventBaseActivity() {
                 val accountInfo = EFAccountManager.getAccountInfo(context)
                 // Recipients load only for a logged-in account with a non-blank id; otherwise the
                 // picker closes with a message.
-                if (EFAccountManager.isLoggedIn && null != accountInfo?.id && !accountInfo.id.isNullOrBlank()) {
+                if (EFAccountManager.isLoggedIn() && null != accountInfo?.id && !accountInfo.id.isNullOrBlank()) {
                     val items: List<EventUserProfile> =
                         Tools.getMessageRecipientsForEvent(context, EFApp.instance.daoSession, eventId)
                     // The list is refilled in place because the adapter was built on this same

@@ -225,7 +225,7 @@ class ReportContentActivity : EventBaseActivity() {
             // The report call runs off the main thread. The dialog and button are only touched
             // again on Main.
             CoroutineScope(Dispatchers.IO).launch {
-                val networkResponse: NetworkResponse = when (contentType) {
+                val networkResponse: NetworkResponse<String> = when (contentType) {
                     ContentType.TIMELINE_POST -> {
                         EFAccountManager.reportTimelinePost(this@ReportContentActivity, itemId, reason)
                     }

@@ -302,14 +302,14 @@ class OrgIdentityAuthActivity : BaseActivity() {
 				if (loginUrl != null) {
 					// Stored before the browser opens, because this activity finishes right after
 					// that.
-					ExternalAuthDataManager.getInstance().setExternalAuthSourceId(this@OrgIdentityAuthActivity,
+					ExternalAuthDataManager.instance.setExternalAuthSourceId(this@OrgIdentityAuthActivity,
 						sourceId)
-					ExternalAuthDataManager.getInstance().setExternalAuthRequestIdentifier(
+					ExternalAuthDataManager.instance.setExternalAuthRequestIdentifier(
 						this@OrgIdentityAuthActivity, requestIdentifier)
 
 					// Set up call to add identity
 					if (!Extensions.isNullOrBlankOrStrNull(requestIdentifier)) {
-						ExternalAuthDataManager.getInstance().setShouldCallAddIdentityFromWebAuth(
+						ExternalAuthDataManager.instance.setShouldCallAddIdentityFromWebAuth(
 							this@OrgIdentityAuthActivity, requestIdentifier)
 					}
 					// Launched from the IO coroutine, while finish() is switched to the main

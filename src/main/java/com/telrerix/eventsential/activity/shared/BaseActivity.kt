@@ -555,7 +555,7 @@ open class BaseActivity : AppCompatActivity() {
       //Update the UI on the UI thread with the results of that web call...
       withContext(Dispatchers.Main) {
         // Any failed call or a payload that is not a JSON object hides the banner.
-        if (ad.isSuccess && ad.data is JSONObject) {
+        if (ad.success && ad.data is JSONObject) {
           onBannerAdSuccess(eventId, v, ad.data as JSONObject)
         } else {
           onBannerAdError(v)

@@ -329,7 +329,7 @@ class AppLoaderActivity : BaseActivity() {
     private fun launchExternalAuthState(externalAuthOrgId: Long?, externalAuthQueryParams: String?) {
         val intent = this
 
-        val externalAuthSourceId = ExternalAuthDataManager.getInstance().getExternalAuthSourceId(intent)
+        val externalAuthSourceId = ExternalAuthDataManager.instance.getExternalAuthSourceId(intent)
         // Without a stored source ID the callback cannot be verified, so the user goes to the
         // welcome screen.
         if (externalAuthSourceId == null) {
@@ -338,7 +338,7 @@ class AppLoaderActivity : BaseActivity() {
             return
         }
 
-        val externalAuthRequestIdentifier: String? = ExternalAuthDataManager.getInstance().getExternalAuthRequestIdentifier(intent)
+        val externalAuthRequestIdentifier: String? = ExternalAuthDataManager.instance.getExternalAuthRequestIdentifier(intent)
         val launchIntent = Intent(intent, AccountLoginExternalWebAuthVerifyActivity::class.java)
         launchIntent.putExtra("SourceID", externalAuthSourceId)
         launchIntent.putExtra("Query", externalAuthQueryParams)

@@ -124,7 +124,7 @@ object ApiCore {
     /**
      * Sends a simple POST, PUT or DELETE request.
      */
-    fun doPost(ctx: Context, url: URL?, authToken: String?, postContent: String?, requestMethod: String? = "post", extraHeaders: HashMap<String, String>? = null): NetworkResponse<String> {
+    fun doPost(ctx: Context, url: URL?, authToken: String?, requestBodyJSON: String?, method: String? = "post", extraHeaders: HashMap<String, String>? = null): NetworkResponse<String> {
         if (url == null) {
             throw IllegalArgumentException("Cannot perform network request: URL is required.")
         }
@@ -159,9 +159,9 @@ object ApiCore {
             }
 
             // Any requestMethod other than "delete" or "put", including null, is sent as POST.
-            if (requestMethod.equals("delete", ignoreCase = true)) {
+            if (method.equals("delete", ignoreCase = true)) {
                 urlConnection.requestMethod = "DELETE"
-            } else if (requestMethod.equals("put", ignoreCase = true)) {
+            } else if (method.equals("put", ignoreCase = true)) {
                 urlConnection.requestMethod = "PUT"
                 urlConnection.doOutput = true
             } else {
@@ -170,20 +170,20 @@ object ApiCore {
             }
 
             // A null or blank body sends no Content-Type and writes nothing.
-            if (!postContent.isNullOrBlank()) {
+            if (!requestBodyJSON.isNullOrBlank()) {
                 urlConnection.setRequestProperty("Content-Type", "application/json")
 
                 // The fixed length must be the UTF-8 byte count, not the character count. For
                 // example, "é" is 1 char but 2 bytes. It must also be set before outputStream is
                 // opened.
-                val bytes = postContent.toByteArray(Charset.forName("UTF-8"))
+                val bytes = requestBodyJSON.toByteArray(Charset.forName("UTF-8"))
                 urlConnection.setFixedLengthStreamingMode(bytes.size)
 
                 // The writer must use the same charset as the length calculation, or the body will
                 // not match the declared length.
                 val out = OutputStreamWriter(urlConnection.outputStream, "UTF-8")
 
-                out.write(postContent)
+                out.write(requestBodyJSON)
                 out.flush()
                 out.close()
             }

@@ -166,8 +166,8 @@ object ContactlessApi {
             connection.setRequestProperty("Authorization", "Bearer $authToken")
             connection.setRequestProperty("Accept", "application/json")
             connection.setRequestProperty("X-Palermo-Client", ctx.packageName)
-            connection.setRequestProperty("X-Palermo-Api", ApiCore.eSAPIVersion.toString())
-            connection.setRequestProperty("X-Palermo-AppVersion", ApiCore.appVersion)
+            connection.setRequestProperty("X-Palermo-Api", ApiCore.getESAPIVersion().toString())
+            connection.setRequestProperty("X-Palermo-AppVersion", ApiCore.getAppVersion())
             connection.setRequestProperty("X-Palermo-Installation", SettingsManager.getInstallationId(ctx))
             connection.setRequestProperty("User-Agent", ApiCore.getUserAgent(ctx))
             // Reading inputStream sends the request. A non-2xx status makes it throw, which leads

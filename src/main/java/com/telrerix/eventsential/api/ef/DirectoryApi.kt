@@ -70,8 +70,8 @@ object DirectoryApi {
                 connection.setRequestProperty("Authorization", "Bearer $authToken")
             }
             connection.setRequestProperty("X-Palermo-Client", ctx.packageName)
-            connection.setRequestProperty("X-Palermo-Api", ApiCore.eSAPIVersion.toString())
-            connection.setRequestProperty("X-Palermo-AppVersion", ApiCore.appVersion)
+            connection.setRequestProperty("X-Palermo-Api", ApiCore.getESAPIVersion().toString())
+            connection.setRequestProperty("X-Palermo-AppVersion", ApiCore.getAppVersion())
             connection.setRequestProperty("X-Palermo-Installation", SettingsManager.getInstallationId(ctx))
             connection.setRequestProperty("User-Agent", ApiCore.getUserAgent(ctx))
             reader = JsonReader(InputStreamReader(connection.inputStream))

@@ -56,7 +56,7 @@ object EventsApi {
         try {
             if (explicitUrl != null) {
                 //Append the catchupfrom parameter to the explicit url if its not already set
-                if (!explicitUrl.toLowerCase(Locale.US).contains("catchupfrom"))
+                if (!explicitUrl.lowercase(Locale.US).contains("catchupfrom"))
                     // This appends the caller's catchUpFrom, not the clamped value. For example,
                     // ".../Updates/7?lastVersion=abc" with 3 becomes
                     // "...?lastVersion=abc&catchUpFrom=3".

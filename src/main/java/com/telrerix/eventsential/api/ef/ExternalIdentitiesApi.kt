@@ -152,7 +152,7 @@ object ExternalIdentitiesApi {
         // Unlike the String-returning calls, the body is parsed by OrgIdentityProfilesParser, so
         // the result carries a list of OrganizationIdentityProfileDto. orgId is also passed as
         // iEid.
-        return ApiCore.doParsedGet(ctx, url, authToken, OrgIdentityProfilesParser(), iEid = orgId)
+        return ApiCore.doParsedGet(ctx, url, authToken, OrgIdentityProfilesParser(), orgId = orgId)
     }
 
     /**

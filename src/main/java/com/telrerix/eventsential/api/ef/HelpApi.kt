@@ -61,7 +61,7 @@ object HelpApi {
             connection.doInput = true
             connection.setRequestProperty("Accept", "application/json")
             connection.setRequestProperty("X-Palermo-Client", ctx.packageName)
-            connection.setRequestProperty("X-Palermo-Api", ApiCore.ESAPIVersion.toString())
+            connection.setRequestProperty("X-Palermo-Api", ApiCore.getESAPIVersion().toString())
             connection.setRequestProperty("X-Palermo-AppVersion", ApiCore.getAppVersion())
             connection.setRequestProperty("X-Palermo-Installation", SettingsManager.getInstallationId(ctx))
             connection.setRequestProperty("User-Agent", ApiCore.getUserAgent(ctx))

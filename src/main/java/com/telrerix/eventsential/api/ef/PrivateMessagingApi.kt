@@ -141,8 +141,8 @@ object PrivateMessagingApi {
             // org content request.
             connection.setRequestProperty("Authorization", "Bearer $authToken")
             connection.setRequestProperty("X-Palermo-Client", ctx.packageName)
-            connection.setRequestProperty("X-Palermo-Api", ApiCore.ESAPIVersion.toString())
-            connection.setRequestProperty("X-Palermo-AppVersion", ApiCore.appVersion)
+            connection.setRequestProperty("X-Palermo-Api", ApiCore.getESAPIVersion().toString())
+            connection.setRequestProperty("X-Palermo-AppVersion", ApiCore.getAppVersion())
             connection.setRequestProperty(
                 "X-Palermo-Installation",
                 SettingsManager.getInstallationId(ctx)

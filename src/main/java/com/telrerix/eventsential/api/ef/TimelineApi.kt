@@ -104,8 +104,8 @@ object TimelineApi {
             // A null or blank token sends the request without an Authorization header.
             if (!authToken.isNullOrBlank()) connection!!.setRequestProperty("Authorization", "Bearer $authToken")
             connection!!.setRequestProperty("X-Palermo-Client", ctx.packageName)
-            connection!!.setRequestProperty("X-Palermo-Api", ApiCore.eSAPIVersion.toString())
-            connection!!.setRequestProperty("X-Palermo-AppVersion", ApiCore.appVersion)
+            connection!!.setRequestProperty("X-Palermo-Api", ApiCore.getESAPIVersion().toString())
+            connection!!.setRequestProperty("X-Palermo-AppVersion", ApiCore.getAppVersion())
             connection!!.setRequestProperty("X-Palermo-Installation", SettingsManager.getInstallationId(ctx))
             connection!!.setRequestProperty("User-Agent", ApiCore.getUserAgent(ctx))
 

@@ -113,7 +113,7 @@ object FakeDataFactory {
         null,
         null,
         null,
-        ApiCore.ESAPIVersion,
+        ApiCore.getESAPIVersion(),
         null,
         null,
         null,

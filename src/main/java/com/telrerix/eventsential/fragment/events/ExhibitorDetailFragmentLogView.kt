@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 suspend fun logExhibitorView(ctx: FragmentActivity, id: Long) {
     // A missing or blank token skips the request and yields a FailureNetworkResponse instead, so
     // the handler always gets a response.
-    val response: NetworkResponse = EFAccountManager.getToken(ctx, false)?.authToken
+    val response: NetworkResponse<String> = EFAccountManager.getToken(ctx, false)?.authToken
         ?.takeUnless { it.isBlank() }
         ?.let {
             ExhibitorsApi.sendExhibitorViewEvent(ctx, it, id)

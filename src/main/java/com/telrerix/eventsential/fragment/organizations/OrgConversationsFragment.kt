@@ -75,7 +75,7 @@ class OrgConversationsFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         activity?.let {
             val accountMgr = EFAccountManager
-            if (accountMgr.isLoggedIn) {
+            if (accountMgr.isLoggedIn()) {
                 val org = EFApp.instance.selectedOrg
                 if (org != null) {
                     // Known contacts are fetched only for a logged-in user with a selected org.
@@ -157,7 +157,7 @@ class OrgConversationsFragment : BaseFragment() {
 
             // When logged out, the list is replaced by a prompt, and the compose button opens
             // login with the "Messaging" message instead of the picker.
-            if (!EFAccountManager.isLoggedIn) {
+            if (!EFAccountManager.isLoggedIn()) {
                 with(Extensions) {
                     binding.listView.hide()
                     binding.noItems.show()

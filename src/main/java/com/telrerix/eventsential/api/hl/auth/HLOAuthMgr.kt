@@ -292,6 +292,7 @@ class HLOAuthMgr private constructor() {
     fun generateNonce(): String = Date().time.toString()
 
     companion object {
-        val instance = HLOAuthMgr()
+        private val instance = HLOAuthMgr()
+        fun getInstance() = instance
     }
 }

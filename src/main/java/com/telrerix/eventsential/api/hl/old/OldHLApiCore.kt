@@ -51,7 +51,7 @@ object OldHLApiCore {
         if (token != null) {
             // The header uses the token returned by validateSession, not the one passed in. If
             // that result or its token is null, no HLAuthToken header is sent.
-            tmpToken = HLPasswordAuthMgr.getInstance().validateSession(ctx, token)
+            tmpToken = HLPasswordAuthMgr.instance.validateSession(ctx, token)
         }
         var responseBody: String? = null
         var responseError: String? = null

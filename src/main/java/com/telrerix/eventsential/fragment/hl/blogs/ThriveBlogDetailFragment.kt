@@ -551,7 +551,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
         val blogKey = this.blogKey ?: return
         val organizationId = EFApp.getInstance().selectedOrg?.id ?: return
 
-        val isSignedIn = EFAccountManager.getToken(activity, refresh = false) != null
+        val isSignedIn = EFAccountManager.getToken(activity, acceptRider = false) != null
         // When the user is not signed in, only a toast is shown and the report screen still opens.
         if (!isSignedIn) {
             this.activity?.let { Extensions.toast(it, R.string.SalesPitchRiderReport) }
@@ -586,7 +586,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
         val activity = this.activity ?: return
         val organizationId = EFApp.getInstance().selectedOrg?.id ?: return
 
-        val isSignedIn = EFAccountManager.getToken(activity, refresh = false) != null
+        val isSignedIn = EFAccountManager.getToken(activity, acceptRider = false) != null
         if (!isSignedIn) {
             this.activity?.let { Extensions.toast(it, R.string.SalesPitchRiderReport) }
         }

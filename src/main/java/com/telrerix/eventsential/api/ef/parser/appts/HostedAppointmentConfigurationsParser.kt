@@ -23,8 +23,8 @@ import timber.log.Timber
  */
 class HostedAppointmentConfigurationsParser :
     EventApiParser<HostedAppointmentConfigurationsDto> {
-    override val description: String
-        get() = "appointment configurations"
+    override fun getDescription(): String
+        = "appointment configurations"
 
     @Throws(IOException::class)
     override fun readJsonStream(reader: JsonReader, eventId: Long): HostedAppointmentConfigurationsDto {
