@@ -40,6 +40,8 @@ import java.time.ZoneOffset
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashSet
+import kotlin.contracts.ExperimentalContracts
+import kotlin.contracts.contract
 
 import org.json.JSONArray
 
@@ -126,11 +128,17 @@ object Extensions {
         }
     }
 
-    fun String?.isNullOrBlankOrStrNull() : Boolean =
-        this.isNullOrBlank() || this=="null"
+    @OptIn(ExperimentalContracts::class)
+    fun String?.isNullOrBlankOrStrNull() : Boolean {
+        contract { returns(false) implies (this@isNullOrBlankOrStrNull != null) }
+        return this.isNullOrBlank() || this=="null"
+    }
 
-    fun String?.isNullOrBlankOrStrNullOrEmptyGuid() : Boolean =
-        this.isNullOrBlankOrStrNull() || this=="00000000-0000-0000-0000-000000000000"
+    @OptIn(ExperimentalContracts::class)
+    fun String?.isNullOrBlankOrStrNullOrEmptyGuid() : Boolean {
+        contract { returns(false) implies (this@isNullOrBlankOrStrNullOrEmptyGuid != null) }
+        return this.isNullOrBlankOrStrNull() || this=="00000000-0000-0000-0000-000000000000"
+    }
 
     /**
      * Returns the first entry that is not null, blank or "null". An empty list, or a list with no
@@ -560,9 +568,16 @@ object Extensions {
         context.toast(message, duration)
     @JvmName("toastResource") fun toast(context: Context, resourceId: Int, duration: Int = Toast.LENGTH_SHORT) =
         context.toast(resourceId, duration)
-    @JvmName("isNullOrBlankOrStrNullString") fun isNullOrBlankOrStrNull(text: String?) = text.isNullOrBlankOrStrNull()
-    @JvmName("isNullOrBlankOrStrNullOrEmptyGuidString") fun isNullOrBlankOrStrNullOrEmptyGuid(text: String?) =
-        text.isNullOrBlankOrStrNullOrEmptyGuid()
+    @OptIn(ExperimentalContracts::class)
+    @JvmName("isNullOrBlankOrStrNullString") fun isNullOrBlankOrStrNull(text: String?): Boolean {
+        contract { returns(false) implies (text != null) }
+        return text.isNullOrBlankOrStrNull()
+    }
+    @OptIn(ExperimentalContracts::class)
+    @JvmName("isNullOrBlankOrStrNullOrEmptyGuidString") fun isNullOrBlankOrStrNullOrEmptyGuid(text: String?): Boolean {
+        contract { returns(false) implies (text != null) }
+        return text.isNullOrBlankOrStrNullOrEmptyGuid()
+    }
     @JvmName("takeFirstNonNullOrBlankList") fun takeFirstNonNullOrBlank(list: List<String>) = list.takeFirstNonNullOrBlank()
     @JvmName("withMaxSizeUrl") fun withMaxSize(url: String?, maxWidth: Int, maxHeight: Int? = maxWidth) =
         url.withMaxSize(maxWidth, maxHeight)
@@ -574,6 +589,8 @@ object Extensions {
     @JvmName("trimHLSignatureText") fun trimHLSignature(text: String) = text.trimHLSignature()
     @JvmName("getHLSignatureText") fun getHLSignature(text: String) = text.getHLSignature()
     @JvmName("removeInlineImageTagsText") fun removeInlineImageTags(text: String) = text.removeInlineImageTags()
+    @JvmName("toOffsetDateTimeDate") fun toOffsetDateTime(date: Date, fromOffset: ZoneOffset, toOffset: ZoneOffset) =
+        date.toOffsetDateTime(fromOffset, toOffset)
     @JvmName("addIfNotExistsItem") fun <T> addIfNotExists(list: MutableList<T>, item: T) = list.addIfNotExists(item)
     @JvmName("addIfNotExistsItems") fun <T> addIfNotExists(list: MutableList<T>, items: Collection<T>) =
         list.addIfNotExists(items)

@@ -49,7 +49,7 @@ class OnboardingConfirmActivity : BaseActivity() {
         tenant.logoUrl.let { logoUrl ->
             if (logoUrl.isNullOrBlank() || tenant.logoUrl == "null") return@let
             PicassoHttp.getInstance(this)?.let { picasso ->
-                picasso.load(tenant.logoUrl.withMaxSize(this.getScreenWidth()))?.into(binding.orgLogo)
+                picasso.load(tenant.logoUrl.withMaxSize(getScreenWidth(this)))?.into(binding.orgLogo)
             }
         }
 

@@ -53,7 +53,7 @@ import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
  * straight into emailInput or passwordInput.
  */
 @Composable
-private fun OnboardingEngagefullyAccountFormContent(
+internal fun OnboardingEngagefullyAccountFormContent(
     showLoading: Boolean,
     showEmailError: Boolean,
     emailInput: MutableState<String>,
