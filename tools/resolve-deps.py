@@ -58,8 +58,7 @@ androidx.compose.ui:ui-test-manifest:1.7.6
 org.jetbrains.kotlinx:kotlinx-coroutines-test:1.9.0
 '''
 # Left to Maven (plain jars with ordinary POMs) or given by the platform jar.
-SKIP = {('junit', 'junit'), ('org.hamcrest', 'hamcrest-core'), ('org.hamcrest', 'hamcrest-library'),
-        ('com.google.guava', 'listenablefuture')}
+SKIP = {('junit', 'junit'), ('org.hamcrest', 'hamcrest-core'), ('org.hamcrest', 'hamcrest-library')}
 
 
 def fetch(g, a, v, ext):
