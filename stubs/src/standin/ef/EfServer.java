@@ -618,11 +618,14 @@ public final class EfServer {
                 s.record("Interaction", new JSONObject(i.toString()).put("userID", r.uid()).put("eventID", eventId));
                 JSONObject other = s.account(str(i, "otherUserID"));
                 JSONObject[] ex = s.eventItem("exhibitors", num(i, "otherItemID"));
+                JSONObject[] session = s.eventItem("sessions", num(i, "otherItemID"));
                 if (other != null) {
-                    addBagItem(r.uid(), eventId, "Profile", (other.optString("givenName") + " " + other.optString("familyName")).trim(), other, str(i, "notes"));
+                    addBagItem(r.uid(), eventId, "BusinessCard", (other.optString("givenName") + " " + other.optString("familyName")).trim(), other, str(i, "notes"));
                     if (representedExhibitor(r.user, eventId) == num(i, "activeItemID")) addLead(eventId, num(i, "activeItemID"), other, str(i, "notes"));
                 } else if (ex != null) {
-                    addBagItem(r.uid(), eventId, "Exhibitor", ex[1].optString("name"), null, str(i, "notes")).put("otherItemID", ex[1].getLong("id"));
+                    addBagItem(r.uid(), eventId, "ExhibitorCheckin", ex[1].optString("name"), null, str(i, "notes")).put("otherItemID", ex[1].getLong("id"));
+                } else if (session != null) {
+                    addBagItem(r.uid(), eventId, "SessionCheckin", session[1].optString("name"), null, str(i, "notes")).put("otherItemID", session[1].getLong("id"));
                 }
                 n++;
             }

@@ -1,5 +1,7 @@
 package com.telrerix.eventsential.greendao;
 
+import java.util.List;
+
 /**
  * greenDAO entity for table "DASHBOARD_ITEM". All columns are nullable wrapper types.
  */
@@ -15,6 +17,8 @@ public class DashboardItem {
     private transient Session session;
     /** Agenda card payload; not stored. */
     private transient Appointment appointment;
+    /** Leaderboard card payload: the further leaderboards shown inside this one; not stored. */
+    private transient List<DashboardItem> innerItems;
 
     public DashboardItem() {
     }
@@ -85,5 +89,13 @@ public class DashboardItem {
 
     public void setAppointment(Appointment appointment) {
         this.appointment = appointment;
+    }
+
+    public List<DashboardItem> getInnerItems() {
+        return this.innerItems;
+    }
+
+    public void setInnerItems(List<DashboardItem> innerItems) {
+        this.innerItems = innerItems;
     }
 }

@@ -17,6 +17,7 @@ public class EventBagItem {
     private String notes;
     private Date addedOn;
     private Boolean isActive;
+    private Boolean isModified;
 
     public EventBagItem() {
     }
@@ -25,7 +26,7 @@ public class EventBagItem {
         this.id = id;
     }
 
-    public EventBagItem(Long id, Long eventId, String type, String name, String content, String otherUserId, String otherEmailHash, String notes, Date addedOn, Boolean isActive) {
+    public EventBagItem(Long id, Long eventId, String type, String name, String content, String otherUserId, String otherEmailHash, String notes, Date addedOn, Boolean isActive, Boolean isModified) {
         this.id = id;
         this.eventId = eventId;
         this.type = type;
@@ -36,6 +37,7 @@ public class EventBagItem {
         this.notes = notes;
         this.addedOn = addedOn;
         this.isActive = isActive;
+        this.isModified = isModified;
     }
 
     public Long getId() {
@@ -116,5 +118,13 @@ public class EventBagItem {
 
     public void setIsActive(Boolean isActive) {
         this.isActive = isActive;
+    }
+
+    public Boolean getIsModified() {
+        return this.isModified;
+    }
+
+    public void setIsModified(Boolean isModified) {
+        this.isModified = isModified;
     }
 }

@@ -35,6 +35,14 @@ public class Exhibitor {
     private Boolean isFeatured;
     private Boolean isActive;
     private String relatedCustomItemIds;
+    private String address;
+    private String instagramUrl;
+    private String scheduleAppointmentUrl;
+    private String videoContentUrl;
+    private String videoButtonLabel;
+    private String brandingImageUrl;
+    private String advertisementImageUrl;
+    private String advertisementClickthroughUrl;
 
     /** Used to resolve relations */
     private transient DaoSession daoSession;
@@ -53,7 +61,7 @@ public class Exhibitor {
         this.id = id;
     }
 
-    public Exhibitor(Long id, Long eventId, String name, String aboutContent, String logoUrl, String booth, Integer boothNumber, String sorting, String email, String phone, String fax, String url, String facebookUrl, String twitterUrl, String linkedinUrl, String youtubeUrl, String custom1, String custom2, String notes, Integer interestLevel, Boolean isFeatured, Boolean isActive, String relatedCustomItemIds) {
+    public Exhibitor(Long id, Long eventId, String name, String aboutContent, String logoUrl, String booth, Integer boothNumber, String sorting, String email, String phone, String fax, String url, String facebookUrl, String twitterUrl, String linkedinUrl, String youtubeUrl, String custom1, String custom2, String notes, Integer interestLevel, Boolean isFeatured, Boolean isActive, String relatedCustomItemIds, String address, String instagramUrl, String scheduleAppointmentUrl, String videoContentUrl, String videoButtonLabel, String brandingImageUrl, String advertisementImageUrl, String advertisementClickthroughUrl) {
         this.id = id;
         this.eventId = eventId;
         this.name = name;
@@ -77,6 +85,14 @@ public class Exhibitor {
         this.isFeatured = isFeatured;
         this.isActive = isActive;
         this.relatedCustomItemIds = relatedCustomItemIds;
+        this.address = address;
+        this.instagramUrl = instagramUrl;
+        this.scheduleAppointmentUrl = scheduleAppointmentUrl;
+        this.videoContentUrl = videoContentUrl;
+        this.videoButtonLabel = videoButtonLabel;
+        this.brandingImageUrl = brandingImageUrl;
+        this.advertisementImageUrl = advertisementImageUrl;
+        this.advertisementClickthroughUrl = advertisementClickthroughUrl;
     }
 
     /** called by internal mechanisms, do not call yourself. */
@@ -267,6 +283,70 @@ public class Exhibitor {
 
     public void setRelatedCustomItemIds(String relatedCustomItemIds) {
         this.relatedCustomItemIds = relatedCustomItemIds;
+    }
+
+    public String getAddress() {
+        return this.address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public String getInstagramUrl() {
+        return this.instagramUrl;
+    }
+
+    public void setInstagramUrl(String instagramUrl) {
+        this.instagramUrl = instagramUrl;
+    }
+
+    public String getScheduleAppointmentUrl() {
+        return this.scheduleAppointmentUrl;
+    }
+
+    public void setScheduleAppointmentUrl(String scheduleAppointmentUrl) {
+        this.scheduleAppointmentUrl = scheduleAppointmentUrl;
+    }
+
+    public String getVideoContentUrl() {
+        return this.videoContentUrl;
+    }
+
+    public void setVideoContentUrl(String videoContentUrl) {
+        this.videoContentUrl = videoContentUrl;
+    }
+
+    public String getVideoButtonLabel() {
+        return this.videoButtonLabel;
+    }
+
+    public void setVideoButtonLabel(String videoButtonLabel) {
+        this.videoButtonLabel = videoButtonLabel;
+    }
+
+    public String getBrandingImageUrl() {
+        return this.brandingImageUrl;
+    }
+
+    public void setBrandingImageUrl(String brandingImageUrl) {
+        this.brandingImageUrl = brandingImageUrl;
+    }
+
+    public String getAdvertisementImageUrl() {
+        return this.advertisementImageUrl;
+    }
+
+    public void setAdvertisementImageUrl(String advertisementImageUrl) {
+        this.advertisementImageUrl = advertisementImageUrl;
+    }
+
+    public String getAdvertisementClickthroughUrl() {
+        return this.advertisementClickthroughUrl;
+    }
+
+    public void setAdvertisementClickthroughUrl(String advertisementClickthroughUrl) {
+        this.advertisementClickthroughUrl = advertisementClickthroughUrl;
     }
 
     /**

@@ -18,6 +18,7 @@ public class TenantSocialProfile {
     private Boolean isFavorite;
     private Boolean isKnownContact;
     private Date lastViewedConversation;
+    private Boolean messagingOption;
 
     public TenantSocialProfile() {
     }
@@ -26,7 +27,7 @@ public class TenantSocialProfile {
         this.id = id;
     }
 
-    public TenantSocialProfile(Long id, Long tenantId, String userId, String givenName, String familyName, String title, String company, String pictureUrl, Boolean isFavorite, Boolean isKnownContact, Date lastViewedConversation) {
+    public TenantSocialProfile(Long id, Long tenantId, String userId, String givenName, String familyName, String title, String company, String pictureUrl, Boolean isFavorite, Boolean isKnownContact, Date lastViewedConversation, Boolean messagingOption) {
         this.id = id;
         this.tenantId = tenantId;
         this.userId = userId;
@@ -38,6 +39,7 @@ public class TenantSocialProfile {
         this.isFavorite = isFavorite;
         this.isKnownContact = isKnownContact;
         this.lastViewedConversation = lastViewedConversation;
+        this.messagingOption = messagingOption;
     }
 
     public Long getId() {
@@ -126,5 +128,13 @@ public class TenantSocialProfile {
 
     public void setLastViewedConversation(Date lastViewedConversation) {
         this.lastViewedConversation = lastViewedConversation;
+    }
+
+    public Boolean getMessagingOption() {
+        return this.messagingOption;
+    }
+
+    public void setMessagingOption(Boolean messagingOption) {
+        this.messagingOption = messagingOption;
     }
 }

@@ -17,6 +17,7 @@ public class UserProfile {
     private String bio;
     private String websiteUrl;
     private String phoneNumber;
+    private String emailHash;
 
     public UserProfile() {
     }
@@ -25,7 +26,7 @@ public class UserProfile {
         this.id = id;
     }
 
-    public UserProfile(String id, String name, String givenName, String familyName, String title, String company, String emailAddress, String pictureUrl, String displayPictureUrl, String bio, String websiteUrl, String phoneNumber) {
+    public UserProfile(String id, String name, String givenName, String familyName, String title, String company, String emailAddress, String pictureUrl, String displayPictureUrl, String bio, String websiteUrl, String phoneNumber, String emailHash) {
         this.id = id;
         this.name = name;
         this.givenName = givenName;
@@ -38,6 +39,7 @@ public class UserProfile {
         this.bio = bio;
         this.websiteUrl = websiteUrl;
         this.phoneNumber = phoneNumber;
+        this.emailHash = emailHash;
     }
 
     public String getId() {
@@ -134,5 +136,13 @@ public class UserProfile {
 
     public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
+    }
+
+    public String getEmailHash() {
+        return this.emailHash;
+    }
+
+    public void setEmailHash(String emailHash) {
+        this.emailHash = emailHash;
     }
 }

@@ -84,13 +84,13 @@ class AccountLoginAccessCodeActivity : AccountLoginCodeBaseActivity() {
               logoResource = logoResource,
               logoUri = logoUri,
               useLogoScrim = useLogoScrim,
-              brandingPrimary = brandingPrimary,
-              brandingSecondary = brandingSecondary,
+              brandingColorPrimary = brandingPrimary,
+              brandingColorSecondary = brandingSecondary,
               usePlainBackground = usePlainBackground,
-              opaqueBoxColors = inputBoxColors,
+              inputBoxColors = inputBoxColors,
               showLoading = showLoading,
-              onSubmit = { code -> doSubmit(code) },
-              onClose = { closeWindow() }
+              onCodeSubmitted = { code -> doSubmit(code) },
+              onBackClicked = { closeWindow() }
             )
         }
     }

@@ -198,29 +198,29 @@ class AccountLoginChooserActivity : AccountLoginBaseActivity() {
             // The primary state and secondaryLabel feed the screen's primary slot. The tertiary
             // state and label feed its secondary slot.
             OnboardingLoginChooserScreen(
-                orgLoginMethod = orgLoginMethod,
-                orgLoginLabel = orgLoginLabel,
-                primaryMethod = primaryState,
-                primaryLabel = secondaryLabel,
-                secondaryMethod = tertiaryState,
-                secondaryLabel = tertiaryLabel,
-                brandingLogoDrawableRes = logoResource,
-                brandingLogoUri = logoUri,
-                useBrandingLogoScrim = useLogoScrim,
-                primaryButtonColor = brandingPrimary,
-                accentColor = brandingSecondary,
+                primaryButtonMethod = orgLoginMethod,
+                primaryButtonLabel = orgLoginLabel,
+                secondaryButtonMethod = primaryState,
+                secondaryButtonLabel = secondaryLabel,
+                tertiaryButtonMethod = tertiaryState,
+                tertiaryButtonLabel = tertiaryLabel,
+                logoResource = logoResource,
+                logoUri = logoUri,
+                useLogoScrim = useLogoScrim,
+                brandingColorPrimary = brandingPrimary,
+                brandingColorSecondary = brandingSecondary,
                 usePlainBackground = usePlainBackground,
                 isReloginPrompt = isReloginPrompt,
-                isLoading = showLoading,
+                showLoading = showLoading,
                 isActionsMenuExpanded = isActionsMenuExpanded.value,
-                onLoginMethodClick = { method ->
+                onLoginMethodClicked = { method ->
                     onLoginMethodClicked(method)
                 },
-                onActionsMenuExpandedChange = { expanded ->
+                onActionsMenuVisibilityChanged = { expanded ->
                     isActionsMenuExpanded.value = expanded
                 },
-                onPrivacyClick = { openPrivacyPolicy() },
-                onCloseClick = { closeWindow() }
+                onPrivacyPolicyClicked = { openPrivacyPolicy() },
+                onBackClicked = { closeWindow() }
             )
         }
     }

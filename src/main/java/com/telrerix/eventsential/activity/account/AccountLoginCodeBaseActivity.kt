@@ -92,7 +92,7 @@ open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
         }
     }
 
-    fun handleErrors(
+    protected fun handleErrors(
         linkCode: String,
         resp: NetworkResponse<String>,
         loginType: LoginType,

@@ -93,7 +93,7 @@ class AccountLoginExternalWebAuthVerifyActivity : AccountLoginBaseActivity() {
         CoroutineScope(Dispatchers.IO).launch {
             Timber.d("Attempting to complete web-based external login through the Engagefully API")
 
-            val APIRequest = IntegratedLoginApi.verifyWebAuthentication(this@AccountLoginExternalWebAuthVerifyActivity, source.sourceId!!, requestIdentifier, webAuthenticationResponse)
+            val APIRequest = IntegratedLoginApi.verifyWebAuthentication(this@AccountLoginExternalWebAuthVerifyActivity, source.sourceId!!, requestIdentifier, webAuthenticationResponse!!)
 
             Timber.d("External web auth success: " + APIRequest.success)
 

@@ -96,15 +96,15 @@ class AccountLoginMagicLinkActivity : AccountLoginBaseActivity() {
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                brandingPrimary = brandingPrimary,
-                brandingSecondary = brandingSecondary,
+                brandingColorPrimary = brandingPrimary,
+                brandingColorSecondary = brandingSecondary,
                 usePlainBackground = usePlainBackground,
                 showLoading = showLoading,
                 placeholderEmail = placeholderEmail,
-                onGenerateRequestMagicLink = { email -> validateFormInput(email, null, null) },
-                onGenerateRequestMagicLinkAsNewRegistration = { email, first, last -> validateFormInput(email, first, last) },
-                onUseGoogle = {},
-                onClose = { closeWindow() }
+                onSendLinkClicked = { email -> validateFormInput(email, null, null) },
+                onSendLinkAndRegisterClicked = { email, first, last -> validateFormInput(email, first, last) },
+                onChangeEmailClicked = { onModeChanged(OnboardingEmailLinkFormMode.LOGIN) },
+                onBackClicked = { closeWindow() }
             )
         }
     }

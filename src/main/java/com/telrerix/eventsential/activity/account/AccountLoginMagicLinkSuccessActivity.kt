@@ -26,8 +26,8 @@ class AccountLoginMagicLinkSuccessActivity : BaseActivity() {
     private var eventId: Long = 0
     private var orgId: Long = 0
 
-    private var brandingPrimary by mutableStateOf(OnboardingColors.Green)
-    private var brandingSecondary by mutableStateOf(OnboardingColors.Blue)
+    private var brandingPrimary by mutableStateOf(OnboardingColors.green)
+    private var brandingSecondary by mutableStateOf(OnboardingColors.blue)
     private var logoResource by mutableStateOf<Int?>(null)
     private var logoUri by mutableStateOf<Uri?>(null)
     private var useLogoScrim by mutableStateOf(false)
@@ -52,10 +52,10 @@ class AccountLoginMagicLinkSuccessActivity : BaseActivity() {
         // Returns null when orgId is 0 or the tenant isn't stored locally; every branding value
         // below then falls back to its default.
         val tenant = EFApp.getInstance().daoSession.tenantDao.load(orgId)
-        brandingPrimary = tenant?.brandingColor?.let { Color(it) } ?: OnboardingColors.Green
+        brandingPrimary = tenant?.brandingColor?.let { Color(it) } ?: OnboardingColors.green
         // A tenant colour, when present, fills both primary and secondary, so the two only differ
         // under the defaults.
-        brandingSecondary = tenant?.brandingColor?.let { Color(it) } ?: OnboardingColors.Blue
+        brandingSecondary = tenant?.brandingColor?.let { Color(it) } ?: OnboardingColors.blue
         // The inverse logo is preferred; only the regular logo needs the light scrim behind it.
         logoUri = when {
             !tenant?.inverseLogoUrl.isNullOrBlank() -> Uri.parse(tenant?.inverseLogoUrl)
@@ -72,16 +72,16 @@ class AccountLoginMagicLinkSuccessActivity : BaseActivity() {
         setContent {
             OnboardingEmailLinkSentScreen(
                 emailAddress = emailAddress,
-                logoRes = logoResource,
+                logoResource = logoResource,
                 logoUri = logoUri,
-                logoNeedsLightScrim = useLogoScrim,
-                brandingPrimary = brandingPrimary,
-                brandingSecondary = brandingSecondary,
+                useLogoScrim = useLogoScrim,
+                brandingColorPrimary = brandingPrimary,
+                brandingColorSecondary = brandingSecondary,
                 usePlainBackground = usePlainBackground,
-                onOpenEmail = ::openEmailApp,
-                onOpenAccessCodeScreen = ::openAccessCodeScreen,
-                onOpenTroubleshootingScreen = ::openTroubleshootingScreen,
-                onClose = ::closeWindow
+                onOpenEmailAppClicked = ::openEmailApp,
+                onAccessCodeClicked = ::openAccessCodeScreen,
+                onDidntReceiveEmailClicked = ::openTroubleshootingScreen,
+                onBackClicked = ::closeWindow
             )
         }
     }

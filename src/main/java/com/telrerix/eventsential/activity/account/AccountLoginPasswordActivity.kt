@@ -49,7 +49,7 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
         enableEdgeToEdge(statusBarStyle = SystemBarStyle.dark(android.graphics.Color.TRANSPARENT))
         super.onCreate(savedInstanceState)
 
-        setReloginPrompt(intent.getBooleanExtra("IsReloginPrompt", false))
+        isReloginPrompt = intent.getBooleanExtra("IsReloginPrompt", false)
         isAuthenticatingForRestrictedEvent = intent.getBooleanExtra("IsAuthenticatingForRestricted", false)
         // Falls back to the currently selected event, then to 0; an eventId of 0 means no event,
         // so no event is opened after login.
@@ -66,7 +66,7 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
 
         // A relogin prompt needs the stored profile to know who must log back in; without it the
         // activity finishes before any content is set.
-        if (isReloginPrompt()) {
+        if (isReloginPrompt) {
             val myProfile = EFAccountManager.getMyProfile(this)
             if (myProfile == null) {
                 Timber.e("Unable to locate user's existing profile data; closing relogin prompt")
@@ -75,8 +75,8 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
             }
 
             // This id is compared, ignoring case, with the account id returned after login.
-            setReloginUserId(myProfile.id)
-            setReloginDisplayName("${myProfile.givenName} ${myProfile.familyName}")
+            reloginUserId = myProfile.id
+            reloginDisplayName = "${myProfile.givenName} ${myProfile.familyName}"
         }
 
         val org = EFApp.getInstance().daoSession.tenantDao.load(orgId)
@@ -102,13 +102,13 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                brandingPrimary = brandingPrimary,
-                brandingSecondary = brandingSecondary,
+                brandingColorPrimary = brandingPrimary,
+                brandingColorSecondary = brandingSecondary,
                 usePlainBackground = usePlainBackground,
                 showEmailError = showEmailError,
                 showLoading = showLoading,
-                onSubmit = { email, password -> doSubmit(email, password) },
-                onClose = { closeWindow() }
+                onSubmitClicked = { email, password -> doSubmit(email, password) },
+                onBackClicked = { closeWindow() }
             )
         }
     }
@@ -148,7 +148,7 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
                 null
             )
             if (loginResponse.success) {
-                if (isReloginPrompt()) {
+                if (isReloginPrompt) {
                     val accountInfo =
                         EFAccountManager.getAccountInfo(this@AccountLoginPasswordActivity)
                     // A successful login as a different account than the one being
@@ -189,7 +189,7 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
                     EFApp.getInstance().rebuildNavMenu = true
                     EFAccountManager.updateProfile(applicationContext, null)
 
-                    if (isReloginPrompt()) {
+                    if (isReloginPrompt) {
                         EFAccountManager.logSuccessfulRelogin(this@AccountLoginPasswordActivity)
                     }
 
@@ -253,7 +253,7 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
      * Closing a relogin prompt leads to the logout prompt instead of returning to the chooser.
      */
     internal fun closeWindow() {
-        if (isReloginPrompt()) {
+        if (isReloginPrompt) {
             displayLogoutPrompt()
         } else {
             openChooser(orgId, eventId)

@@ -22,8 +22,8 @@ class AccountLoginTroubleshootingActivity : BaseActivity() {
     private var orgId = 0L
     private var eventId = 0L
 
-    private var brandingPrimary by mutableStateOf(OnboardingColors.Green)
-    private var brandingSecondary by mutableStateOf(OnboardingColors.Blue)
+    private var brandingPrimary by mutableStateOf(OnboardingColors.green)
+    private var brandingSecondary by mutableStateOf(OnboardingColors.blue)
     private var logoResource by mutableStateOf<Int?>(null)
     private var logoUri by mutableStateOf<Uri?>(null)
     private var useLogoScrim by mutableStateOf(false)
@@ -49,8 +49,8 @@ class AccountLoginTroubleshootingActivity : BaseActivity() {
         // One brand colour fills both primary and secondary. The two differ (Green and Blue) only
         // when the tenant has no colour.
         val brandColor = orgTable?.brandingColor
-        brandingPrimary = brandColor?.let { Color(it) } ?: OnboardingColors.Green
-        brandingSecondary = brandColor?.let { Color(it) } ?: OnboardingColors.Blue
+        brandingPrimary = brandColor?.let { Color(it) } ?: OnboardingColors.green
+        brandingSecondary = brandColor?.let { Color(it) } ?: OnboardingColors.blue
 
         val inverseLogoUrl = orgTable?.inverseLogoUrl
         val logoUrl = orgTable?.logoUrl
@@ -67,11 +67,11 @@ class AccountLoginTroubleshootingActivity : BaseActivity() {
 
         setContent {
             OnboardingEmailLinkTroubleshootingScreen(
-                logoRes = logoResource,
+                logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                brandingPrimary = brandingPrimary,
-                brandingSecondary = brandingSecondary,
+                brandingColorPrimary = brandingPrimary,
+                brandingColorSecondary = brandingSecondary,
                 usePlainBackground = usePlainBackground,
                 onTryAgainClicked = ::onTryAgainClicked,
                 onBackClicked = ::closeWindow

@@ -119,9 +119,9 @@ class AccountLogoutActivity : BaseActivity() {
 
         setContent {
             AccountLogoutScreen(
-                headerLogo = painterResource(ProductBranding.productLogoResId),
+                headerLogo = painterResource(ProductBranding.getProductLogoResId()),
                 brandingColor = Color(ProductBranding.getProductBrandingColor(this@AccountLogoutActivity)),
-                isDebranded = ProductBranding.isDebranded,
+                isDebranded = ProductBranding.isDebranded(),
 
                 onCloseClick = { finish() },
 
@@ -173,8 +173,8 @@ class AccountLogoutActivity : BaseActivity() {
                 horizontalAlignment = Alignment.Start,
             ) {
                 BrandedHeader(
-                    headerLogo = headerLogo,
-                    dividerColor = if (!isDebranded) brandingColor else null,
+                    logo = headerLogo,
+                    brandingColor = if (!isDebranded) brandingColor else null,
                     onCloseClick = onCloseClick,
                 )
 

@@ -3,11 +3,13 @@ package com.telrerix.eventsential.activity.account
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.MenuItem
+import android.widget.Toast
 import androidx.core.view.ViewCompat
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.activity.shared.BaseActivity
 import com.telrerix.eventsential.api.ef.AuthenticationApi
 import com.telrerix.eventsential.api.ef.EFAccountManager
+import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.databinding.ActivityProfileChangePasswordBinding
 import com.telrerix.eventsential.dialog.LoadingDialogFragment
 import com.telrerix.eventsential.util.Extensions
@@ -246,6 +248,37 @@ class ProfileChangePasswordActivity : BaseActivity() {
         }
 
         isChangingPassword = false
+    }
+
+    /** The reset link goes to the account email; the screen stays open either way. */
+    private fun resetPasswordResult(response: NetworkResponse<String>) {
+        if (response.success) {
+            Extensions.toast(this, R.string.ChangePassResetSent, Toast.LENGTH_LONG)
+        } else {
+            Timber.w("Password reset request failed: ${response.statusCode}")
+            Extensions.toast(this, if (response.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorServiceUnavailable)
+        }
+    }
+
+    /** A changed password closes the screen; a failure leaves the form to try again. */
+    private fun changePasswordResult(response: NetworkResponse<String>) {
+        (supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? LoadingDialogFragment)?.dismissAllowingStateLoss()
+        binding.changePasswordButton.isEnabled = true
+        if (response.success) {
+            Extensions.toast(this, R.string.ChangePassSuccess)
+            finish()
+        } else {
+            Timber.w("Password change failed: ${response.statusCode}")
+            Extensions.toast(this, changePasswordErrorMessage(response), Toast.LENGTH_LONG)
+        }
+    }
+
+    /** A 400 or 401 means the API refused the passwords given; other codes are connection or service trouble. */
+    private fun changePasswordErrorMessage(response: NetworkResponse<String>): Int = when (response.statusCode) {
+        -999 -> R.string.ErrorNoConnection
+        -996 -> R.string.ErrorPermissionDeniedInternet
+        400, 401 -> R.string.ChangePassFailed
+        else -> R.string.ErrorServiceUnavailable
     }
 
     /**

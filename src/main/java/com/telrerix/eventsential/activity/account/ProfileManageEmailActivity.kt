@@ -13,6 +13,7 @@ import com.telrerix.eventsential.R
 import com.telrerix.eventsential.activity.shared.BaseActivity
 import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.FailureNetworkResponse
+import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.api.ef.ProfileManagementApi
 import com.telrerix.eventsential.databinding.ActivityProfileManageEmailBinding
 import com.telrerix.eventsential.dialog.MultiButtonDialogFragment
@@ -332,4 +333,51 @@ class ProfileManageEmailActivity : BaseActivity() {
         }
         return super.onOptionsItemSelected(item)
     }
+}
+
+/** Removes the address from the account, refreshes the stored profile, then reports on the main thread. */
+private suspend fun deleteEmailAsync(email: String, activity: ProfileManageEmailActivity) {
+    val token = EFAccountManager.getToken(activity, false)?.authToken
+    val response = if (!token.isNullOrBlank()) {
+        ProfileManagementApi.deleteEmailAddress(activity, token, email)
+    } else {
+        Timber.e("Failed to acquire auth token")
+        FailureNetworkResponse()
+    }
+    if (response.success) EFAccountManager.pullProfileFromAPI(activity)
+    withContext(Dispatchers.Main) {
+        if (response.success) {
+            activity.toast(activity.getString(R.string.ProfileEmailDeleted).replace("[email]", email))
+            activity.finish()
+        } else {
+            Timber.w("Unable to delete email address: ${response.statusCode}")
+            activity.toast(manageEmailErrorMessage(response))
+        }
+    }
+}
+
+/** The new primary address is already stored by the push, so success just closes the screen. */
+private fun changePrimaryEmailResult(response: NetworkResponse<String>, activity: ProfileManageEmailActivity, email: String) {
+    if (response.success) {
+        activity.toast(activity.getString(R.string.ProfileEmailPrimaryChanged).replace("[email]", email))
+        activity.finish()
+    } else {
+        Timber.w("Unable to change primary email address: ${response.statusCode}")
+        activity.toast(manageEmailErrorMessage(response))
+    }
+}
+
+private fun resendConfirmationResult(response: NetworkResponse<String>, activity: ProfileManageEmailActivity, email: String) {
+    if (response.success) {
+        activity.toast(activity.getString(R.string.ProfileEmailConfirmationSent).replace("[email]", email))
+    } else {
+        Timber.w("Unable to resend confirmation email: ${response.statusCode}")
+        activity.toast(manageEmailErrorMessage(response))
+    }
+}
+
+private fun manageEmailErrorMessage(response: NetworkResponse<String>): Int = when (response.statusCode) {
+    -999 -> R.string.ErrorNoConnection
+    -996 -> R.string.ErrorPermissionDeniedInternet
+    else -> R.string.ErrorFailedToUpdate
 }

@@ -25,6 +25,7 @@ import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.greendao.TenantPushPreferences
 import com.telrerix.eventsential.greendao.dao.MutedUserDao
 import com.telrerix.eventsential.greendao.dao.SocialParticipationDao
+import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.model.OrganizationPreferencesResponse
 import com.telrerix.eventsential.util.Extensions
 import com.telrerix.eventsential.util.ProductBranding
@@ -634,6 +635,23 @@ class ProfilePreferencesActivity : BaseActivity() {
         }
     }
 
+    /** The switches already hold the user's choice; a failed upload is only reported. */
+    private fun applySocialParticipationUploadResponse(response: NetworkResponse<String>) {
+        if (response.success) {
+            updateSocialParticipationControls()
+        } else {
+            Timber.w("Social participation upload failed: ${response.statusCode}")
+            Extensions.toast(this, R.string.ErrorFailedToUpdate)
+        }
+    }
+
+    private fun applyOrganizationPreferencesUploadResponse(response: NetworkResponse<String>) {
+        if (!response.success) {
+            Timber.w("Organization preferences upload failed: ${response.statusCode}")
+            Extensions.toast(this, R.string.ErrorFailedToUpdate)
+        }
+    }
+
     // Menu
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -664,4 +682,25 @@ class ProfilePreferencesActivity : BaseActivity() {
             }
         }
     }
+}
+
+/** Redraws the social switches from what the pull stored; a failed pull keeps the shown values. */
+private fun applySocialParticipationResponse(response: NetworkResponse<String>, activity: ProfilePreferencesActivity) {
+    if (response.success) {
+        activity.updateSocialParticipationControls()
+    } else {
+        Timber.w("Unable to fetch social participation: ${response.statusCode}")
+    }
+}
+
+/** Shows the organization's notification frequencies; null (a failed pull) leaves the section hidden. */
+private fun applyOrganizationPreferencesResponse(response: OrganizationPreferencesResponse?, activity: ProfilePreferencesActivity) {
+    if (response == null) {
+        Timber.w("Unable to fetch organization preferences")
+        return
+    }
+    activity.orgHasNotifications = response.hasNotifications
+    activity.orgEmailFrequency = response.emailNotificationFrequency
+    activity.orgPushFrequency = response.pushNotificationFrequency
+    activity.updateOrgPreferencesControls()
 }

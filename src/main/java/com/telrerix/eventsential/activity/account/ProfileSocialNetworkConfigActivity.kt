@@ -15,6 +15,7 @@ import com.telrerix.eventsential.R
 import com.telrerix.eventsential.activity.shared.BaseActivity
 import com.telrerix.eventsential.activity.shared.WebViewActivity
 import com.telrerix.eventsential.api.ef.EFAccountManager
+import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.databinding.ActivitySocialnetworkConfigBinding
 import com.telrerix.eventsential.dialog.LoadingDialogFragment
 import com.telrerix.eventsential.greendao.UserExternalIdentity
@@ -305,5 +306,28 @@ class ProfileSocialNetworkConfigActivity : BaseActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+}
+
+/** A saved identity closes the screen; a failure re-enables submit so the user can try again. */
+private fun updateExternalIdentityResult(activity: ProfileSocialNetworkConfigActivity, result: NetworkResponse<String>) {
+    activity.binding.submitButton.isEnabled = true
+    if (result.success) {
+        activity.finish()
+    } else {
+        Timber.w("Unable to save external identity: ${result.statusCode}")
+        Extensions.toast(activity, if (result.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
+    }
+}
+
+/** Closes the unlinking dialog; a removed identity closes the screen, a failure keeps it open. */
+private fun deleteIdentityResult(activity: ProfileSocialNetworkConfigActivity, result: NetworkResponse<String>, identity: UserExternalIdentity) {
+    (activity.supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? LoadingDialogFragment)?.dismissAllowingStateLoss()
+    if (result.success) {
+        Timber.d("Unlinked external identity ${identity.id}")
+        activity.finish()
+    } else {
+        Timber.w("Unable to unlink external identity ${identity.id}: ${result.statusCode}")
+        Extensions.toast(activity, if (result.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
     }
 }

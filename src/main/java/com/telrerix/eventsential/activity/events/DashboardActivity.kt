@@ -21,7 +21,7 @@ class DashboardActivity : BaseActivity() {
         setContentView(R.layout.activity_fragmentstub)
         // Checked after setContentView; on an invalid context the activity finishes and returns
         // before any toolbar, inset or fragment setup runs.
-        if (getContextInvalid()) { finish(); return }
+        if (contextInvalid) { finish(); return }
 
         val name = intent.getStringExtra("Name")
 
@@ -51,7 +51,7 @@ class DashboardActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (getContextInvalid()) { finish(); return }
+        if (contextInvalid) { finish(); return }
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -34,7 +34,7 @@ class EventAlertDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fragmentstub)
 
-        if (getContextInvalid() == true) {
+        if (contextInvalid == true) {
             finish()
             return
         }
@@ -79,7 +79,7 @@ class EventAlertDetailActivity : BaseActivity() {
 
         // Repeated on resume so a context that became invalid while paused still closes the
         // screen.
-        if (getContextInvalid() == true) {
+        if (contextInvalid == true) {
             finish()
             return
         }

@@ -49,7 +49,7 @@ class EventInfoDetailActivity : EventBaseActivity() {
             val args = Bundle();
             // The HTML body goes through ContentStash rather than the arguments, which carry only
             // the content type. It must be set before the commit below.
-            ContentStash.setActiveTextBlob(information.aboutContent)
+            ContentStash.activeTextBlob = information.aboutContent
             args.putString("ContentType", "HTML")
             webViewFrag.setArguments(args);
 

@@ -78,7 +78,7 @@ import org.json.JSONObject
 
 import timber.log.Timber
 
-class EventsActivity : BaseActivity() {
+open class EventsActivity : BaseActivity() {
 
     /**
      * 0 is Upcoming and 1 is Past. The value is kept across pause and resume, so the same tab
@@ -458,7 +458,7 @@ class EventsActivity : BaseActivity() {
         if (isSelected == true) {
             // The lookup only searches the current tab's list. A selected event that is not in
             // that list is logged and not opened.
-            val event = events.stream().filter { value -> java.util.Objects.equals<Long?>(value.id, eventId) }
+            val event = events.stream().filter { value -> java.util.Objects.equals(value.id, eventId) }
                 .findFirst()
 
             if (!event.isPresent) {

@@ -36,7 +36,7 @@ class PromotedPostDetailActivity : EventBaseActivity() {
         wv.setBackgroundColor(Color.TRANSPARENT)
 
         // With no active text blob, an empty string loads a blank page instead of failing.
-        val content = ContentStash.getActiveTextBlob() ?: ""
+        val content = ContentStash.activeTextBlob ?: ""
         val title = intent.getStringExtra("Title")
 
         val toolbar = findViewById<Toolbar?>(R.id.toolbar)

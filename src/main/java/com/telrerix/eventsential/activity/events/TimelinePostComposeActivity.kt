@@ -1,6 +1,7 @@
 package com.telrerix.eventsential.activity.events
 
 import android.Manifest
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -36,10 +37,13 @@ import com.telrerix.eventsential.util.Extensions.isVisible
 import com.telrerix.eventsential.util.Extensions.show
 import com.telrerix.eventsential.util.Extensions.toast
 import com.telrerix.eventsential.util.PicassoHttp
+import com.telrerix.eventsential.util.SettingsManager
+import com.telrerix.eventsential.util.Tools
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONObject
 import timber.log.Timber
 import java.io.BufferedInputStream
 import java.io.BufferedOutputStream
@@ -95,6 +99,12 @@ class TimelinePostComposeActivity : EventBaseActivity() {
      * The ID of the image that was uploaded on Amazon S3.
      */
     private var uploadedImageAssetId: Long? = null
+
+    /**
+     * The asset ID the API assigned along with the upload URL; it becomes uploadedImageAssetId once
+     * the image is uploaded.
+     */
+    private var pendingImageAssetId: Long? = null
 
     /**
      * The ID of the session or timeline that this post should be tagged to, or 0 if it isn't tagged.
@@ -809,7 +819,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
      */
     private fun displayPhotoDeletePrompt() {
         // Don't bother if the upload progress bar is visible, because that'd mean the image is currently uploading
-        if (binding.photoUploadProgressContainer.isVisible) return
+        if (binding.photoUploadProgressContainer.isVisible()) return
 
         val fragment: MultiButtonDialogFragment = MultiButtonDialogFragment.newInstance()
         val bundle = Bundle()
@@ -939,4 +949,76 @@ class TimelinePostComposeActivity : EventBaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    /**
+     * Keeps the upload URL and the photo's asset ID from the API. When the user already asked to
+     * publish, the post continues with the upload.
+     */
+    private fun handleImageUploadUrlResponse(ctx: Context, response: NetworkResponse<String>) {
+        isRequestingImageUploadUrl = false
+        // postToTimeline disables the publish item while a post is under way, also when it asked
+        // for this URL itself rather than waiting on an earlier request.
+        val isPublishing = userHasRequestedSave || publish?.isEnabled == false
+        userHasRequestedSave = false
+        val json = try {
+            if (response.success) JSONObject(response.data ?: "") else null
+        } catch (ex: Exception) {
+            Timber.e(ex, "Failed to read the image upload URL response")
+            null
+        }
+        val uploadUrl = json?.let { Tools.optString(it, "authorizedUploadURL") }
+        val assetId = json?.optLong("photoAssetID", 0L) ?: 0L
+        if (uploadUrl.isNullOrBlank() || assetId <= 0L) {
+            Timber.e("Failed to obtain an image upload URL (${response.statusCode})")
+            if (isPublishing) {
+                ctx.toast(R.string.ErrorTimelinePhotoUploadFailed)
+                binding.photoDelete.isEnabled = true
+                publish?.isEnabled = true
+            }
+            return
+        }
+        imageUploadUrl = uploadUrl
+        pendingImageAssetId = assetId
+        if (isPublishing) {
+            postToTimeline()
+        }
+    }
+
+    /**
+     * After the image reached its upload URL, the post itself is sent; the image is not uploaded
+     * again if that fails and the user retries.
+     */
+    private fun handleUploadResult(ctx: Context, result: NetworkResponse<Boolean>?) {
+        binding.photoUploadProgressContainer.hide()
+        if (result?.success == true) {
+            uploadedImageAssetId = pendingImageAssetId
+            imageFilePath = null
+            imageUri = null
+            postToTimeline()
+        } else {
+            Timber.e("Image upload failed (${result?.statusCode})")
+            ctx.toast(R.string.ErrorTimelinePhotoUploadFailed)
+            binding.photoDelete.isEnabled = true
+            publish?.isEnabled = true
+        }
+    }
+
+    /**
+     * On success the post's ID joins the event's pending posts (shown once the timeline fetches
+     * them) and the screen closes with RESULT_OK; otherwise the user may try again.
+     */
+    private fun handlePostToTimelineResponse(ctx: Context, response: NetworkResponse<String>, eventId: Long, nonce: String) {
+        (supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? LoadingDialogFragment)?.dismissAllowingStateLoss()
+        if (response.success) {
+            val pending = SettingsManager.getPendingTimelinePostIds(ctx, eventId).toMutableSet()
+            pending.add(nonce)
+            SettingsManager.setPendingTimelinePostIds(ctx, eventId, pending)
+            setResult(RESULT_OK, Intent().putExtra("PostID", nonce))
+            finish()
+        } else {
+            Timber.e("Failed to post to the timeline (${response.statusCode})")
+            ctx.toast(R.string.ErrorTimelinePostFailed)
+            binding.photoDelete.isEnabled = true
+            publish?.isEnabled = true
+        }
+    }
 }

@@ -213,6 +213,7 @@ open class BaseActivity : AppCompatActivity() {
    *
    * @return The RGB color value to be used.
    */
+  @get:JvmName("brandingColorValue")
   protected val brandingColor: Int
     get() {
       // A value of 0 is treated as not yet resolved.
@@ -276,6 +277,9 @@ open class BaseActivity : AppCompatActivity() {
       // Return the result.
       return mBrandingColor
     }
+
+  /** The getter form that some subclasses call. */
+  protected fun getBrandingColor(): Int = brandingColor
 
   /*
    * Toolbar Handling

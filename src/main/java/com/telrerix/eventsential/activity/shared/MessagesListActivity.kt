@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.activity.shared
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
@@ -38,6 +39,13 @@ class MessagesListActivity : BaseActivity() {
             .beginTransaction()
             .replace(R.id.fragmentStub, f, "MessagesListFragment")
             .commit()
+    }
+
+    /** The list starts the recipient picker from this activity, so its result is passed on. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        supportFragmentManager.findFragmentByTag("MessagesListFragment")?.onActivityResult(requestCode, resultCode, data)
     }
 
     public override fun onResume() {

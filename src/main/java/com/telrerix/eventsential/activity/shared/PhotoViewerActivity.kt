@@ -125,13 +125,13 @@ class PhotoViewerActivity : BaseActivity() {
             }
 
             // The progress spinner is hidden on failure too, so it never spins forever.
-            override fun onBitmapFailed(errorDrawable: Drawable) {
+            override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
                 Timber.e("Failed to load photo")
                 binding.progress.hide()
                 toast(R.string.ErrorUnableToLoadPhoto)
             }
 
-            override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+            override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
                 // nop
             }
         }

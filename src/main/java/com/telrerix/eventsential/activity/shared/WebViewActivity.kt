@@ -86,8 +86,6 @@ class WebViewActivity : BaseActivity() {
             f.goBack()
         } else
             super.onBackPressed()
-
-        super.onBackPressed()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -291,7 +291,8 @@ object EFAccountManager {
             Tools.optString(json, "displayPictureURL"),
             Tools.optString(json, "bio"),
             Tools.optString(json, "websiteURL"),
-            Tools.optString(json, "phoneNumber")
+            Tools.optString(json, "phoneNumber"),
+            Tools.optString(json, "emailHash")
         )
         daoSession.userProfileDao.insertOrReplace(profile)
 
@@ -568,6 +569,17 @@ object EFAccountManager {
         return response
     }
 
+    /** Links deactivated organization identities again; on success the stored rows turn active. */
+    fun relinkOrganizationIdentities(context: Context, orgId: Long, identityIds: List<String>): NetworkResponse<String> {
+        val token = getToken(context, true) ?: return FailureNetworkResponse()
+        val response = ExternalIdentitiesApi.relinkOrganizationIdentities(context, token.authToken, orgId, identityIds)
+        if (response.success) {
+            val dao = daoSession.orgExternalIdentityDao
+            dao.updateInTx(identityIds.mapNotNull { dao.load(it) }.onEach { it.isActive = true })
+        }
+        return response
+    }
+
     /** The form description for signing in with an organization identity (no account needed). */
     fun getOrganizationExternalAuthForm(context: Context, sourceId: Long): NetworkResponse<String> =
         ExternalIdentitiesApi.getOrganizationIdentityAuthForm(context, getToken(context, true)?.authToken, sourceId)
@@ -759,6 +771,7 @@ object EFAccountManager {
                 item.notes = Tools.optString(o, "notes")
                 item.addedOn = Tools.parseDateString(Tools.optString(o, "addedOn"))
                 item.isActive = o.optBoolean("isActive", true)
+                item.isModified = false
                 item
             })
             Tools.optString(json, "version")?.let { version ->
@@ -774,14 +787,14 @@ object EFAccountManager {
         return response
     }
 
-    /** Sends scanned interactions and marks them "sent" once the API has accepted them. */
+    /** Sends scanned interactions and marks them "successful" once the API has accepted them. */
     fun sendContactlessInteractions(context: Context, eventId: Long, interactions: List<ContactlessInteraction>): NetworkResponse<String> {
         val token = getToken(context, true) ?: return FailureNetworkResponse()
         val response = ContactlessApi.sendContactlessInteractions(context, token.authToken, eventId, interactions)
         if (response.success) {
             val now = Date()
             interactions.forEach {
-                it.status = "sent"
+                it.status = "successful"
                 it.sentOn = now
             }
             daoSession.contactlessInteractionDao.insertOrReplaceInTx(interactions)

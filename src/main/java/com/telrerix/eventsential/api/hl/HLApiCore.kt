@@ -238,7 +238,7 @@ object HLApiCore {
                 reader = JsonReader(InputStreamReader(conn.inputStream))
                 out = parser.readJsonStream(reader)
             } catch (ex: Exception) {
-                Timber.e(ex, "Exception caught while attempting to capture ${parser.getDescription()} input stream")
+                Timber.e(ex, "Exception caught while attempting to capture ${parser.description} input stream")
             } finally {
                 try {
                     // The reader is closed before the connection is disconnected.
@@ -256,7 +256,7 @@ object HLApiCore {
                         rspMsg = it.responseMessage
                     }
                 } catch (ex: Exception) {
-                    Timber.e(ex, "Exception caught while closing ${parser.getDescription()} connection")
+                    Timber.e(ex, "Exception caught while closing ${parser.description} connection")
                 }
             }
 
@@ -266,14 +266,14 @@ object HLApiCore {
                 result = if (status in HttpURLConnection.HTTP_OK..HttpURLConnection.HTTP_MULT_CHOICE - 1) {
                     NetworkResponse(true, status, rspMsg, out)
                 } else {
-                    Timber.e("Request to post ${parser.getDescription()} failed (${status}, $rspMsg)")
+                    Timber.e("Request to post ${parser.description} failed (${status}, $rspMsg)")
                     FailureNetworkResponse(status)
                 }
             } else {
                 // A null result with a status below 300 (for example -999, or a 2xx whose body did
                 // not parse) is not logged, but it still fails with that status.
                 if (status >= HttpURLConnection.HTTP_MULT_CHOICE)
-                    Timber.e("Request to post ${parser.getDescription()} failed (${status}, $rspMsg)")
+                    Timber.e("Request to post ${parser.description} failed (${status}, $rspMsg)")
                 result = FailureNetworkResponse(status)
             }
         } else {
@@ -365,7 +365,7 @@ object HLApiCore {
                 reader = JsonReader(InputStreamReader(conn.inputStream))
                 out = parser.readJsonStream(reader)
             } catch (ex: Exception) {
-                Timber.e(ex, "Exception caught while attempting to capture ${parser.getDescription()} input stream")
+                Timber.e(ex, "Exception caught while attempting to capture ${parser.description} input stream")
             } finally {
                 try {
                     reader?.close()
@@ -382,7 +382,7 @@ object HLApiCore {
                         rspMsg = it.responseMessage
                     }
                 } catch (ex: Exception) {
-                    Timber.e(ex, "Exception caught while closing ${parser.getDescription()} connection")
+                    Timber.e(ex, "Exception caught while closing ${parser.description} connection")
                 }
             }
 
@@ -390,12 +390,12 @@ object HLApiCore {
                 result = if (status in HttpURLConnection.HTTP_OK..HttpURLConnection.HTTP_MULT_CHOICE - 1) {
                     NetworkResponse(true, status, rspMsg, out)
                 } else {
-                    Timber.e("Request to post ${parser.getDescription()} failed (${status}, $rspMsg)")
+                    Timber.e("Request to post ${parser.description} failed (${status}, $rspMsg)")
                     FailureNetworkResponse(status)
                 }
             } else {
                 if (status >= HttpURLConnection.HTTP_MULT_CHOICE)
-                    Timber.e("Request to post ${parser.getDescription()} failed (${status}, $rspMsg)")
+                    Timber.e("Request to post ${parser.description} failed (${status}, $rspMsg)")
                 result = FailureNetworkResponse(status)
             }
         } else {

@@ -38,7 +38,7 @@ object HLBlogsApi{
     fun getBlog(ctx: Context, orgId: Long, iamKey: String?, token: HLOAuthToken, blogKey: String, callback: (networkResponse: NetworkResponse<List<BlogDto>>)->Unit){
         try {
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/GetBlog?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/GetBlog?blogKey=$blogKey"),
                 "get", iamKey, token, null, BlogsParser())
             // The callback runs inside the try. If the callback itself throws, the catch below
             // invokes it a second time with a FailureNetworkResponse.
@@ -64,7 +64,7 @@ object HLBlogsApi{
             maxRecords?.let { payload.put("MaxRecords", it) }
             maxDaysOld?.let { payload.put("MaxDaysOld", it) }
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/GetLatestEntries"),
+                URL("${token.apiRootUrl}/Blogs/GetLatestEntries"),
                 "post", iamKey, token, payload.toString(), BlogsParser())
             callback.invoke(networkResponse)
         }
@@ -80,7 +80,7 @@ object HLBlogsApi{
                           callback: (networkResponse: NetworkResponse<List<BlogDto>>)->Unit){
         try {
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/GetBlogEntriesByGrouping?groupingType=$groupingType&maxRecords=$maxRecords"),
+                URL("${token.apiRootUrl}/Blogs/GetBlogEntriesByGrouping?groupingType=$groupingType&maxRecords=$maxRecords"),
                 "get", iamKey, token, null, BlogsParser())
             callback.invoke(networkResponse)
         }
@@ -93,7 +93,7 @@ object HLBlogsApi{
                            callback: (networkResponse: NetworkResponse<List<BlogDto>>)->Unit){
         try {
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/GetBlogsByContactKey?contactKey=$contactKey"),
+                URL("${token.apiRootUrl}/Blogs/GetBlogsByContactKey?contactKey=$contactKey"),
                 "get", iamKey, token, null, BlogsParser())
             callback.invoke(networkResponse)
         }
@@ -129,7 +129,7 @@ object HLBlogsApi{
             // Uses BlogParser rather than BlogsParser, so the callback gets one BlogDto for the
             // newly created entry.
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/CreateBlog"),
+                URL("${token.apiRootUrl}/Blogs/CreateBlog"),
                 "post", iamKey, token, payload.toString(), BlogParser())
             callback.invoke(networkResponse)
         }
@@ -144,7 +144,7 @@ object HLBlogsApi{
             // A POST with no body: the blog key travels only in the query string, and the reply is
             // parsed as a list of booleans.
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/PublishBlog?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/PublishBlog?blogKey=$blogKey"),
                 "post", iamKey, token, null, ArrayOfBooleansParser())
             callback.invoke(networkResponse)
         }
@@ -174,7 +174,7 @@ object HLBlogsApi{
                     ThriveBlogCommentPermissions.NoComments -> "no_comments"
                 })
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/UpdateBlog?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/UpdateBlog?blogKey=$blogKey"),
                 "post", iamKey, token, payload.toString(), ArrayOfBooleansParser())
             callback.invoke(networkResponse)
         }
@@ -189,13 +189,13 @@ object HLBlogsApi{
             // Uses the plain request with no parser, which is why the callback is typed
             // NetworkResponse<*> and carries no parsed payload.
             val networkResponse = HLApiCore.doPlainApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/DeleteBlog?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/DeleteBlog?blogKey=$blogKey"),
                 "delete", iamKey, token, null)
             callback.invoke(networkResponse)
         }
         catch(ex: Exception){
             Timber.e(ex, "Exception in HLBlogsApi.deleteBlog()")
-            callback.invoke(FailureNetworkResponse())
+            callback.invoke(FailureNetworkResponse<Any>())
         }
     }
     fun addRelatedLink(ctx: Context, orgId: Long, iamKey: String?, token: HLOAuthToken, blogKey: String, relatedLinkUrl: String,
@@ -205,7 +205,7 @@ object HLBlogsApi{
             // The link goes in the JSON body, while the owning blog key goes in the query string.
             payload.put("Url", relatedLinkUrl)
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/AddRelatedLink?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/AddRelatedLink?blogKey=$blogKey"),
                 "post", iamKey, token, payload.toString(), RelatedLinkParser())
             callback.invoke(networkResponse)
         }
@@ -220,7 +220,7 @@ object HLBlogsApi{
             // Related links are removed by their own resource key, not by the blog key used in
             // addRelatedLink.
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/DeleteRelatedLink?relatedResourceKey=$relatedResourceKey"),
+                URL("${token.apiRootUrl}/Blogs/DeleteRelatedLink?relatedResourceKey=$relatedResourceKey"),
                 "delete", iamKey, token, null, ArrayOfBooleansParser())
             callback.invoke(networkResponse)
         }
@@ -235,7 +235,7 @@ object HLBlogsApi{
             // Like publishBlog, this is a POST with no body. The reply is parsed into a single
             // BlogRatingDto.
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/RecommendBlog?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/RecommendBlog?blogKey=$blogKey"),
                 "post", iamKey, token, null, BlogRatingParser())
             callback.invoke(networkResponse)
         }
@@ -249,13 +249,13 @@ object HLBlogsApi{
         try {
             // A plain request like deleteBlog, so only success or failure reaches the caller.
             val networkResponse = HLApiCore.doPlainApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/DeleteBlogRecommendation?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/DeleteBlogRecommendation?blogKey=$blogKey"),
                 "delete", iamKey, token, null)
             callback.invoke(networkResponse)
         }
         catch(ex: Exception){
             Timber.e(ex, "Exception in HLBlogsApi.deleteBlogRecommendation()")
-            callback.invoke(FailureNetworkResponse())
+            callback.invoke(FailureNetworkResponse<Any>())
         }
     }
     fun addComment(ctx: Context, orgId: Long, iamKey: String?, token: HLOAuthToken, blogKey: String, commentBody: String,
@@ -265,7 +265,7 @@ object HLBlogsApi{
             // Newlines become <br> tags, the same conversion used for createBlog bodies.
             payload.put("CommentBody", commentBody.replace("\n", "<br>"))
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/AddComment?blogKey=$blogKey"),
+                URL("${token.apiRootUrl}/Blogs/AddComment?blogKey=$blogKey"),
                 "post", iamKey, token, payload.toString(), CommentParser())
             callback.invoke(networkResponse)
         }
@@ -282,7 +282,7 @@ object HLBlogsApi{
             // Comments are addressed by blogCommentKey rather than by the blog key used in
             // addComment.
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/UpdateComment?blogCommentKey=$blogCommentKey"),
+                URL("${token.apiRootUrl}/Blogs/UpdateComment?blogCommentKey=$blogCommentKey"),
                 "post", iamKey, token, payload.toString(), CommentParser())
             callback.invoke(networkResponse)
         }
@@ -297,7 +297,7 @@ object HLBlogsApi{
             // The reply to deleting a comment is parsed as a list of booleans, unlike deleteBlog,
             // which uses a plain request.
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
-                URL("${token.getApiRootUrl()}/Blogs/DeleteComment?blogCommentKey=$blogCommentKey"),
+                URL("${token.apiRootUrl}/Blogs/DeleteComment?blogCommentKey=$blogCommentKey"),
                 "delete", iamKey, token, null, ArrayOfBooleansParser())
             callback.invoke(networkResponse)
         }

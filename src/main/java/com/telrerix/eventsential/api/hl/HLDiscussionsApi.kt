@@ -131,7 +131,7 @@ object HLDiscussionsApi {
             )
         } catch (e: Exception) {
             Timber.e(e, "Exception in HLDiscussionsApi.sendDiscussionPost()")
-            callback.invoke(FailureNetworkResponse())
+            callback.invoke(FailureNetworkResponse<Any>())
         }
     }
 
@@ -211,7 +211,7 @@ object HLDiscussionsApi {
             )
         } catch (e: Exception) {
             Timber.e(e, "Exception in HLDiscussionsApi.replyToPost()")
-            callback.invoke(FailureNetworkResponse())
+            callback.invoke(FailureNetworkResponse<Any>())
         }
     }
 
@@ -270,7 +270,7 @@ object HLDiscussionsApi {
             )
         } catch (e: Exception) {
             Timber.e(e, "Exception in HLDiscussionsApi.unrecommendPost()")
-            callback.invoke(FailureNetworkResponse())
+            callback.invoke(FailureNetworkResponse<Any>())
         }
     }
 
@@ -335,7 +335,7 @@ object HLDiscussionsApi {
             )
         } catch (e: Exception) {
             Timber.e(e, "Exception in HLDiscussionsApi.recommendPost()")
-            callback.invoke(FailureNetworkResponse())
+            callback.invoke(FailureNetworkResponse<Any>())
         }
     }
 

@@ -382,7 +382,7 @@ object HLResourceLibraryApi {
             callback(result)
         } catch (e: Exception) {
             Timber.e(e, "Exception in HLResourceLibraryApi.deleteLibraryDocument()")
-            callback(FailureNetworkResponse())
+            callback(FailureNetworkResponse<Any>())
         }
     }
 
@@ -498,7 +498,7 @@ object HLResourceLibraryApi {
             callback(result)
         } catch (e: Exception) {
             Timber.e(e, "Exception in HLResourceLibraryApi.removeFromFavorites()")
-            callback(FailureNetworkResponse())
+            callback(FailureNetworkResponse<Any>())
         }
     }
 
@@ -541,7 +541,7 @@ object HLResourceLibraryApi {
             callback(result)
         } catch (e: Exception) {
             Timber.e(e, "Exception in HLResourceLibraryApi.deleteDocumentRecommendation()")
-            callback(FailureNetworkResponse())
+            callback(FailureNetworkResponse<Any>())
         }
     }
 

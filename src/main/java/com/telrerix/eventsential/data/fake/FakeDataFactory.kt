@@ -443,7 +443,7 @@ object FakeDataFactory {
         locationConfig: ApptLocationConfig = ApptLocationConfig.ATTENDEE_DESIGNATED,
         instructions: String? = null,
         appointmentId: Long? = null,
-        attendee: DisplayRegistrant? = null,
+        displayRegistrant: DisplayRegistrant? = null,
         showNewIndicator: Boolean = false
     ) = HostApptSlot(
         appointmentId,
@@ -457,7 +457,7 @@ object FakeDataFactory {
         instructions,
         status,
         host,
-        attendee,
+        displayRegistrant,
         showNewIndicator
     )
 
@@ -466,11 +466,11 @@ object FakeDataFactory {
      * fixed at "Booth 17B".
      */
     fun fakeExhibitorApptSlot(
-        startTime: OffsetDateTime,
-        endTime: OffsetDateTime,
-        durationMinutes: Int,
+        start: OffsetDateTime,
+        end: OffsetDateTime,
+        durationMins: Int,
         status: ApptSlotStatus = ApptSlotStatus.OPEN,
-        assignedHost: DisplayPerson? = null,
+        host: DisplayPerson? = null,
         availableHosts: List<DisplayPerson>,
         attendee: DisplayPerson?,
         appointmentId: Long? = null
@@ -479,12 +479,12 @@ object FakeDataFactory {
             appointmentId,
             UUID.randomUUID().toString(),
             "Meeting Slot with a Long Title, Lorem Ipsum Dolor Sit Amet",
-            startTime,
-            endTime,
-            durationMinutes,
+            start,
+            end,
+            durationMins,
             "Booth 17B",
             status,
-            assignedHost,
+            host,
             availableHosts,
             attendee
         )

@@ -261,7 +261,7 @@ class EventDetailsFragment : BaseFragment() {
                                             val intent = Intent(activity, FeedActivity::class.java)
                                             // The feed content goes through ContentStash, not the
                                             // intent, so FeedActivity must read it from there.
-                                            ContentStash.setActiveFeedJson(content)
+                                            ContentStash.activeFeedJson = content
                                             intent.putExtra("InfoID", itemId)
                                             intent.putExtra("Name", infoName)
                                             startActivity(intent)
@@ -291,7 +291,7 @@ class EventDetailsFragment : BaseFragment() {
                                         val intent = Intent(activity, WebViewActivity::class.java)
                                         // HTML text is passed through ContentStash; only its type
                                         // and title travel in the intent.
-                                        ContentStash.setActiveTextBlob(content)
+                                        ContentStash.activeTextBlob = content
                                         intent.putExtra("ContentType", "HTML")
                                         intent.putExtra("Title", infoName)
                                         startActivity(intent)

@@ -2,6 +2,7 @@ package com.telrerix.eventsential.fragment.events
 
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.res.ColorStateList
@@ -71,6 +72,7 @@ import com.telrerix.eventsential.model.appts.ApptTerminology
 import com.telrerix.eventsential.ui.other.AvatarLayout
 import com.telrerix.eventsential.util.Analytics
 import com.telrerix.eventsential.util.EventTerminologyHelper
+import androidx.core.view.isVisible
 import com.telrerix.eventsential.util.Extensions
 import com.telrerix.eventsential.util.Extensions.appendAuthToken
 import com.telrerix.eventsential.util.Extensions.configureDividers
@@ -139,7 +141,7 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
      * This is nullable and starts at 0L. It keys the handout, session, speaker and note lookups,
      * which can differ from exhibitor.id.
      */
-    private var exhibitorId: Long? = 0L
+    var exhibitorId: Long? = 0L
     private val userRoles = HashSet<String>()
 
     private var _exhibitor: Exhibitor? = null
@@ -1646,6 +1648,22 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
         imgVw.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
         loadDetails(false)
     }
+
+    // Row and button handlers of the related sessions, speakers and appointment sections.
+    private fun handleSessionRowClick(sessionHasAccess: Boolean, fragment: ExhibitorDetailFragment, session: Session, contextEvent: Event, v: View) =
+        onSessionClick(sessionHasAccess, fragment, session, contextEvent)
+
+    private fun confirmSessionSelection(fragment: ExhibitorDetailFragment, sessionId: Long, interestLevel: Int, imgVw: ImageView, dialog: DialogInterface, which: Int) {
+        fragment.onParentSessionSelectionConfirmed(sessionId, interestLevel, imgVw)
+        dialog.dismiss()
+    }
+
+    private fun showAllSessions(sessions: List<Session>, ctx: FragmentActivity, v: View) = onRelatedSessionsClick(sessions, ctx, this)
+
+    private fun showAllSpeakers(speakers: List<Speaker>, ctx: FragmentActivity, v: View) = onRelatedSpeakersClick(speakers, ctx, this)
+
+    private fun onAppointmentClick(ctx: FragmentActivity, fragment: ExhibitorDetailFragment, config: HostedAppointmentConfiguration, contextEvent: Event, v: View) =
+        onBookSlotsClick(ctx, fragment, config, contextEvent)
 
     private fun logView() {
         val activity = this.activity ?: return

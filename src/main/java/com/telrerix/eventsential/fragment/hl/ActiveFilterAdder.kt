@@ -8,7 +8,7 @@ import kotlinx.coroutines.launch
 
 class ActiveFilterAdder(
     private val fragment: ThriveFeedFragment
-) : (filter: ThriveItemType) -> Unit {
+) : (ThriveItemType) -> Unit {
 
     override fun invoke(filter: ThriveItemType) {
         // The filter is added before the reload launches, so the filter set is already updated

@@ -4,6 +4,6 @@ package com.telrerix.eventsential.fragment.hl
  * Passes the selected community string straight through to the fragment.
  */
 class CommunitySelectedHandler(private val fragment: ThriveFeedFragment) :
-    (community: String) -> Unit {
+    (String) -> Unit {
     override fun invoke(community: String) = fragment.onCommunitySelected(community)
 }

@@ -86,12 +86,12 @@ class ThriveFeedFragment : BaseFragment() {
     private val communityChoices: MutableList<ThriveCommunityChoice> = mutableListOf()
     private val selectedCommunity: MutableState<ThriveCommunityChoice> = mutableStateOf(allCommunitiesItem)
     private val feedItems: SnapshotStateList<DataFeedItemDto> = mutableStateListOf()
-    private val activeFilters: SnapshotStateList<ThriveItemType> = mutableStateListOf()
+    internal val activeFilters: SnapshotStateList<ThriveItemType> = mutableStateListOf()
     private val userHasReportedItemKeys: SnapshotStateList<String> = mutableStateListOf()
     private val showNotificationBanner: MutableState<Boolean> = mutableStateOf(false)
     private val showNotificationSettingsItem: MutableState<Boolean> = mutableStateOf(false)
-    private val showFullScreenLoading: MutableState<Boolean> = mutableStateOf(true)
-    private val showFeedLoading: MutableState<Boolean> = mutableStateOf(false)
+    internal val showFullScreenLoading: MutableState<Boolean> = mutableStateOf(true)
+    internal val showFeedLoading: MutableState<Boolean> = mutableStateOf(false)
     private val showLoadMoreLoading: MutableState<Boolean> = mutableStateOf(false)
     /**
      * Also the default request filter. When activeFilters is empty, all five type names are sent.
@@ -297,16 +297,16 @@ class ThriveFeedFragment : BaseFragment() {
         val containerKeys = if (containerKey != "__COMMUNITY_ALL__" && containerKey != "__COMMUNITY_MINE__") listOf(containerKey) else null
         // First page only: no startingAt or direction, at most pageSize items.
         val requestBody = DataFeedRequestDto(
-            searchText = activeSearchQuery,
+            searchTerm = activeSearchQuery,
             filter = DataFeedFilterDto(
-                contained_by_my_containers = containerKey == "__COMMUNITY_MINE__",
-                contained_by_containers = containerKeys,
-                item_types =
+                myCommunitiesOnly = containerKey == "__COMMUNITY_MINE__",
+                communityKeys = containerKeys,
+                itemTypes =
                     if (activeFilters.isEmpty())
                         supportedFilters.map { it.name }
                     else activeFilters.map { it.name }
             ),
-            top = pageSize
+            numberToReturn = pageSize
         )
         HLDataFeedApi.getData(
             activity,
@@ -340,18 +340,18 @@ class ThriveFeedFragment : BaseFragment() {
             null,
             token,
             DataFeedRequestDto(
-                searchText = activeSearchQuery,
+                searchTerm = activeSearchQuery,
                 filter = DataFeedFilterDto(
-                    contained_by_my_containers = containerKey == "__COMMUNITY_MINE__",
-                    contained_by_containers = containerKeys,
-                    item_types =
+                    myCommunitiesOnly = containerKey == "__COMMUNITY_MINE__",
+                    communityKeys = containerKeys,
+                    itemTypes =
                         if (activeFilters.isEmpty())
                             supportedFilters.map { it.name }
                         else activeFilters.map { it.name }
                 ),
-                top = pageSize,
+                numberToReturn = pageSize,
                 direction = "down",
-                startingAt = feedItems.lastOrNull()?.marker
+                marker = feedItems.lastOrNull()?.marker
             )) {
             onMoreItemsLoadingCompleted(it)
         }
@@ -856,11 +856,11 @@ class ThriveFeedFragment : BaseFragment() {
 
         // Save the default notification preferences for the user's communities in the background
         CoroutineScope(Dispatchers.IO).launch {
-            createDefaultNotificationPreferencesTask(
+            CreateDefaultNotificationPreferencesBlock(
                 orgId,
                 myCommunities,
                 activity
-            )
+            )()
         }
     }
 

@@ -113,14 +113,14 @@ class ThriveReportContentFragment : BaseFragment() {
                     mainHeading = mainHeading.value,
                     subHeading = subHeading.value,
                     communityGuidelinesUrl = communityGuidelinesUrl.value,
-                    showCancelConfirmationDialog = showCancelDialog.value,
+                    showCancelDialog = showCancelDialog.value,
                     showLoadingDialog = showLoadingDialog.value,
-                    onSubmitClicked = { typeOfViolation, userComments -> sendReportInApi(typeOfViolation, userComments) },
-                    onCancelClicked = { showCancelDialog() },
-                    onConfirmCancelClicked = { activity?.finish() },
-                    onDismissCancelClicked = { hideCancelDialog() },
+                    onSend = { typeOfViolation, userComments -> sendReportInApi(typeOfViolation, userComments) },
+                    onCancelRequested = { showCancelDialog() },
+                    onCancelConfirmed = { activity?.finish() },
+                    onCancelDialogDismissed = { hideCancelDialog() },
                     onCommunityGuidelinesClicked = { onCommunityGuidelinesClicked() },
-                    buttonColor = Color(brandingColor)
+                    brandingColor = Color(brandingColor)
                 )
             }
         }
@@ -156,9 +156,9 @@ class ThriveReportContentFragment : BaseFragment() {
                 // in case the fragment has been detached by then.
                 CoroutineScope(Dispatchers.IO).launch {
                     ThriveApi.reportThriveContent(
-                        appContext = act,
+                        ctx = act,
                         orgId = orgId,
-                        token = loginInfo.authToken,
+                        authToken = loginInfo.authToken,
                         itemKey = _itemKey!!,
                         itemType = _itemType!!,
                         itemTitle = _itemTitle!!,
@@ -166,7 +166,7 @@ class ThriveReportContentFragment : BaseFragment() {
                         communityKey = communityKey,
                         communityName = communityName,
                         typeOfViolation = typeOfViolation,
-                        details = userComments,
+                        userComments = userComments,
                         callback = { resp ->
                             CoroutineScope(Dispatchers.Main).launch {
                                 // The callback switches to Main before touching Compose state or

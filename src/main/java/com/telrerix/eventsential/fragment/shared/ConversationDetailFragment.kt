@@ -171,7 +171,7 @@ class ConversationDetailFragment : BaseFragment() {
         })
 
         // The list fills from the bottom, so the newest messages sit next to the input.
-        binding.listView.stackFromBottom = true
+        binding.listView.isStackFromBottom = true
 
         binding.messageInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}

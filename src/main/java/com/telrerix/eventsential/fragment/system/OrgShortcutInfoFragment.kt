@@ -159,7 +159,7 @@ class OrgShortcutInfoFragment : BaseFragment() {
                 try {
                     Timber.v("Attempting to convert icon res ID: $iconResId");
 
-                    bitmap = Picasso.with(activity)
+                    bitmap = Picasso.get()
                         .load(iconResId)
                         .transform(PicassoCircleTransform())
                         .get()

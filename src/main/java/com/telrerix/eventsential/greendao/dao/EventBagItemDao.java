@@ -33,6 +33,7 @@ public class EventBagItemDao extends AbstractDao<EventBagItem, Long> {
         public final static Property Notes = new Property(7, String.class, "notes", false, "NOTES");
         public final static Property AddedOn = new Property(8, java.util.Date.class, "addedOn", false, "ADDED_ON");
         public final static Property IsActive = new Property(9, Boolean.class, "isActive", false, "IS_ACTIVE");
+        public final static Property IsModified = new Property(10, Boolean.class, "isModified", false, "IS_MODIFIED");
     }
 
 
@@ -57,7 +58,8 @@ public class EventBagItemDao extends AbstractDao<EventBagItem, Long> {
                 "\"OTHER_EMAIL_HASH\" TEXT," + // 6: otherEmailHash
                 "\"NOTES\" TEXT," + // 7: notes
                 "\"ADDED_ON\" INTEGER," + // 8: addedOn
-                "\"IS_ACTIVE\" INTEGER);"); // 9: isActive
+                "\"IS_ACTIVE\" INTEGER," + // 9: isActive
+                "\"IS_MODIFIED\" INTEGER);"); // 10: isModified
     }
 
     /** Drops the underlying database table. */
@@ -119,6 +121,11 @@ public class EventBagItemDao extends AbstractDao<EventBagItem, Long> {
         if (isActive != null) {
             stmt.bindLong(10, isActive ? 1L: 0L);
         }
+ 
+        Boolean isModified = entity.getIsModified();
+        if (isModified != null) {
+            stmt.bindLong(11, isModified ? 1L: 0L);
+        }
     }
 
     @Override
@@ -174,6 +181,11 @@ public class EventBagItemDao extends AbstractDao<EventBagItem, Long> {
         if (isActive != null) {
             stmt.bindLong(10, isActive ? 1L: 0L);
         }
+ 
+        Boolean isModified = entity.getIsModified();
+        if (isModified != null) {
+            stmt.bindLong(11, isModified ? 1L: 0L);
+        }
     }
 
     @Override
@@ -193,7 +205,8 @@ public class EventBagItemDao extends AbstractDao<EventBagItem, Long> {
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // otherEmailHash
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // notes
             cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)), // addedOn
-            cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0 // isActive
+            cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0, // isActive
+            cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0 // isModified
         );
         return entity;
     }
@@ -210,6 +223,7 @@ public class EventBagItemDao extends AbstractDao<EventBagItem, Long> {
         entity.setNotes(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setAddedOn(cursor.isNull(offset + 8) ? null : new java.util.Date(cursor.getLong(offset + 8)));
         entity.setIsActive(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
+        entity.setIsModified(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
      }
     
     @Override

@@ -46,6 +46,14 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
         public final static Property IsFeatured = new Property(20, Boolean.class, "isFeatured", false, "IS_FEATURED");
         public final static Property IsActive = new Property(21, Boolean.class, "isActive", false, "IS_ACTIVE");
         public final static Property RelatedCustomItemIds = new Property(22, String.class, "relatedCustomItemIds", false, "RELATED_CUSTOM_ITEM_IDS");
+        public final static Property Address = new Property(23, String.class, "address", false, "ADDRESS");
+        public final static Property InstagramUrl = new Property(24, String.class, "instagramUrl", false, "INSTAGRAM_URL");
+        public final static Property ScheduleAppointmentUrl = new Property(25, String.class, "scheduleAppointmentUrl", false, "SCHEDULE_APPOINTMENT_URL");
+        public final static Property VideoContentUrl = new Property(26, String.class, "videoContentUrl", false, "VIDEO_CONTENT_URL");
+        public final static Property VideoButtonLabel = new Property(27, String.class, "videoButtonLabel", false, "VIDEO_BUTTON_LABEL");
+        public final static Property BrandingImageUrl = new Property(28, String.class, "brandingImageUrl", false, "BRANDING_IMAGE_URL");
+        public final static Property AdvertisementImageUrl = new Property(29, String.class, "advertisementImageUrl", false, "ADVERTISEMENT_IMAGE_URL");
+        public final static Property AdvertisementClickthroughUrl = new Property(30, String.class, "advertisementClickthroughUrl", false, "ADVERTISEMENT_CLICKTHROUGH_URL");
     }
 
     private DaoSession daoSession;
@@ -86,7 +94,15 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
                 "\"INTEREST_LEVEL\" INTEGER," + // 19: interestLevel
                 "\"IS_FEATURED\" INTEGER," + // 20: isFeatured
                 "\"IS_ACTIVE\" INTEGER," + // 21: isActive
-                "\"RELATED_CUSTOM_ITEM_IDS\" TEXT);"); // 22: relatedCustomItemIds
+                "\"RELATED_CUSTOM_ITEM_IDS\" TEXT," + // 22: relatedCustomItemIds
+                "\"ADDRESS\" TEXT," + // 23: address
+                "\"INSTAGRAM_URL\" TEXT," + // 24: instagramUrl
+                "\"SCHEDULE_APPOINTMENT_URL\" TEXT," + // 25: scheduleAppointmentUrl
+                "\"VIDEO_CONTENT_URL\" TEXT," + // 26: videoContentUrl
+                "\"VIDEO_BUTTON_LABEL\" TEXT," + // 27: videoButtonLabel
+                "\"BRANDING_IMAGE_URL\" TEXT," + // 28: brandingImageUrl
+                "\"ADVERTISEMENT_IMAGE_URL\" TEXT," + // 29: advertisementImageUrl
+                "\"ADVERTISEMENT_CLICKTHROUGH_URL\" TEXT);"); // 30: advertisementClickthroughUrl
     }
 
     /** Drops the underlying database table. */
@@ -213,6 +229,46 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
         if (relatedCustomItemIds != null) {
             stmt.bindString(23, relatedCustomItemIds);
         }
+
+        String address = entity.getAddress();
+        if (address != null) {
+            stmt.bindString(24, address);
+        }
+
+        String instagramUrl = entity.getInstagramUrl();
+        if (instagramUrl != null) {
+            stmt.bindString(25, instagramUrl);
+        }
+
+        String scheduleAppointmentUrl = entity.getScheduleAppointmentUrl();
+        if (scheduleAppointmentUrl != null) {
+            stmt.bindString(26, scheduleAppointmentUrl);
+        }
+
+        String videoContentUrl = entity.getVideoContentUrl();
+        if (videoContentUrl != null) {
+            stmt.bindString(27, videoContentUrl);
+        }
+
+        String videoButtonLabel = entity.getVideoButtonLabel();
+        if (videoButtonLabel != null) {
+            stmt.bindString(28, videoButtonLabel);
+        }
+
+        String brandingImageUrl = entity.getBrandingImageUrl();
+        if (brandingImageUrl != null) {
+            stmt.bindString(29, brandingImageUrl);
+        }
+
+        String advertisementImageUrl = entity.getAdvertisementImageUrl();
+        if (advertisementImageUrl != null) {
+            stmt.bindString(30, advertisementImageUrl);
+        }
+
+        String advertisementClickthroughUrl = entity.getAdvertisementClickthroughUrl();
+        if (advertisementClickthroughUrl != null) {
+            stmt.bindString(31, advertisementClickthroughUrl);
+        }
     }
 
     @Override
@@ -333,6 +389,46 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
         if (relatedCustomItemIds != null) {
             stmt.bindString(23, relatedCustomItemIds);
         }
+
+        String address = entity.getAddress();
+        if (address != null) {
+            stmt.bindString(24, address);
+        }
+
+        String instagramUrl = entity.getInstagramUrl();
+        if (instagramUrl != null) {
+            stmt.bindString(25, instagramUrl);
+        }
+
+        String scheduleAppointmentUrl = entity.getScheduleAppointmentUrl();
+        if (scheduleAppointmentUrl != null) {
+            stmt.bindString(26, scheduleAppointmentUrl);
+        }
+
+        String videoContentUrl = entity.getVideoContentUrl();
+        if (videoContentUrl != null) {
+            stmt.bindString(27, videoContentUrl);
+        }
+
+        String videoButtonLabel = entity.getVideoButtonLabel();
+        if (videoButtonLabel != null) {
+            stmt.bindString(28, videoButtonLabel);
+        }
+
+        String brandingImageUrl = entity.getBrandingImageUrl();
+        if (brandingImageUrl != null) {
+            stmt.bindString(29, brandingImageUrl);
+        }
+
+        String advertisementImageUrl = entity.getAdvertisementImageUrl();
+        if (advertisementImageUrl != null) {
+            stmt.bindString(30, advertisementImageUrl);
+        }
+
+        String advertisementClickthroughUrl = entity.getAdvertisementClickthroughUrl();
+        if (advertisementClickthroughUrl != null) {
+            stmt.bindString(31, advertisementClickthroughUrl);
+        }
     }
 
     @Override
@@ -365,7 +461,15 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
             cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // interestLevel
             cursor.isNull(offset + 20) ? null : cursor.getShort(offset + 20) != 0, // isFeatured
             cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0, // isActive
-            cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22) // relatedCustomItemIds
+            cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // relatedCustomItemIds
+            cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // address
+            cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24), // instagramUrl
+            cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25), // scheduleAppointmentUrl
+            cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26), // videoContentUrl
+            cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27), // videoButtonLabel
+            cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28), // brandingImageUrl
+            cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29), // advertisementImageUrl
+            cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30) // advertisementClickthroughUrl
         );
         return entity;
     }
@@ -395,6 +499,14 @@ public class ExhibitorDao extends AbstractDao<Exhibitor, Long> {
         entity.setIsFeatured(cursor.isNull(offset + 20) ? null : cursor.getShort(offset + 20) != 0);
         entity.setIsActive(cursor.isNull(offset + 21) ? null : cursor.getShort(offset + 21) != 0);
         entity.setRelatedCustomItemIds(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setAddress(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setInstagramUrl(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setScheduleAppointmentUrl(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setVideoContentUrl(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setVideoButtonLabel(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setBrandingImageUrl(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setAdvertisementImageUrl(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setAdvertisementClickthroughUrl(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
      }
     
     @Override

@@ -34,6 +34,7 @@ public class TenantSocialProfileDao extends AbstractDao<TenantSocialProfile, Lon
         public final static Property IsFavorite = new Property(8, Boolean.class, "isFavorite", false, "IS_FAVORITE");
         public final static Property IsKnownContact = new Property(9, Boolean.class, "isKnownContact", false, "IS_KNOWN_CONTACT");
         public final static Property LastViewedConversation = new Property(10, java.util.Date.class, "lastViewedConversation", false, "LAST_VIEWED_CONVERSATION");
+        public final static Property MessagingOption = new Property(11, Boolean.class, "messagingOption", false, "MESSAGING_OPTION");
     }
 
     public TenantSocialProfileDao(DaoConfig config) {
@@ -58,7 +59,8 @@ public class TenantSocialProfileDao extends AbstractDao<TenantSocialProfile, Lon
                 "\"PICTURE_URL\" TEXT," + // 7: pictureUrl
                 "\"IS_FAVORITE\" INTEGER," + // 8: isFavorite
                 "\"IS_KNOWN_CONTACT\" INTEGER," + // 9: isKnownContact
-                "\"LAST_VIEWED_CONVERSATION\" INTEGER);"); // 10: lastViewedConversation
+                "\"LAST_VIEWED_CONVERSATION\" INTEGER," + // 10: lastViewedConversation
+                "\"MESSAGING_OPTION\" INTEGER);"); // 11: messagingOption
     }
 
     /** Drops the underlying database table. */
@@ -125,6 +127,11 @@ public class TenantSocialProfileDao extends AbstractDao<TenantSocialProfile, Lon
         if (lastViewedConversation != null) {
             stmt.bindLong(11, lastViewedConversation.getTime());
         }
+ 
+        Boolean messagingOption = entity.getMessagingOption();
+        if (messagingOption != null) {
+            stmt.bindLong(12, messagingOption ? 1L: 0L);
+        }
     }
 
     @Override
@@ -185,6 +192,11 @@ public class TenantSocialProfileDao extends AbstractDao<TenantSocialProfile, Lon
         if (lastViewedConversation != null) {
             stmt.bindLong(11, lastViewedConversation.getTime());
         }
+ 
+        Boolean messagingOption = entity.getMessagingOption();
+        if (messagingOption != null) {
+            stmt.bindLong(12, messagingOption ? 1L: 0L);
+        }
     }
 
     @Override
@@ -205,7 +217,8 @@ public class TenantSocialProfileDao extends AbstractDao<TenantSocialProfile, Lon
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // pictureUrl
             cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0, // isFavorite
             cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0, // isKnownContact
-            cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)) // lastViewedConversation
+            cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)), // lastViewedConversation
+            cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0 // messagingOption
         );
         return entity;
     }
@@ -223,6 +236,7 @@ public class TenantSocialProfileDao extends AbstractDao<TenantSocialProfile, Lon
         entity.setIsFavorite(cursor.isNull(offset + 8) ? null : cursor.getShort(offset + 8) != 0);
         entity.setIsKnownContact(cursor.isNull(offset + 9) ? null : cursor.getShort(offset + 9) != 0);
         entity.setLastViewedConversation(cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)));
+        entity.setMessagingOption(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
      }
     
     @Override

@@ -35,6 +35,7 @@ public class UserProfileDao extends AbstractDao<UserProfile, String> {
         public final static Property Bio = new Property(9, String.class, "bio", false, "BIO");
         public final static Property WebsiteUrl = new Property(10, String.class, "websiteUrl", false, "WEBSITE_URL");
         public final static Property PhoneNumber = new Property(11, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static Property EmailHash = new Property(12, String.class, "emailHash", false, "EMAIL_HASH");
     }
 
     public UserProfileDao(DaoConfig config) {
@@ -60,7 +61,8 @@ public class UserProfileDao extends AbstractDao<UserProfile, String> {
                 "\"DISPLAY_PICTURE_URL\" TEXT," + // 8: displayPictureUrl
                 "\"BIO\" TEXT," + // 9: bio
                 "\"WEBSITE_URL\" TEXT," + // 10: websiteUrl
-                "\"PHONE_NUMBER\" TEXT);"); // 11: phoneNumber
+                "\"PHONE_NUMBER\" TEXT," + // 11: phoneNumber
+                "\"EMAIL_HASH\" TEXT);"); // 12: emailHash
     }
 
     /** Drops the underlying database table. */
@@ -132,6 +134,11 @@ public class UserProfileDao extends AbstractDao<UserProfile, String> {
         if (phoneNumber != null) {
             stmt.bindString(12, phoneNumber);
         }
+ 
+        String emailHash = entity.getEmailHash();
+        if (emailHash != null) {
+            stmt.bindString(13, emailHash);
+        }
     }
 
     @Override
@@ -197,6 +204,11 @@ public class UserProfileDao extends AbstractDao<UserProfile, String> {
         if (phoneNumber != null) {
             stmt.bindString(12, phoneNumber);
         }
+ 
+        String emailHash = entity.getEmailHash();
+        if (emailHash != null) {
+            stmt.bindString(13, emailHash);
+        }
     }
 
     @Override
@@ -218,7 +230,8 @@ public class UserProfileDao extends AbstractDao<UserProfile, String> {
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // displayPictureUrl
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // bio
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // websiteUrl
-            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11) // phoneNumber
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // phoneNumber
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // emailHash
         );
         return entity;
     }
@@ -237,6 +250,7 @@ public class UserProfileDao extends AbstractDao<UserProfile, String> {
         entity.setBio(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setWebsiteUrl(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setPhoneNumber(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setEmailHash(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
      }
     
     @Override

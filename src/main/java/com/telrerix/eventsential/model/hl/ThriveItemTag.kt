@@ -9,7 +9,7 @@ import com.telrerix.eventsential.ui.compose.theme.ThriveColors
 /**
  * Built only from a TagDto, so icon and colour follow the label.
  */
-data class ThriveItemTag private constructor(
+data class ThriveItemTag(
     val label: String,
     @DrawableRes val iconId: Int?,
     val iconColor: Color?

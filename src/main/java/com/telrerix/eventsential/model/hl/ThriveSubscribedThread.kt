@@ -6,5 +6,5 @@ package com.telrerix.eventsential.model.hl
 data class ThriveSubscribedThread(
     val threadTitle: String,
     val communityKey: String,
-    val discussionThreadKey: String
+    val threadKey: String
 )

@@ -103,7 +103,7 @@ class AppointmentExporter(val ctx: Context) {
             ?: DateFormat.getTimeInstance(DateFormat.SHORT)
         // Items are sorted by start time, then by name, and compareBy puts null values first. An
         // empty list returns the builder unchanged.
-        for (item in items.sortedWith(compareBy(Appointment::startTime, Appointment::name))) {
+        for (item in items.sortedWith(compareBy({ it.startTime }, { it.name }))) {
             // Nothing is inserted between items, so each one starts right after the previous
             // item's text.
             builder = export(item, textFormat, builder, dateFormat, timeFormat)
@@ -118,7 +118,7 @@ class AppointmentExporter(val ctx: Context) {
     fun exportCalendarEvent(item: Appointment): Intent {
         val intent = Intent()
         intent.action = Intent.ACTION_EDIT
-        intent.type = CalendarContract.Events.CONTENT_ITEM_TYPE
+        intent.type = "vnd.android.cursor.item/event"
         // The literal string "null" counts as missing, the same as a blank value.
         if (!item.name.isNullOrBlank() && item.name != "null") {
             intent.putExtra(CalendarContract.Events.TITLE, Tools.fromHtml(item.name).toString())

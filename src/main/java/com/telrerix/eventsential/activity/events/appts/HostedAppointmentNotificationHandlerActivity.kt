@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -131,6 +132,7 @@ class HostedAppointmentNotificationHandlerActivity : EventBaseActivity() {
         RetryScreen()
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun RetryScreen() {
         Scaffold(
@@ -147,7 +149,7 @@ class HostedAppointmentNotificationHandlerActivity : EventBaseActivity() {
                         Text(getString(R.string.ActivityTitleNotificationHandler))
                     },
                     navigationIcon = {
-                        IconButton(onClick = { onBackClick(this@HostedAppointmentNotificationHandlerActivity) }) {
+                        IconButton(onClick = { finish() }) {
                             Icon(
                                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                                 contentDescription = stringResource(R.string.ContentDescriptionBackArrow)
@@ -171,7 +173,7 @@ class HostedAppointmentNotificationHandlerActivity : EventBaseActivity() {
                 )
                 // Retry hands off to onRetryClick, which is not defined in this class.
                 Button(
-                    onClick = { onRetryClick(this@HostedAppointmentNotificationHandlerActivity) },
+                    onClick = { loadAppointment() },
                     modifier = Modifier.align(Alignment.CenterHorizontally)
                 ) {
                     Text(stringResource(R.string.Retry))

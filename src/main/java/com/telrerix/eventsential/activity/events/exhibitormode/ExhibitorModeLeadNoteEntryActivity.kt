@@ -119,7 +119,7 @@ class ExhibitorModeLeadNoteEntryActivity : BaseActivity() {
             override fun afterTextChanged(editable: Editable) {}
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
         })
-        showKeyboard(notes)
+        notes.showKeyboard()
     }
 
     /**

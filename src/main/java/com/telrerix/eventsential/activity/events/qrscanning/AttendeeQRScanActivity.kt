@@ -144,7 +144,7 @@ class AttendeeQRScanActivity : BarcodeScannerActivity() {
     override fun onBackPressed() {
         // Back first closes the fullscreen QR code. Only a press while it is hidden leaves the
         // screen.
-        if(binding.fullscreenQrCodeContainer.isVisible)
+        if(binding.fullscreenQrCodeContainer.isVisible())
             hide(binding.fullscreenQrCodeContainer)
         else
             super.onBackPressed()

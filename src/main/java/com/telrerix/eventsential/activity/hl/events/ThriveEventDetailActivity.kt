@@ -32,7 +32,7 @@ class ThriveEventDetailActivity : ThriveDetailActivity() {
             root = findViewById(R.id.root),
             statusBarInset = findViewById(R.id.statusBarInset),
             navBarInset = findViewById(R.id.navBarInset),
-            brandingColor = brandingColor,
+            insetColor = brandingColor,
         )
         val itemKey = intent.getStringExtra("ItemKey")
         val communityKey = intent.getStringExtra("CommunityKey")

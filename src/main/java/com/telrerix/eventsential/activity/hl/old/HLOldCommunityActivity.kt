@@ -26,8 +26,8 @@ class HLOldCommunityActivity : BaseActivity() {
         // setUpActionBar() may return null. In that case the title is not set.
         setUpActionBar(
             toolbar = findViewById(R.id.toolbar),
-            brandingColor = brandingColor,
-            doesToolbarScrollWithContent = false,
+            color = brandingColor,
+            showCloseButton = false,
         )?.apply {
             if (!name.isNullOrBlank()) {
                 title = name
@@ -37,7 +37,7 @@ class HLOldCommunityActivity : BaseActivity() {
             root = findViewById(R.id.root),
             statusBarInset = findViewById(R.id.statusBarInset),
             navBarInset = findViewById(R.id.navBarInset),
-            brandingColor = brandingColor,
+            insetColor = brandingColor,
         )
     }
 

@@ -25,14 +25,14 @@ class HLProfileActivity : BaseActivity() {
         provider = intent.getStringExtra("Provider")
         setUpActionBar(
             toolbar = findViewById(R.id.toolbar),
-            brandingColor = brandingColor,
-            doesToolbarScrollWithContent = false,
+            color = brandingColor,
+            showCloseButton = false,
         )
         setUpInsets(
             root = findViewById(R.id.root),
             statusBarInset = findViewById(R.id.statusBarInset),
             navBarInset = findViewById(R.id.navBarInset),
-            brandingColor = brandingColor,
+            insetColor = brandingColor,
         )
         // The fragment gets exactly the two extras above, under the same key names.
         val fragment = HLOldProfileFragment()

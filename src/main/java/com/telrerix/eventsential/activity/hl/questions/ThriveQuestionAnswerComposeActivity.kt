@@ -31,7 +31,7 @@ class ThriveQuestionAnswerComposeActivity : BaseActivity() {
             root = findViewById(R.id.root),
             statusBarInset = findViewById(R.id.statusBarInset),
             navBarInset = findViewById(R.id.navBarInset),
-            brandingColor = brandingColor,
+            insetColor = brandingColor,
         )
         val itemKey = intent.getStringExtra("ItemKey")
         val title = intent.getStringExtra("Title")

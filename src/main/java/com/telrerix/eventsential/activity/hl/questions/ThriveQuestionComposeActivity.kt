@@ -31,7 +31,7 @@ class ThriveQuestionComposeActivity : BaseActivity() {
             root = findViewById(R.id.root),
             statusBarInset = findViewById(R.id.statusBarInset),
             navBarInset = findViewById(R.id.navBarInset),
-            brandingColor = brandingColor,
+            insetColor = brandingColor,
         )
         val communityKey = intent.getStringExtra("CommunityKey")
         // This local value shadows the property and falls back to it when the extra is missing.

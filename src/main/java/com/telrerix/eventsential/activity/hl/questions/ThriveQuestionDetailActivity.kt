@@ -28,7 +28,7 @@ class ThriveQuestionDetailActivity : ThriveDetailActivity() {
             root = findViewById(R.id.root),
             statusBarInset = findViewById(R.id.statusBarInset),
             navBarInset = findViewById(R.id.navBarInset),
-            brandingColor = brandingColor,
+            insetColor = brandingColor,
         )
         val itemKey = intent.getStringExtra("ItemKey")
         val communityKey = intent.getStringExtra("CommunityKey")

@@ -107,18 +107,18 @@ class ThriveSubscribedDiscussionThreadsActivity : OrgBaseActivity() {
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color.White,
                         scrolledContainerColor = Color.White,
-                        navigationIconContentColor = Color(getBrandingColor()),
+                        navigationIconContentColor = Color(brandingColor),
                         titleContentColor = ThriveColors.primary,
-                        actionIconContentColor = Color(getBrandingColor())
+                        actionIconContentColor = Color(brandingColor)
                     )
                 )
             },
             contentWindowInsets = WindowInsets.safeDrawing,
             content = { padding ->
                 ThriveSubscribedDiscussionThreadsScreen(
-                    subscribedThreads = subscribedThreads,
+                    threads = subscribedThreads,
                     onThreadDeleted = this::onThreadDeleted,
-                    brandingColor = Color(getBrandingColor()),
+                    brandingColor = Color(brandingColor),
                     modifier = Modifier.padding(padding)
                 )
             }

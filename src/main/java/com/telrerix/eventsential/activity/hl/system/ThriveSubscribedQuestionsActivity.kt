@@ -107,7 +107,7 @@ class ThriveSubscribedQuestionsActivity : OrgBaseActivity() {
             contentWindowInsets = WindowInsets.safeDrawing
         ) { innerPadding ->
             ThriveSubscribedQuestionsScreen(
-                subscribedQuestions = subscribedQuestions,
+                questions = subscribedQuestions,
                 onQuestionDeleted = ::onQuestionDeleted,
                 brandingColor = Color(brandingColor),
                 modifier = Modifier.padding(innerPadding)

@@ -19,6 +19,7 @@ import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.activity.organizations.OrgBaseActivity
 import com.telrerix.eventsential.api.ef.EFAccountManager
+import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.api.hl.auth.HLOAuthMgr
 import com.telrerix.eventsential.databinding.ActivityEngagefullynextRootBinding
 import com.telrerix.eventsential.dialog.MultiButtonDialogFragment
@@ -36,6 +37,7 @@ import com.telrerix.eventsential.greendao.IdentitySource
 import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.greendao.TenantPushPreferences
 import com.telrerix.eventsential.greendao.dao.EventDao
+import com.telrerix.eventsential.greendao.dao.IdentitySourceDao
 import com.telrerix.eventsential.greendao.dao.OrgExternalIdentityDao
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemDao
 import com.telrerix.eventsential.greendao.dao.UserRoleDao
@@ -673,6 +675,28 @@ class EngagefullyNextMainActivity : OrgBaseActivity() {
             }
         }
         isFetchingIdentities = false
+    }
+
+    /**
+     * Once the user's identities in the organization are stored, offers to link an account of the
+     * organization's first identity source that supports signing in or an email lookup.
+     * showIdentityLinkPrompt skips the offer when an identity is already active.
+     */
+    private fun handleOrganizationIdentities(
+        identities: NetworkResponse<String>,
+        orgId: Long,
+        activity: EngagefullyNextMainActivity
+    ) {
+        if (!identities.success) {
+            Timber.w("Unable to fetch organization identities; not offering account linking")
+            return
+        }
+        val source = EFApp.getInstance().daoSession.identitySourceDao.queryBuilder()
+            .where(IdentitySourceDao.Properties.TenantId.eq(orgId))
+            .list()
+            .firstOrNull { it.supportsAuthentication == true || it.supportsEmailLookup == true }
+            ?: return
+        activity.showIdentityLinkPrompt(source)
     }
 
     fun showIdentityLinkPrompt(source: IdentitySource) {

@@ -9,7 +9,7 @@ import timber.log.Timber
 /**
  * Reads the people of GET /Contacts/Known/{orgId} and /Contacts/Search/{type}/{orgId}. Expects a
  * top-level array: `[{"userID", "givenName", "familyName", "title", "organization", "pictureURL",
- * "isFavorite", "isKnownContact"}]`. tenantId is left for the caller to set. Keys match
+ * "isFavorite", "isKnownContact", "messagingOption"}]`. tenantId is left for the caller to set. Keys match
  * case-insensitively; JSON nulls and unknown keys are skipped.
  */
 class OrgContactsParser : SimpleApiParser<List<TenantSocialProfile>> {
@@ -43,6 +43,8 @@ class OrgContactsParser : SimpleApiParser<List<TenantSocialProfile>> {
                     profile.isFavorite = reader.nextBoolean()
                 } else if (name.equals("isKnownContact", ignoreCase = true)) {
                     profile.isKnownContact = reader.nextBoolean()
+                } else if (name.equals("messagingOption", ignoreCase = true)) {
+                    profile.messagingOption = reader.nextBoolean()
                 } else {
                     Timber.w("Unrecognized key '$name' in contact; skipping")
                     reader.skipValue()

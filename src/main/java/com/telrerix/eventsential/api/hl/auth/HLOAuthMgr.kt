@@ -77,7 +77,7 @@ class HLOAuthMgr private constructor() {
                 apiRootUrl = HLApiCore.getApiRoot(communityUrl),
                 refreshTokenUrl = HLApiCore.getRefreshTokenUrl(communityUrl),
                 logoutUrl = HLApiCore.getLogoutUrl(communityUrl),
-                expiresOn = expiresOn.time
+                expiry = expiresOn.time
             )
             HLUserDataManager.setOAuthToken(ctx, orgId, token)
             Timber.d("Higher Logic OAuth token saved successfully for organization ${orgId}.")
@@ -220,7 +220,7 @@ class HLOAuthMgr private constructor() {
                                 apiRootUrl = token.apiRootUrl,
                                 refreshTokenUrl = token.refreshTokenUrl,
                                 logoutUrl = token.logoutUrl,
-                                expiresOn = expiresOn.time
+                                expiry = expiresOn.time
                             )
                             HLUserDataManager.setOAuthToken(context, orgId, updatedToken)
                             updatedToken

@@ -12,7 +12,7 @@ import timber.log.Timber
  * Every field starts null, and a missing or null key leaves it null in the returned
  * RelatedLinkDto.
  */
-class RelatedLinkParser: HLApiParser<RelatedLinkDto?> {
+class RelatedLinkParser: HLApiParser<RelatedLinkDto> {
   override val description: String = "Higher Logic related link"
 
   @Throws(IOException::class)

@@ -132,29 +132,29 @@ class ThriveAnnouncementDetailFragment : BaseFragment() {
                     contentWindowInsets = WindowInsets.safeDrawing
                 ) { innerPadding ->
                     ThriveAnnouncementDetailsScreen(
-                        subject = item.value?.announcementTitle,
+                        title = item.value?.announcementTitle,
                         body = item.value?.announcementText,
-                        hyperlinkURL = item.value?.linkUrl,
-                        hyperlinkTitle = item.value?.linkText,
-                        pictures = imageUrls,
-                        person = ThrivePerson(item.value?.createdByContactKey,
-                            firstName = null,
-                            lastName = null,
-                            fullName = item.value?.contactDisplayName,
-                            profilePictureURL = item.value?.contactSmallPictureUrl,
-                            personProfileURL = item.value?.linkToContactProfile),
-                        organization = item.value?.communityName,
-                        categories = item.value?.tags?.map { tagDto ->
-                            ThriveItemTag(tagDto.tag, null, null, null)
+                        callToActionUrl = item.value?.linkUrl,
+                        callToActionLabel = item.value?.linkText,
+                        imageUrls = imageUrls,
+                        author = ThrivePerson(item.value?.createdByContactKey,
+                            givenName = null,
+                            familyName = null,
+                            displayName = item.value?.contactDisplayName,
+                            photoUrl = item.value?.contactSmallPictureUrl,
+                            profileUrl = item.value?.linkToContactProfile),
+                        communityName = item.value?.communityName,
+                        tags = item.value?.tags?.map { tagDto ->
+                            ThriveItemTag(tagDto.tag, null, null)
                         } ?: emptyList(),
-                        createdOrLastModifiedDate = item.value?.createdOn,
-                        currentDate = Instant.now(),
-                        callToActionButtonColor = Color(communityBrandingColor),
+                        timestamp = item.value?.createdOn,
+                        now = Instant.now(),
+                        brandingColor = Color(communityBrandingColor),
                         showModalLoading = showModalLoading.value,
-                        showFooter = !isNullOrBlankOrStrNull(item.value?.linkUrl),
-                        onBackClick = { },
-                        onShareClick = { onShareClicked() },
-                        onHyperlinkClick = { itemKey: String -> onHyperlinkClicked(itemKey) },
+                        showShareButton = !isNullOrBlankOrStrNull(item.value?.linkUrl),
+                        onAuthorClicked = { },
+                        onShareButtonClicked = { onShareClicked() },
+                        onHyperlinkClicked = { itemKey: String -> onHyperlinkClicked(itemKey) },
                         modifier = Modifier.padding(innerPadding)
                     )
                 }
@@ -282,7 +282,7 @@ class ThriveAnnouncementDetailFragment : BaseFragment() {
                     null,
                     token,
                     url,
-                    { resp: NetworkResponse<String> ->
+                    { resp: NetworkResponse<String?> ->
                         CoroutineScope(Dispatchers.Main).launch {
                             // Cleared before the result is checked, so the spinner also goes away
                             // on failure.
@@ -298,7 +298,7 @@ class ThriveAnnouncementDetailFragment : BaseFragment() {
                                 // The clicked URL was sent with the token request, but the opened
                                 // URL is built from the site base and the token.
                                 ottUrl = HLSSOApi.buildOneTimeTokenUrl(
-                                    baseUrl = communitySiteUrl,
+                                    communitySiteUrl = communitySiteUrl,
                                     oneTimeToken = oneTimeToken
                                 )
                             } else {

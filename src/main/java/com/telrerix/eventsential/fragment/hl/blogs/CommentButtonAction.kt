@@ -11,9 +11,9 @@ class CommentButtonAction(
         fragment.blog.value?.let { blog ->
             if(!Extensions.isNullOrBlankOrStrNullOrEmptyGuid(blog.blogKey)) {
                 fragment.onCommentButtonClicked(
-                    blogKey = blog.blogKey,
-                    blogTitle = blog.blogTitle,
-                    blogText = blog.blogText
+                    itemKey = blog.blogKey,
+                    originalTitle = blog.blogTitle,
+                    originalBody = blog.blogText
                 )
             }
         }

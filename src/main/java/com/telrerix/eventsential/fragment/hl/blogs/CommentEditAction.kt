@@ -5,8 +5,8 @@ package com.telrerix.eventsential.fragment.hl.blogs
  */
 class CommentEditAction(
     private val fragment: ThriveBlogDetailFragment
-) : (String, String) -> Unit {
-    override fun invoke(commentKey: String, commentText: String) {
+) : (String, String?) -> Unit {
+    override fun invoke(commentKey: String, commentText: String?) {
         fragment.onCommentEditClicked(commentKey, commentText)
     }
 }

@@ -7,15 +7,15 @@ import java.time.Instant
  */
 class CommentReportAction(
     private val fragment: ThriveBlogDetailFragment
-) : (String, String, Instant, String) -> Unit {
+) : (String, String?, Instant?, String) -> Unit {
     override fun invoke(
         commentKey: String,
-        commentAuthor: String,
-        commentDateDate: Instant,
+        commentAuthor: String?,
+        commentDateDate: Instant?,
         commentText: String
     ) {
         fragment.onCommentReportClicked(
-            commentKey, commentAuthor, commentDateDate, commentText
+            commentKey, commentAuthor, commentDateDate ?: Instant.now(), commentText
         )
     }
 

@@ -17,7 +17,7 @@ internal class LikeBlogResultHandler(
                 val newRecommendationCount = (dto.recommendationCount ?: 0) + 1
                 val newRecommended = true
                 HLDataFeedCache.getInstance().set(itemKey, dto.copy(
-                    recommended = newRecommended,
+                    hasRecommended = newRecommended,
                     recommendationCount = newRecommendationCount))
             }
         }

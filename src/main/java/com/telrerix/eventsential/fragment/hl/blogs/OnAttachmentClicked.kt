@@ -27,7 +27,7 @@ internal fun ThriveBlogDetailFragment.onAttachmentClicked(
 	thriveAttachment: DocumentAttachmentDto
 ) {
 	// Runs on the main dispatcher because it writes UI state and starts an activity.
-	fun convertToOneTimeTokenAndLaunchWebLinkIntent(response: NetworkResponse<String>) = CoroutineScope(Dispatchers.Main).launch {
+	fun convertToOneTimeTokenAndLaunchWebLinkIntent(response: NetworkResponse<String?>) = CoroutineScope(Dispatchers.Main).launch {
 
 		// Cleared before the checks so the spinner hides on failure too.
 		showModalLoading.value = false

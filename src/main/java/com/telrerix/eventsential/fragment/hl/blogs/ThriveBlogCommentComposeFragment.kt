@@ -82,14 +82,14 @@ class ThriveBlogCommentComposeFragment : BaseFragment() {
             setContent {
                 ThriveBlogCommentComposeScreen(
                     originalPostTitle = originalPostTitle.value,
-                    originalPostBody = originalPostBody.value,
+                    originalPostMessage = originalPostBody.value,
                     showCancelDialog = showCancelDialog.value,
                     showLoadingDialog = showLoadingDialog.value,
                     onSend = { sendItemInApi(it) },
-                    onCancel = { showCancelDialog() },
-                    onConfirmCancel = { activity?.finish() },
-                    onDismissCancel = { hideCancelDialog() },
-                    communityColor = Color(communityBrandingColor)
+                    onCancelRequested = { showCancelDialog() },
+                    onCancelConfirmed = { activity?.finish() },
+                    onCancelDialogDismissed = { hideCancelDialog() },
+                    brandingColor = Color(communityBrandingColor)
                 )
             }
         }

@@ -83,28 +83,28 @@ class ThriveBlogCommentEditFragment : BaseFragment() {
             // showCancelDialog or showLoadingDialog recompose the screen.
             setContent {
                 ThriveBlogCommentEditScreen(
-                    initContent = postBody.value,
+                    body = postBody.value,
                     showCancelDialog = showCancelDialog.value,
                     showLoadingDialog = showLoadingDialog.value,
-                    onSaveCallback = { content ->
+                    onSend = { content ->
                         saveCommentInApi(
                             newContent = content
                         )
                     },
-                    userAttemptClose = {
+                    onCancelRequested = {
                         // Show cancel dialog
                         showCancelDialog()
                     },
-                    userConfirmsClose = {
+                    onCancelConfirmed = {
                         // Just end the activity. No need to do anything else.
                         activity?.finish()
                     },
-                    userDeniedClose = {
+                    onCancelDialogDismissed = {
                         // Hide the dialog
                         // Just hide the cancel dialog
                         hideCancelDialog()
                     },
-                    communityColor = Color(communityBrandingColor)
+                    brandingColor = Color(communityBrandingColor)
                 )
             }
         }
@@ -131,12 +131,12 @@ class ThriveBlogCommentEditFragment : BaseFragment() {
         // Call API
         CoroutineScope(Dispatchers.IO).launch {
             HLBlogsApi.updateComment(
-                context = activity,
-                orgKey = orgId,
-                presentationKey = null,
-                oAuthToken = token,
-                blogComment_key = itemKey,
-                newContent = newContent
+                ctx = activity,
+                orgId = orgId,
+                iamKey = null,
+                token = token,
+                blogCommentKey = itemKey,
+                commentBody = newContent
             ){ resp ->
                 // Now, on main...
                 CoroutineScope(Dispatchers.Main).launch {

@@ -14,11 +14,11 @@ internal fun RowScope.ThriveBlogDetailActions(fragment: ThriveBlogDetailFragment
 			showEditOptions = fragment.showEditOptions.value,
 			isActionsMenuExpanded = fragment.isActionsMenuExpanded.value,
 			isSubscribed = fragment.isSubscribed.value,
-			onActionsMenuToggle = { isExpanded -> fragment.isActionsMenuExpanded.value = isExpanded },
+			onActionsMenuVisibilityChanged = { isExpanded -> fragment.isActionsMenuExpanded.value = isExpanded },
 			onEditClicked = fragment::onEditClicked,
 			onDeleteClicked = fragment::showDeleteDialog,
 			onReportClicked = fragment::onPostReportClicked,
 			onSubscriptionChanged = fragment::onSubscriptionChanged,
-			communityBrandingColor = Color(fragment.communityBrandingColor)
+			brandingColor = Color(fragment.communityBrandingColor)
 	)
 }

@@ -67,7 +67,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
      * This is the default colour, replaced by the "BrandingColor" argument in onCreate when that
      * argument is present.
      */
-    private var communityBrandingColor = getBrandingColor()
+    internal var communityBrandingColor = getBrandingColor()
 
     internal val blog = mutableStateOf<BlogDto?>(null)
     internal val relatedLinks = mutableStateListOf<ThriveRelatedLink>()
@@ -119,11 +119,11 @@ class ThriveBlogDetailFragment : BaseFragment() {
             Scaffold(
                 modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
                 topBar = {
-                    onCreateViewTopBar(scrollBehavior)
+                    ThriveBlogTopBarContent(this@ThriveBlogDetailFragment, scrollBehavior)()
                 },
                 contentWindowInsets = WindowInsets.safeDrawing,
                 content = {
-                    onCreateViewContent(it)
+                    ThriveBlogDetailScreenContent(this@ThriveBlogDetailFragment)(it)
                 }
             )
         }
@@ -173,10 +173,10 @@ class ThriveBlogDetailFragment : BaseFragment() {
         HLBlogsApi.getBlog(
             ctx,
             orgId,
-            proxyHost = null,
+            iamKey = null,
             oauthToken,
             blogKey,
-            callback = blogLoadCallback(this)
+            callback = BlogLoadingCallback(this)
         )
     }
 
@@ -189,14 +189,14 @@ class ThriveBlogDetailFragment : BaseFragment() {
         HLContactsApi.getWhoAmI(
             activity,
             orgId,
-            proxyHost = null,
+            iamKey = null,
             oauthToken,
             callback = {
                 if (it.success) {
                     // The callback's result is handed to the main thread before the profile is
                     // applied.
                     CoroutineScope(Dispatchers.Main).launch {
-                        applyMyProfile(it)
+                        loadMyProfileFromApi(it)
                     }
                 } else {
                     Timber.e("Failed to fetch user's profile from API (${it.statusCode})")
@@ -253,7 +253,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
                 if (communityIsNullOrUnknown) {
                     userIsMemberOfCommunity.value = true
                 } else {
-                    val cacheResult = HLMyCommunitiesCache.getInstance().get(blog.value?.community?.communityKey)
+                    val cacheResult = HLMyCommunitiesCache.getInstance().get(blog.value?.community?.communityKey!!)
                     userIsMemberOfCommunity.value = cacheResult != null
                 }
 
@@ -359,7 +359,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
             timestamp,
             body,
             signature,
-            null,
+            emptyList(),
             imageUrls,
             links,
             null,
@@ -445,10 +445,10 @@ class ThriveBlogDetailFragment : BaseFragment() {
             HLBlogsApi.deleteBlogRecommendation(
                 activity,
                 orgId,
-                proxyHost = null,
+                iamKey = null,
                 oauthToken,
                 blogKey,
-                callback = unrecommendCallback(blogKey)
+                callback = UnlikeBlogResultHandler(blogKey)
             )
         } else { // user is in the process of liking this blog
             withContext(Dispatchers.Main) {
@@ -461,10 +461,10 @@ class ThriveBlogDetailFragment : BaseFragment() {
             HLBlogsApi.recommendBlog(
                 activity,
                 orgId,
-                proxyHost = null,
+                iamKey = null,
                 oauthToken,
                 blogKey,
-                callback = recommendCallback(blogKey)
+                callback = LikeBlogResultHandler(blogKey)
             )
         }
     }
@@ -487,7 +487,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
         if (tenantConfig != null && src.startsWith(tenantConfig.communitySiteUrl)) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
-                downloadAttachment(ctx, organizationId, oauthToken, src, this@ThriveBlogDetailFragment, tenantConfig, attachment)
+                onAttachmentClicked(ctx, organizationId, oauthToken, src, tenantConfig, attachment)
             }
             return
         }
@@ -515,7 +515,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
         if (tenantConfig != null && url.startsWith(tenantConfig.communitySiteUrl)) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
-                openCommunityLink(activity, orgId, oauthToken, url, this@ThriveBlogDetailFragment, tenantConfig)
+                launchThriveHyperlink(activity, orgId, oauthToken, url, this@ThriveBlogDetailFragment, tenantConfig)
             }
             return
         }

@@ -17,7 +17,7 @@ import java.time.Instant
  */
 internal class ThriveBlogDetailScreenContent(
     private val fragment: ThriveBlogDetailFragment,
-) : @Composable (paddingValues: PaddingValues) -> Unit {
+) : @Composable (PaddingValues) -> Unit {
 
     /**
      * Fragment state is read during composition, so changes to any of these holders recompose the
@@ -33,40 +33,40 @@ internal class ThriveBlogDetailScreenContent(
         // in the community.
         ThriveBlogDetailsScreen(
             title = blog?.blogTitle,
-            bodyHtml = fragment.sanitizedBody.value,
+            body = fragment.sanitizedBody.value,
             inlineImageUrls = fragment.inlineImageUrls,
             author = blog?.author?.let { ThrivePerson(it) },
             relatedLinks = fragment.relatedLinks,
             communityName = blog?.community?.communityName,
-            publishedOn = blog?.publishedOn,
+            timestamp = blog?.publishedOn,
             now = Instant.now(),
             comments = fragment.comments,
             likesCount = fragment.likesCount.intValue,
             viewingUserContactKey = fragment.viewingUserContactKey.value,
-            isSubscribed = fragment.isSubscribed.value,
-            isLiked = fragment.isLiked.value,
+            userIsSubscribed = fragment.isSubscribed.value,
+            userHasLikedPost = fragment.isLiked.value,
             canComment = ThriveBlogCommentPermissions.fromApiValue(blog?.commentPermission) !=
                     ThriveBlogCommentPermissions.NoComments && fragment.userIsMemberOfCommunity.value,
             brandingColor = Color(fragment.communityBrandingColor),
-            showDeletePrompt = fragment.showDeletePrompt.value,
-            showCommentDeletePrompt = fragment.showCommentDeletePrompt.value,
+            showDeleteDialog = fragment.showDeletePrompt.value,
+            showCommentDeleteDialog = fragment.showCommentDeletePrompt.value,
             showModalLoading = fragment.showModalLoading.value,
-            isSendingComment = false,
-            onLike = fragment::toggleLike,
-            onSubscribe = fragment::toggleSubscription,
-            onEdit = fragment::editBlog,
-            onLinkClick = { href -> fragment.onHyperlinkClicked(href) },
-            onConfirmDelete = fragment::deleteBlog,
-            onDismissDelete = fragment::dismissDeletePrompt,
-            onImageClick = { },
-            onDelete = { fragment.showDeletePrompt.value = true },
-            onAddComment = fragment::addComment,
-            onDismissCommentDelete = fragment::dismissCommentDelete,
-            onLikeComment = fragment::likeComment,
-            onRequestDeleteComment = fragment::requestCommentDelete,
-            onConfirmDeleteComment = fragment::confirmCommentDelete,
-            onEditComment = fragment::editComment,
-            onReplyToComment = fragment::replyToComment,
+            showShareButton = false,
+            onDeleteRequested = ShowDeleteDialogAction(fragment),
+            onDeleteConfirmed = DeleteBlogAction(fragment),
+            onDeleteDialogDismissed = HideDeleteDialogAction(fragment),
+            onCommentDeleteRequested = CommentDeleteRequestAction(fragment),
+            onCommentDeleteConfirmed = DeleteCommentAction(fragment),
+            onCommentDeleteDialogDismissed = HideCommentDeleteDialogAction(fragment),
+            onAuthorClicked = NoOpStringAction(),
+            onCommentButtonClicked = CommentButtonAction(fragment),
+            onLikeButtonClicked = LikeAction(fragment),
+            onShareButtonClicked = ShareAction(fragment),
+            onAttachmentClicked = AttachmentAction(fragment),
+            onHyperlinkClicked = HyperlinkAction(fragment),
+            onReportClicked = PostReportAction(fragment),
+            onCommentEditClicked = CommentEditAction(fragment),
+            onCommentReportClicked = CommentReportAction(fragment),
             modifier = Modifier.padding(innerPadding),
         )
     }

@@ -98,9 +98,9 @@ class ThriveBlogEditFragment : BaseFragment() {
                 // The state is read through .value inside setContent, so changing any field
                 // recomposes the screen. communityChoices is passed as the observable list itself.
                 ThriveBlogEditScreen(
-                    postTitle = postTitle.value,
-                    postBody = postBody.value,
-                    postToCommunity = postToCommunity.value,
+                    title = postTitle.value,
+                    body = postBody.value,
+                    choice = postToCommunity.value,
                     communityChoices = communityChoices,
                     viewPermissions = viewPermissions.value,
                     commentPermissions = commentPermissions.value,
@@ -108,26 +108,26 @@ class ThriveBlogEditFragment : BaseFragment() {
                     showLoadingDialog = showLoadingDialog.value,
                     showCommunitiesLoading = showCommunitiesLoading.value,
                     showCommunityChoices = showCommunityChoices.value,
-                    showViewPermissionsChoices = showViewPermissionsChoices.value,
-                    showCommentPermissionsChoices = showCommentPermissionsChoices.value,
-                    doSaveChanges = ::sendChangesToApi,
-                    doShowCancelDialog = ::showCancelDialog,
-                    doCancelBlog = { activity?.finish() },
-                    doResumeEditing = ::hideCancelDialog,
-                    doShowCommunityChoices = ::onAddCommunityRequested,
-                    doSelectCommunity = { community ->
+                    showViewPermissionChoices = showViewPermissionsChoices.value,
+                    showCommentPermissionChoices = showCommentPermissionsChoices.value,
+                    onSend = ::sendChangesToApi,
+                    onCancelRequested = ::showCancelDialog,
+                    onCancelConfirmed = { activity?.finish() },
+                    onCancelDialogDismissed = ::hideCancelDialog,
+                    onAddCommunityRequested = ::onAddCommunityRequested,
+                    onCommunityAdded = { community ->
                         postToCommunity.value = community
                         showCommunityChoices.value = false
                     },
-                    doClearCommunity = { postToCommunity.value = null },
-                    doHideCommunityChoices = { showCommunityChoices.value = false },
-                    doShowViewPermissionsChoices = { showViewPermissionsChoices.value = true },
-                    doSetViewPermissions = { viewPermissions.value = it },
-                    doHideViewPermissionsChoices = { showViewPermissionsChoices.value = false },
-                    doShowCommentPermissionsChoices = { showCommentPermissionsChoices.value = true },
-                    doSetCommentPermissions = { commentPermissions.value = it },
-                    doHideCommentPermissionsChoices = { showCommentPermissionsChoices.value = false },
-                    communityBrandingColor = Color(communityBrandingColor)
+                    onCommunityDeleted = { postToCommunity.value = null },
+                    onCommunityListDismissed = { showCommunityChoices.value = false },
+                    onViewPermissionsRequested = { showViewPermissionsChoices.value = true },
+                    onViewPermissionsSelected = { viewPermissions.value = it },
+                    onViewPermissionsListDismissed = { showViewPermissionsChoices.value = false },
+                    onCommentPermissionsRequested = { showCommentPermissionsChoices.value = true },
+                    onCommentPermissionsSelected = { commentPermissions.value = it },
+                    onCommentPermissionsListDismissed = { showCommentPermissionsChoices.value = false },
+                    brandingColor = Color(communityBrandingColor)
                 )
             }
         }

@@ -22,13 +22,13 @@ class ThriveBlogTopBarContent(
     operator fun invoke() {
         CenterAlignedTopAppBar(
             title = {},
-            navigationIcon = ThriveBlogNavigationIcon(fragment),
-            actions = ThriveBlogActions(fragment),
+            navigationIcon = { ThriveBlogNavigationIcon(fragment) },
+            actions = { ThriveBlogDetailActions(fragment) },
             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                 containerColor = Color.White,
                 scrolledContainerColor = Color.White,
                 navigationIconContentColor = Color(fragment.communityBrandingColor),
-                titleContentColor = ThriveColors.Primary,
+                titleContentColor = ThriveColors.primary,
                 actionIconContentColor = Color(fragment.communityBrandingColor)
             ),
             scrollBehavior = scrollBehavior

@@ -19,7 +19,7 @@ internal class UnlikeBlogResultHandler(
                     ((dto.recommendationCount ?: 1) - 1).coerceAtLeast(0)
                 val newRecommended = false
                 HLDataFeedCache.getInstance().set(itemKey, dto.copy(
-                    recommended = newRecommended,
+                    hasRecommended = newRecommended,
                     recommendationCount = newRecommendationCount))
             }
         }

@@ -1,6 +1,6 @@
 package com.telrerix.eventsential.fragment.hl.discussions
 
-private suspend fun ThriveDiscussionDetailFragment.applyLikeToItem(itemKey: String)
+internal suspend fun ThriveDiscussionDetailFragment.applyLikeToItem(itemKey: String)
 {
     // Only the main post's key updates the post's own state; any other key counts as a reply.
     if (itemKey == this.item.value?.discussionPostKey)

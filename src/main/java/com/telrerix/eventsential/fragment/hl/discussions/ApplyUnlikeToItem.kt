@@ -1,6 +1,6 @@
 package com.telrerix.eventsential.fragment.hl.discussions
 
-private suspend fun ThriveDiscussionDetailFragment.applyUnlikeToItem(itemKey: String)
+internal suspend fun ThriveDiscussionDetailFragment.applyUnlikeToItem(itemKey: String)
 {
     if (itemKey == this.item.value?.discussionPostKey)
     {

@@ -18,9 +18,9 @@ class AttachmentResponseHandler(
     private val thriveConfig: ThriveConfiguration,
     private val ctx: FragmentActivity,
     private val attachment: DocumentAttachmentDto
-) : (NetworkResponse<String>) -> Unit
+) : (NetworkResponse<String?>) -> Unit
 {
-    override fun invoke(response: NetworkResponse<String>)
+    override fun invoke(response: NetworkResponse<String?>)
     {
         // The response is handed to the main dispatcher because showAttachment sets UI state and
         // starts an activity.

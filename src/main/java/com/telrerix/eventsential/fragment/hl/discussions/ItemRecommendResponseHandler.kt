@@ -18,7 +18,7 @@ private class ItemRecommendResponseHandler(private val itemKey: String) : (Netwo
             if (item != null)
             {
                 // A null count is read as 0, so the first recommendation sets it to 1.
-                val newItem = item.copy(isRecommended = true, recommendationCount = (item.recommendationCount ?: 0) + 1)
+                val newItem = item.copy(hasRecommended = true, recommendationCount = (item.recommendationCount ?: 0) + 1)
                 HLDataFeedCache.getInstance().set(itemKey, newItem)
             }
         }

@@ -19,7 +19,7 @@ private class ItemUnrecommendResponseHandler(private val itemKey: String) : (Net
                 // A null count is read as 1 so it falls to 0; clamping keeps an already-zero count
                 // from reaching -1.
                 val newRecommendationCount = ((dto.recommendationCount ?: 1) - 1).coerceAtLeast(0)
-                val newDto = dto.copy(isRecommended = false, recommendationCount = newRecommendationCount)
+                val newDto = dto.copy(hasRecommended = false, recommendationCount = newRecommendationCount)
                 HLDataFeedCache.getInstance().set(itemKey, newDto)
             }
         }

@@ -31,7 +31,7 @@ internal class OnAttachmentClicked(
             null,
             token,
             url,
-            OneTimeTokenCallback(fragment, thriveConfig, activity, attachment)
+            AttachmentResponseHandler(fragment, thriveConfig, activity, attachment)
         )
     }
 }

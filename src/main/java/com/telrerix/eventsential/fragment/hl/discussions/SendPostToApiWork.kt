@@ -30,17 +30,17 @@ suspend fun ThriveDiscussionComposeFragment.sendPostToApiWork(
     title: String,
     body: String,
     community: ThriveCommunityChoice,
-    docKey: String,
+    docKey: String?,
     fragment: ThriveDiscussionComposeFragment
 ) {
     /* Send the post to the Higher Logic API. */
     HLDiscussionsApi.sendDiscussionPost(activity, orgId, null, token, title, body,
-        community.getCommunityKey(), docKey) {
+        community.communityKey, docKey) {
         // Switch to the main thread so sendPostResponse can touch the fragment and activity. This
         // scope is new for each response and is not tied to the fragment's lifecycle, so it is not
         // cancelled when the fragment goes away.
         CoroutineScope(Dispatchers.Main).launch {
-            sendPostResponse(it, community, fragment, activity)
+            SendPostCompletion(it, community, fragment, activity)()
         }
     }
 }

@@ -13,7 +13,7 @@ import com.telrerix.eventsential.greendao.ThriveConfiguration
 import com.telrerix.eventsential.util.Extensions
 
 suspend fun ThriveDiscussionDetailFragment.showAttachment(
-    response: NetworkResponse<String>,
+    response: NetworkResponse<String?>,
     thriveConfig: ThriveConfiguration,
     ctx: FragmentActivity,
     attachment: DocumentAttachmentDto)

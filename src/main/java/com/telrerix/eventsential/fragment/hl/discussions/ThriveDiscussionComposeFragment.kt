@@ -362,7 +362,7 @@ class ThriveDiscussionComposeFragment : BaseFragment() {
             // this community as pending.
             attachmentUploadStatus[community.libraryKey!!] = RequestStatus.IN_PROGRESS
             CoroutineScope(Dispatchers.IO).launch {
-                uploadAttachmentsAsync(
+                uploadAttachmentsToApiWork(
                     activity,
                     orgId,
                     oAuthToken,
@@ -471,7 +471,7 @@ class ThriveDiscussionComposeFragment : BaseFragment() {
             }
             postSubmissionStatus[community.communityKey] = RequestStatus.IN_PROGRESS
             CoroutineScope(Dispatchers.IO).launch {
-                sendPostToApiAsync(
+                sendPostToApiWork(
                     activity,
                     orgId,
                     oAuthToken,

@@ -64,7 +64,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
      * This default is replaced in onCreate by the "BrandingColor" argument when arguments are
      * present.
      */
-    private var communityBrandingColor =  getBrandingColor()
+    internal var communityBrandingColor =  getBrandingColor()
 
     private var _binding: ComposePlaceholderBinding? = null
     /**
@@ -136,9 +136,9 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
 
             Scaffold(
                 modifier = Modifier.nestedScroll(scrollBehavior.nestedScrollConnection),
-                topBar = { topBarContent(scrollBehavior) },
+                topBar = { TopAppBarContent(this@ThriveDiscussionDetailFragment, scrollBehavior)() },
                 contentWindowInsets = WindowInsets.safeDrawing,
-                content = { innerPadding -> threadContent(innerPadding) }
+                content = { innerPadding -> ThriveDiscussionDetailContent(this@ThriveDiscussionDetailFragment)(innerPadding) }
             )
         }
 
@@ -233,7 +233,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         HLContactsApi.getWhoAmI(context, orgId, null, token) { resp ->
             if (resp.success) {
                 CoroutineScope(Dispatchers.Main).launch {
-                    applyMyProfile(resp)
+                    updateShowEditOption(resp)
                 }
             } else {
                 Timber.e("Failed to fetch user's profile from API (${resp.statusCode})")
@@ -295,11 +295,12 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         }
 
         CoroutineScope(Dispatchers.Main).launch {
-            updateThreadUi(
+            ThreadLoadingCompletedUpdate(
                 thisPost,
+                this@ThriveDiscussionDetailFragment,
                 repliesItemTree,
                 cachedContactProfile
-            )
+            ).update()
         }
     }
 
@@ -475,7 +476,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         if (communitySite != null && downloadUrl.startsWith(communitySite.communitySiteUrl.removeSuffix("/"))) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
-                downloadAttachment(context, orgId, token, downloadUrl, this@ThriveDiscussionDetailFragment, communitySite, attachment)
+                OnAttachmentClicked(context, orgId, token, downloadUrl, this@ThriveDiscussionDetailFragment, communitySite, attachment)()
             }
 
         } else {
@@ -504,7 +505,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         if (communitySite != null && url.startsWith(communitySite.communitySiteUrl)) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
-                downloadLink(context, orgId, token, url, this@ThriveDiscussionDetailFragment, communitySite)
+                HyperlinkTokenRequest(context, orgId, token, url, this@ThriveDiscussionDetailFragment, communitySite).request()
             }
 
         } else {
@@ -605,6 +606,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         val context = this.activity ?: return
         val orgId = EFApp.getInstance().selectedOrg?.id ?: return
         val token = HLUserDataManager.getOAuthToken(context, orgId) ?: return
+        itemKey ?: return
 
         Timber.i("Sending recommendation request to API...")
 
@@ -612,7 +614,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         // logged, so the UI state set beforehand stays even if the request fails.
         if (!isLiking) {
             withContext(Dispatchers.Main) {
-                prepareUnrecommend(itemKey)
+                applyUnlikeToItem(itemKey)
             }
 
             HLDiscussionsApi.unrecommendPost(
@@ -632,7 +634,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
 
         } else {
             withContext(Dispatchers.Main) {
-                prepareRecommend(itemKey)
+                applyLikeToItem(itemKey)
             }
 
             HLDiscussionsApi.recommendPost(
@@ -698,17 +700,17 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         // For the raw HTML, the body without the quoted original message is preferred. For display
         // text, the markup-free body is preferred. The reply is skipped if all three are null or
         // blank.
-        val rawHtmlContent = Extensions.takeFirstNonNullOrBlank(listOf(
+        val rawHtmlContent = Extensions.takeFirstNonNullOrBlank(listOfNotNull(
             dto.bodyWithoutOriginalMessage,
             dto.body,
             dto.bodyWithoutMarkup
         )) ?: return null
-        val sanitizedBody = Extensions.takeFirstNonNullOrBlank(listOf(
+        val sanitizedBody = Extensions.takeFirstNonNullOrBlank(listOfNotNull(
             dto.bodyWithoutMarkup,
             dto.bodyWithoutOriginalMessage,
             dto.body
         ))?.replace("&nbsp;", " ")
-        val threadReplyWebUrl = Extensions.takeFirstNonNullOrBlank(listOf(
+        val threadReplyWebUrl = Extensions.takeFirstNonNullOrBlank(listOfNotNull(
             dto.linkToMessageInContext,
             dto.linkToMessage,
             dto.linkToDiscussion
@@ -793,14 +795,14 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
         return ThriveReply(
             itemKey = itemKey,
             author = authorDto,
-            datePosted = timePosted,
-            sanitizedBody = preferredBodyTrimmed,
+            timestamp = timePosted,
+            message = preferredBodyTrimmed,
             signature = extractedSignature,
             attachments = dto.attachments,
             inlineImages = replyImageUris,
-            links = replyLinks,
-            webLink = threadReplyWebUrl,
-            hasRichMedia = hasRichMedia
+            inlineLinks = replyLinks,
+            viewOnWebUrl = threadReplyWebUrl,
+            hasHtmlContent = hasRichMedia
         )
     }
 

@@ -66,14 +66,14 @@ class ThriveDiscussionEditFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 ThriveDiscussionEditScreen(
-                    postTitle = postTitle.value,
-                    postBody = postBody.value,
+                    originalTitle = postTitle.value,
+                    originalBody = postBody.value,
                     showCancelDialog = showCancelDialog.value,
                     showLoadingDialog = showLoadingDialog.value,
-                    onSendClick = { newBody -> sendPostToApi(newBody) },
-                    onBackClick = { showCancelDialog() },
-                    onKillFragment = { activity?.finish() },
-                    onCloseCancelDialog = { hideCancelDialog() },
+                    onSend = { newBody -> sendPostToApi(newBody) },
+                    onCancelRequested = { showCancelDialog() },
+                    onCancelConfirmed = { activity?.finish() },
+                    onCancelDialogDismissed = { hideCancelDialog() },
                     brandingColor = Color(communityBrandingColor)
                 )
             }

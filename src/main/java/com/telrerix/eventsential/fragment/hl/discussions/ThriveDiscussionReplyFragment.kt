@@ -111,42 +111,42 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
             composable.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             composable.setContent {
                 ThriveDiscussionReplyComposeScreen(
-                    originalTopic = originalPostTitle.value,
-                    originalPost = originalPostBody.value,
-                    images = imageAttachments,
-                    files = fileAttachments,
+                    originalPostTitle = originalPostTitle.value,
+                    originalPostMessage = originalPostBody.value,
+                    imageAttachments = imageAttachments,
+                    fileAttachments = fileAttachments,
                     showCancelDialog = showCancelDialog.value,
                     showLoadingDialog = showLoadingDialog.value,
-                    isAttachmentsEnabled = showAttachmentsControls.value,
+                    showAttachmentsControls = showAttachmentsControls.value,
                     isAttachmentsSectionExpanded = isAttachmentsSectionExpanded.value,
                     isImagesSectionExpanded = isImagesSectionExpanded.value,
                     isFilesSectionExpanded = isFilesSectionExpanded.value,
-                    onPostButtonPressed = ::sendPostToApi,
-                    onCancelButtonPressed = {
+                    onSend = ::sendPostToApi,
+                    onCancelRequested = {
                         showCancelDialog()
                     },
-                    onCancelDialogYesButtonPressed = {
+                    onCancelConfirmed = {
                         // cancel button in the confirmation dialog was pressed, stopping discussion post reply and returning to the original discussion post view
                         activity?.finish()
                     },
-                    onCancelDialogNoButtonPressed = {
+                    onCancelDialogDismissed = {
                         hideCancelDialog()
                     },
-                    onAttachmentHeaderPressed = {
+                    onAttachmentsSectionExpanded = {
                         isAttachmentsSectionExpanded.value = true
                     },
-                    onImageAttachmentsHeaderPressed = {
+                    onImagesSectionExpanded = {
                         isImagesSectionExpanded.value = true
                     },
-                    onAddImageButtonPressed = ::onAddImageRequested,
-                    onDeleteImageButtonPressed = { image ->
+                    onAddImageRequested = ::onAddImageRequested,
+                    onImageDeleted = { image ->
                         imageAttachments.remove(image)
                     },
-                    onFileAttachmentsHeaderPressed = {
+                    onFilesSectionExpanded = {
                         isFilesSectionExpanded.value = true
                     },
-                    onAddFileButtonPressed = ::onAddFileRequested,
-                    onDeleteFileButtonPressed = { file ->
+                    onAddFileRequested = ::onAddFileRequested,
+                    onFileDeleted = { file ->
                         fileAttachments.remove(file)
                     },
                     brandingColor = Color(communityBrandingColor)

@@ -53,16 +53,16 @@ internal class TopAppBarContent(
                     showEditOption = fragment.showEditOption.value,
                     isActionsMenuExpanded = fragment.isActionsMenuExpanded.value,
                     isSubscribed = fragment.isSubscribed.value,
-                    onExpandAction = { 
+                    onActionsMenuVisibilityChanged = { 
                         fragment.isActionsMenuExpanded.value = it
                     },
-                    onSignaturesShownChanged = { shown ->
+                    onSignaturesVisibilityChanged = { shown ->
                         fragment.areSignaturesShown.value = shown
                         fragment.saveSignaturePreference(shown)
                     },
                     onEditClicked = fragment::onEditClicked,
                     onSubscriptionChanged = fragment::onSubscriptionChanged,
-                    onPostReportClicked = fragment::onPostReportClicked,
+                    onReportClicked = fragment::onPostReportClicked,
                     brandingColor = Color(fragment.communityBrandingColor)
                 )
             },

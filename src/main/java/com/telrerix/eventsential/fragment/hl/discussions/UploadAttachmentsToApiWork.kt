@@ -41,7 +41,7 @@ suspend fun ThriveDiscussionComposeFragment.uploadAttachmentsToApiWork(
     // Only exceptions thrown while postDocument or its callback run inside this call reach the
     // catch below. A failure reported through the callback is passed on to the fragment instead.
     HLResourceLibraryApi.postDocument(activity, orgId, null,
-        token, community.libraryKey, postTitle, attachments) {
+        token, community.libraryKey!!, postTitle, attachments) {
         fragment.onAttachmentUploadCompleted(it, community, postTitle, postBody)
     }
 } catch (ex: Exception) {

@@ -1,6 +1,6 @@
 package com.telrerix.eventsential.fragment.hl.questions
 
-private class AddImageAction(
+internal class AddImageAction(
     private val fragment: ThriveQuestionComposeFragment,
 ) : () -> Unit {
     override fun invoke() {

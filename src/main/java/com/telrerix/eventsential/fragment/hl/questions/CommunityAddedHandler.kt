@@ -3,7 +3,7 @@ package com.telrerix.eventsential.fragment.hl.questions
 import com.telrerix.eventsential.model.hl.ThriveCommunityChoice
 import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNullOrEmptyGuid
 
-private class CommunityAddedHandler(
+internal class CommunityAddedHandler(
     private val fragment: ThriveQuestionComposeFragment,
 ) : (ThriveCommunityChoice) -> Unit {
     override fun invoke(community: ThriveCommunityChoice) {

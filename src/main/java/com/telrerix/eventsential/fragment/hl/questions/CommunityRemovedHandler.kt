@@ -3,7 +3,7 @@ package com.telrerix.eventsential.fragment.hl.questions
 import com.telrerix.eventsential.model.hl.ThriveCommunityChoice
 import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNullOrEmptyGuid
 
-private class CommunityRemovedHandler(
+internal class CommunityRemovedHandler(
     private val fragment: ThriveQuestionComposeFragment,
 ) : (ThriveCommunityChoice) -> Unit {
     override fun invoke(it: ThriveCommunityChoice) {

@@ -26,7 +26,7 @@ class ItemRecommendHandler (
             // it becomes 1.
             item?.let { obj ->
                 val updatedItem = obj.copy(
-                    currentUserRecommended = true,
+                    hasRecommended = true,
                     recommendationCount = (obj.recommendationCount ?: 0) + 1
                 )
                 HLDataFeedCache.instance.set(itemKey, updatedItem)

@@ -26,7 +26,7 @@ class ItemUnrecommendHandler (
             // already at 0 stays 0 instead of dropping to -1.
             item?.let { obj ->
                 val updatedItem = obj.copy(
-                    currentUserRecommended = false,
+                    hasRecommended = false,
                     recommendationCount = ((obj.recommendationCount ?: 1) - 1)
                         .coerceAtLeast(0)
                 )

@@ -21,7 +21,7 @@ fun postThriveQuestion(
     title: String,
     body: String,
     community: ThriveCommunityChoice,
-    documentKey: String,
+    documentKey: String?,
     fragment: ThriveQuestionComposeFragment
 ) {
     HLQuestionsApi.postQuestion(
@@ -38,7 +38,7 @@ fun postThriveQuestion(
     ) { resp ->
         // The response is handled on the main thread
         CoroutineScope(Dispatchers.Main).launch {
-            handleQuestionResponse(resp, community, fragment, activity)
+            QuestionSentHandler(resp, community, fragment, activity).invoke()
         }
     }
 }

@@ -17,8 +17,8 @@ import timber.log.Timber
  * Records the result of posting to one community, then checks every entry in postSubmissionStatus
  * together.
  */
-private class QuestionSentHandler(
-    private val response: NetworkResponse<QuestionDto>,
+internal class QuestionSentHandler(
+    private val response: NetworkResponse<QuestionDto?>,
     private val community: ThriveCommunityChoice,
     private val fragment: ThriveQuestionComposeFragment,
     private val ctx: FragmentActivity,

@@ -1,6 +1,6 @@
 package com.telrerix.eventsential.fragment.hl.questions
 
-private class QuestionSubmitHandler(
+internal class QuestionSubmitHandler(
     private val fragment: ThriveQuestionComposeFragment,
 ) : (String, String) -> Unit {
     override fun invoke(title: String, body: String) {

@@ -2,7 +2,7 @@ package com.telrerix.eventsential.fragment.hl.questions
 
 import com.telrerix.eventsential.model.hl.ThriveFileAttachmentChoice
 
-private class RemoveFileAttachmentHandler(
+internal class RemoveFileAttachmentHandler(
     private val fragment: ThriveQuestionComposeFragment,
 ) : (ThriveFileAttachmentChoice) -> Unit {
     override fun invoke(it: ThriveFileAttachmentChoice) {

@@ -2,7 +2,7 @@ package com.telrerix.eventsential.fragment.hl.questions
 
 import com.telrerix.eventsential.model.hl.ThriveImageAttachmentChoice
 
-private class RemoveImageAttachmentHandler(
+internal class RemoveImageAttachmentHandler(
     private val fragment: ThriveQuestionComposeFragment,
 ) : (ThriveImageAttachmentChoice) -> Unit {
     override fun invoke(it: ThriveImageAttachmentChoice) {

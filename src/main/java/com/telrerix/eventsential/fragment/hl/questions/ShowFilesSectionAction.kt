@@ -1,6 +1,6 @@
 package com.telrerix.eventsential.fragment.hl.questions
 
-private class ShowFilesSectionAction(
+internal class ShowFilesSectionAction(
     private val fragment: ThriveQuestionComposeFragment,
 ) : () -> Unit {
     override fun invoke() {

@@ -1,6 +1,6 @@
 package com.telrerix.eventsential.fragment.hl.questions
 
-private class ShowImagesSectionAction(
+internal class ShowImagesSectionAction(
     private val fragment: ThriveQuestionComposeFragment,
 ) : () -> Unit {
     override fun invoke() {

@@ -21,10 +21,10 @@ class ThriveHyperlinkClickHandler(
     private val thriveConfig: ThriveConfiguration,
     private val ctx: FragmentActivity
 ) : (
-    NetworkResponse<String>
+    NetworkResponse<String?>
 ) -> Unit {
 
-    override fun invoke(response: NetworkResponse<String>) {
+    override fun invoke(response: NetworkResponse<String?>) {
         // Runs on the main scope so that the loading flag, the activity launch and the toast all
         // happen on the main thread, whichever thread delivers the response.
         CoroutineScope(Dispatchers.Main).launch {

@@ -69,10 +69,10 @@ class ThriveQuestionAnswerEditFragment : BaseFragment() {
                     originalAnswerBody = originalAnswerBody.value,
                     showCancelDialog = showCancelDialog.value,
                     showLoadingDialog = showLoadingDialog.value,
-                    onSave = { replyText -> sendItemInApi(replyText) },
-                    onDiscard = { showCancelDialog() },
-                    onCancelDialogClose = { this@ThriveQuestionAnswerEditFragment.activity?.finish() },
-                    onCancelDialogDismiss = { hideCancelDialog() },
+                    onSend = { replyText -> sendItemInApi(replyText) },
+                    onCancelRequested = { showCancelDialog() },
+                    onCancelConfirmed = { this@ThriveQuestionAnswerEditFragment.activity?.finish() },
+                    onCancelDialogDismissed = { hideCancelDialog() },
                     brandingColor = Color(communityBrandingColor)
                 )
             }
@@ -98,12 +98,12 @@ class ThriveQuestionAnswerEditFragment : BaseFragment() {
         // writes Compose state and touches the activity.
         CoroutineScope(Dispatchers.IO).launch {
             HLAnswersApi.editAnswer(
-                context = context,
+                ctx = context,
                 orgId = currentOrgId,
-                commKey = null,
-                accessToken = accessToken,
-                postKey = answerKey,
-                updatedBodyText = replyText,
+                iamKey = null,
+                token = accessToken,
+                contributedContentKey = answerKey,
+                content = replyText,
 
                 callback = { response ->
                     CoroutineScope(Dispatchers.Main).launch {

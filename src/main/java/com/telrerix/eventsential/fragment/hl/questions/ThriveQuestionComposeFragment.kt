@@ -19,7 +19,6 @@ import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.api.hl.HLCommunitiesApi
 import com.telrerix.eventsential.api.hl.HLDiscussionsApi
-import com.telrerix.eventsential.api.hl.HLDocumentsApi
 import com.telrerix.eventsential.api.hl.auth.HLUserDataManager
 import com.telrerix.eventsential.api.hl.cache.HLMyCommunitiesCache
 import com.telrerix.eventsential.api.hl.parser.dto.CommunitiesListDto
@@ -114,61 +113,21 @@ class ThriveQuestionComposeFragment : BaseFragment() {
                     isAttachmentsSectionExpanded = isAttachmentsSectionExpanded.value,
                     isImagesSectionExpanded = isImagesSectionExpanded.value,
                     isFilesSectionExpanded = isFilesSectionExpanded.value,
-                    onQuestionSubmitButtonPressed = { title, body ->
-                        sendQuestionToApi(title, body)
-                    },
-                    onCancelButtonPressed = {
-                        showCancelDialog()
-                    },
-                    onCancelDialogDismissRequested = {
-                        hideCancelDialog()
-                    },
-                    onCancelDialogYesButtonPressed = {
-                        parentFragmentManager.popBackStack()
-                    },
-                    onAddCommunityButtonPressed = {
-                        onAddCommunityRequested()
-                    },
-                    onCommunityRemoveButtonPressed = { choice: ThriveCommunityChoice ->
-                        if (postToCommunities.any() && postToCommunities.contains(choice)) {
-                            postToCommunities.remove(choice)
-                        }
-                    },
-                    onCommunitiesSaveButtonPressed = { selectedCommunities ->
-                        postToCommunities.clear()
-                        postToCommunities.addAll(selectedCommunities)
-                        if (showCommunityChoices.value) {
-                            showCommunityChoices.value = false
-                        }
-                    },
-                    onAttachmentsControlsToggled = {
-                        showAttachmentsControls.value = !showAttachmentsControls.value
-                    },
-                    onAttachmentsSectionToggled = {
-                        isAttachmentsSectionExpanded.value = !isAttachmentsSectionExpanded.value
-                    },
-                    onAddImageButtonPressed = {
-                        onAddImageRequested()
-                    },
-                    onImagesSectionToggled = {
-                        isImagesSectionExpanded.value = !isImagesSectionExpanded.value
-                    },
-                    onRemoveImageButtonPressed = { attachment ->
-                        if (imageAttachments.any() && imageAttachments.contains(attachment)) {
-                            imageAttachments.remove(attachment)
-                        }
-                    },
-                    onAddFileButtonPressed = {
-                        onAddFileRequested()
-                    },
-                    onFilesSectionToggled = {
-                        isFilesSectionExpanded.value = !isFilesSectionExpanded.value
-                    },
-                    onRemoveFileButtonPressed = { attachment ->
-                        if (fileAttachments.any() && fileAttachments.contains(attachment)) {
-                            fileAttachments.remove(attachment)
-                        }
-                    },
+                    onSend = QuestionSubmitHandler(this@ThriveQuestionComposeFragment),
+                    onCancelRequested = ShowCancelDialogAction(this@ThriveQuestionComposeFragment),
+                    onCancelConfirmed = FinishActivityAction(this@ThriveQuestionComposeFragment),
+                    onCancelDialogDismissed = HideCancelDialogAction(this@ThriveQuestionComposeFragment),
+                    onAddCommunityRequested = AddCommunityAction(this@ThriveQuestionComposeFragment),
+                    onCommunityAdded = CommunityAddedHandler(this@ThriveQuestionComposeFragment),
+                    onCommunityDeleted = CommunityRemovedHandler(this@ThriveQuestionComposeFragment),
+                    onCommunityListDismissed = HideCommunityChoicesAction(this@ThriveQuestionComposeFragment),
+                    onAttachmentsSectionExpanded = ShowAttachmentsSectionAction(this@ThriveQuestionComposeFragment),
+                    onImagesSectionExpanded = ShowImagesSectionAction(this@ThriveQuestionComposeFragment),
+                    onAddImageRequested = AddImageAction(this@ThriveQuestionComposeFragment),
+                    onImageDeleted = RemoveImageAttachmentHandler(this@ThriveQuestionComposeFragment),
+                    onFilesSectionExpanded = ShowFilesSectionAction(this@ThriveQuestionComposeFragment),
+                    onAddFileRequested = AddFileAction(this@ThriveQuestionComposeFragment),
+                    onFileDeleted = RemoveFileAttachmentHandler(this@ThriveQuestionComposeFragment),
                     brandingColor = Color(communityBrandingColor)
                 )
             }
@@ -184,7 +143,7 @@ class ThriveQuestionComposeFragment : BaseFragment() {
         // loaded choices. Cached communities that pass the same eligibility rules are used first;
         // the API is called only when none qualify.
         if (communityChoices.isEmpty()) {
-            val cachedCommunities = HLMyCommunitiesCache.getInstance().all.filter {
+            val cachedCommunities = HLMyCommunitiesCache.getInstance().getAll().filter {
                 !it.communityKey.isNullOrBlankOrStrNullOrEmptyGuid() &&
                         !it.communityName.isNullOrBlankOrStrNull() &&
 
@@ -216,9 +175,9 @@ class ThriveQuestionComposeFragment : BaseFragment() {
                 }
 
                 HLCommunitiesApi.getMyCommunities(
-                    appContext = activity,
+                    ctx = activity,
                     orgId = orgId,
-                    page = null,
+                    iamKey = null,
                     token = token
                 ) { resp ->
                     CoroutineScope(Dispatchers.Main).launch {
@@ -229,7 +188,7 @@ class ThriveQuestionComposeFragment : BaseFragment() {
         }
     }
 
-    private fun onCommunitiesLoadingCompleted(resp: NetworkResponse<CommunitiesListDto>) {
+    fun onCommunitiesLoadingCompleted(resp: NetworkResponse<CommunitiesListDto>) {
         if (resp.success) {
             Timber.i("Communities loaded successfully (${resp.data?.items?.size} items)")
             val items = resp.data?.items
@@ -295,7 +254,7 @@ class ThriveQuestionComposeFragment : BaseFragment() {
      * clearPreviousAttempts resets both status maps, so the next pass uploads the attachments
      * again and resubmits to every selected community.
      */
-    private fun sendQuestionToApi(title: String, body: String, clearPreviousAttempts: Boolean = false) {
+    fun sendQuestionToApi(title: String, body: String, clearPreviousAttempts: Boolean = false) {
         val activity = activity ?: return
         val orgId = EFApp.getInstance().selectedOrg?.id
         if (orgId != null) {
@@ -343,45 +302,16 @@ class ThriveQuestionComposeFragment : BaseFragment() {
                     postSubmissionStatus[community.communityKey] = RequestStatus.IN_PROGRESS
 
                     CoroutineScope(Dispatchers.IO).launch {
-                        HLDiscussionsApi.createQuestion(
-                            appContext = activity,
-                            orgId = orgId,
-                            discussionKey = community.discussionKey!!,
-                            postTitle = title,
-                            postBody = body,
-                            attachmentsDocumentKey = documentKey,
-                            token = token
-                        ) { resp ->
-                            CoroutineScope(Dispatchers.Main).launch {
-                                if (resp.success) {
-                                    Timber.i("Question created successfully (document key: ${resp.data?.documentKey}, discussion key: ${resp.data?.discussionKey})")
-                                    postSubmissionStatus[community.communityKey] = RequestStatus.COMPLETED
-                                } else {
-                                    Timber.e("Failed to create question (${resp.statusCode})")
-                                    postSubmissionStatus[community.communityKey] = RequestStatus.FAILED
-                                }
-
-                                // Each response re-checks the whole map and does nothing while any
-                                // community is still IN_PROGRESS. Only the last response hides the
-                                // dialog. Any FAILED entry leads to a toast and keeps the screen
-                                // open; otherwise the screen closes.
-                                if (postSubmissionStatus.any()) {
-                                    for (postToSubmitStatus in postSubmissionStatus) {
-                                        if (postToSubmitStatus.value == RequestStatus.IN_PROGRESS) {
-                                            return@launch
-                                        }
-                                    }
-
-                                    showLoadingDialog.value = false
-
-                                    if (postSubmissionStatus.any { it.value == RequestStatus.FAILED }) {
-                                        activity.toast("Failed to create question in one or more communities.")
-                                    } else if (postSubmissionStatus.any { it.value == RequestStatus.COMPLETED }) {
-                                        parentFragmentManager.popBackStack()
-                                    }
-                                }
-                            }
-                        }
+                        postThriveQuestion(
+                            activity,
+                            orgId,
+                            token,
+                            title,
+                            body,
+                            community,
+                            documentKey,
+                            this@ThriveQuestionComposeFragment
+                        )
                     }
                 }
             }
@@ -424,22 +354,23 @@ class ThriveQuestionComposeFragment : BaseFragment() {
                     attachmentUploadStatus[community.libraryKey!!] = RequestStatus.IN_PROGRESS
 
                     CoroutineScope(Dispatchers.IO).launch {
-                        HLDocumentsApi.uploadDocuments(
-                            appContext = activity,
-                            orgId = orgId,
-                            libraryKey = community.libraryKey!!,
-                            files = attachmentsToUpload,
-                            token = token
-                        ) { resp ->
-                            onAttachmentUploadCompleted(resp, community, postTitle, postBody)
-                        }
+                        uploadAttachments(
+                            activity,
+                            orgId,
+                            token,
+                            community,
+                            postTitle,
+                            attachmentsToUpload,
+                            this@ThriveQuestionComposeFragment,
+                            postBody
+                        )
                     }
                 }
             }
         }
     }
 
-    private fun onAttachmentUploadCompleted(
+    fun onAttachmentUploadCompleted(
         resp: NetworkResponse<DocumentDto>,
         community: ThriveCommunityChoice,
         postTitle: String,
@@ -486,13 +417,13 @@ class ThriveQuestionComposeFragment : BaseFragment() {
         }
     }
 
-    private fun showCancelDialog() {
+    fun showCancelDialog() {
         if (!showCancelDialog.value) {
             showCancelDialog.value = true
         }
     }
 
-    private fun hideCancelDialog() {
+    fun hideCancelDialog() {
         if (showCancelDialog.value) {
             showCancelDialog.value = false
         }
@@ -504,7 +435,7 @@ class ThriveQuestionComposeFragment : BaseFragment() {
         }
     }
 
-    private fun onAddCommunityRequested() {
+    fun onAddCommunityRequested() {
         if (!showCommunityChoices.value) {
             showCommunityChoices.value = true
         }
@@ -580,13 +511,13 @@ class ThriveQuestionComposeFragment : BaseFragment() {
         }
     }
 
-    private fun onAddImageRequested() {
+    fun onAddImageRequested() {
         // Videos share the image picker and list. The video check in imageAddHandler depends on
         // their MIME type.
         imageAddHandler.launch(arrayOf("image/*", "video/*"))
     }
 
-    private fun onAddFileRequested() {
+    fun onAddFileRequested() {
         fileAddHandler.launch(arrayOf("*/*"))
     }
 

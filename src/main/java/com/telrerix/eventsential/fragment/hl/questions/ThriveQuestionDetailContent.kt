@@ -20,9 +20,9 @@ fun questionDetailContent(fragment: ThriveQuestionDetailFragment) = @Composable 
     // exists; with neither an author nor a creator it is null.
     innerPadding: PaddingValues ->
     ThriveQuestionDetailsScreen(
-        questionTitle = fragment.question.value?.title,
-        questionBody = fragment.sanitizedBody.value,
-        questionAuthor = fragment.question.value?.author?.let { ThrivePerson(it) }
+        title = fragment.question.value?.title,
+        body = fragment.sanitizedBody.value,
+        author = fragment.question.value?.author?.let { ThrivePerson(it) }
             ?: fragment.question.value?.creator?.let {
                 // Questions without a visible author are shown as anonymous
                 ThrivePerson(
@@ -37,14 +37,14 @@ fun questionDetailContent(fragment: ThriveQuestionDetailFragment) = @Composable 
         inlineImageUrls = fragment.inlineImageUrls,
         attachments = fragment.question.value?.attachments ?: emptyList(),
         communityName = fragment.question.value?.community?.communityName,
-        questionTags = fragment.question.value?.tags?.takeIf {
+        tags = fragment.question.value?.tags?.takeIf {
             // A missing tag list and an empty one both yield emptyList(). Each mapped tag keeps
             // only its tag text, and its other fields are null.
             it.isNotEmpty()
-        }?.map { tag -> ThriveItemTag(tag.tag, null, null, null) }
+        }?.map { tag -> ThriveItemTag(tag.tag, null, null) }
             ?: emptyList(),
-        questionPublishedOn = fragment.question.value?.publishedOn,
-        currentDate = Instant.now(),
+        timestamp = fragment.question.value?.publishedOn,
+        now = Instant.now(),
         answers = fragment.answers,
         bestAnswerKey = fragment.bestAnswerKey.value,
         likesCount = fragment.likesCount.value,
@@ -58,26 +58,26 @@ fun questionDetailContent(fragment: ThriveQuestionDetailFragment) = @Composable 
             fragment.question.value?.creator?.contactKey ?: ""
         },
         viewingUserContactKey = fragment.viewingUserContactKey.value,
-        isSubscribed = fragment.isSubscribed.value,
+        userIsSubscribed = fragment.isSubscribed.value,
         userIsMemberOfCommunity = fragment.userIsMemberOfCommunity.value,
-        isLiked = fragment.isLiked.value,
+        userHasLikedPost = fragment.isLiked.value,
         userHasLikedAnswerKeys = fragment.userHasLikedAnswerKeys,
         userHasReportedItemKeys = fragment.userHasReportedItemKeys,
         answerLikeCounts = fragment.answerLikeCounts,
-        communityBrandingColor = Color(fragment.communityBrandingColor),
+        brandingColor = Color(fragment.communityBrandingColor),
         showModalLoading = fragment.showModalLoading.value,
-        editingQuestion = false,
-        onQuestionEditSaveClicked = {},
-        onQuestionEditCancelClicked = fragment::onQuestionEditCancelClicked,
-        onQuestionSubscribeClicked = fragment::onQuestionSubscribeClicked,
-        onQuestionUnsubscribeClicked = fragment::onQuestionUnsubscribeClicked,
+        showShareButton = false,
+        onAuthorClicked = ThriveQuestionDetailFragmentIgnoreString,
+        onAnswerButtonClicked = ThriveQuestionDetailFragmentAnswerClick(fragment),
+        onLikeButtonClicked = ThriveQuestionDetailFragmentLikeClick(fragment),
+        onShareButtonClicked = ThriveQuestionDetailFragmentShareClick(fragment),
         onAttachmentClicked = fragment::onAttachmentClicked,
         onHyperlinkClicked = fragment::onHyperlinkClicked,
         onAnswerEditClicked = fragment::onAnswerEditClicked,
         onAnswerMarkAsBestAnswerClicked = fragment::onAnswerMarkAsBestAnswerClicked,
         onAnswerReportClicked = fragment::onAnswerReportClicked,
-        onAnswerLikeClicked = fragment::onAnswerLikeClicked,
-        onAnswerReplyReactClicked = fragment::onAnswerReplyReactClicked,
+        onAnswerLikeButtonClicked = fragment::onAnswerLikeClicked,
+        onAnswerExpandClicked = ThriveQuestionDetailFragmentIgnoreString,
         modifier = Modifier.padding(innerPadding)
     )
 }

@@ -70,7 +70,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
      * Default used until onCreate reads the arguments. A missing "BrandingColor" argument falls
      * back to the same default.
      */
-    private var communityBrandingColor: Int = getBrandingColor()
+    internal var communityBrandingColor: Int = getBrandingColor()
 
     val question = mutableStateOf<QuestionThreadDto?>(null)
     val inlineImageUrls = mutableStateListOf<String>()
@@ -128,17 +128,16 @@ class ThriveQuestionDetailFragment : BaseFragment() {
                 modifier = Modifier
                     .nestedScroll(scrollBehavior.nestedScrollConnection),
                 topBar = {
-                    ThriveQuestionDetailTopBar(
+                    ThriveQuestionDetailFragmentTopAppBar(
                         fragment = this@ThriveQuestionDetailFragment,
                         scrollBehavior = scrollBehavior
-                    )
+                    )()
                 },
                 contentWindowInsets = WindowInsets.safeDrawing
             ) { innerPadding ->
-                ThriveQuestionDetailContent(
-                    fragment = this@ThriveQuestionDetailFragment,
-                    innerPadding = innerPadding
-                )
+                questionDetailContent(
+                    fragment = this@ThriveQuestionDetailFragment
+                )(innerPadding)
             }
         }
         return binding.root
@@ -155,8 +154,8 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         // Get saved flagged keys
         activity?.let { safeActivity ->
             val reportedItemKeys = SettingsManager.getThriveReportedItemKeys(
-                context = safeActivity,
-                tenantId = hlTenantId
+                ctx = safeActivity,
+                orgId = hlTenantId
             )
             // Persisted reported keys are merged without duplicates. Keys already in the list from
             // this session stay.
@@ -204,7 +203,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         val hlTenantId = EFApp.instance.selectedOrg?.id ?: return
         val oauthToken = HLUserDataManager.getOAuthToken(
             context = safeActivity,
-            tenantId = hlTenantId
+            orgId = hlTenantId
         )
 
         if (oauthToken == null) {
@@ -220,12 +219,12 @@ class ThriveQuestionDetailFragment : BaseFragment() {
             }
         }
         HLQuestionsApi.getThread(
-            context = safeActivity,
-            integrationId = hlTenantId,
-            eventKey = null,
-            oauthToken = oauthToken,
+            ctx = safeActivity,
+            orgId = hlTenantId,
+            iamKey = null,
+            token = oauthToken,
             questionKey = safeQuestionKey,
-            threadLoadingCallback = ThreadLoadingCallback(this)
+            callback = ThreadLoadingCallback(this)
         )
     }
 
@@ -234,7 +233,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         val hlTenantId = EFApp.instance.selectedOrg?.id ?: return
         val oauthToken = HLUserDataManager.getOAuthToken(
             context = safeActivity,
-            tenantId = hlTenantId
+            orgId = hlTenantId
         )
 
         if (oauthToken == null) {
@@ -243,14 +242,14 @@ class ThriveQuestionDetailFragment : BaseFragment() {
 
         Timber.i("Loading user's own profile from API...")
         HLContactsApi.getWhoAmI(
-            context = safeActivity,
-            integrationId = hlTenantId,
-            eventKey = null,
-            oauthToken = oauthToken,
-            respListener = { resp ->
+            ctx = safeActivity,
+            orgId = hlTenantId,
+            iamKey = null,
+            token = oauthToken,
+            callback = { resp ->
                 if (resp.success) {
                     CoroutineScope(Dispatchers.Main).launch {
-                        applyWhoAmIResponse(resp)
+                        ProfileEditOptionUpdater(this@ThriveQuestionDetailFragment, resp).run()
                     }
                 } else {
                     Timber.e("Failed to fetch user's profile from API (${resp.statusCode})")
@@ -265,7 +264,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
      * together. The profile is read once up front. When it is null, showEditOption is left as it
      * was.
      */
-    internal fun onThreadLoadingCompleted(resp: NetworkResponse<QuestionThreadDto>) {
+    internal fun onThreadLoadingCompleted(resp: NetworkResponse<QuestionThreadDto?>) {
         // Grab the cached profile
         val myProfile = HLContactCache.instance.myProfile
 
@@ -412,12 +411,12 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         startActivity(answerEditIntent)
     }
 
-    fun onAnswerMarkAsBestAnswerClicked(itemKey: String?) {
+    fun onAnswerMarkAsBestAnswerClicked(itemKey: String) {
         val safeActivity = activity ?: return
         val hlTenantId = EFApp.instance.selectedOrg?.id ?: return
         val oauthToken = HLUserDataManager.getOAuthToken(
             context = safeActivity,
-            tenantId = hlTenantId
+            orgId = hlTenantId
         ) ?: return
 
         // Show a loading indicator
@@ -427,13 +426,13 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         showModalLoading.value = true
 
         CoroutineScope(Dispatchers.IO).launch {
-            markBestAnswer(
-                context = safeActivity,
-                tenantId = hlTenantId,
-                oauthToken = oauthToken,
-                answerKey = itemKey,
+            MarkBestAnswerAction(
+                ctx = safeActivity,
+                orgId = hlTenantId,
+                token = oauthToken,
+                itemKey = itemKey,
                 fragment = this@ThriveQuestionDetailFragment
-            )
+            ).run()
         }
     }
 
@@ -442,7 +441,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         val hlTenantId = EFApp.instance.selectedOrg?.id ?: return
         val oauthToken = HLUserDataManager.getOAuthToken(
             context = safeActivity,
-            tenantId = hlTenantId
+            orgId = hlTenantId
         ) ?: return
 
         // Verify the URL is valid
@@ -462,15 +461,15 @@ class ThriveQuestionDetailFragment : BaseFragment() {
             // Show a loading indicator, then do the download
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
-                downloadAttachment(
-                    context = safeActivity,
-                    tenantId = hlTenantId,
-                    oauthToken = oauthToken,
+                ThriveQuestionDetailFragmentOnAttachmentClicked(
+                    ctx = safeActivity,
+                    orgId = hlTenantId,
+                    token = oauthToken,
                     url = safeUrl,
                     fragment = this@ThriveQuestionDetailFragment,
-                    configuration = configuration,
+                    thriveConfig = configuration,
                     attachment = attachment
-                )
+                )(this)
             }
         } else {
             // No auth required => open the WebView w/ fit
@@ -488,7 +487,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         val hlTenantId = EFApp.instance.selectedOrg?.id ?: return
         val oauthToken = HLUserDataManager.getOAuthToken(
             context = safeActivity,
-            tenantId = hlTenantId
+            orgId = hlTenantId
         ) ?: return
 
         // Verify the URL is valid
@@ -506,13 +505,13 @@ class ThriveQuestionDetailFragment : BaseFragment() {
             // Show a loading indicator, then open the link
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
-                openHyperlink(
-                    context = safeActivity,
-                    tenantId = hlTenantId,
-                    oauthToken = oauthToken,
+                requestOneTimeToken(
+                    ctx = safeActivity,
+                    orgId = hlTenantId,
+                    token = oauthToken,
                     url = safeUrl,
                     fragment = this@ThriveQuestionDetailFragment,
-                    configuration = configuration
+                    thriveConfig = configuration
                 )
             }
         } else {
@@ -697,7 +696,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         val hlTenantId = EFApp.instance.selectedOrg?.id ?: return
         val oauthToken = HLUserDataManager.getOAuthToken(
             context = safeActivity,
-            tenantId = hlTenantId
+            orgId = hlTenantId
         ) ?: return
 
         // Validate the passed-in info is valid
@@ -715,12 +714,12 @@ class ThriveQuestionDetailFragment : BaseFragment() {
                 likesCount.intValue = (likesCount.intValue - 1).coerceAtLeast(minimumValue = 0)
             }
             HLQuestionsApi.deleteQuestionRecommendation(
-                context = safeActivity,
-                integrationId = hlTenantId,
-                eventKey = null,
-                oauthToken = oauthToken,
+                ctx = safeActivity,
+                orgId = hlTenantId,
+                iamKey = null,
+                token = oauthToken,
                 questionKey = questionKey!!,
-                callback = QuestionRecommendationDeletedCallback(questionKey)
+                callback = ItemUnrecommendHandler(questionKey)
             )
         } else {
             withContext(Dispatchers.Main) {
@@ -729,12 +728,12 @@ class ThriveQuestionDetailFragment : BaseFragment() {
                 likesCount.intValue = (likesCount.intValue + 1).coerceAtLeast(minimumValue = 1)
             }
             HLQuestionsApi.recommendQuestion(
-                context = safeActivity,
-                integrationId = hlTenantId,
-                eventKey = null,
-                oauthToken = oauthToken,
+                ctx = safeActivity,
+                orgId = hlTenantId,
+                iamKey = null,
+                token = oauthToken,
                 questionKey = questionKey!!,
-                callback = QuestionRecommendedCallback(questionKey)
+                callback = ItemRecommendHandler(questionKey)
             )
         }
     }
@@ -744,7 +743,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         val hlTenantId = EFApp.instance.selectedOrg?.id ?: return
         val oauthToken = HLUserDataManager.getOAuthToken(
             context = safeActivity,
-            tenantId = hlTenantId
+            orgId = hlTenantId
         ) ?: return
 
         Timber.i("Sending recommendation request to API...")
@@ -756,12 +755,12 @@ class ThriveQuestionDetailFragment : BaseFragment() {
                 answerLikeCounts[answerKey] = currentLikeCount + 1
             }
             HLAnswersApi.recommendAnswer(
-                context = safeActivity,
-                integrationId = hlTenantId,
-                eventKey = null,
-                oauthToken = oauthToken,
+                ctx = safeActivity,
+                orgId = hlTenantId,
+                iamKey = null,
+                token = oauthToken,
                 answerKey = answerKey,
-                callback = AnswerRecommendedCallback()
+                callback = AnswerRecommendLogger
             )
         } else {
             withContext(Dispatchers.Main) {
@@ -772,12 +771,12 @@ class ThriveQuestionDetailFragment : BaseFragment() {
                     .coerceAtLeast(minimumValue = 0)
             }
             HLAnswersApi.deleteAnswerRecommendation(
-                context = safeActivity,
-                integrationId = hlTenantId,
-                eventKey = null,
-                oauthToken = oauthToken,
+                ctx = safeActivity,
+                orgId = hlTenantId,
+                iamKey = null,
+                token = oauthToken,
                 answerKey = answerKey,
-                callback = AnswerRecommendationDeletedCallback()
+                callback = AnswerUnrecommendLogger
             )
         }
     }
@@ -790,7 +789,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         val itemKey = dto.answerKey ?: return null
         val contact = dto.author ?: return null
 
-        val author = ThrivePerson(contact = contact)
+        val author = ThrivePerson(contact)
         // With no publish date the answer is timestamped now, so it shows as just posted.
         val timestamp = dto.publishedOn ?: Instant.now()
         // Missing content is parsed as an empty document, which gives an empty reply body and no
@@ -873,13 +872,13 @@ class ThriveQuestionDetailFragment : BaseFragment() {
             itemKey = itemKey,
             author = author,
             timestamp = timestamp,
-            content = Extensions.trimHLSignature(content = afterClean),
-            signature = Extensions.getHLSignature(content = afterClean),
+            message = Extensions.trimHLSignature(text = afterClean),
+            signature = Extensions.getHLSignature(text = afterClean),
             attachments = dto.attachments,
-            imageURLs = checkedImageUrls,
-            anchorData = checkedAnchorData,
-            permalink = null,
-            hasRichContent = hasRichContent
+            inlineImages = checkedImageUrls,
+            inlineLinks = checkedAnchorData,
+            viewOnWebUrl = null,
+            hasHtmlContent = hasRichContent
         )
     }
 

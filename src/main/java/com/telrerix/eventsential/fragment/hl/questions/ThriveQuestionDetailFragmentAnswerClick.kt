@@ -16,8 +16,8 @@ class ThriveQuestionDetailFragmentAnswerClick(
             if (nonNullQuestionKey != null) {
                 fragment.onAnswerButtonClicked(
                     questionKey = nonNullQuestionKey,
-                    title = nonNullQuestion.title,
-                    content = nonNullQuestion.content,
+                    originalTitle = nonNullQuestion.title,
+                    originalBody = nonNullQuestion.content,
                 )
             }
         }

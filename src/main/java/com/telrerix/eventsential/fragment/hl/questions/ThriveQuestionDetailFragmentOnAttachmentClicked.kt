@@ -17,7 +17,7 @@ class ThriveQuestionDetailFragmentOnAttachmentClicked(
     private val fragment: ThriveQuestionDetailFragment,
     private val thriveConfig: ThriveConfiguration,
     private val attachment: DocumentAttachmentDto,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * p1 is unused; the response runs in a fresh Main scope, so cancelling the caller's scope does
      * not cancel onAttachmentClickedResponse.
@@ -25,7 +25,7 @@ class ThriveQuestionDetailFragmentOnAttachmentClicked(
     override suspend fun invoke(p1: CoroutineScope) {
         HLSSOApi.getOneTimeToken(ctx, orgId, null, token, url) { response ->
             CoroutineScope(Dispatchers.Main).launch { //handle the response on the main thread
-                onAttachmentClickedResponse(fragment, response, thriveConfig, ctx, attachment)
+                AttachmentOpener(fragment, response, thriveConfig, ctx, attachment).run()
             }
         }
     }

@@ -19,11 +19,11 @@ internal fun requestOneTimeToken(
   token: HLOAuthToken,
   url: String,
   fragment: ThriveQuestionDetailFragment,
-  thriveConfig: ThriveConfiguration?
+  thriveConfig: ThriveConfiguration
 ) {
   // The callback keeps the fragment, activity and possibly-null Thrive configuration, so the token
   // result reaches the fragment.
-  val callback = OneTimeTokenCallback(fragment, thriveConfig, ctx)
+  val callback = ThriveHyperlinkClickHandler(fragment, thriveConfig, ctx)
   // The third argument is always null here; only orgId, token and url vary between calls.
   HLSSOApi.getOneTimeToken(
     ctx,

@@ -2,7 +2,7 @@ package com.telrerix.eventsential.fragment.hl.questions
 
 class ThriveQuestionDetailFragmentRemoveReport(
     private val fragment: ThriveQuestionDetailFragment,
-) : (itemKey: String) -> Unit {
+) : (String) -> Unit {
     override fun invoke(itemKeyToRemove: String) {
         // Removes every matching entry, duplicates included; a key that is not present changes
         // nothing.

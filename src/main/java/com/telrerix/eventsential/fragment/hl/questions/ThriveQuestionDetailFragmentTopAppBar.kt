@@ -33,16 +33,17 @@ class ThriveQuestionDetailFragmentTopAppBar(
                         }
                     },
                 ) {
+                    ComposableSingletonsThriveQuestionDetailFragment.`lambda-2`()
                 }
             },
             actions = {
                 ThriveQuestionActions(
                     showEditOption = fragment.showEditOption.value,
                     isActionsMenuExpanded = fragment.isActionsMenuExpanded.value,
-                    subscribed = fragment.isSubscribed.value,
-                    onActionsMenuExpandedChanged = { isExpanded -> fragment.isActionsMenuExpanded.value = isExpanded },
+                    isSubscribed = fragment.isSubscribed.value,
+                    onActionsMenuVisibilityChanged = { isExpanded -> fragment.isActionsMenuExpanded.value = isExpanded },
                     onEditClicked = fragment::onEditClicked,
-                    onReportQuestionClicked = fragment::onQuestionReportClicked,
+                    onReportClicked = fragment::onQuestionReportClicked,
                     onSubscriptionChanged = fragment::onSubscriptionChanged,
                     brandingColor = Color(fragment.communityBrandingColor),
                 )

@@ -36,7 +36,7 @@ suspend fun uploadAttachments(
             orgId,
             null,
             token,
-            community.libraryKey,
+            community.libraryKey!!,
             postTitle,
             attachments
         ) {

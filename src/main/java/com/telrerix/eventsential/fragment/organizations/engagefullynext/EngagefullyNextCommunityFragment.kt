@@ -84,12 +84,12 @@ class EngagefullyNextCommunityFragment : BaseFragment() {
                     communityGuidelinesUrl = communityGuidelinesUrl.value,
                     showLoginButton = showLoginButton.value,
                     showHeader = showHeader.value,
-                    primaryColor = Color(brandingColor),
-                    accentColor = Color(brandingColor),
-                    onLoginClick = ::onLoginClicked,
-                    onPrivacyClick = ::onPrivacyClicked,
-                    onTermsClick = ::onTermsClicked,
-                    onGuidelinesClick = ::onGuidelinesClicked
+                    orgBrandingColor = Color(brandingColor),
+                    communityBrandingColor = Color(brandingColor),
+                    onLoginClicked = ::onLoginClicked,
+                    onPrivacyClicked = ::onPrivacyClicked,
+                    onTermsClicked = ::onTermsClicked,
+                    onGuidelinesClicked = ::onGuidelinesClicked
                 )
             }
         }

@@ -267,7 +267,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             }
             // Evaluated after the branches above so the container appears only when it has
             // something to show.
-            statusContainer.showIf(badge.isVisible || lock.isVisible)
+            statusContainer.showIf(badge.isVisible() || lock.isVisible())
         }
     }
 
@@ -940,8 +940,8 @@ class EngagefullyNextHomeFragment : BaseFragment() {
         menuItemGroups.forEach {
             menuItemGroupColors[it.id] =
                 Tools.parseHexColor(
-                    colorString = it.groupColor,
-                    defaultColor = brandingColor
+                    hexColor = it.groupColor,
+                    fallback = brandingColor
                 )
         }
         userRoles.clear()
@@ -1382,7 +1382,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             // Runs on an IO thread, separately from the navigation below, which does not wait for
             // it.
             CoroutineScope(Dispatchers.IO).launch {
-                selectShortcutCoroutine(ctx, it)
+                ctx.logShortcutSelected(it)
             }
         }
         // Only null or "stock" item types are routed by href. The branches are tried in order and
@@ -1567,7 +1567,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
         } else if (item.itemType.equals("feed", ignoreCase = true)) {
             // The content is placed in ContentStash before the activity starts so the activity can
             // read it. The html branch does the same with setActiveTextBlob.
-            ContentStash.setActiveFeedJson(item.content)
+            ContentStash.activeFeedJson = item.content
             Intent(ctx, FeedActivity::class.java).also {
                 it.putExtra("id", item.id)
                 startActivity(it)
@@ -1576,7 +1576,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             Intent(ctx, WebViewActivity::class.java).also {
                 it.putExtra("ContentType", "HTML")
                 it.putExtra("Title", item.name)
-                ContentStash.setActiveTextBlob(item.content)
+                ContentStash.activeTextBlob = item.content
 
                 Analytics.logView_htmlContent(
                     tenant = EFApp.getInstance().selectedOrg,

@@ -79,7 +79,7 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
         // Inflate the layout for this fragment
         _binding = FragmentEngagefullynextMenuGridBinding.inflate(inflater, container, false)
         // Manipulate views
-        setLoadingUi(binding.loading)
+        loadingUi = binding.loading
         binding.navGrid.adapter = adapter
         // The listener fires on both check and uncheck. Only a newly checked button is acted on,
         // and only choosing the list style switches the activity.
@@ -465,7 +465,7 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
             }
 
             // The container is hidden when it has neither a badge nor a lock to show.
-            statusContainer.showIf(badge.isVisible || lock.isVisible)
+            statusContainer.showIf(badge.isVisible() || lock.isVisible())
         }
     }
 

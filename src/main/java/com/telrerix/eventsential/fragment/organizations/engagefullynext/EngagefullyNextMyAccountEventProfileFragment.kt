@@ -76,13 +76,13 @@ class EngagefullyNextMyAccountEventProfileFragment : EngagefullyNextProfileFragm
                 phone = phone,
                 externalIdentities = externalIdentities,
                 hideEmail = hideEmail,
-                accentColor = Color(brandingColor),
-                onWebsiteClick = ::onWebsiteClicked,
-                onPhoneClick = ::onPhoneClicked,
-                onEmailClick = ::onEmailClicked,
-                onExternalIdentityClick = ::onExternalIdentityClicked,
-                onEdit = ::onEditClicked,
-                onBack = { activity?.finish() }
+                brandingColor = Color(brandingColor),
+                onWebsiteClicked = ::onWebsiteClicked,
+                onPhoneClicked = ::onPhoneClicked,
+                onEmailClicked = ::onEmailClicked,
+                onExternalIdentityClicked = ::onExternalIdentityClicked,
+                onEditClicked = ::onEditClicked,
+                onBackClicked = { activity?.finish() }
             )
         }
 
@@ -130,16 +130,16 @@ class EngagefullyNextMyAccountEventProfileFragment : EngagefullyNextProfileFragm
             externalIdentities.addAll(
                 dbExternalIdentities.map { identity ->
                     ProfileExternalIdentityRow(
-                        iconRes = when (identity.auth) {
+                        iconId = when (identity.auth) {
                             "LinkedIn" -> R.drawable.profile_linkedin
                             "Facebook" -> R.drawable.profile_facebook
                             "X" -> R.drawable.profile_twitter
                             "HigherLogic" -> R.drawable.profile_higherlogic
                             else -> null
                         },
-                        idLabel = identity.externalName,
-                        username = identity.name,
-                        profileUrl = identity.profileUrl,
+                        caption = identity.externalName,
+                        value = identity.name,
+                        url = identity.profileUrl,
                     )
                 }
             )

@@ -228,30 +228,30 @@ fun AccountEventProfileScreen(
                 // lambda hands back the value shown in its row.
                 if (!website.isNullOrBlankOrStrNull()) {
                     AccountContactRow(
-                        iconResId = R.drawable.account_link,
-                        text = website,
-                        borderColor = brandingColor,
+                        iconId = R.drawable.account_link,
+                        value = website,
+                        iconColor = brandingColor,
                         onClick = { onWebsiteClicked(website) },
-                        captionText = null
+                        caption = null
                     )
                 }
                 if (!phone.isNullOrBlankOrStrNull()) {
                     AccountContactRow(
-                        iconResId = R.drawable.account_phone,
-                        text = phone,
-                        borderColor = brandingColor,
+                        iconId = R.drawable.account_phone,
+                        value = phone,
+                        iconColor = brandingColor,
                         onClick = { onPhoneClicked(phone) },
-                        captionText = null
+                        caption = null
                     )
                 }
                 // The email row shares the hideEmail flag with the email line under the name.
                 // email is non-null, so this flag alone decides whether the row appears.
                 if (!hideEmail) {
                     AccountContactRow(
-                        iconResId = R.drawable.account_email,
-                        text = email,
-                        borderColor = brandingColor,
-                        captionText = stringResource(R.string.ProfileEmailPrimary),
+                        iconId = R.drawable.account_email,
+                        value = email,
+                        iconColor = brandingColor,
+                        caption = stringResource(R.string.ProfileEmailPrimary),
                         onClick = { onEmailClicked(email) }
                     )
                 }
@@ -261,11 +261,11 @@ fun AccountEventProfileScreen(
                 // value.
                 for (identity in externalIdentities) {
                     AccountContactRow(
-                        iconResId = identity.iconId ?: 0,
-                        text = identity.value,
-                        borderColor = brandingColor,
+                        iconId = identity.iconId ?: 0,
+                        value = identity.value,
+                        iconColor = brandingColor,
                         onClick = { onExternalIdentityClicked(identity) },
-                        captionText = identity.caption
+                        caption = identity.caption
                     )
                 }
             }
@@ -283,10 +283,10 @@ private fun Preview() {
     AccountEventProfileScreen(
         person = DisplayPerson(
             id = UUID.randomUUID().toString(),
-            firstName = "Beáta",
-            lastName = "Jovanović",
-            jobTitle = "Account Manager",
-            organization = "RD Mobile Heavy Industries",
+            givenName = "Beáta",
+            familyName = "Jovanović",
+            title = "Account Manager",
+            companyName = "RD Mobile Heavy Industries",
             photoUrl = "https://example.com"
         ),
         email = "beata@example.com",
@@ -298,7 +298,7 @@ private fun Preview() {
                 iconId = R.drawable.account_web,
                 value = "@exampleHandle",
                 caption = "Twitter",
-                sourceLabel = "https://example.com"
+                url = "https://example.com"
             )
         ),
         hideEmail = false,

@@ -273,9 +273,9 @@ private fun Preview() {
         helpText = stringResource(R.string.MyAccountEventProfileHelpTextNoConversations),
         logoUrl = null,
         person = DisplayPerson(
-            personId = UUID.randomUUID().toString(),
-            firstName = "Beáta",
-            lastName = "Jovanović",
+            id = UUID.randomUUID().toString(),
+            givenName = "Beáta",
+            familyName = "Jovanović",
             title = "Account Manager",
             companyName = "RD Mobile Heavy Industries",
             photoUrl = null,

@@ -399,10 +399,10 @@ private fun Preview() {
     AccountOrgProfileScreen(
         person = DisplayPerson(
             id = UUID.randomUUID().toString(),
-            firstName = "Beáta",
-            lastName = "Jovanović",
+            givenName = "Beáta",
+            familyName = "Jovanović",
             title = "Account Manager",
-            orgName = "RD Mobile Heavy Industries",
+            companyName = "RD Mobile Heavy Industries",
             photoUrl = "https://example.com",
         ),
         email = "beata@example.com",

@@ -30,7 +30,7 @@ import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
 internal val logoutLabel: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.MyAccountLogout),
-        color = OnboardingColors.Red
+        color = OnboardingColors.red
     )
 }
 
@@ -40,7 +40,7 @@ internal val logoutIcon: @Composable () -> Unit = {
         painter = painterResource(R.drawable.thrive_logout),
         contentDescription = stringResource(R.string.MyAccountLogout),
         modifier = Modifier.size(16.dp),
-        tint = OnboardingColors.Red
+        tint = OnboardingColors.red
     )
 }
 

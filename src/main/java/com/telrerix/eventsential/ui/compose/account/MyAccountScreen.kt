@@ -128,10 +128,10 @@ fun MyAccountScreen(title: String,
                                 person = orgIdentityCard.person!!,
                                 email = orgIdentityCard.email,
                                 phone = orgIdentityCard.phone,
-                                website = orgIdentityCard.website,
+                                websiteUrl = orgIdentityCard.website,
                                 buttonLabel = orgIdentityCard.buttonLabel,
                                 brandingColor = brandingColor,
-                                onClick = { onOrgIdentityCardClicked(orgIdentityCard) }
+                                onManageClicked = { onOrgIdentityCardClicked(orgIdentityCard) }
                             )
                         } else if (orgIdentityCard is UnlinkedOrgIdentityProfileCard) {
                             AccountUnlinkedProfileCard(sourceId = orgIdentityCard.sourceId,
@@ -140,7 +140,7 @@ fun MyAccountScreen(title: String,
                                 logoUrl = orgIdentityCard.logoUrl,
                                 buttonLabel = orgIdentityCard.buttonLabel,
                                 brandingColor = brandingColor,
-                                onClick = { onOrgIdentityCardClicked(orgIdentityCard) }
+                                onLinkClicked = { onOrgIdentityCardClicked(orgIdentityCard) }
                             )
                         }
                     }
@@ -173,10 +173,10 @@ fun MyAccountScreen(title: String,
                         person = eventProfileCard.person,
                         email = eventProfileCard.email,
                         phone = eventProfileCard.phone,
-                        website = eventProfileCard.website,
+                        websiteUrl = eventProfileCard.website,
                         buttonLabel = eventProfileCard.buttonLabel,
                         brandingColor = brandingColor,
-                        onClick = onEventProfileCardClicked
+                        onManageClicked = onEventProfileCardClicked
                     )
                 }
             }
@@ -271,10 +271,11 @@ private fun Preview() {
             helpText = stringResource(R.string.MyAccountEventProfileHelpTextNoConversations),
             person = DisplayPerson(
                 id = UUID.randomUUID().toString(),
-                firstName = "Alex",
-                lastName = "Sample",
+                givenName = "Alex",
+                familyName = "Sample",
                 title = "Account Manager",
                 companyName = "Acme Corporation",
+                photoUrl = null,
             ),
             email = "alex.sample@example.com",
             phone = "+1 (555) 555-0100",
@@ -291,27 +292,31 @@ private fun Preview() {
             logoUrl = "https://example.com/example-logo-url/",
             person = DisplayPerson(
                 id = UUID.randomUUID().toString(),
-                firstName = "Alex",
-                lastName = "Sample",
+                givenName = "Alex",
+                familyName = "Sample",
                 title = "Account Manager",
                 companyName = "Acme Corporation",
+                photoUrl = null,
             ),
             email = "alex.sample@example.com",
             phone = "+1 (555) 555-0100",
             website = "https://google.com",
             buttonLabel = stringResource(R.string.MyAccountDefaultManageLabel),
-            orgIdentity = ParcelableOrgIdentity(
+            parcel = ParcelableOrgIdentity(
                 sourceId = 1L,
-                orgProfileUrl = "https://example.com/fake-url/",
-                orgUserId = "123456789",
-                firstName = "Alex",
-                lastName = "Sample",
-                name = "Alex Sample",
+                editProfileUrl = "https://example.com/fake-url/",
+                externalKey = "123456789",
+                givenName = "Alex",
+                familyName = "Sample",
+                fullName = "Alex Sample",
                 title = "Account Manager",
-                companyName = "Acme Corporation",
-                email = "alex.sample@example.com",
-                phone = "+1 (555) 555-0100",
-                website = "https://google.com",
+                company = "Acme Corporation",
+                emailAddress = "alex.sample@example.com",
+                phoneNumber = "+1 (555) 555-0100",
+                websiteUrl = "https://google.com",
+                bio = null,
+                photoUrl = null,
+                memberType = null,
             )
         ),
         UnlinkedOrgIdentityProfileCard(

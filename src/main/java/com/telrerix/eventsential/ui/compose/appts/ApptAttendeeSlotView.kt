@@ -114,8 +114,8 @@ fun ApptAttendeeSlotView(
                 modifier = Modifier.padding(bottom = 16.dp)
                     .align(Alignment.CenterHorizontally)
                     .clickable { onPersonClicked(host.id) },
-                sizeDP = 72.dp,
-                sizeSP = 32.sp
+                photoSize = 72.dp,
+                fontSize = 32.sp
             )
             // Photo, name, title and company all open the host's profile. Only the logo below
             // calls onCompanyClicked.
@@ -240,7 +240,7 @@ fun ApptAttendeeSlotView(
         )
         if (slot.status == ApptSlotStatus.OPEN) {
             // slot available for booking
-            if (host != null && host.isBookable()) {
+            if (host != null && host.isBookable) {
                 Text(
                     text = stringResource(
                         R.string.ApptSlotBookingScreenUnbookedHeader,
@@ -374,7 +374,7 @@ fun ApptAttendeeSlotView(
                 // When host is null or not bookable, this branch draws nothing. An OPEN slot then
                 // shows no form and no action, only the spinner or the success button when those
                 // flags are set.
-                if (host != null && host.isBookable()) {
+                if (host != null && host.isBookable) {
                     // When the attendee designates the location, booking needs between 1 and 200
                     // characters of location text. For other location configs the button is always
                     // enabled and userLocation is sent as entered, which may be empty.
@@ -598,7 +598,7 @@ fun ApptAttendeeSlotView(
 @Preview(name = "Large Phone Landscape - Dark", showBackground = true, device = Devices.PIXEL_7_PRO, showSystemUi = true, uiMode = UI_MODE_NIGHT_YES, widthDp = 1280, heightDp = 720)
 @Composable
 private fun Preview(locale: Locale = Locale.US) {
-    val host = FakeDataFactory.fakeDisplayPeople(1, includeCompanyLogo = true).first()
+    val host = FakeDataFactory.fakeDisplayPeople(1, hasPhoto = true).first()
     val registrant = FakeDataFactory.fakeDisplayRegistrants(2).last()
     // The preview slot is BOOKED, so the booked branch renders. The instructions and hostMessage
     // are passed but appear only for OPEN and CANCELED slots respectively.
@@ -611,7 +611,7 @@ private fun Preview(locale: Locale = Locale.US) {
         location = "Booth 17B",
         locationConfig = ApptLocationConfig.ATTENDEE_DESIGNATED,
         instructions = "Please enter your preferred location when booking.",
-        attendee = registrant
+        displayRegistrant = registrant
     )
     val hostMessage = "Hello, ${registrant.givenName}. I was pulled into an emergency huddle and need to cancel this meeting. I greatly apologize for the inconvenience, and we'd love to have you book another time with us."
     // This pattern gives weekday, month name and day of month. It is used only when the slot is

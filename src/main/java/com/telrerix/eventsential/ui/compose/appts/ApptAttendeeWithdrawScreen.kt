@@ -97,7 +97,7 @@ fun ApptAttendeeWithdrawScreen(
                     // the logo calls onCompanyClicked.
                     onPersonClicked(appointment.host.id)
                 },
-            sizeDP = 72.dp,
+            photoSize = 72.dp,
             fontSize = 32.sp
         )
         Text(

@@ -109,9 +109,9 @@ fun ApptEditLocationScreen(
             Spacer(modifier = Modifier.height(16.dp))
 
             if (isHost && appointment.attendee != null) {
-                PersonPhoto(appointment.attendee!!, diameter = 48.dp, fontSize = 22.sp)
+                PersonPhoto(appointment.attendee!!, photoSize = 48.dp, fontSize = 22.sp)
             } else if (!isHost) {
-                PersonPhoto(appointment.host, diameter = 48.dp, fontSize = 22.sp)
+                PersonPhoto(appointment.host, photoSize = 48.dp, fontSize = 22.sp)
             }
 
             Spacer(modifier = Modifier.height(24.dp))

@@ -129,10 +129,10 @@ fun ApptExhibitorAvailabilityScreen(
 
             // Calendar picker
             ApptCalendarPicker(
-                availableDates = pickableDates,
+                pickableDates = pickableDates,
                 unreadDates = unreadDates,
                 selectedDate = selectedDate,
-                onCalendarDateClicked = {
+                onDateClicked = {
                     coroutineScope.launch { lazyListState.scrollToItem(index = 0) }
                     onCalendarDateClicked(it)
                 },
@@ -164,7 +164,7 @@ fun ApptExhibitorAvailabilityScreen(
                 // While loading, the spinner replaces the whole list, including the day heading.
                 if (isLoading) {
                     Spacer(Modifier.height(16.dp))
-                    FullWidthSpinner(borderColor = brandingColor)
+                    FullWidthSpinner(brandingColor = brandingColor)
                 } else {
                     // The calendar click handler scrolls this state back to the top. A newly
                     // picked date then starts at its heading instead of at the old offset.
@@ -277,7 +277,7 @@ private fun Preview(locale: Locale) {
                 durationMins = 30,
                 host = FakeDataFactory.fakeDisplayPerson(),
                 availableHosts = FakeDataFactory.fakeDisplayPeople(2),
-                attendees = null
+                attendee = null
             )
         )
 
@@ -287,7 +287,7 @@ private fun Preview(locale: Locale) {
                 end = OffsetDateTime.of(LocalDateTime.of(pickableDates[0], LocalTime.of(11, 0)), ZoneOffset.UTC),
                 durationMins = 30,
                 availableHosts = listOf(FakeDataFactory.fakeDisplayPerson()),
-                attendees = null
+                attendee = null
             )
         )
 
@@ -299,7 +299,7 @@ private fun Preview(locale: Locale) {
                 durationMins = 15,
                 status = ApptSlotStatus.BOOKED,
                 availableHosts = FakeDataFactory.fakeDisplayPeople(3),
-                attendees = FakeDataFactory.fakeDisplayPerson()
+                attendee = FakeDataFactory.fakeDisplayPerson()
             )
         )
 
@@ -312,7 +312,7 @@ private fun Preview(locale: Locale) {
                 durationMins = 15,
                 status = ApptSlotStatus.OCCUPIED,
                 availableHosts = emptyList(),
-                attendees = null
+                attendee = null
             )
         )
     }

@@ -245,14 +245,14 @@ private fun Preview(
     // on timeFormatter.
     val slots = arrayListOf(
         FakeDataFactory.fakeHostApptSlot(
-            startDateTimeUtc = OffsetDateTime.of(
+            startTime = OffsetDateTime.of(
                 LocalDateTime.of(
                     dates[0],
                     LocalTime.of(9, 30),
                 ),
                 ZoneOffset.UTC,
             ),
-            endDateTimeUtc = OffsetDateTime.of(
+            endTime = OffsetDateTime.of(
                 LocalDateTime.of(
                     dates[0],
                     LocalTime.of(10, 0),
@@ -260,17 +260,17 @@ private fun Preview(
                 ZoneOffset.UTC,
             ),
             durationMinutes = 30,
-            registrant = FakeDataFactory.fakeDisplayRegistrant(),
+            displayRegistrant = FakeDataFactory.fakeDisplayRegistrant(),
         ),
         FakeDataFactory.fakeHostApptSlot(
-            startDateTimeUtc = OffsetDateTime.of(
+            startTime = OffsetDateTime.of(
                 LocalDateTime.of(
                     dates[0],
                     LocalTime.of(13, 0),
                 ),
                 ZoneOffset.UTC,
             ),
-            endDateTimeUtc = OffsetDateTime.of(
+            endTime = OffsetDateTime.of(
                 LocalDateTime.of(
                     dates[0],
                     LocalTime.of(13, 15),
@@ -279,7 +279,7 @@ private fun Preview(
             ),
             durationMinutes = 15,
             status = ApptSlotStatus.BOOKED,
-            registrant = FakeDataFactory.fakeDisplayRegistrant(),
+            displayRegistrant = FakeDataFactory.fakeDisplayRegistrant(),
         ),
     )
     // dates[1] is marked unread, and dates[0] is selected and has the slots.

@@ -112,9 +112,9 @@ fun ApptHostDashboardScreen(
                 ),
                 colors = CardColors(
                     containerColor = Color.White,
-                    contentColor = ApptColors.Primary,
-                    disabledContainerColor = ApptColors.Gray_200,
-                    disabledContentColor = ApptColors.Gray_400
+                    contentColor = ApptColors.primary,
+                    disabledContainerColor = ApptColors.gray_200,
+                    disabledContentColor = ApptColors.gray_400
                 ),
                 elevation = CardDefaults.cardElevation(defaultElevation = spacing.dp)
             ) {
@@ -139,16 +139,16 @@ fun ApptHostDashboardScreen(
                                 terminology,
                                 brandingColor,
                                 brandingColor,
-                                ApptColors.Gray_200,
-                                ApptColors.Gray_400,
-                                ApptColors.Red
+                                ApptColors.gray_200,
+                                ApptColors.gray_400,
+                                ApptColors.red
                             )
                         }
                         // No filtering by selectedDate happens here; every slot given is listed
                         // under the single heading above, in the order supplied.
                         items(slots) { slot ->
                             ApptHostSlot(
-                                hostApptSlot = slot,
+                                slot = slot,
                                 onSlotClicked = onSlotClicked,
                                 onAppointmentClicked = onAppointmentClicked,
                                 onPersonClicked = onPersonClicked,
@@ -208,7 +208,7 @@ private fun Preview(locale: Locale) {
             15,
             status = ApptSlotStatus.BOOKED,
             displayRegistrant = FakeDataFactory.fakeDisplayRegistrant(),
-            isEventRegistered = true
+            showNewIndicator = true
         )
     )
 
@@ -229,7 +229,7 @@ private fun Preview(locale: Locale) {
             30,
             status = ApptSlotStatus.BOOKED,
             displayRegistrant = FakeDataFactory.fakeDisplayRegistrant(),
-            isEventRegistered = true
+            showNewIndicator = true
         )
     )
 
@@ -305,7 +305,7 @@ private fun Preview(locale: Locale) {
         ).withLocale(locale),
         locale = locale,
         terminology = ApptTerminology.defaults(LocalContext.current),
-        brandingColor = ApptColors.FakeBrandingColor
+        brandingColor = ApptColors.fakeBrandingColor
     )
 }
 

@@ -289,7 +289,7 @@ fun ApptHostSlotView(
         // While isCommunicating is true, the spinner replaces every action button, so no status
         // action can be started again until it clears.
         if (isCommunicating) {  // Modify button
-            FullWidthSpinner(color = brandingColor)
+            FullWidthSpinner(brandingColor = brandingColor)
 
         } else if (slot.status == ApptSlotStatus.OPEN || slot.status == ApptSlotStatus.BOOKED) {
             // OPEN and BOOKED both call onChangeAvailabilityClicked, but under the cancel label.
@@ -527,9 +527,9 @@ fun ApptHostSlotView(
                 ) {
                     // Attendee
                     ApptAttendeeSmall(
-                        attendee = attendee,
+                        person = attendee,
                         onPersonClicked = {},
-                        onPhoneCallClicked = {},
+                        onCompanyLogoClicked = {},
                         terminology = terminology,
                         modifier = Modifier.weight(1f)
                     )
@@ -623,8 +623,6 @@ private fun Preview(
         status = ApptSlotStatus.OPEN,
         location = "This is a test location",
         locationConfig = ApptLocationConfig.ATTENDEE_DESIGNATED,
-        invitedRegistrantIds = null,
-        pendingRequests = null
     )
 
     // This message appears only if the fake slot's attendee has registrantId 1L.

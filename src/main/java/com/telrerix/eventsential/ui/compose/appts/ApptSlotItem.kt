@@ -30,12 +30,12 @@ internal class ApptSlotItem(
         // captured for this index.
         ApptHostAvailabilitySlot(
             slot = slot,
-            slotClick = { _ ->
+            onClicked = { _ ->
                 onSlotClicked(
-                    slot.eventGroupId,
-                    slot.hostPersonId,
-                    slot.startDateTimeUtc,
-                    slot.endDateTimeUtc,
+                    slot.hostedAppointmentConfigurationId,
+                    slot.host?.id ?: "",
+                    slot.startTime,
+                    slot.endTime,
                 )
             },
             timeFormatter = timeFormatter,

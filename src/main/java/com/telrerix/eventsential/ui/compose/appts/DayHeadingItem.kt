@@ -29,8 +29,8 @@ internal class DayHeadingItem(
     @Composable
     operator fun invoke(item: LazyItemScope) {
         ApptAttendeeDayHeading(
-            selectedDate = selectedDate,
-            statuses = slots.map { it.status },
+            date = selectedDate,
+            slotStatuses = slots.map { it.status },
             dateFormatter = dateFormatter,
             terminology = terminology,
             brandingColor = brandingColor,

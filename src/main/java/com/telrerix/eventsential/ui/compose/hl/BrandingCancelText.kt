@@ -10,8 +10,8 @@ import androidx.compose.ui.unit.sp
 /**
  * Row content for the platform's stock cancel label, tinted with the branding color at 17 sp.
  */
-private class BrandingCancelText(private val brandingColor: Color) :
-    @Composable RowScope.() -> Unit {
+internal class BrandingCancelText(private val brandingColor: Color) :
+    @Composable (RowScope) -> Unit {
     /**
      * The row scope is not used; the Text is placed in the row as is.
      */

@@ -11,8 +11,8 @@ import com.telrerix.eventsential.R
  * Row content for the decline-cancel label; with no font size set, the current text style's size
  * applies.
  */
-private class CancelNoText(private val brandingColor: Color) :
-    @Composable RowScope.() -> Unit {
+internal class CancelNoText(private val brandingColor: Color) :
+    @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope): Unit = Text(
         text = stringResource(id = R.string.ThriveReportCancelNo),

@@ -17,7 +17,7 @@ class CommunityChoiceItem(
     private val selectedCommunityKey: String,
     private val onCommunitySelected: (String) -> Unit,
     private val isCommunityListExpanded: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // Every element must be a ThriveCommunityChoice. Any other type throws ClassCastException.

@@ -8,7 +8,7 @@ import com.telrerix.eventsential.model.hl.ThriveCommunityChoice
  * Community list content for LazyListScope: the "all" entry, the "mine" entry when
  * there are community choices, then one row per community choice.
  */
-private class CommunityListContent(
+internal class CommunityListContent(
     private val communityChoices: List<ThriveCommunityChoice>,
     private val communityIdAll: String,
     private val selectedCommunityKey: String,
@@ -18,21 +18,21 @@ private class CommunityListContent(
 ) : (LazyListScope) -> Unit {
     override fun invoke(lazyListScope: LazyListScope) {
         // The "all" entry is always first, even with no choices.
-        lazyListScope.item { CommunityAllItem(communityIdAll, selectedCommunityKey, onCommunitySelected, isCommunityListExpanded) }
+        lazyListScope.item { AllCommunitiesItem(communityIdAll, selectedCommunityKey, onCommunitySelected, isCommunityListExpanded)(this) }
         // The "mine" entry is added only when there is at least one community choice, so an empty
         // list shows just "all".
         if (communityChoices.isNotEmpty()) {
-            lazyListScope.item { CommunityMineItem(communityIdMine, selectedCommunityKey, onCommunitySelected, isCommunityListExpanded) }
+            lazyListScope.item { MyCommunitiesItem(communityIdMine, selectedCommunityKey, onCommunitySelected, isCommunityListExpanded)(this) }
         }
         // Indices run 0 to size minus 1; an empty list adds no rows.
         lazyListScope.items(
             count = communityChoices.size,
-            itemContent = CommunityItemContent(
+            itemContent = { index -> CommunityChoiceItem(
                 communityChoices,
                 selectedCommunityKey,
                 onCommunitySelected,
                 isCommunityListExpanded
-            )
+            )(this, index) }
         )
     }
 }

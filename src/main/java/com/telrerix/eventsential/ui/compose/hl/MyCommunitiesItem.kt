@@ -20,7 +20,7 @@ class MyCommunitiesItem(
     private val selectedCommunityKey: String,
     private val onCommunitySelected: (String) -> Unit,
     private val isCommunityListExpanded: MutableState<Boolean>,
-): @Composable LazyItemScope.() -> Unit {
+): @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         ThriveCommunitySelectorItem(

@@ -11,8 +11,8 @@ import com.telrerix.eventsential.R
 /**
  * Row content for the send label, with the same color and 17 sp size as the cancel label.
  */
-private class SendText(private val brandingColor: Color) :
-    @Composable RowScope.() -> Unit {
+internal class SendText(private val brandingColor: Color) :
+    @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope): Unit = Text(
         text = stringResource(id = R.string.ThriveReportSend),

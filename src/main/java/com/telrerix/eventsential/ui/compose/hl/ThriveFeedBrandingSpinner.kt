@@ -16,12 +16,12 @@ import com.telrerix.eventsential.ui.compose.component.FullWidthSpinner
  */
 internal class ThriveFeedBrandingSpinner(
     private val brandingColor: Color
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
         FullWidthSpinner(
-            backgroundColor = brandingColor,
+            brandingColor = brandingColor,
             modifier = Modifier.padding(top = 8.dp)
         )
         // Leaves 16dp below the spinner, in addition to its 8dp top padding.

@@ -16,7 +16,7 @@ class ThriveFeedItemTypeContent(
     private val showPullToRefreshLoading: Boolean,
     private val showLoadMoreLoading: Boolean,
     private val onFilterRemoved: (ThriveItemType) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -24,16 +24,16 @@ class ThriveFeedItemTypeContent(
         val type = items[index]
         // Reuse the removal callback until one of its inputs changes
         val onClick = remember(showPullToRefreshLoading, showLoadMoreLoading, onFilterRemoved, type) {
-            ThriveFeedFilterRemoval(
+            FilterRemovedHandler(
                 showPullToRefreshLoading = showPullToRefreshLoading,
                 showLoadMoreLoading = showLoadMoreLoading,
                 onFilterRemoved = onFilterRemoved,
-                type = type
+                filter = type
             )
         }
         ThriveItemTypeFilter(
             type = type,
-            onClick = onClick
+            onClicked = onClick
         )
     }
 }

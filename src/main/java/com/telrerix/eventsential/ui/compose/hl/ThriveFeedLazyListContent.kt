@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import com.telrerix.eventsential.api.hl.parser.dto.DataFeedItemDto
@@ -26,7 +27,7 @@ class ThriveFeedLazyListContent(
     private val showLoadMoreLoading: Boolean,
     private val canAttemptToLoadMore: Boolean,
     private val userHasReportedItemKeys: List<String>,
-    private val brandingColor: Long,
+    private val brandingColor: Color,
     private val onFeedItemClicked: (DataFeedItemDto, ThriveItemType) -> Unit,
     private val onPersonClicked: (String) -> Unit,
     private val onFeedItemRepliesClicked: (DataFeedItemDto, ThriveItemType) -> Unit,
@@ -51,32 +52,32 @@ class ThriveFeedLazyListContent(
                 // is read on each composition of the row, so relative dates refresh only when it
                 // recomposes.
                 ThriveDataFeedItemExpanded(
-                    feedItem = item,
+                    item = item,
                     itemKey = item.itemKey,
-                    containerKey = item.parentContainer?.containerKey,
+                    communityKey = item.parentContainer?.containerKey,
                     threadKey = item.threadKey,
-                    threadTitle = item.title,
-                    threadBody = with(Extensions) { item.body?.trimHLSignature() },
-                    featuredImageUrl = item.featuredImageUrl,
-                    person = item.contributor?.let { ThrivePerson(it) },
+                    title = item.title,
+                    body = with(Extensions) { item.body?.trimHLSignature() },
+                    imageUrl = item.featuredImageUrl,
+                    author = item.contributor?.let { ThrivePerson(it) },
                     itemType = ThriveItemType.entries.firstOrNull { it.name == item.itemType }
                         ?: ThriveItemType.UNKNOWN,
-                    containerName = item.parentContainer?.containerName,
-                    tags = item.tags.map { ThriveItemTag(it.tag, null, null, null) },
-                    publishedDate = item.publishedDate,
-                    updatedDate = null,
-                    preferredTimeZone = null,
+                    communityName = item.parentContainer?.containerName,
+                    tags = item.tags.map { ThriveItemTag(it.tag, null, null) },
+                    postTimestamp = item.publishedDate,
+                    lastReplyTimestamp = null,
+                    lastReplyAuthor = null,
                     now = Instant.now(),
-                    numberOfReplies = item.responseCount,
-                    numberOfAttachments = item.attachmentsContainer?.attachments?.size ?: 0,
-                    numberOfRecommendations = item.recommendationCount,
-                    selectedByUser = item.hasRecommended,
-                    respondedToByUser = item.hasReplied,
-                    hasBeenReportedByUser = userHasReportedItemKeys.contains(item.itemKey),
+                    repliesCount = item.responseCount,
+                    attachmentsCount = item.attachmentsContainer?.attachments?.size ?: 0,
+                    likesCount = item.recommendationCount,
+                    userHasLiked = item.hasRecommended,
+                    userHasReplied = item.hasReplied,
+                    userHasReported = userHasReportedItemKeys.contains(item.itemKey),
                     brandingColor = brandingColor,
                     onItemClicked = onFeedItemClicked,
-                    onSelected = {},
-                    onPersonClicked = onPersonClicked,
+                    onImageClicked = {},
+                    onAuthorClicked = onPersonClicked,
                     onRepliesClicked = onFeedItemRepliesClicked,
                     onAttachmentsClicked = onFeedItemAttachmentsClicked,
                     onLikesClicked = onFeedItemLikesClicked,
@@ -89,26 +90,26 @@ class ThriveFeedLazyListContent(
                 // Collapsed rows get no spacer. They fall back to the contributor picture when
                 // there is no featured image, and pass a null itemType when the name has no match.
                 ThriveDataFeedItemCollapsed(
-                    feedItem = item,
+                    item = item,
                     itemKey = item.itemKey,
-                    containerKey = item.parentContainer?.containerKey,
+                    communityKey = item.parentContainer?.containerKey,
                     threadKey = item.threadKey,
-                    threadTitle = item.title,
-                    featuredImageUrl = item.featuredImageUrl ?: item.contributor?.pictureUrl,
-                    itemType = ThriveItemType.entries.firstOrNull { it.name == item.itemType },
-                    containerName = item.parentContainer?.containerName,
-                    tags = item.tags.map { ThriveItemTag(it.tag, null, null, null) },
-                    publishedOrUpdatedDate = item.publishedDate,
-                    preferredTimeZone = null,
-                    numberOfReplies = item.responseCount,
-                    numberOfRecommendations = item.recommendationCount,
-                    selectedByUser = item.hasRecommended,
-                    respondedToByUser = item.hasReplied,
-                    hasBeenReportedByUser =
+                    title = item.title,
+                    imageUrl = item.featuredImageUrl ?: item.contributor?.pictureUrl,
+                    type = ThriveItemType.entries.firstOrNull { it.name == item.itemType },
+                    communityName = item.parentContainer?.containerName,
+                    tags = item.tags.map { ThriveItemTag(it.tag, null, null) },
+                    postTimestamp = item.publishedDate,
+                    lastReplyTimestamp = null,
+                    repliesCount = item.responseCount,
+                    likesCount = item.recommendationCount,
+                    userHasLiked = item.hasRecommended,
+                    userHasReplied = item.hasReplied,
+                    userHasReported =
                         userHasReportedItemKeys.contains(item.itemKey),
                     brandingColor = brandingColor,
                     onItemClicked = onFeedItemClicked,
-                    onSelected = {},
+                    onImageClicked = {},
                     onRepliesClicked = onFeedItemRepliesClicked,
                     onAttachmentsClicked = onFeedItemAttachmentsClicked,
                     onLikesClicked = onFeedItemLikesClicked,
@@ -119,15 +120,15 @@ class ThriveFeedLazyListContent(
         // progress, so the two never appear together.
         if (showLoadMoreLoading) {
             lazyColumn.item {
-                ThriveFeedLoadingIndicatorItem(
+                ThriveFeedBrandingSpinner(
                     brandingColor = brandingColor,
-                )
+                )(this)
             }
         } else if (canAttemptToLoadMore) {
             // Loading more is triggered only by this row's callback; nothing here requests it on
             // scroll.
             lazyColumn.item {
-                ThriveFeedLoadMoreItem(onLoadMoreRequested)
+                ThriveFeedLoadMoreTrigger(onLoadMoreRequested)(this)
             }
         }
     }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.LaunchedEffect
 
 internal class ThriveFeedLoadMoreTrigger(
     private val onLoadMoreRequested: () -> Unit
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {

@@ -123,7 +123,7 @@ fun ThriveReportContentScreen(
                     // when the caller sets showCancelDialog.
                     TextButton(
                         onClick = onCancelRequested,
-                        content = { cancelRequestLabel(brandingColor) }
+                        content = { BrandingCancelText(brandingColor)(this) }
                     )
                     Row(
                         modifier = Modifier
@@ -146,7 +146,7 @@ fun ThriveReportContentScreen(
                     // further taps here while it shows.
                     TextButton(
                         onClick = { onSend(typeOfViolation, comments) },
-                        content = { submitLabel(brandingColor) }
+                        content = { SendText(brandingColor)(this) }
                     )
                 }
             }
@@ -392,14 +392,14 @@ fun ThriveReportContentScreen(
                 confirmButton = {
                     TextButton(
                         onClick = onCancelConfirmed,
-                        content = { cancelConfirmLabel(brandingColor) }
+                        content = { CancelYesText(brandingColor)(this) }
                     )
                 },
                 modifier = Modifier.align(Alignment.Center),
                 dismissButton = {
                     TextButton(
                         onClick = onCancelDialogDismissed,
-                        content = { dismissLabel(brandingColor) }
+                        content = { CancelNoText(brandingColor)(this) }
                     )
                 },
                 icon = {

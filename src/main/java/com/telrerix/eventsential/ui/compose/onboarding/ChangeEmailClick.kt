@@ -11,3 +11,7 @@ internal class ChangeEmailClick(
         }
     }
 }
+
+/** onClick of the "change email" row; see [ChangeEmailClick]. */
+internal fun changeEmailClicked(showLoading: Boolean, onChangeEmailClicked: () -> Unit): () -> Unit =
+    ChangeEmailClick(showLoading, onChangeEmailClicked)

@@ -44,3 +44,19 @@ object `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt` {
     )
   }
 }
+
+/** Placeholder of the relogin form's email field. */
+@Composable
+internal fun reloginPlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_4()
+
+/** Placeholder of the register form's given-name field. */
+@Composable
+internal fun givenNamePlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_2()
+
+/** Placeholder of the register form's family-name field. */
+@Composable
+internal fun familyNamePlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_3()
+
+/** Placeholder of the login form's email field. */
+@Composable
+internal fun loginPlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_1()

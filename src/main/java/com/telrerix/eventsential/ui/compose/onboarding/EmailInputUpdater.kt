@@ -12,3 +12,7 @@ private class EmailInputUpdater(
     writeEmailInput(emailInputState, it)
   }
 }
+
+/** onValueChange of the relogin form's email field. */
+internal fun reloginEmailChanged(emailInputState: MutableState<String>): (String) -> Unit =
+  EmailInputUpdater(emailInputState)

@@ -12,3 +12,7 @@ private class EmailInputUpdaterCopy(
     writeEmailInput(emailInputState, it)
   }
 }
+
+/** onValueChange of the login form's email field. */
+internal fun loginEmailChanged(emailInputState: MutableState<String>): (String) -> Unit =
+  EmailInputUpdaterCopy(emailInputState)

@@ -21,10 +21,10 @@ internal class KeyboardDoneAction(
         focusManager.clearFocus()
         // Each state is read here, so the values are those present when Done was pressed.
         onSubmitClicked(
-            readUsernameInput(usernameInput),
-            readPasswordInput(passwordInput),
-            readGeneric1Input(generic1Input),
-            readGeneric2Input(generic2Input),
+            usernameInputValue(usernameInput),
+            passwordInputValue(passwordInput),
+            generic1InputValue(generic1Input),
+            generic2InputValue(generic2Input),
         )
     }
 }

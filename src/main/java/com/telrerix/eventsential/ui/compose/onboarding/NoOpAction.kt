@@ -6,3 +6,6 @@ package com.telrerix.eventsential.ui.compose.onboarding
 internal object NoOpAction : () -> Unit {
     override fun invoke() = Unit
 }
+
+/** The loading dialog can't be dismissed, so its dismiss request does nothing. */
+internal fun dismissLoadingDialog(): () -> Unit = NoOpAction

@@ -64,7 +64,7 @@ fun OnboardingAccessCodeScreen(
                     logoResource = logoResource,
                     logoUri = logoUri,
                     useLogoScrim = useLogoScrim,
-                    brush = Brush.linearGradient(
+                    backgroundBrush = Brush.linearGradient(
                         colors = listOf(
                             brandingColorPrimary, brandingColorSecondary
                         ),
@@ -73,8 +73,8 @@ fun OnboardingAccessCodeScreen(
                         tileMode = androidx.compose.ui.graphics.TileMode.Clamp
                     ),
                     usePlainBackground = usePlainBackground,
-                    plainBackgroundColor = brandingColorPrimary == brandingColorSecondary,
-                    headerPadding = padding.calculateTopPadding(),
+                    addWhiteBackgroundOverlay = brandingColorPrimary == brandingColorSecondary,
+                    topPadding = padding.calculateTopPadding(),
                     modifier = Modifier.align(Alignment.TopCenter)
                 )
 
@@ -135,29 +135,29 @@ private fun Preview(
     usePlainBackground = false,
     inputBoxColors = arrayOf(
         Tools.getColorFromGradient(
-            startColor = brandingPrimary,
-            endColor = brandingSecondary,
-            fraction = 0.0f
+            colorA = brandingPrimary,
+            colorB = brandingSecondary,
+            percent = 0.0f
         ), Tools.getColorFromGradient(
-            startColor = brandingPrimary,
-            endColor = brandingSecondary,
-            fraction = 0.2f
+            colorA = brandingPrimary,
+            colorB = brandingSecondary,
+            percent = 0.2f
         ), Tools.getColorFromGradient(
-            startColor = brandingPrimary,
-            endColor = brandingSecondary,
-            fraction = 0.4f
+            colorA = brandingPrimary,
+            colorB = brandingSecondary,
+            percent = 0.4f
         ), Tools.getColorFromGradient(
-            startColor = brandingPrimary,
-            endColor = brandingSecondary,
-            fraction = 0.6f
+            colorA = brandingPrimary,
+            colorB = brandingSecondary,
+            percent = 0.6f
         ), Tools.getColorFromGradient(
-            startColor = brandingPrimary,
-            endColor = brandingSecondary,
-            fraction = 0.8f
+            colorA = brandingPrimary,
+            colorB = brandingSecondary,
+            percent = 0.8f
         ), Tools.getColorFromGradient(
-            startColor = brandingPrimary,
-            endColor = brandingSecondary,
-            fraction = 1f
+            colorA = brandingPrimary,
+            colorB = brandingSecondary,
+            percent = 1f
         )
     ),
     showLoading = false,

@@ -97,14 +97,14 @@ fun OnboardingEmailLinkGenerateScreen(
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                headerBorder = Brush.linearGradient(
+                backgroundBrush = Brush.linearGradient(
                     listOf(brandingColorPrimary, brandingColorSecondary),
                     start = Offset.Zero,
                     end = Offset.Infinite,
                     tileMode = TileMode.Clamp
                 ),
                 usePlainBackground = usePlainBackground,
-                solidHeaderMatchesMdcWrapParent = brandingColorPrimary == brandingColorSecondary,
+                addWhiteBackgroundOverlay = brandingColorPrimary == brandingColorSecondary,
                 topPadding = contentPadding.calculateTopPadding(),
                 modifier = Modifier.align(Alignment.TopCenter)
             )
@@ -113,8 +113,7 @@ fun OnboardingEmailLinkGenerateScreen(
             // leave during a pending send. Receiving the BoxScope lets it align itself within this
             // Box.
             OnboardingBackButton(
-                scope = this,
-                onClick = { if (!showLoading) onBackClicked() },
+                onBackClicked = { if (!showLoading) onBackClicked() },
                 modifier = Modifier.padding(top = contentPadding.calculateTopPadding())
             )
 

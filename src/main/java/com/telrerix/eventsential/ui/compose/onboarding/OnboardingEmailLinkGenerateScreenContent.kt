@@ -339,7 +339,7 @@ internal class OnboardingEmailLinkGenerateScreenContent(
                         dismissOnClickOutside = false,
                     ),
             ) {
-                loadingDialogContent(brandingColorSecondary)
+                OnboardingLoadingDialogContent(brandingColorSecondary)
             }
         }
     }

@@ -72,20 +72,20 @@ fun OnboardingEmailLinkSentScreen(
             // singleColorBanner is true only when both branding colors are equal, where the
             // gradient would render as one flat color anyway.
             OnboardingHeader(
-                titleText = stringResource(id = R.string.OnboardingEmailLinkSentTitle),
+                title = stringResource(id = R.string.OnboardingEmailLinkSentTitle),
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                brandingColorBrush = Brush.linearGradient(listOf(brandingColorPrimary, brandingColorSecondary)),
+                backgroundBrush = Brush.linearGradient(listOf(brandingColorPrimary, brandingColorSecondary)),
                 usePlainBackground = usePlainBackground,
-                singleColorBanner = brandingColorPrimary == brandingColorSecondary,
-                statusBarInset = innerPadding.calculateTopPadding(),
+                addWhiteBackgroundOverlay = brandingColorPrimary == brandingColorSecondary,
+                topPadding = innerPadding.calculateTopPadding(),
                 modifier = Modifier.align(Alignment.TopCenter)
             )
             // This is placed after the header so it stays above it in drawing order. It is pushed
             // down by the status-bar inset.
             OnboardingBackButton(
-                onClick = onBackClicked,
+                onBackClicked = onBackClicked,
                 modifier = Modifier.padding(top = innerPadding.calculateTopPadding())
             )
             // The sheet is bottom-aligned inside the full-size Box and overlaps the lower part of
@@ -115,7 +115,7 @@ fun OnboardingEmailLinkSentScreen(
                         modifier = Modifier
                             .padding(bottom = 24.dp)
                             .fillMaxWidth(),
-                        color = OnboardingColors.Secondary,
+                        color = OnboardingColors.secondary,
                         fontSize = 17.sp,
                         lineHeight = 22.sp
                     )
@@ -148,7 +148,7 @@ fun OnboardingEmailLinkSentScreen(
                         onClick = onAccessCodeClicked,
                         modifier = Modifier
                             .padding(top = 16.dp)
-                            .background(brush = SolidColor(OnboardingColors.Gray125), shape = RoundedCornerShape(4.dp))
+                            .background(brush = SolidColor(OnboardingColors.gray_125), shape = RoundedCornerShape(4.dp))
                             .fillMaxWidth(),
                         shape = RoundedCornerShape(4.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
@@ -157,7 +157,7 @@ fun OnboardingEmailLinkSentScreen(
                         // Gray125 background instead of the gradient.
                         Text(
                             text = stringResource(R.string.OnboardingEmailLinkSentAccessCode),
-                            color = OnboardingColors.Primary1,
+                            color = OnboardingColors.primary,
                             fontWeight = FontWeight.Bold,
                             fontSize = 17.sp
                         )
@@ -174,7 +174,7 @@ fun OnboardingEmailLinkSentScreen(
                     ) {
                         Text(
                             text = stringResource(R.string.OnboardingEmailLinkSentDidntReceiveEmail),
-                            color = OnboardingColors.Secondary,
+                            color = OnboardingColors.secondary,
                             fontWeight = FontWeight.Normal,
                             fontSize = 15.sp,
                             letterSpacing = (-0.2).sp,
@@ -188,7 +188,7 @@ fun OnboardingEmailLinkSentScreen(
                             modifier = Modifier
                                 .padding(start = 6.dp)
                                 .size(16.dp),
-                            tint = OnboardingColors.Secondary
+                            tint = OnboardingColors.secondary
                         )
                     }
 
@@ -211,8 +211,8 @@ private fun Preview() {
         logoResource = R.drawable.engagefully_logo,
         logoUri = null,
         useLogoScrim = false,
-        brandingColorPrimary = OnboardingColors.Green,
-        brandingColorSecondary = OnboardingColors.Blue,
+        brandingColorPrimary = OnboardingColors.green,
+        brandingColorSecondary = OnboardingColors.blue,
         usePlainBackground = false,
         onOpenEmailAppClicked = {},
         onAccessCodeClicked = {},

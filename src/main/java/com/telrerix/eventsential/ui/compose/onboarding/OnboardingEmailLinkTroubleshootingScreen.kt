@@ -61,10 +61,10 @@ fun OnboardingEmailLinkTroubleshootingScreen(
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                brandingGradientBrush = Brush.linearGradient(listOf(brandingColorPrimary, brandingColorSecondary)),
+                backgroundBrush = Brush.linearGradient(listOf(brandingColorPrimary, brandingColorSecondary)),
                 usePlainBackground = usePlainBackground,
-                useSingleColorPrimary = brandingColorPrimary == brandingColorSecondary,
-                statusBarPadding = contentPadding.calculateTopPadding(),
+                addWhiteBackgroundOverlay = brandingColorPrimary == brandingColorSecondary,
+                topPadding = contentPadding.calculateTopPadding(),
                 modifier = Modifier.align(Alignment.TopCenter)
             )
 

@@ -93,19 +93,19 @@ internal fun OnboardingEngagefullyAccountFormContent(
             singleLine = true,
             colors = if (showEmailError) {
                 OutlinedTextFieldDefaults.colors(
-                    unfocusedBorderColor = OnboardingColors.Red,
-                    focusedBorderColor = OnboardingColors.Red,
-                    unfocusedContainerColor = OnboardingColors.Gray100,
-                    focusedContainerColor = OnboardingColors.Gray100,
-                    cursorColor = OnboardingColors.Primary,
+                    unfocusedBorderColor = OnboardingColors.red,
+                    focusedBorderColor = OnboardingColors.red,
+                    unfocusedContainerColor = OnboardingColors.gray_100,
+                    focusedContainerColor = OnboardingColors.gray_100,
+                    cursorColor = OnboardingColors.primary,
                 )
             } else {
                 OutlinedTextFieldDefaults.colors(
                     unfocusedBorderColor = Color.Transparent,
                     focusedBorderColor = Color.Transparent,
-                    unfocusedContainerColor = OnboardingColors.Gray100,
-                    focusedContainerColor = OnboardingColors.Gray100,
-                    cursorColor = OnboardingColors.Primary,
+                    unfocusedContainerColor = OnboardingColors.gray_100,
+                    focusedContainerColor = OnboardingColors.gray_100,
+                    cursorColor = OnboardingColors.primary,
                 )
             },
             modifier = Modifier.fillMaxWidth(),
@@ -157,9 +157,9 @@ internal fun OnboardingEngagefullyAccountFormContent(
             colors = OutlinedTextFieldDefaults.colors(
                 unfocusedBorderColor = Color.Transparent,
                 focusedBorderColor = Color.Transparent,
-                unfocusedContainerColor = OnboardingColors.Gray100,
-                focusedContainerColor = OnboardingColors.Gray100,
-                cursorColor = OnboardingColors.Primary,
+                unfocusedContainerColor = OnboardingColors.gray_100,
+                focusedContainerColor = OnboardingColors.gray_100,
+                cursorColor = OnboardingColors.primary,
             ),
             modifier = Modifier.fillMaxWidth(),
         )
@@ -169,7 +169,7 @@ internal fun OnboardingEngagefullyAccountFormContent(
             fontSize = 17.sp,
             lineHeight = 22.sp,
             letterSpacing = TextUnit(-0.2f, TextUnitType.Sp),
-            color = OnboardingColors.Secondary,
+            color = OnboardingColors.secondary,
             modifier = Modifier
                 .padding(top = 24.dp)
                 .fillMaxWidth(),
@@ -206,7 +206,7 @@ internal fun OnboardingEngagefullyAccountFormContent(
                     .wrapContentWidth()
                     .wrapContentHeight()
                     .clip(RoundedCornerShape(20.dp))
-                    .background(OnboardingColors.Gray200)
+                    .background(OnboardingColors.gray_200)
                     .padding(16.dp),
             ) {
                 Text(
@@ -215,7 +215,7 @@ internal fun OnboardingEngagefullyAccountFormContent(
                         textAlign = TextAlign.Center,
                         fontSize = 19.sp,
                         fontWeight = FontWeight.Bold,
-                        color = OnboardingColors.Gray100,
+                        color = OnboardingColors.gray_100,
                     ),
                 )
                 CircularProgressIndicator(

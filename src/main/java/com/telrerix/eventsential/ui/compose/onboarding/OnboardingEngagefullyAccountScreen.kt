@@ -65,7 +65,7 @@ fun OnboardingEngagefullyAccountScreen(
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                brush = Brush.linearGradient(
+                backgroundBrush = Brush.linearGradient(
                     colors = listOf(
                         brandingColorPrimary,
                         brandingColorSecondary
@@ -75,14 +75,14 @@ fun OnboardingEngagefullyAccountScreen(
                     tileMode = TileMode.Clamp
                 ),
                 usePlainBackground = usePlainBackground,
-                isBrandingSame = brandingColorPrimary == brandingColorSecondary,
+                addWhiteBackgroundOverlay = brandingColorPrimary == brandingColorSecondary,
                 topPadding = contentPadding.calculateTopPadding(),
                 modifier = Modifier.align(Alignment.TopCenter)
             )
 
             // Sits after the header in the Box so it draws on top of it.
             OnboardingBackButton(
-                onClick = { if (!showLoading) onBackClicked() },
+                onBackClicked = { if (!showLoading) onBackClicked() },
                 modifier = Modifier
                     .padding(top = contentPadding.calculateTopPadding())
             )

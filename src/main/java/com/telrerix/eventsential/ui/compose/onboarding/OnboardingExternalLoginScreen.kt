@@ -78,17 +78,16 @@ fun OnboardingExternalLoginScreen(
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                headerBrushOrientation =
+                backgroundBrush =
                     Brush.linearGradient(
                         colors = listOf(brandingColorPrimary, brandingColorSecondary)
                     ),
                 usePlainBackground = usePlainBackground,
-                useCenteredTitleWithoutLogo = brandingColorPrimary == brandingColorSecondary,
-                statusBarPadding = padding.calculateTopPadding(),
+                addWhiteBackgroundOverlay = brandingColorPrimary == brandingColorSecondary,
+                topPadding = padding.calculateTopPadding(),
                 modifier = Modifier.align(Alignment.TopCenter),
             )
             OnboardingBackButton(
-                boxScope = this,
                 // Back navigation is ignored while a request is in progress
                 onBackClicked = { if (!showLoading) onBackClicked() },
                 modifier = Modifier.padding(top = padding.calculateTopPadding()),
@@ -152,29 +151,29 @@ private fun Preview() {
             OnboardingExternalFormField(
                 label = "Email",
                 keyboardType = OnboardingExternalFormField.KeyboardType.EMAIL,
-                show = true,
-                required = true,
+                isVisible = true,
+                isRequired = true,
             ),
         passwordField =
             OnboardingExternalFormField(
                 label = "Password",
                 keyboardType = OnboardingExternalFormField.KeyboardType.DEFAULT,
-                show = true,
-                required = true,
+                isVisible = true,
+                isRequired = true,
             ),
         generic1Field =
             OnboardingExternalFormField(
                 label = "Generic 1",
                 keyboardType = OnboardingExternalFormField.KeyboardType.DEFAULT,
-                show = true,
-                required = false,
+                isVisible = true,
+                isRequired = false,
             ),
         generic2Field =
             OnboardingExternalFormField(
                 label = "Generic 2",
                 keyboardType = OnboardingExternalFormField.KeyboardType.DEFAULT,
-                show = true,
-                required = false,
+                isVisible = true,
+                isRequired = false,
             ),
         instructions = "These are some test instructions",
         logoResource = R.drawable.engagefully_logo,

@@ -72,21 +72,21 @@ fun OnboardingLoginChooserScreen(
 
             // The header gradient runs from the primary to the secondary branding color.
             OnboardingHeader(
-                headerTitle = headerTitle,
+                title = headerTitle,
                 logoResource = logoResource,
                 logoUri = logoUri,
                 useLogoScrim = useLogoScrim,
-                headerBrush = Brush.linearGradient(
+                backgroundBrush = Brush.linearGradient(
                     colors = listOf(brandingColorPrimary, brandingColorSecondary),
                 ),
                 usePlainBackground = usePlainBackground,
-                hasKnownBrandingColors = brandingColorPrimary == brandingColorSecondary,
+                addWhiteBackgroundOverlay = brandingColorPrimary == brandingColorSecondary,
                 topPadding = contentPadding.calculateTopPadding(),
                 modifier = Modifier.align(Alignment.TopCenter),
             )
 
             OnboardingBackButton(
-                onClick = onBackClicked,
+                onBackClicked = onBackClicked,
                 modifier = Modifier.padding(top = contentPadding.calculateTopPadding()),
             )
 
@@ -94,10 +94,10 @@ fun OnboardingLoginChooserScreen(
             // The wrapper is remembered against onLoginMethodClicked and is rebuilt only when that
             // callback changes.
             OnboardingLoginChooserActions(
-                isMenuExpanded = isActionsMenuExpanded,
-                onMenuVisibilityChanged = onActionsMenuVisibilityChanged,
+                isActionsMenuExpanded = isActionsMenuExpanded,
+                onActionsMenuVisibilityChanged = onActionsMenuVisibilityChanged,
                 onPrivacyPolicyClicked = onPrivacyPolicyClicked,
-                onLoginMethodClicked = remember(onLoginMethodClicked) { { onLoginMethodClicked(OnboardingLoginMethod.ACCESS_CODE) } },
+                onEngagefullyAccountClicked = remember(onLoginMethodClicked) { { onLoginMethodClicked(OnboardingLoginMethod.ACCESS_CODE) } },
                 modifier = Modifier.align(Alignment.TopEnd)
                     .padding(top = contentPadding.calculateTopPadding())
                     .padding(end = 8.dp),
@@ -157,8 +157,8 @@ private fun Preview() {
         logoResource = R.drawable.engagefully_logo,
         logoUri = null,
         useLogoScrim = false,
-        brandingColorPrimary = OnboardingColors.Green,
-        brandingColorSecondary = OnboardingColors.Blue,
+        brandingColorPrimary = OnboardingColors.green,
+        brandingColorSecondary = OnboardingColors.blue,
         usePlainBackground = false,
         isReloginPrompt = false,
         showLoading = false,

@@ -58,3 +58,17 @@ internal class OnboardingSendLinkAndRegisterButton(
         }
     }
 }
+
+/** Trailing icon of the register form's family-name field; see [OnboardingSendLinkAndRegisterButton]. */
+@Composable
+internal fun registerTrailingIcon(
+    showLoading: Boolean,
+    focusManager: FocusManager,
+    onSendLinkAndRegisterClicked: (String, String, String) -> Unit,
+    emailInput: MutableState<String>,
+    givenNameInput: MutableState<String>,
+    familyNameInput: MutableState<String>,
+    brandingColorSecondary: Color,
+) = OnboardingSendLinkAndRegisterButton(
+    showLoading, focusManager, onSendLinkAndRegisterClicked, emailInput, givenNameInput, familyNameInput, brandingColorSecondary,
+)()

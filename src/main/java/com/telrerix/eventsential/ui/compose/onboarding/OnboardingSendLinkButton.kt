@@ -42,3 +42,13 @@ internal class OnboardingSendLinkButton(
         }
     }
 }
+
+/** Trailing icon of the login form's email field; see [OnboardingSendLinkButton]. */
+@Composable
+internal fun loginTrailingIcon(
+    showLoading: Boolean,
+    focusManager: FocusManager,
+    onSendLinkClicked: (email: String) -> Unit,
+    emailInput: MutableState<String>,
+    brandingColorSecondary: Color,
+) = OnboardingSendLinkButton(showLoading, focusManager, onSendLinkClicked, emailInput, brandingColorSecondary)()

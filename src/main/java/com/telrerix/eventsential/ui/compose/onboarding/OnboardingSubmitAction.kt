@@ -39,3 +39,14 @@ internal class OnboardingSubmitAction(
         }
     }
 }
+
+/** Send action of the register form's keyboard; see [OnboardingSubmitAction]. */
+internal fun registerDoneAction(
+    showLoading: Boolean,
+    focusManager: FocusManager,
+    onSendLinkAndRegisterClicked: (String, String, String) -> Unit,
+    emailInput: MutableState<String>,
+    givenNameInput: MutableState<String>,
+    familyNameInput: MutableState<String>,
+): KeyboardActionScope.() -> Unit =
+    OnboardingSubmitAction(showLoading, focusManager, onSendLinkAndRegisterClicked, emailInput, givenNameInput, familyNameInput)

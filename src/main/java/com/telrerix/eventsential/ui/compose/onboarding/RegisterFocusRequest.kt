@@ -11,3 +11,7 @@ private class RegisterFocusRequest(private val registerFocusRequester: FocusRequ
     registerFocusRequester.requestFocus()
   }
 }
+
+/** Runs [RegisterFocusRequest] in the calling effect's scope. */
+internal suspend fun CoroutineScope.requestRegisterFocus(registerFocusRequester: FocusRequester) =
+  RegisterFocusRequest(registerFocusRequester)(this)

@@ -11,3 +11,7 @@ private class ReloginFocusRequest(private val reloginFocusRequester: FocusReques
     reloginFocusRequester.requestFocus()
   }
 }
+
+/** Runs [ReloginFocusRequest] in the calling effect's scope. */
+internal suspend fun CoroutineScope.requestReloginFocus(reloginFocusRequester: FocusRequester) =
+  ReloginFocusRequest(reloginFocusRequester)(this)

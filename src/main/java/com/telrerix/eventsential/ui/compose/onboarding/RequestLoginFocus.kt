@@ -13,3 +13,7 @@ internal class RequestLoginFocus(
         loginFocusRequester.requestFocus()
     }
 }
+
+/** Runs [RequestLoginFocus] in the calling effect's scope. */
+internal suspend fun CoroutineScope.requestLoginFocus(loginFocusRequester: FocusRequester) =
+    RequestLoginFocus(loginFocusRequester)(this)

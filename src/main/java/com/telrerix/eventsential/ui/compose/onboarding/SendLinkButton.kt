@@ -30,3 +30,14 @@ private class SendLinkButton(
     )
   }
 }
+
+/** Trailing icon of the relogin form's email field; see [SendLinkButton]. */
+@Composable
+internal fun reloginTrailingIcon(
+  showLoading: Boolean,
+  placeholderEmail: String?,
+  focusManager: FocusManager,
+  onSendLinkClicked: (String) -> Unit,
+  emailInputState: MutableState<String>,
+  brandingColorSecondary: Color
+) = SendLinkButton(showLoading, placeholderEmail, focusManager, onSendLinkClicked, emailInputState, brandingColorSecondary)()

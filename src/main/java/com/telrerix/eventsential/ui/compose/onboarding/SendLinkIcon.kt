@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import com.telrerix.eventsential.R
 
-private class SendLinkIcon(private val brandingColorSecondary: Color) : @Composable () -> Unit {
+internal class SendLinkIcon(private val brandingColorSecondary: Color) : @Composable () -> Unit {
   @Composable
   override fun invoke() {
     // The arrow has no visible text, so contentDescription gives screen readers a label.

@@ -20,3 +20,11 @@ private class SendLinkImeAction(
     }
   }
 }
+
+/** Send action of the relogin form's keyboard; see [SendLinkImeAction]. */
+internal fun reloginDoneAction(
+  showLoading: Boolean,
+  focusManager: FocusManager,
+  onSendLinkClicked: (String) -> Unit,
+  emailInputState: MutableState<String>
+): KeyboardActionScope.() -> Unit = SendLinkImeAction(showLoading, focusManager, onSendLinkClicked, emailInputState)

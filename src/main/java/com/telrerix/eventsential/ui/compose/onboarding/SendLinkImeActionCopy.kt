@@ -20,3 +20,11 @@ private class SendLinkImeActionCopy(
     }
   }
 }
+
+/** Send action of the login form's keyboard; see [SendLinkImeActionCopy]. */
+internal fun loginSendLinkAction(
+  showLoading: Boolean,
+  focusManager: FocusManager,
+  onSendLinkClicked: (String) -> Unit,
+  emailInputState: MutableState<String>
+): KeyboardActionScope.() -> Unit = SendLinkImeActionCopy(showLoading, focusManager, onSendLinkClicked, emailInputState)

@@ -3,7 +3,7 @@ package com.telrerix.eventsential.ui.compose.onboarding
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusManager
 
-private class SendLinkOrPlaceholder(
+internal class SendLinkOrPlaceholder(
   private val showLoading: Boolean,
   private val placeholderEmail: String?,
   private val focusManager: FocusManager,

@@ -19,10 +19,10 @@ internal class SubmitClickAction(
         // States are read at tap time. The four strings are positional, so keep this order in step
         // with KeyboardDoneAction.
         onSubmitClicked(
-            readUsernameInput(usernameInput),
-            readPasswordInput(passwordInput),
-            readGeneric1Input(generic1Input),
-            readGeneric2Input(generic2Input),
+            usernameInputValue(usernameInput),
+            passwordInputValue(passwordInput),
+            generic1InputValue(generic1Input),
+            generic2InputValue(generic2Input),
         )
     }
 }

@@ -12,3 +12,7 @@ internal class WriteFamilyNameInput(
         familyNameInput.writeFamilyNameInput(it)
     }
 }
+
+/** onValueChange of the register form's family-name field. */
+internal fun registerFamilyNameChanged(familyNameInput: MutableState<String>): (String) -> Unit =
+    WriteFamilyNameInput(familyNameInput)

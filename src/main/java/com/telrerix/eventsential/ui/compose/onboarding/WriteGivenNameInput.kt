@@ -10,3 +10,7 @@ internal class WriteGivenNameInput(
      */
     override fun invoke(it: String) = givenNameInput.writeGivenNameInput(it)
 }
+
+/** onValueChange of the register form's given-name field. */
+internal fun registerGivenNameChanged(givenNameInput: MutableState<String>): (String) -> Unit =
+    WriteGivenNameInput(givenNameInput)

@@ -163,12 +163,7 @@ class HostedAppointmentsAttendeeEditLocationActivity : EventBaseActivity() {
                         Text(appointment.name ?: stringResource(R.string.ApptWithdrawScreenTitle))
                     },
                     navigationIcon = {
-                        IconButton(onClick = { finish() }) {
-                            Icon(
-                                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
-                                contentDescription = stringResource(R.string.Back)
-                            )
-                        }
+                        IconButton(onClick = { finish() }, content = `ComposableSingletons$HostedAppointmentsAttendeeEditLocationActivityKt`.lambda_1)
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(brandingColor),
@@ -188,7 +183,7 @@ class HostedAppointmentsAttendeeEditLocationActivity : EventBaseActivity() {
                     attendee = attendee,
                     eventZoneOffset = eventZoneOffset
                 ),
-                attendee = DisplayPerson(myProfile.id, null, myProfile.givenName,
+                viewingUser = DisplayPerson(myProfile.id, null, myProfile.givenName,
                     myProfile.familyName, myProfile.title,
                     myProfile.company, myProfile.displayPictureUrl.withMaxSize(400), null),
                 onSaveButtonClicked = this::onSaveButtonClicked,

@@ -135,14 +135,14 @@ class HostedAppointmentsAttendeeExhibitorSlotsListActivity : EventBaseActivity()
         // and exhibitorId are assigned only when the row is found, and Layout reads exhibitor, so
         // this must run before setContent.
         this.exhibitor =
-            if (config == null || exhibitorId <= 0) null
+            (if (config == null || exhibitorId <= 0) null
             else EFApp.instance.daoSession.exhibitorDao.queryBuilder().where(
                 ExhibitorDao.Properties.EventId.eq(selectedEvent.id),
                 ExhibitorDao.Properties.Id.eq(exhibitorId)
             ).unique().also {
                 this.hostedAppointmentConfigurationId = config
                 this.exhibitorId = exhibitorId
-            } ?: run {
+            }) ?: run {
                 Timber.Forest.e("Required intent information is missing!")
                 toast(this, R.string.ErrorUnableToLoadItem)
                 finish()
@@ -162,8 +162,8 @@ class HostedAppointmentsAttendeeExhibitorSlotsListActivity : EventBaseActivity()
                 TopAppBar(
                     title = { Text(exhibitor.name) },
                     navigationIcon = { IconButton(
-                        onClick = { navigateBack(this) },
-                        content = { Icon(Icons.AutoMirrored.Filled.ArrowBack, "Backward", tint = Color.White) }
+                        onClick = { finish() },
+                        content = `ComposableSingletons$HostedAppointmentsAttendeeExhibitorSlotsListActivityKt`.lambda_1
                     ) },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(brandingColor),

@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -223,6 +224,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
         }
     }
 
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     private fun Layout() {
         Scaffold(
@@ -234,9 +236,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
                         )
                     },
                     navigationIcon = {
-                        IconButton(onClick = { backClicked(this) }) {
-                            backNavigationIcon()
-                        }
+                        IconButton(onClick = { finish() }, content = `ComposableSingletons$HostedAppointmentsAttendeeHostSlotsListActivityKt`.lambda_1)
                     },
                     colors =
                         TopAppBarDefaults.topAppBarColors(
@@ -258,23 +258,23 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
                 host = DisplayPerson(
                     id = host.userId,
                     exhibitorId = host.exhibitorId,
-                    firstName = host.givenName,
-                    lastName = host.familyName,
+                    givenName = host.givenName,
+                    familyName = host.familyName,
                     title = host.title,
-                    organization = host.organization,
+                    companyName = host.organization,
                     photoUrl = host.photoUrl.withMaxSize(400),
-                    logoUrl = host.logoUrl.withMaxSize(600),
+                    companyLogoUrl = host.logoUrl.withMaxSize(600),
                     isBookable = host.isBookable
                 ),
-                onHostClick = { onHostClicked() },
-                onHostCompanyClick = { onHostCompanyClicked() },
-                onDateClick = { date ->
+                onHostClicked = { onHostClicked() },
+                onCompanyClicked = { onHostCompanyClicked() },
+                onCalendarDateClicked = { date ->
                     onCalendarDateClicked(date)
                 },
-                onSlotClick = { configId, hostId, startTime, endTime ->
+                onSlotClicked = { configId, hostId, startTime, endTime ->
                     onSlotClicked(configId, hostId, startTime, endTime)
                 },
-                loading = isLoading.value,
+                isLoading = isLoading.value,
                 dateFormatter = dateFormatter.value,
                 timeFormatter = timeFormatter.value,
                 locale = locale.value,
@@ -432,27 +432,27 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
                             {
                                 slots.add(
                                     HostApptSlot(
-                                        eventId = null,
-                                        configuration = configuration.id!!,
-                                        title = configuration.titleLabel!!,
+                                        appointmentId = null,
+                                        hostedAppointmentConfigurationId = configuration.id!!,
+                                        slotTitle = configuration.titleLabel!!,
                                         startTime = slotStart,
                                         endTime = slotEnd,
-                                        duration = day.durationMinutes!!,
+                                        durationMinutes = day.durationMinutes!!,
                                         location = if (configuration.location == "AttendeeDesignated") null else host.location,
                                         locationConfig = ApptLocationConfig.fromString(
                                             configuration.location
                                         ),
                                         instructions = configuration.instructions,
-                                        slotStatus = ApptSlotStatus.OPEN,
-                                        person = DisplayPerson(
+                                        status = ApptSlotStatus.OPEN,
+                                        host = DisplayPerson(
                                             id = host.userId,
                                             exhibitorId = host.exhibitorId,
-                                            firstName = host.givenName,
-                                            lastName = host.familyName,
+                                            givenName = host.givenName,
+                                            familyName = host.familyName,
                                             title = host.title,
-                                            organization = host.organization,
+                                            companyName = host.organization,
                                             photoUrl = host.photoUrl.withMaxSize(400),
-                                            logoUrl = host.logoUrl.withMaxSize(600)
+                                            companyLogoUrl = host.logoUrl.withMaxSize(600)
                                         ),
                                         null,
                                         false

@@ -186,8 +186,8 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
                 eventZoneOffset = Tools.getEventZoneOffset(eventTimeZoneName, eventStartInstant, eventEndInstant)
                 // The same offset is used for both sides, so the wall-clock time is read and kept
                 // in event time.
-                startTime = appointment.startTime.toOffsetDateTime(zoneOffsetFrom = eventZoneOffset, zoneOffsetTo = eventZoneOffset)
-                endTime = appointment.endTime.toOffsetDateTime(zoneOffsetFrom = eventZoneOffset, zoneOffsetTo = eventZoneOffset)
+                startTime = appointment.startTime.toOffsetDateTime(fromOffset = eventZoneOffset, toOffset = eventZoneOffset)
+                endTime = appointment.endTime.toOffsetDateTime(fromOffset = eventZoneOffset, toOffset = eventZoneOffset)
                 cancellationText.value = appointment.cancellationText
                 this.appointment = appointment
             }
@@ -234,9 +234,7 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
                 TopAppBar(
                     title = { Text(screenTitle ?: slot.value?.slotTitle ?: stringResource(R.string.ApptScreenTitle)) },
                     navigationIcon = {
-                        IconButton(onClick = { navigateUpAction(this@HostedAppointmentsAttendeeSlotDetailActivity) }) {
-                            Icon(Icons.Filled.ArrowBack, contentDescription = null)
-                        }
+                        IconButton(onClick = { onBackPressed() }, content = `ComposableSingletons$HostedAppointmentsAttendeeSlotDetailActivityKt`.lambda_1)
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(brandingColor),
@@ -252,25 +250,25 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
                 slot.value?.let { slot ->
                     ApptAttendeeSlotView(
                         slot = slot,
-                        cancellationText = cancellationText.value,
-                        myProfile = DisplayPerson(
-                            userId = myProfile.id,
+                        hostMessage = cancellationText.value,
+                        viewingUser = DisplayPerson(
+                            id = myProfile.id,
                             exhibitorId = null,
-                            firstName = myProfile.givenName,
-                            lastName = myProfile.familyName,
-                            jobTitle = myProfile.title,
-                            company = myProfile.company,
+                            givenName = myProfile.givenName,
+                            familyName = myProfile.familyName,
+                            title = myProfile.title,
+                            companyName = myProfile.company,
                             photoUrl = myProfile.displayPictureUrl.withMaxSize(400),
-                            logoUrl = null
+                            companyLogoUrl = null
                         ),
-                        onProfileClicked = { userId -> onPersonClicked(userId) },
+                        onPersonClicked = { userId -> onPersonClicked(userId) },
                         onCompanyClicked = { onHostCompanyClicked() },
                         onBookClicked = { userMessage, location -> onBookClicked(userMessage, location) },
                         onWithdrawClicked = { onWithdrawClicked() },
                         onRemoveFromScheduleClicked = { onRemoveFromScheduleClicked() },
                         onLocationClicked = { onLocationClicked(it) },
                         onEditLocationClicked = { onEditLocationClicked() },
-                        onKnowWhatToDoNextClicked = { onBookedSuccessfullyClicked() },
+                        onBookedSuccessfullyClicked = { onBookedSuccessfullyClicked() },
                         isJustBookedSuccessfully = isJustBookedSuccessfully.value,
                         isCommunicating = isCommunicating.value,
                         dateFormatter = dateFormatter.value,
@@ -328,8 +326,8 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
                 EFApp.getInstance().daoSession.appointmentDao.update(appointment)
             }
             hostId = appointment.hostUserId
-            startTime = appointment.startTime.toOffsetDateTime(zoneOffsetFrom = eventZoneOffset, zoneOffsetTo = eventZoneOffset)
-            endTime = appointment.endTime.toOffsetDateTime(zoneOffsetFrom = eventZoneOffset, zoneOffsetTo = eventZoneOffset)
+            startTime = appointment.startTime.toOffsetDateTime(fromOffset = eventZoneOffset, toOffset = eventZoneOffset)
+            endTime = appointment.endTime.toOffsetDateTime(fromOffset = eventZoneOffset, toOffset = eventZoneOffset)
             cancellationText.value = appointment.cancellationText
             this.appointment = appointment
         }
@@ -382,15 +380,15 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
 
         // Update the current slot
         slot.value = HostApptSlot(
-            slotId = appointmentId,
-            configId = configuration.id,
+            appointmentId = appointmentId,
+            hostedAppointmentConfigurationId = configuration.id,
             slotTitle = appointment?.name ?: configuration.titleLabel,
             startTime = startTime,
             endTime = endTime,
-            duration = ChronoUnit.MINUTES.between(startTime, endTime).toInt(),
+            durationMinutes = ChronoUnit.MINUTES.between(startTime, endTime).toInt(),
             location = appointment?.location,
             locationConfig = ApptLocationConfig.fromString(configuration.location),
-            defaultDetails = configuration.instructions,
+            instructions = configuration.instructions,
             status = if (appointment != null) {
                 // appointment is a mutable property, so Kotlin cannot smart-cast it after the null
                 // check. Hence the second safe call.
@@ -406,31 +404,31 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
             },
             host = host?.let {
                 DisplayPerson(
-                    userId = it.userId,
+                    id = it.userId,
                     exhibitorId = it.exhibitorId,
-                    firstName = it.givenName,
-                    lastName = it.familyName,
-                    jobTitle = it.title,
-                    company = it.organization,
+                    givenName = it.givenName,
+                    familyName = it.familyName,
+                    title = it.title,
+                    companyName = it.organization,
                     photoUrl = it.photoUrl.withMaxSize(400),
-                    logoUrl = it.logoUrl.withMaxSize(600),
+                    companyLogoUrl = it.logoUrl.withMaxSize(600),
                     isBookable = it.isBookable,
                 )
             },
-            registrant = attendee?.let {
+            attendee = attendee?.let {
                 DisplayRegistrant(
                     registrantId = it.entryId,
                     userId = it.userId,
                     null,
-                    firstName = it.givenName,
-                    lastName = it.familyName,
-                    jobTitle = it.title,
-                    company = it.organization,
+                    givenName = it.givenName,
+                    familyName = it.familyName,
+                    title = it.title,
+                    companyName = it.organization,
                     photoUrl = it.photoUrl.withMaxSize(400),
                     null,
                 )
             },
-            isFull = false
+            showNewIndicator = false
         )
     }
 

@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -170,6 +171,7 @@ class HostedAppointmentsAttendeeWithdrawActivity : EventBaseActivity() {
   }
   }
 
+  @OptIn(ExperimentalMaterial3Api::class)
   @Composable
   private fun Layout() {
     Scaffold(
@@ -179,7 +181,7 @@ class HostedAppointmentsAttendeeWithdrawActivity : EventBaseActivity() {
           navigationIcon = {
             IconButton(
               onClick = { finish() },
-              content = { Icon(Icons.Filled.ArrowBack, contentDescription = null) }
+              content = `ComposableSingletons$HostedAppointmentsAttendeeWithdrawActivityKt`.lambda_1
             )
           },
           colors = TopAppBarDefaults.topAppBarColors(
@@ -201,19 +203,19 @@ class HostedAppointmentsAttendeeWithdrawActivity : EventBaseActivity() {
               attendee = attendee,
               eventZoneOffset = eventZoneOffset
             ),
-          myProfile = myProfile.let {
+          viewingUser = myProfile.let {
             // The account profile's company is shown as the organization.
             DisplayPerson(
-              userId = it.id,
+              id = it.id,
               givenName = it.givenName,
               familyName = it.familyName,
               title = it.title,
-              organization = it.company,
+              companyName = it.company,
               photoUrl = it.displayPictureUrl.withMaxSize(400)
             )
           },
           onPersonClicked = personClickHandler(),
-          onOrganizationClicked = hostCompanyClickHandler(),
+          onCompanyClicked = hostCompanyClickHandler(),
           onWithdrawClicked = withdrawClickHandler(),
           isCommunicating = isCommunicating.value,
           timeFormatter = timeFormatter.value,

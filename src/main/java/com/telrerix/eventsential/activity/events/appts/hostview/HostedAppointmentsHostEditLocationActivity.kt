@@ -128,8 +128,8 @@ class HostedAppointmentsHostEditLocationActivity : EventBaseActivity() {
             givenName = host.givenName,
             familyName = host.familyName,
             title = host.title,
-            organization = host.organization,
-            profilePictureUrl = host.photoUrl?.withMaxSize(400),
+            companyName = host.organization,
+            photoUrl = host.photoUrl?.withMaxSize(400),
             companyLogoUrl = host.logoUrl?.withMaxSize(600)
         )
 
@@ -151,10 +151,10 @@ class HostedAppointmentsHostEditLocationActivity : EventBaseActivity() {
             givenName = attendeeRecord.givenName,
             familyName = attendeeRecord.familyName,
             title = attendeeRecord.title,
-            organization = attendeeRecord.organization,
-            profilePictureUrl = attendeeRecord.photoUrl.withMaxSize(400),
+            companyName = attendeeRecord.organization,
+            photoUrl = attendeeRecord.photoUrl.withMaxSize(400),
             companyLogoUrl = null,
-            isCurrentUser = false,
+            isBookable = false,
             isBlocked = false
         )
 
@@ -192,19 +192,19 @@ class HostedAppointmentsHostEditLocationActivity : EventBaseActivity() {
             ApptEditLocationScreen(
                 appointment = display,
                 //we use the user info from the DB in the User Profile class as DisplayPerson for the current user.
-                myProfile = DisplayPerson(
+                viewingUser = DisplayPerson(
                     id = myProfile.id,
                     exhibitorId = null,
                     givenName = myProfile.givenName,
                     familyName = myProfile.familyName,
                     title = myProfile.title,
-                    organization = myProfile.company,
-                    profilePictureUrl = myProfile.displayPictureUrl.withMaxSize(400),
+                    companyName = myProfile.company,
+                    photoUrl = myProfile.displayPictureUrl.withMaxSize(400),
                     companyLogoUrl = null
                 ),
                 isCommunicating = isCommunicating.value,
                 terminology = terminology,
-                activeColor = Color(getBrandingColor()),
+                brandingColor = Color(getBrandingColor()),
                 modifier = Modifier.padding(padding),
                 onSaveButtonClicked = ::onSaveButtonClicked
             )

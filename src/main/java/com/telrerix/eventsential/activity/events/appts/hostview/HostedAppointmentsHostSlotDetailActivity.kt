@@ -418,8 +418,8 @@ class HostedAppointmentsHostSlotDetailActivity : EventBaseActivity() {
         val config = ApptLocationConfig.fromString(hostedAppointmentConfiguration.location)
         // Duration truncates to whole minutes, for example 9:00 to 9:45:30 gives 45.
         slot.value = HostApptSlot(
-            apiId = appointment?.apiId,
-            configId = hostedAppointmentConfiguration.id,
+            appointmentId = appointment?.apiId,
+            hostedAppointmentConfigurationId = hostedAppointmentConfiguration.id,
             slotTitle = appointment?.name ?: hostedAppointmentConfiguration.titleLabel,
             startTime = startTime,
             endTime = endTime,
@@ -445,27 +445,27 @@ class HostedAppointmentsHostSlotDetailActivity : EventBaseActivity() {
                 else -> ApptSlotStatus.OPEN
             },
             host = DisplayPerson(
-                userId = host.userId,
+                id = host.userId,
                 exhibitorId = host.exhibitorId,
                 givenName = host.givenName,
                 familyName = host.familyName,
                 title = host.title,
-                organization = host.organization,
+                companyName = host.organization,
                 photoUrl = host.photoUrl.withMaxSize(400),
-                logoUrl = host.logoUrl.withMaxSize(600)
+                companyLogoUrl = host.logoUrl.withMaxSize(600)
             ),
             attendee = if (attendee != null) DisplayRegistrant(
-                hostedAppointmentAttendeeID = attendee.entryId!!,
+                registrantId = attendee.entryId!!,
                 userId = attendee.userId,
-                email = null,
+                exhibitorId = null,
                 givenName = attendee.givenName,
                 familyName = attendee.familyName,
                 title = attendee.title,
-                organization = attendee.organization,
+                companyName = attendee.organization,
                 photoUrl = attendee.photoUrl.withMaxSize(400),
-                interests = null,
+                companyLogoUrl = null,
             ) else null,
-            isNew = (appointment?.seen == false),
+            showNewIndicator = (appointment?.seen == false),
         )
     }
 

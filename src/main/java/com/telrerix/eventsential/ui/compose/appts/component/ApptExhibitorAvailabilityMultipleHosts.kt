@@ -95,8 +95,8 @@ fun ApptExhibitorAvailabilityMultipleHosts(
                         modifier = Modifier
                             .offset(x = (((index.toFloat() * overlap) * -1)).dp, y = 0.dp)
                             .zIndex(((0f - index)).toFloat()),
-                        size = 32.dp,
-                        imageSize = 14.sp
+                        photoSize = 32.dp,
+                        fontSize = 14.sp
                     )
                 }
             }
@@ -161,7 +161,7 @@ fun ApptExhibitorAvailabilityMultipleHosts(
                         // weight(1f) lets the host details take the remaining width, so the button
                         // keeps its natural width at the end of the row.
                         ApptExhibitorAvailabilitySingleHost(
-                            host = host,
+                            person = host,
                             onPersonClicked = onPersonClicked,
                             terminology = terminology,
                             modifier = Modifier

@@ -33,7 +33,7 @@ fun ApptExhibitorAvailabilitySingleHost(
             person = person,
             modifier = Modifier.clickable(onClick = { onPersonClicked(person.id) }),
             photoSize = 32.dp,
-            initialsFontSize = 15.sp
+            fontSize = 15.sp
         )
         // Padding comes before clickable, so the 12dp gaps on either side fall outside the tap
         // target; swapping the order would make the gaps tappable too.

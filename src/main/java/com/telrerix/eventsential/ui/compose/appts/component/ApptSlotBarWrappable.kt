@@ -3,6 +3,7 @@ package com.telrerix.eventsential.ui.compose.appts.component
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -22,6 +23,7 @@ import com.telrerix.eventsential.ui.compose.theme.ApptColors
  * Draws fixed-size slot bars that wrap onto further centered lines. A null color hides every slot
  * of that status, so with all colors null nothing is drawn.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ApptSlotBarWrappable(
     slots: List<ApptSlotStatus>,

@@ -150,9 +150,9 @@ fun ApptExhibitorAvailabilitySlot(
                     hostedAppointmentConfigurationId = slot.hostedAppointmentConfigurationId,
                     startTime = slot.startTime,
                     endTime = slot.endTime,
-                    availableHosts = availableHosts,
+                    hosts = availableHosts,
                     onPersonClicked = onPersonClicked,
-                    onHostSelected = onManualHostBookingClicked,
+                    onHostBookingClicked = onManualHostBookingClicked,
                     terminology = terminology,
                     brandingColor = brandingColor,
                     modifier = Modifier.padding(top = 8.dp, end = 16.dp),
@@ -232,7 +232,7 @@ private fun PreviewSingleHost() {
         location = "Booth 17B",
         assignedHost = FakeDataFactory.fakeDisplayPerson(),
         availableHosts = FakeDataFactory.fakeDisplayPeople(3),
-        assignedGuest = null,
+        attendee = null,
     )
 
     // A localized short time, such as 9:30 AM in a US locale.
@@ -269,7 +269,7 @@ private fun PreviewMultipleAvailableHosts() {
         location = "Booth 17B",
         assignedHost = null,
         availableHosts = FakeDataFactory.fakeDisplayPeople(4),
-        assignedGuest = null,
+        attendee = null,
     )
 
     val formatter = DateTimeFormatter

@@ -197,19 +197,19 @@ private fun MeetingsBookableSlotTime(
 private fun Preview() {
   val slot =
     HostApptSlot(
-      hostApptSlotId = 1L,
-      apptEventId = UUID.randomUUID().toString(),
+      appointmentId = 1L,
+      hostedAppointmentConfigurationId = UUID.randomUUID().toString(),
       slotTitle = "Meeting Slot with a Long Title, Lorem Ipsum Dolor Sit Amet",
       startTime = OffsetDateTime.of(LocalDateTime.of(2024, 3, 7, 9, 30), ZoneOffset.UTC),
       endTime = OffsetDateTime.of(LocalDateTime.of(2024, 3, 7, 10, 0), ZoneOffset.UTC),
       durationMinutes = 30,
       location = "Booth 17B",
       locationConfig = ApptLocationConfig.ATTENDEE_DESIGNATED,
-      locationDetails = "Here are some example instructions",
-      slotStatus = ApptSlotStatus.OPEN,
-      attendeeupid = null,
-      mingleuserid = null,
-      hasAvailabilityData = true,
+      instructions = "Here are some example instructions",
+      status = ApptSlotStatus.OPEN,
+      host = null,
+      attendee = null,
+      showNewIndicator = true,
     )
   // Short localized style keeps the preview's time format close to what a device locale would
   // show.

@@ -232,9 +232,9 @@ private fun BookedSlot(
             )
 
             ApptAttendeeSmall(
-                celeb = slot.attendee,
-                onClick = { slot.attendee?.userId?.let { onPersonClicked(it) } },
-                infoClick = ::bookedAttendeeInfoClicked,
+                person = slot.attendee,
+                onPersonClicked = { slot.attendee?.userId?.let { onPersonClicked(it) } },
+                onCompanyLogoClicked = ::bookedAttendeeInfoClicked,
                 terminology = terminology,
                 showNewIndicator = slot.attendee.showNewIndicator
             )
@@ -482,11 +482,11 @@ private fun PreviewBooked() {
             durationMinutes = 30,
             location = "Across the street at the Burger King",
             locationConfig = ApptLocationConfig.ATTENDEE_DESIGNATED,
-            locationDetails = "Test instructions",
+            instructions = "Test instructions",
             status = ApptSlotStatus.BOOKED,
             host = FakeDataFactory.fakeDisplayPerson(),
             attendee = admin,
-            allowDuplicateBookings = true,
+            showNewIndicator = true,
         ),
         onSlotClicked = ::bookedSlotClicked,
         onAppointmentClicked = ::bookedAppointmentClicked,
@@ -535,11 +535,11 @@ private fun PreviewOpen() {
             durationMinutes = 30,
             location = "Booth 17B",
             locationConfig = ApptLocationConfig.ASSIGNED_TO_HOST,
-            locationDetails = null,
+            instructions = null,
             status = ApptSlotStatus.OPEN,
             host = FakeDataFactory.fakeDisplayPerson(),
             attendee = FakeDataFactory.fakeDisplayRegistrant(),
-            allowDuplicateBookings = true
+            showNewIndicator = true
         ),
         onSlotClicked = ::openSlotClicked,
         onAppointmentClicked = ::openAppointmentClicked,
@@ -576,11 +576,11 @@ private fun PreviewUnavailable() {
             durationMinutes = 30,
             location = "Booth 17B",
             locationConfig = ApptLocationConfig.ASSIGNED_TO_HOST,
-            locationDetails = null,
+            instructions = null,
             status = ApptSlotStatus.UNAVAILABLE,
             host = FakeDataFactory.fakeDisplayPerson(),
             attendee = FakeDataFactory.fakeDisplayRegistrant(),
-            allowDuplicateBookings = true
+            showNewIndicator = true
         ),
         onSlotClicked = ::unavailableSlotClicked,
         onAppointmentClicked = ::unavailableAppointmentClicked,
@@ -617,11 +617,11 @@ private fun PreviewOccupied() {
             durationMinutes = 30,
             location = "Booth 17B",
             locationConfig = ApptLocationConfig.ASSIGNED_TO_HOST,
-            locationDetails = null,
+            instructions = null,
             status = ApptSlotStatus.OCCUPIED,
             host = FakeDataFactory.fakeDisplayPerson(),
             attendee = FakeDataFactory.fakeDisplayRegistrant(),
-            allowDuplicateBookings = true
+            showNewIndicator = true
         ),
         onSlotClicked = ::occupiedSlotClicked,
         onAppointmentClicked = ::occupiedAppointmentClicked,
@@ -658,11 +658,11 @@ private fun PreviewCanceled() {
             durationMinutes = 30,
             location = "Booth 17B",
             locationConfig = ApptLocationConfig.ASSIGNED_TO_HOST,
-            locationDetails = null,
+            instructions = null,
             status = ApptSlotStatus.CANCELED,
             host = FakeDataFactory.fakeDisplayPerson(),
             attendee = FakeDataFactory.fakeDisplayRegistrant(),
-            allowDuplicateBookings = true
+            showNewIndicator = true
         ),
         onSlotClicked = ::canceledSlotClicked,
         onAppointmentClicked = ::canceledAppointmentClicked,

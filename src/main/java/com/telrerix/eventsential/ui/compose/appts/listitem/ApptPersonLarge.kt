@@ -51,8 +51,8 @@ fun ApptPersonLarge(
     ) {
         PersonPhoto(
             person = person,
-            phoneSizeDp = 56.dp,
-            tabletTextSizeSp = 24.sp
+            photoSize = 56.dp,
+            fontSize = 24.sp
         )
 
         // weight(1f) gives the text column all width left after the photo and the fixed-size logo,

@@ -47,7 +47,7 @@ fun ApptPersonSmall(
             person = person,
             modifier = Modifier.clickable { onPersonClicked() },
             photoSize = 48.dp,
-            textSize = 22.sp
+            fontSize = 22.sp
         )
 
         // The text column repeats the photo's click handler, so tapping either the photo or the

@@ -55,8 +55,8 @@ fun ApptReceivedInvitation(host: DisplayPerson,
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top) {
                 PersonPhoto(person = host,
-                    photoDiameter = 56.dp,
-                    photoFallbackFontSize = 24.sp)
+                    photoSize = 56.dp,
+                    fontSize = 24.sp)
                 Column(modifier = Modifier
                     .weight(1f)
                     .padding(horizontal = 16.dp),

@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.announcements
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import android.text.format.DateUtils
 import androidx.compose.foundation.*
 import androidx.compose.foundation.layout.*
@@ -39,6 +40,7 @@ import java.util.UUID
  * A share row sits under the card, and a blocking spinner overlays everything while
  * showModalLoading is true.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ThriveAnnouncementDetailsScreen(
     title: String?,
@@ -62,7 +64,7 @@ fun ThriveAnnouncementDetailsScreen(
     Box(modifier.fillMaxSize()) {
         Column(
             modifier = Modifier
-                .background(ThriveColors.Gray_100)
+                .background(ThriveColors.gray_100)
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState()),
             verticalArrangement = Arrangement.Top,
@@ -80,7 +82,7 @@ fun ThriveAnnouncementDetailsScreen(
                     // Show a section with the title of the announcement
                     Text(
                         text = title ?: "",
-                        color = ThriveColors.Primary,
+                        color = ThriveColors.primary,
                         fontSize = 17.sp,
                         lineHeight = 22.sp,
                         fontWeight = FontWeight.SemiBold,
@@ -101,14 +103,14 @@ fun ThriveAnnouncementDetailsScreen(
                         if(!Extensions.isNullOrBlankOrStrNull(communityName)) {
                             // The community name comes before the parsed tags and always has a
                             // spacer after it.
-                            ThriveUnclickableTag(item = communityName, iconId = null, iconColor = null)
+                            ThriveUnclickableTag(label = communityName, iconId = null, iconColor = null)
                             Spacer(modifier = Modifier.width(8.dp))
                         }
 
                         // Render all the other tags that have been parsed
                         tags.forEach { tag ->
                             ThriveUnclickableTag(
-                                item = tag.label,
+                                label = tag.label,
                                 iconId = tag.iconId,
                                 iconColor = tag.iconColor
                             )
@@ -139,7 +141,7 @@ fun ThriveAnnouncementDetailsScreen(
                             ) {
                                 Text(
                                     text = author.uiName,
-                                    color = ThriveColors.Secondary,
+                                    color = ThriveColors.secondary,
                                     fontSize = 14.sp,
                                     lineHeight = 21.sp,
                                     fontWeight = FontWeight.Medium
@@ -156,7 +158,7 @@ fun ThriveAnnouncementDetailsScreen(
                                             now.toEpochMilli(),
                                             DateUtils.SECOND_IN_MILLIS
                                         ).toString(),
-                                        color = ThriveColors.Tertiary,
+                                        color = ThriveColors.tertiary,
                                         fontSize = 13.sp,
                                         lineHeight = 16.sp,
                                     )
@@ -171,7 +173,7 @@ fun ThriveAnnouncementDetailsScreen(
                             text = body,
                             // Red in the HTML markup is shown in the branding color
                             colorMapping = mapOf(Color.Red to brandingColor),
-                            color = ThriveColors.Secondary,
+                            color = ThriveColors.secondary,
                             fontSize = 16.sp,
                             lineHeight = 22.sp,
                             onUriClick = onHyperlinkClicked,
@@ -262,7 +264,7 @@ fun ThriveAnnouncementDetailsScreen(
                             Icon(
                                 painter = painterResource(R.drawable.thrive_share),
                                 contentDescription = stringResource(R.string.MenuItemShare),
-                                tint = ThriveColors.Tertiary,
+                                tint = ThriveColors.tertiary,
                                 modifier = Modifier.size(24.dp)
                             )
                         }
@@ -300,9 +302,9 @@ private fun Preview() {
     val imageUrls = listOf<String>()
     val person = ThrivePerson(UUID.randomUUID().toString(), "Firstname", "Lastname", "Firstname Lastname")
     val tags = listOf(
-        ThriveItemTag("Optional Tag 1", null, null, null),
-        ThriveItemTag("Optional Tag 2", null, null, null),
-        ThriveItemTag("Optional Tag 3", null, null, null)
+        ThriveItemTag("Optional Tag 1", null, null),
+        ThriveItemTag("Optional Tag 2", null, null),
+        ThriveItemTag("Optional Tag 3", null, null)
     )
 
     ThriveAnnouncementDetailsScreen(
@@ -316,7 +318,7 @@ private fun Preview() {
         tags = tags,
         timestamp = Instant.now().minusSeconds(5000),
         now = Instant.now(),
-        brandingColor = ThriveColors.FakeBrandingColor,
+        brandingColor = ThriveColors.fakeBrandingColor,
         showModalLoading = false,
         showShareButton = true,
         onAuthorClicked = {},

@@ -13,7 +13,7 @@ import com.telrerix.eventsential.R
  */
 private class ThriveBlogCancelEditingYesText(
     private val brandingColor: Color,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(

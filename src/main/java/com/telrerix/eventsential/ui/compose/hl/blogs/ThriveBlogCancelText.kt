@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  */
 private class ThriveBlogCancelText(
     private val brandingColor: Color,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // Uses 17.sp, the same size as the Send label, so both labels match.

@@ -13,7 +13,7 @@ import com.telrerix.eventsential.R
  */
 internal class ThriveBlogCancelTextLambda(
     private val brandingColor: Long,
-) : @Composable() (RowScope.() -> Unit) {
+) : @Composable() ((RowScope) -> Unit) {
     @Composable
     override fun invoke(
         scope: RowScope,

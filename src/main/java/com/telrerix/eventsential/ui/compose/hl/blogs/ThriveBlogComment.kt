@@ -84,7 +84,7 @@ fun ThriveBlogComment(
             ) {
                 //User photo
                 ThriveUserPhoto(
-                    author = author,
+                    person = author,
                 )
                 // Takes 85% of the width left after the photo, keeping room for the actions menu
                 // pushed right by the weighted spacer.
@@ -144,7 +144,7 @@ fun ThriveBlogComment(
                 // order (itemKey, name, timestamp, message) to match the callback's (String,
                 // String, Instant, String) signature.
                 ThriveBlogCommentActions(
-                    isAuthor = isAuthor,
+                    showEditActions = isAuthor,
                     onEditClicked = { onEditClicked(itemKey, message)},
                     onDeleteClicked = { onDeleteClicked(itemKey) },
                     onReportClicked = { onReportClicked(itemKey, author.uiName, timestamp, message)},
@@ -306,13 +306,13 @@ private fun Preview() {
     // contactKey is null, so the preview shows the non-author actions.
     val author = ThrivePerson(
         contactKey = null,
-        firstName = "Firstname",
-        lastName = "Lastname",
-        name = "Firstname Lastname",
+        givenName = "Firstname",
+        familyName = "Lastname",
+        displayName = "Firstname Lastname",
         title = "Chief Technology Officer",
         company = "TriOptimum Corporation",
-        profilePictureUrl = null,
-        signature = null,
+        photoUrl = null,
+        profileUrl = null,
     )
 
     // Both lists are empty, so the preview skips the image and link sections.

@@ -81,8 +81,8 @@ fun ThriveBlogComments(
                 ) {
                     comments.forEach { comment: ThriveReply ->
                         ThriveBlogComment(
-                            id = comment.itemKey,
-                            commentBody = if (showSignatures) comment.message else Extensions.trimHLSignature(comment.message),
+                            itemKey = comment.itemKey,
+                            message = if (showSignatures) comment.message else Extensions.trimHLSignature(comment.message),
                             author = comment.author,
                             inlineImages = comment.inlineImages,
                             inlineLinks = comment.inlineLinks,
@@ -120,7 +120,7 @@ private fun Preview() {
             signature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
             inlineImages = emptyList(),
             inlineLinks = emptyList(),
-            attachedDocument = null,
+            viewOnWebUrl = null,
             hasHtmlContent = false
         ),
         ThriveReply(
@@ -131,7 +131,7 @@ private fun Preview() {
             signature = "This is a test signature.",
             inlineImages = emptyList(),
             inlineLinks = emptyList(),
-            attachedDocument = null,
+            viewOnWebUrl = null,
             hasHtmlContent = false
         ),
         ThriveReply(
@@ -142,7 +142,7 @@ private fun Preview() {
             signature = "This is a test signature.",
             inlineImages = emptyList(),
             inlineLinks = emptyList(),
-            attachedDocument = null,
+            viewOnWebUrl = null,
             hasHtmlContent = false
         )
     )

@@ -287,15 +287,15 @@ fun ThriveBlogComposeScreen(
                             // caller must pass null back to bring the add tag back.
                             postToCommunity?.let { currentChoice ->
                                 ThriveRemovableTag(
-                                    text = currentChoice.communityName,
-                                    onRemove = {
+                                    label = currentChoice.communityName,
+                                    onClicked = {
                                         onCommunityDeleted(currentChoice)
                                     }
                                 )
                                 Spacer(modifier = Modifier.width(8.dp))
                             } ?: ThriveAddTag(
-                                text = stringResource(R.string.ThriveBlogComposeAddCommunityButton),
-                                onClick = onAddCommunityRequested
+                                label = stringResource(R.string.ThriveBlogComposeAddCommunityButton),
+                                onClicked = onAddCommunityRequested
                             )
                         }
                         HorizontalDivider(
@@ -327,10 +327,10 @@ fun ThriveBlogComposeScreen(
                         // onViewPermissionsRequested, and the caller decides whether to open the
                         // sheet.
                         ThriveClickableTag(
-                            text = viewPermissionText,
-                            onClick = onViewPermissionsRequested,
-                            color = ThriveColors.primary,
-                            iconRes = R.drawable.thrive_indicator_down,
+                            label = viewPermissionText,
+                            onClicked = onViewPermissionsRequested,
+                            iconColor = ThriveColors.primary,
+                            iconId = R.drawable.thrive_indicator_down,
                             modifier = Modifier
                                 .padding(horizontal = 16.dp)
                         )
@@ -359,10 +359,10 @@ fun ThriveBlogComposeScreen(
                         // Works like the view tag: it shows the caller's value and asks the caller
                         // to open the comment sheet.
                         ThriveClickableTag(
-                            text = commentPermissionText,
-                            onClick = onCommentPermissionsRequested,
-                            color = ThriveColors.primary,
-                            iconRes = R.drawable.thrive_indicator_down,
+                            label = commentPermissionText,
+                            onClicked = onCommentPermissionsRequested,
+                            iconColor = ThriveColors.primary,
+                            iconId = R.drawable.thrive_indicator_down,
                             modifier = Modifier
                                 .padding(horizontal = 16.dp)
                         )
@@ -652,41 +652,41 @@ private fun Preview() {
     // first list entry even though the id and name match.
     ThriveBlogComposeScreen(
         postToCommunity = ThriveCommunityChoice(
-            communityId = "1",
+            communityKey = "1",
             communityName = "Community Choice 1",
-            userParticipantId = UUID.randomUUID().toString(),
-            userParticipantForeignId = UUID.randomUUID().toString(),
+            discussionKey = UUID.randomUUID().toString(),
+            libraryKey = UUID.randomUUID().toString(),
         ),
         communityChoices = listOf(
             ThriveCommunityChoice(
-                communityId = "1",
+                communityKey = "1",
                 communityName = "Community Choice 1",
-                userParticipantId = UUID.randomUUID().toString(),
-                userParticipantForeignId = UUID.randomUUID().toString(),
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString(),
             ),
             ThriveCommunityChoice(
-                communityId = "2",
+                communityKey = "2",
                 communityName = "Community Choice 2",
-                userParticipantId = UUID.randomUUID().toString(),
-                userParticipantForeignId = UUID.randomUUID().toString(),
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString(),
             ),
             ThriveCommunityChoice(
-                communityId = "3",
+                communityKey = "3",
                 communityName = "Community Choice 3",
-                userParticipantId = UUID.randomUUID().toString(),
-                userParticipantForeignId = UUID.randomUUID().toString(),
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString(),
             ),
             ThriveCommunityChoice(
-                communityId = "4",
+                communityKey = "4",
                 communityName = "Community Choice 4",
-                userParticipantId = UUID.randomUUID().toString(),
-                userParticipantForeignId = UUID.randomUUID().toString(),
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString(),
             ),
             ThriveCommunityChoice(
-                communityId = "5",
+                communityKey = "5",
                 communityName = "Community Choice 5",
-                userParticipantId = UUID.randomUUID().toString(),
-                userParticipantForeignId = UUID.randomUUID().toString(),
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString(),
             )
         ),
         viewPermissions = ThriveBlogViewPermissions.Public,

@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.blogs
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import android.text.format.DateUtils
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -68,6 +69,7 @@ import java.util.UUID
  * as parameters. User actions go out only through the callbacks, and the caller must change the
  * flags for anything to update.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ThriveBlogDetailsScreen(
     title: String?,
@@ -407,13 +409,13 @@ fun ThriveBlogDetailsScreen(
                     comments = comments,
                     now = now,
                     brandingColor = brandingColor,
-                    isLoading = false,
-                    isSubmitting = false,
+                    showLoading = false,
+                    showSignatures = false,
                     viewingUserContactKey = viewingUserContactKey,
                     onAuthorClicked = onAuthorClicked,
-                    onCommentEditClicked = onCommentEditClicked,
-                    onCommentDeleteRequested = onCommentDeleteRequested,
-                    onCommentReportClicked = onCommentReportClicked,
+                    onEditClicked = onCommentEditClicked,
+                    onDeleteClicked = onCommentDeleteRequested,
+                    onReportClicked = onCommentReportClicked,
                     onHyperlinkClicked = onHyperlinkClicked
                 )
             }
@@ -510,22 +512,22 @@ private fun Preview() {
     val inlineImageUrls = listOf<String>()
     val author = ThrivePerson(
         contactKey = UUID.randomUUID().toString(),
-        firstname = "Firstname",
-        lastname = "Lastname",
-        fullname = "Firstname Lastname",
+        givenName = "Firstname",
+        familyName = "Lastname",
+        displayName = "Firstname Lastname",
         title = "Lead Designer",
         company = "ABC Corporation",
-        photo = null,
-        certifiedBy = null
+        photoUrl = null,
+        profileUrl = null
     )
     val relatedLinks = listOf(
         ThriveRelatedLink(
-            urlAttachmentKey = UUID.randomUUID().toString(),
+            relatedLinkKey = UUID.randomUUID().toString(),
             timestamp = Instant.now(),
             url = "Test Attachment"
         ),
         ThriveRelatedLink(
-            urlAttachmentKey = UUID.randomUUID().toString(),
+            relatedLinkKey = UUID.randomUUID().toString(),
             timestamp = Instant.now(),
             url = "Another Attachment"
         ),
@@ -537,58 +539,58 @@ private fun Preview() {
     // "1".
     val comments = listOf(
         ThriveReply(
-            commentKey = "1",
+            itemKey = "1",
             author = ThrivePerson(
                 contactKey = null,
-                firstname = "First",
-                lastname = "Replier",
-                fullname = "First Replier",
-                photo = null,
-                certifiedBy = null
+                givenName = "First",
+                familyName = "Replier",
+                displayName = "First Replier",
+                photoUrl = null,
+                profileUrl = null
             ),
             timestamp = Instant.now().minusSeconds(3000),
-            commentText = "This is the first test reply",
+            message = "This is the first test reply",
             signature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
-            pictures = emptyList(),
-            subComments = emptyList(),
-            likeCount = null,
-            IsRecommended = false
+            inlineImages = emptyList(),
+            inlineLinks = emptyList(),
+            viewOnWebUrl = null,
+            hasHtmlContent = false
         ),
         ThriveReply(
-            commentKey = "2",
+            itemKey = "2",
             author = ThrivePerson(
                 contactKey = null,
-                firstname = "Another",
-                lastname = "Person",
-                fullname = "Another Person",
-                photo = null,
-                certifiedBy = null
+                givenName = "Another",
+                familyName = "Person",
+                displayName = "Another Person",
+                photoUrl = null,
+                profileUrl = null
             ),
             timestamp = Instant.now().minusSeconds(2500),
-            commentText = "This is a test reply by another person",
+            message = "This is a test reply by another person",
             signature = "This is a test signature.",
-            pictures = emptyList(),
-            subComments = emptyList(),
-            likeCount = null,
-            IsRecommended = false
+            inlineImages = emptyList(),
+            inlineLinks = emptyList(),
+            viewOnWebUrl = null,
+            hasHtmlContent = false
         ),
         ThriveReply(
-            commentKey = "3",
+            itemKey = "3",
             author = ThrivePerson(
                 contactKey = null,
-                firstname = "Another",
-                lastname = "Person",
-                fullname = "Another Person",
-                photo = null,
-                certifiedBy = null
+                givenName = "Another",
+                familyName = "Person",
+                displayName = "Another Person",
+                photoUrl = null,
+                profileUrl = null
             ),
             timestamp = Instant.now().minusSeconds(2500),
-            commentText = "This is a test reply by another person",
+            message = "This is a test reply by another person",
             signature = "This is a test signature.",
-            pictures = emptyList(),
-            subComments = emptyList(),
-            likeCount = null,
-            IsRecommended = false
+            inlineImages = emptyList(),
+            inlineLinks = emptyList(),
+            viewOnWebUrl = null,
+            hasHtmlContent = false
         )
     )
     // A count of 1 exercises the singular plural string.

@@ -12,9 +12,9 @@ import com.telrerix.eventsential.R
  * The RowScope receiver lets this fill a button's content slot. The text comes from string
  * resources and is tinted with the captured branding color.
  */
-private class DeleteYesLabel(private val brandingColor: Color) : @Composable (RowScope.() -> Unit){
+private class DeleteYesLabel(private val brandingColor: Color) : @Composable ((RowScope) -> Unit){
     @Composable
-    override fun RowScope.invoke() {
+    override fun invoke(scope: RowScope) {
         Text(
             text = stringResource(id = R.string.ThriveBlogDeleteYes),
             color = brandingColor

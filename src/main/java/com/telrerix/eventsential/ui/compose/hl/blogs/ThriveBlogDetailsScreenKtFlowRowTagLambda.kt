@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.blogs
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -10,9 +11,10 @@ import androidx.compose.ui.unit.dp
 import com.telrerix.eventsential.ui.compose.hl.component.ThriveUnclickableTag
 import com.telrerix.eventsential.util.Extensions
 
-private class FlowRowTagLambda(private val communityName: String?): @Composable FlowRowScope.() -> Unit{
+@OptIn(ExperimentalLayoutApi::class)
+private class FlowRowTagLambda(private val communityName: String?): @Composable (FlowRowScope) -> Unit{
     @Composable
-    override fun FlowRowScope.invoke() {
+    override fun invoke(scope: FlowRowScope) {
         // The tag and its trailing 8 dp gap are skipped together when the name is rejected, so no
         // stray spacing is left in the row.
         if (!Extensions.isNullOrBlankOrStrNull(communityName)) {

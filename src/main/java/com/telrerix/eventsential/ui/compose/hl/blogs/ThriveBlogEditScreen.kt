@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.blogs
 
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
@@ -63,6 +64,7 @@ import com.telrerix.eventsential.ui.compose.theme.ThriveColors
 
 import java.util.UUID
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ThriveBlogEditScreen(
     title: String,
@@ -272,7 +274,7 @@ fun ThriveBlogEditScreen(
                             if (choice != null) {
                                 ThriveRemovableTag(
                                     choice.communityName,
-                                    removable = { onCommunityDeleted(choice) }
+                                    onClicked = { onCommunityDeleted(choice) }
                                 )
                                 Spacer(modifier = Modifier.width(8.dp))
                             } else {
@@ -302,14 +304,14 @@ fun ThriveBlogEditScreen(
                         // and in the sheet below.
                         ThriveClickableTag(
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            text = when (viewPermissions) {
+                            label = when (viewPermissions) {
                                 ThriveBlogViewPermissions.Public -> stringResource(R.string.ThriveBlogViewPermissionPublic)
                                 ThriveBlogViewPermissions.Authenticated -> stringResource(R.string.ThriveBlogViewPermissionAuthenticated)
                                 ThriveBlogViewPermissions.MembersOnly -> stringResource(R.string.ThriveBlogViewPermissionMembersOnly)
                             },
-                            clicked = onViewPermissionsRequested,
-                            trailingIcon = R.drawable.thrive_indicator_down,
-                            trailingIconTint = ThriveColors.primary
+                            onClicked = onViewPermissionsRequested,
+                            iconId = R.drawable.thrive_indicator_down,
+                            iconColor = ThriveColors.primary
                         )
                         HorizontalDivider(
                             modifier = Modifier.alpha(0.5f),
@@ -330,13 +332,13 @@ fun ThriveBlogEditScreen(
                         // needs a string here and in the comment sheet.
                         ThriveClickableTag(
                             modifier = Modifier.padding(horizontal = 16.dp),
-                            text = when (commentPermissions) {
+                            label = when (commentPermissions) {
                                 ThriveBlogCommentPermissions.MembersOnly -> stringResource(R.string.ThriveBlogCommentPermissionMembersOnly)
                                 ThriveBlogCommentPermissions.NoComments -> stringResource(R.string.ThriveBlogCommentPermissionNoComments)
                             },
-                            clicked = onCommentPermissionsRequested,
-                            trailingIcon = R.drawable.thrive_indicator_down,
-                            trailingIconTint = ThriveColors.primary
+                            onClicked = onCommentPermissionsRequested,
+                            iconId = R.drawable.thrive_indicator_down,
+                            iconColor = ThriveColors.primary
                         )
                     }
                 }

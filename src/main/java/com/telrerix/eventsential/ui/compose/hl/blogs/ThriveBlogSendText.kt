@@ -13,7 +13,7 @@ import com.telrerix.eventsential.R
  */
 private class ThriveBlogSendText(
     private val brandingColor: Color,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // Uses 17.sp like the Cancel label; change both together to keep them the same size.

@@ -82,7 +82,7 @@ fun ThriveNotificationDefaultsBanner(
             ) {
                 Text(
                     text = stringResource(id = R.string.PromptDismissSystemNotifications),
-                    color = ThriveColors.starredDark,
+                    color = ThriveColors.primary_inverse,
                 )
             }
         }

@@ -36,7 +36,7 @@ fun ThriveRemovableTag(
     modifier: Modifier = Modifier,
     labelColor: Color = ThriveColors.secondary,
     iconColor: Color = ThriveColors.tertiary,
-    backgroundColor: Color = ThriveColors.gray100,
+    backgroundColor: Color = ThriveColors.gray_100,
 ) {
     val chipShape = RoundedCornerShape(4.dp)
 

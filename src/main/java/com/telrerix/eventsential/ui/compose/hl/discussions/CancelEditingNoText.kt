@@ -11,7 +11,7 @@ import com.telrerix.eventsential.R
  * Renders the ThriveCancelEditingNo string in the color fixed at construction. The row receiver is
  * never read.
  */
-internal class CancelEditingNoText(private val brandingColor: Color) : @Composable RowScope.() -> Unit {
+internal class CancelEditingNoText(private val brandingColor: Color) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(text = stringResource(R.string.ThriveCancelEditingNo), color = brandingColor)

@@ -11,7 +11,7 @@ import com.telrerix.eventsential.R
  * Renders the ThriveCancelEditingYes string in the color fixed at construction. The row receiver
  * is never read.
  */
-internal class CancelEditingYesText(private val brandingColor: Color) : @Composable RowScope.() -> Unit {
+internal class CancelEditingYesText(private val brandingColor: Color) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(text = stringResource(R.string.ThriveCancelEditingYes), color = brandingColor)

@@ -131,7 +131,7 @@ fun ThriveDiscussionComposeScreen(
                     modifier = Modifier.background(Color.White).fillMaxWidth()
                 ) {
                     TextButton(onClick = onCancelRequested) {
-                        CancelLabel(brandingColor = brandingColor)
+                        ThriveDiscussionCancelText(brandingColor = brandingColor)(this)
                     }
                     // The weight makes the title take all space left over, which keeps Cancel at
                     // the start edge and Send at the end edge whatever the title length.
@@ -166,7 +166,7 @@ fun ThriveDiscussionComposeScreen(
                     // as empty here.
                     TextButton(onClick = onSendAction,
                         enabled = postTitle.text.isNotBlank() && postBody.text.isNotBlank() && postToCommunities.isNotEmpty()) {
-                        SendLabel(brandingColor = brandingColor)
+                        ThriveDiscussionSendText(brandingColor = brandingColor)(this)
                     }
                 }
             }
@@ -250,8 +250,8 @@ fun ThriveDiscussionComposeScreen(
                         // the last chip. With no chips it starts right at the padding.
                         postToCommunities.forEach { communityChoice ->
                             ThriveRemovableTag(
-                                text = communityChoice.communityName,
-                                onDelete = { onCommunityDeleted(communityChoice) }
+                                label = communityChoice.communityName,
+                                onClicked = { onCommunityDeleted(communityChoice) }
                             )
                             Spacer(modifier = Modifier.width(8.dp))
                         }
@@ -267,8 +267,8 @@ fun ThriveDiscussionComposeScreen(
                                 stringResource(id = R.string.ThriveDiscussionComposeAddCommunityButton)
                             }
                             ThriveAddTag(
-                                text = textAction,
-                                onClick = onAddCommunityRequested
+                                label = textAction,
+                                onClicked = onAddCommunityRequested
                             )
                         }
                     }
@@ -342,17 +342,17 @@ fun ThriveDiscussionComposeScreen(
                                 ) {
                                     imageAttachments.forEach { imageChoice ->
                                         ThriveAddedImage(
-                                            imageUri = imageChoice.contentUri,
+                                            contentUri = imageChoice.contentUri,
                                             mimeType = imageChoice.mimeType,
                                             videoThumbnail = imageChoice.videoThumbnail,
-                                            onDelete = { onImageDeleted(imageChoice) }
+                                            onClicked = { onImageDeleted(imageChoice) }
                                         )
                                         Spacer(modifier = Modifier.width(8.dp))
                                     }
                                     // The add-image tile always comes last in the row, even when
                                     // nothing is attached yet.
                                     ThriveAddImage(
-                                        onClick = onAddImageRequested
+                                        onClicked = onAddImageRequested
                                     )
                                 }
                             }
@@ -399,16 +399,16 @@ fun ThriveDiscussionComposeScreen(
                                     // reports it to the caller.
                                     fileAttachments.forEach { fileChoice ->
                                         ThriveRemovableTag(
-                                            text = fileChoice.fileName,
-                                            onDelete = { onFileDeleted(fileChoice) }
+                                            label = fileChoice.fileName,
+                                            onClicked = { onFileDeleted(fileChoice) }
                                         )
                                         Spacer(modifier = Modifier.width(8.dp))
                                     }
                                     // The add-file tag always comes last, so it is the only item
                                     // when no files are attached.
                                     ThriveAddTag(
-                                        text = stringResource(id = R.string.ThriveDiscussionComposeAddFileButton),
-                                        onClick = onAddFileRequested
+                                        label = stringResource(id = R.string.ThriveDiscussionComposeAddFileButton),
+                                        onClicked = onAddFileRequested
                                     )
                                 }
                                 Spacer(modifier = Modifier.height(8.dp))
@@ -487,7 +487,7 @@ fun ThriveDiscussionComposeScreen(
                     },
                     confirmButton = {
                         TextButton(onClick = onCancelConfirmed) {
-                            ConfirmLabel(brandingColor = brandingColor)
+                            CancelEditingYesText(brandingColor = brandingColor)(this)
                         }
                     },
                     icon = {
@@ -593,42 +593,42 @@ private fun Preview() {
         isFilesSectionExpanded = false,
         postToCommunities = listOf(
             ThriveCommunityChoice(
-                communityId = "1",
+                communityKey = "1",
                 communityName = "Community Choice 1",
-                eventId = UUID.randomUUID().toString(),
-                workspaceId = UUID.randomUUID().toString()
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString()
             )
         ),
         communityChoices = listOf(
             ThriveCommunityChoice(
-                communityId = "1",
+                communityKey = "1",
                 communityName = "Community Choice 1",
-                eventId = UUID.randomUUID().toString(),
-                workspaceId = UUID.randomUUID().toString()
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString()
             ),
             ThriveCommunityChoice(
-                communityId = "2",
+                communityKey = "2",
                 communityName = "Community Choice 2",
-                eventId = UUID.randomUUID().toString(),
-                workspaceId = UUID.randomUUID().toString()
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString()
             ),
             ThriveCommunityChoice(
-                communityId = "3",
+                communityKey = "3",
                 communityName = "Community Choice 3",
-                eventId = UUID.randomUUID().toString(),
-                workspaceId = UUID.randomUUID().toString()
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString()
             ),
             ThriveCommunityChoice(
-                communityId = "4",
+                communityKey = "4",
                 communityName = "Community Choice 4",
-                eventId = UUID.randomUUID().toString(),
-                workspaceId = UUID.randomUUID().toString()
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString()
             ),
             ThriveCommunityChoice(
-                communityId = "5",
+                communityKey = "5",
                 communityName = "Community Choice 5",
-                eventId = UUID.randomUUID().toString(),
-                workspaceId = UUID.randomUUID().toString()
+                discussionKey = UUID.randomUUID().toString(),
+                libraryKey = UUID.randomUUID().toString()
             )
         ),
         imageAttachments = listOf(ThriveImageAttachmentChoice(

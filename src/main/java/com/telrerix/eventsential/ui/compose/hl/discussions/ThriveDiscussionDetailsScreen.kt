@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.discussions
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import android.text.format.DateUtils
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -61,6 +62,7 @@ import io.github.dorratec.kotlintree.nodeOf
 import java.time.Instant
 import java.util.UUID
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ThriveDiscussionDetailsScreen(
         title: String?,
@@ -109,7 +111,7 @@ fun ThriveDiscussionDetailsScreen(
 		// add their own vertical scrolling in the same direction.
 		Column(
 				modifier = Modifier
-						.background(ThriveColors.Gray_100)
+						.background(ThriveColors.gray_100)
 						.fillMaxSize()
 						.verticalScroll(rememberScrollState()),
 				verticalArrangement = Arrangement.Top,
@@ -127,7 +129,7 @@ fun ThriveDiscussionDetailsScreen(
 								.background(brandingColor)
 								.padding(horizontal = 16.dp, vertical = 8.dp)
 								.fillMaxWidth(),
-						color = ThriveColors.Primary_inverse,
+						color = ThriveColors.primary_inverse,
 						fontSize = 16.sp
 				)
 
@@ -150,7 +152,7 @@ fun ThriveDiscussionDetailsScreen(
 					Text(
 							text = title ?: "",
 							modifier = Modifier.padding(horizontal = 16.dp),
-							color = ThriveColors.Primary,
+							color = ThriveColors.primary,
 							fontSize = 17.sp,
 							fontWeight = FontWeight.SemiBold,
 							lineHeight = 22.sp
@@ -169,7 +171,7 @@ fun ThriveDiscussionDetailsScreen(
 
 						// The community name and tags are laid out by ThriveDiscussionTags inside
 						// this FlowRow, which wraps them onto new lines 8dp apart.
-						ThriveDiscussionTags(communityName = communityName, tags = tags)
+						ThriveDiscussionDetailsTags(communityName = communityName ?: "", tags = tags)(this)
 
 					}
 
@@ -188,9 +190,9 @@ fun ThriveDiscussionDetailsScreen(
 
 							// AVATAR
 							ThriveUserPhoto(
-									thrivePerson = author,
+									person = author,
 									size = 48.dp,
-									initialsFontSize = 22.sp
+									fontSize = 22.sp
 							)
 
 							// NAME AND TITLE AND TIMESTAMP
@@ -201,7 +203,7 @@ fun ThriveDiscussionDetailsScreen(
 								// NAME
 								Text(
 										text = author.uiName,
-										color = ThriveColors.Secondary,
+										color = ThriveColors.secondary,
 										fontSize = 16.sp,
 										fontWeight = FontWeight.Medium,
 										lineHeight = 21.sp
@@ -213,7 +215,7 @@ fun ThriveDiscussionDetailsScreen(
 									// check above, so an author without one takes just two lines.
 									Text(
 											text = author.uiTitleAndCompany,
-											color = ThriveColors.Tertiary,
+											color = ThriveColors.tertiary,
 											fontSize = 13.sp,
 											lineHeight = 16.sp
 									)
@@ -229,7 +231,7 @@ fun ThriveDiscussionDetailsScreen(
 											text = DateUtils.getRelativeTimeSpanString(
 													timestamp.toEpochMilli(), now.toEpochMilli(), DateUtils.SECOND_IN_MILLIS
 											).toString(),
-											color = ThriveColors.Tertiary,
+											color = ThriveColors.tertiary,
 											fontSize = 13.sp,
 											lineHeight = 16.sp
 									)
@@ -250,11 +252,11 @@ fun ThriveDiscussionDetailsScreen(
 						HtmlText(
 								text = body!!.trim(),
 								modifier = Modifier.padding(16.dp),
-								color = ThriveColors.Secondary,
+								color = ThriveColors.secondary,
 								fontSize = 16.sp,
 								lineHeight = 22.sp,
-								onLinkClicked = onHyperlinkClicked,
-								style = SpanStyle(
+								onUriClick = onHyperlinkClicked,
+								urlSpanStyle = SpanStyle(
 										color = brandingColor,
 										textDecoration = TextDecoration.Underline
 								)
@@ -272,7 +274,7 @@ fun ThriveDiscussionDetailsScreen(
 							Text(
 									text = stringResource(R.string.ThriveDiscussionImages),
 									modifier = Modifier.padding(16.dp, 0.dp, 16.dp, 0.dp),
-									color = ThriveColors.Secondary,
+									color = ThriveColors.secondary,
 									fontSize = 13.sp,
 									fontWeight = FontWeight.Medium
 							)
@@ -336,7 +338,7 @@ fun ThriveDiscussionDetailsScreen(
 						Text(
 								text = stringResource(R.string.ThriveDiscussionAttachments),
 								modifier = Modifier.padding(16.dp),
-								color = ThriveColors.Secondary,
+								color = ThriveColors.secondary,
 								fontSize = 13.sp,
 								fontWeight = FontWeight.Medium,
 								lineHeight = 18.sp
@@ -344,7 +346,7 @@ fun ThriveDiscussionDetailsScreen(
 
 						HorizontalDivider(
 								modifier = Modifier.padding(horizontal = 16.dp),
-								color = ThriveColors.Gray_100
+								color = ThriveColors.gray_100
 						)
 
 						// Files
@@ -375,7 +377,7 @@ fun ThriveDiscussionDetailsScreen(
 							if (attachment != attachments.last()) {
 								HorizontalDivider(
 										modifier = Modifier.padding(horizontal = 16.dp),
-										color = ThriveColors.Gray_100
+										color = ThriveColors.gray_100
 								)
 							}
 
@@ -412,7 +414,7 @@ fun ThriveDiscussionDetailsScreen(
 									painter = painterResource(id = R.drawable.thrive_share),
 									contentDescription = stringResource(R.string.MenuItemShare),
 									modifier = Modifier.size(24.dp),
-									tint = ThriveColors.Tertiary
+									tint = ThriveColors.tertiary
 							)
 						}
 					}
@@ -430,7 +432,7 @@ fun ThriveDiscussionDetailsScreen(
 						// The icon and the count share this colour, so both switch to the branding
 						// colour together once the post is liked.
 						val likeStyleColor =
-								if (userHasLikedPost) brandingColor else ThriveColors.Tertiary
+								if (userHasLikedPost) brandingColor else ThriveColors.tertiary
 
 						Icon(
 								painter = if (userHasLikedPost) painterResource(id = R.drawable.thrive_like_on)
@@ -473,7 +475,7 @@ fun ThriveDiscussionDetailsScreen(
 											R.plurals.ThriveRecommendations, likesCount
 									),
 									modifier = Modifier.size(24.dp),
-									tint = ThriveColors.Tertiary
+									tint = ThriveColors.tertiary
 							)
 
 						}
@@ -503,12 +505,12 @@ fun ThriveDiscussionDetailsScreen(
 						false,
 						showSignatures = showSignatures,
 						onAuthorClicked = onAuthorClicked,
-						onReplyToReplyClicked = onReplyToReplyClicked,
-						onReplyHideThreadClicked = onReplyHideThreadClicked,
-						onReplyExpandThreadClicked = onReplyExpandThreadClicked,
-						onReplyExpandAllClicked = onReplyExpandAllClicked,
-						onReplyReportClicked = onReplyReportClicked,
-						onReplyLikeButtonClicked = onReplyLikeButtonClicked,
+						onReplyClicked = onReplyToReplyClicked,
+						onHideThreadClicked = onReplyHideThreadClicked,
+						onExpandThreadClicked = onReplyExpandThreadClicked,
+						onExpandAllClicked = onReplyExpandAllClicked,
+						onReportClicked = onReplyReportClicked,
+						onLikeClicked = onReplyLikeButtonClicked,
 						onHyperlinkClicked = onHyperlinkClicked,
 						onAttachmentClicked = onAttachmentClicked
 				)
@@ -573,101 +575,101 @@ private fun Preview() {
 					"lacus laoreet libero, ut facilisis dui ligula vitae lorem.",
 			inlineImageUrls = listOf(),
 			author = ThrivePerson(
-					uiUserKey = UUID.randomUUID().toString(),
-					uiFirstName = "Firstname",
-					uiLastName = "Lastname",
-					uiName = "Firstname Lastname",
-					uiTitle = "Lead Designer",
-					uiCompany = "ABC Corporation",
-					uiPhotoURL = null,
-					uiLogoURL = null
+					contactKey = UUID.randomUUID().toString(),
+					givenName = "Firstname",
+					familyName = "Lastname",
+					displayName = "Firstname Lastname",
+					title = "Lead Designer",
+					company = "ABC Corporation",
+					photoUrl = null,
+					profileUrl = null
 			),
 			attachments = listOf(
 					com.telrerix.eventsential.api.hl.parser.dto.DocumentAttachmentDto(
-							uiKey = UUID.randomUUID().toString(),
+							key = UUID.randomUUID().toString(),
 							fileName = "Test Attachment",
 							downloadUrl = "https://example.com/1/"
 					),
 					com.telrerix.eventsential.api.hl.parser.dto.DocumentAttachmentDto(
-							uiKey = UUID.randomUUID().toString(),
+							key = UUID.randomUUID().toString(),
 							fileName = "Another Attachment",
 							downloadUrl = "https://example.com/2/"
 					)
 			),
 			communityName = "Community Name",
 			tags = listOf<ThriveItemTag>(
-					ThriveItemTag("Optional Tag 1", null, null, null),
-					ThriveItemTag("Optional Tag 2", null, null, null),
-					ThriveItemTag("Optional Tag 3", null, null, null)
+					ThriveItemTag("Optional Tag 1", null, null),
+					ThriveItemTag("Optional Tag 2", null, null),
+					ThriveItemTag("Optional Tag 3", null, null)
 			),
 			timestamp = Instant.now().minusSeconds(5000L),
 			now = Instant.now(),
 			replies = listOf<TreeNode<ThriveReply>>(
 					nodeOf(
 							ThriveReply(
-									uiKey = "1",
-									uiAuthor = ThrivePerson(
-											uiUserKey = UUID.randomUUID().toString(),
-											uiFirstName = "First",
-											uiLastName = "Replier",
-											uiName = "First Replier",
-											uiTitle = "Lead Designer",
-											uiCompany = "ABC Corporation",
-											uiPhotoURL = null,
-											uiLogoURL = null
+									itemKey = "1",
+									author = ThrivePerson(
+											contactKey = UUID.randomUUID().toString(),
+											givenName = "First",
+											familyName = "Replier",
+											displayName = "First Replier",
+											title = "Lead Designer",
+											company = "ABC Corporation",
+											photoUrl = null,
+											profileUrl = null
 									),
-									uiTimestamp = Instant.now().minusSeconds(3000L),
-									uiBody = "This is the first test reply",
-									uiSignature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
-									uiAttachments = listOf(),
-									uiInlineImageUrls = listOf(),
-									uiAdditionalProperties = listOf(),
+									timestamp = Instant.now().minusSeconds(3000L),
+									message = "This is the first test reply",
+									signature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
+									attachments = listOf(),
+									inlineImages = listOf(),
+									inlineLinks = listOf(),
 									null,
 									false
 							),
 							listOf<TreeNode<ThriveReply>>(
 									leafOf(
 											ThriveReply(
-													uiKey = "2",
-													uiAuthor = ThrivePerson(
-															uiUserKey = UUID.randomUUID().toString(),
-															uiFirstName = "Another",
-															uiLastName = "Person",
-															uiName = "Another Person",
-															uiTitle = "Lead Designer",
-															uiCompany = "ABC Corporation",
-															uiPhotoURL = null,
-															uiLogoURL = null
+													itemKey = "2",
+													author = ThrivePerson(
+															contactKey = UUID.randomUUID().toString(),
+															givenName = "Another",
+															familyName = "Person",
+															displayName = "Another Person",
+															title = "Lead Designer",
+															company = "ABC Corporation",
+															photoUrl = null,
+															profileUrl = null
 													),
-													uiTimestamp = Instant.now().minusSeconds(2500L),
-													uiBody = "This is a test reply by another person",
-													uiSignature = "This is a test signature.",
-													uiAttachments = listOf(),
-													uiInlineImageUrls = listOf(),
-													uiAdditionalProperties = listOf(),
+													timestamp = Instant.now().minusSeconds(2500L),
+													message = "This is a test reply by another person",
+													signature = "This is a test signature.",
+													attachments = listOf(),
+													inlineImages = listOf(),
+													inlineLinks = listOf(),
 													null,
 													false
 											)
 									),
 									leafOf(
 											ThriveReply(
-													uiKey = "3",
-													uiAuthor = ThrivePerson(
-															uiUserKey = UUID.randomUUID().toString(),
-															uiFirstName = "Someone",
-															uiLastName = "Else",
-															uiName = "Someone Else",
-															uiTitle = "Lead Designer",
-															uiCompany = "ABC Corporation",
-															uiPhotoURL = null,
-															uiLogoURL = null
+													itemKey = "3",
+													author = ThrivePerson(
+															contactKey = UUID.randomUUID().toString(),
+															givenName = "Someone",
+															familyName = "Else",
+															displayName = "Someone Else",
+															title = "Lead Designer",
+															company = "ABC Corporation",
+															photoUrl = null,
+															profileUrl = null
 													),
-													uiTimestamp = Instant.now().minusSeconds(2300L),
-													uiBody = "This is another test reply by someone else",
-													uiSignature = null,
-													uiAttachments = listOf(),
-													uiInlineImageUrls = listOf(),
-													uiAdditionalProperties = listOf(),
+													timestamp = Instant.now().minusSeconds(2300L),
+													message = "This is another test reply by someone else",
+													signature = null,
+													attachments = listOf(),
+													inlineImages = listOf(),
+													inlineLinks = listOf(),
 													null,
 													false
 											)
@@ -676,46 +678,46 @@ private fun Preview() {
 					),
 					nodeOf(
 							ThriveReply(
-									uiKey = "4",
-									uiAuthor = ThrivePerson(
-											uiUserKey = UUID.randomUUID().toString(),
-											uiFirstName = "Second",
-											uiLastName = "Replier",
-											uiName = "Second Replier",
-											uiTitle = "Lead Designer",
-											uiCompany = "ABC Corporation",
-											uiPhotoURL = null,
-											uiLogoURL = null
+									itemKey = "4",
+									author = ThrivePerson(
+											contactKey = UUID.randomUUID().toString(),
+											givenName = "Second",
+											familyName = "Replier",
+											displayName = "Second Replier",
+											title = "Lead Designer",
+											company = "ABC Corporation",
+											photoUrl = null,
+											profileUrl = null
 									),
-									uiTimestamp = Instant.now().minusSeconds(2900L),
-									uiBody = "Another root-level reply",
-									uiSignature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
-									uiAttachments = listOf(),
-									uiInlineImageUrls = listOf(),
-									uiAdditionalProperties = listOf(),
+									timestamp = Instant.now().minusSeconds(2900L),
+									message = "Another root-level reply",
+									signature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
+									attachments = listOf(),
+									inlineImages = listOf(),
+									inlineLinks = listOf(),
 									null,
 									false
 							),
 							listOf<TreeNode<ThriveReply>>(
 									leafOf(
 											ThriveReply(
-													uiKey = "5",
-													uiAuthor = ThrivePerson(
-															uiUserKey = null,
-															uiFirstName = "Idunno",
-															uiLastName = "Someone",
-															uiName = "Idunno Someone",
-															uiTitle = "Lead Designer",
-															uiCompany = "ABC Corporation",
-															uiPhotoURL = null,
-															uiLogoURL = null
+													itemKey = "5",
+													author = ThrivePerson(
+															contactKey = null,
+															givenName = "Idunno",
+															familyName = "Someone",
+															displayName = "Idunno Someone",
+															title = "Lead Designer",
+															company = "ABC Corporation",
+															photoUrl = null,
+															profileUrl = null
 													),
-													uiTimestamp = Instant.now().minusSeconds(1800L),
-													uiBody = "This is a test reply to the second root-level reply",
-													uiSignature = "~ Signature",
-													uiAttachments = listOf(),
-													uiInlineImageUrls = listOf(),
-													uiAdditionalProperties = listOf(),
+													timestamp = Instant.now().minusSeconds(1800L),
+													message = "This is a test reply to the second root-level reply",
+													signature = "~ Signature",
+													attachments = listOf(),
+													inlineImages = listOf(),
+													inlineLinks = listOf(),
 													null,
 													false
 											)
@@ -740,7 +742,7 @@ private fun Preview() {
 					"3"
 			),
 			replyLikeCounts = mapOf(),
-			brandingColor = ThriveColors.FakeBrandingColor,
+			brandingColor = ThriveColors.fakeBrandingColor,
 			showModalLoading = false,
 			showSignatures = true,
 			showShareButton = true,

@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.discussions
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -15,10 +16,11 @@ import com.telrerix.eventsential.util.Extensions
  * Composable FlowRowScope extension lambda; the receiver arrives as scope, which the body never
  * reads.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal class ThriveDiscussionDetailsTags(
     private val communityName: String,
     private val tags: List<ThriveItemTag>
-) : @Composable FlowRowScope.() -> Unit {
+) : @Composable (FlowRowScope) -> Unit {
 
     @Composable
     override fun invoke(scope: FlowRowScope) {

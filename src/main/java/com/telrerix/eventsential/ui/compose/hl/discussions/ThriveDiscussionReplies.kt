@@ -157,9 +157,9 @@ private fun Preview() {
             ThriveReply(
                 itemKey = "1",
                 author = ThrivePerson(
-                    emailAddress = null,
-                    firstName = "First",
-                    lastName = "Replier",
+                    contactKey = null,
+                    givenName = "First",
+                    familyName = "Replier",
                     displayName = "First Replier",
                     null,
                     null,
@@ -180,9 +180,9 @@ private fun Preview() {
                     ThriveReply(
                         itemKey = "2",
                         author = ThrivePerson(
-                            emailAddress = null,
-                            firstName = "Another",
-                            lastName = "Person",
+                            contactKey = null,
+                            givenName = "Another",
+                            familyName = "Person",
                             displayName = "Another Person",
                             null,
                             null,
@@ -203,9 +203,9 @@ private fun Preview() {
                             ThriveReply(
                                 itemKey = "3",
                                 author = ThrivePerson(
-                                    emailAddress = null,
-                                    firstName = "Another",
-                                    lastName = "Person",
+                                    contactKey = null,
+                                    givenName = "Another",
+                                    familyName = "Person",
                                     displayName = "Another Person",
                                     null,
                                     null,
@@ -226,9 +226,9 @@ private fun Preview() {
                             ThriveReply(
                                 itemKey = "4",
                                 author = ThrivePerson(
-                                    emailAddress = "",
-                                    firstName = "Someone",
-                                    lastName = "Else",
+                                    contactKey = "",
+                                    givenName = "Someone",
+                                    familyName = "Else",
                                     displayName = "Someone Else",
                                     null,
                                     null,
@@ -251,9 +251,9 @@ private fun Preview() {
                     ThriveReply(
                         itemKey = "5",
                         author = ThrivePerson(
-                            emailAddress = "",
-                            firstName = "Someone",
-                            lastName = "Else",
+                            contactKey = "",
+                            givenName = "Someone",
+                            familyName = "Else",
                             displayName = "Someone Else",
                             null,
                             null,
@@ -276,9 +276,9 @@ private fun Preview() {
             ThriveReply(
                 itemKey = "6",
                 author = ThrivePerson(
-                    emailAddress = "",
-                    firstName = "Second",
-                    lastName = "Replier",
+                    contactKey = "",
+                    givenName = "Second",
+                    familyName = "Replier",
                     displayName = "Second Replier",
                     null,
                     null,
@@ -299,9 +299,9 @@ private fun Preview() {
                     ThriveReply(
                         itemKey = "7",
                         author = ThrivePerson(
-                            emailAddress = "",
-                            firstName = "Idunno",
-                            lastName = "Someone",
+                            contactKey = "",
+                            givenName = "Idunno",
+                            familyName = "Someone",
                             displayName = "Idunno Someone",
                             null,
                             null,

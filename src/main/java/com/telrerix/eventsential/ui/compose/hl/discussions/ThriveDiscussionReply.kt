@@ -89,7 +89,7 @@ fun ThriveDiscussionReply(
     onHideThreadClicked: (itemKey: String) -> Unit,
     onExpandThreadClicked: (itemKey: String) -> Unit,
     onExpandAllClicked: () -> Unit,
-    onReportClicked: (itemKey: String, authorName: String?, timestamp: Instant, message: String?) -> Unit,
+    onReportClicked: (itemKey: String, authorName: String, timestamp: Instant, message: String) -> Unit,
     onLikeClicked: (itemKey: String, isLiked: Boolean) -> Unit,
     onHyperlinkClicked: (url: String) -> Unit,
     onAttachmentClicked: (dto: DocumentAttachmentDto) -> Unit,
@@ -310,8 +310,8 @@ fun ThriveDiscussionReply(
                         // This branch only runs when the item is not reported, so canReportItem is
                         // always true here.
                         ThriveDiscussionReplyActions(
-                            userIsMemberOfCommunity = userIsMemberOfCommunity,
-                            canReportItem = !userHasReportedItemKeys.contains(itemKey),
+                            canReply = userIsMemberOfCommunity,
+                            canReport = !userHasReportedItemKeys.contains(itemKey),
                             onReplyClicked = { onReplyClicked(itemKey) },
                             onHideThreadClicked = { onHideThreadClicked(itemKey) },
                             onExpandAllClicked = { onExpandAllClicked() },

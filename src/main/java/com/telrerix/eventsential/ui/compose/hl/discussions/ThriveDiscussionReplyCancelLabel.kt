@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.sp
  */
 internal class ThriveDiscussionReplyCancelLabel(
     private val brandingColor: Color
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // The platform cancel string needs no app resource and comes localized. 17.sp scales with

@@ -97,7 +97,7 @@ fun ThriveDiscussionReplyComposeScreen(
     Box(modifier = modifier.fillMaxSize()) {
         Column(
             modifier = modifier
-                .background(ThriveColors.Gray_100)
+                .background(ThriveColors.gray_100)
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
@@ -131,7 +131,7 @@ fun ThriveDiscussionReplyComposeScreen(
                             painter = painterResource(id = R.drawable.thrive_type_discussion),
                             contentDescription = stringResource(R.string.ThriveItemTypeDiscussion),
                             modifier = Modifier.width(18.dp),
-                            tint = ThriveColors.Content_discussion
+                            tint = ThriveColors.content_discussion
                         )
 
                         Spacer(modifier = Modifier.width(6.dp))
@@ -183,13 +183,13 @@ fun ThriveDiscussionReplyComposeScreen(
             ) {
                 Text(
                     text = stringResource(R.string.ThriveDiscussionReplyingTo),
-                    color = ThriveColors.Tertiary,
+                    color = ThriveColors.tertiary,
                     fontSize = 13.sp,
                     lineHeight = 18.sp)
 
                 Text(
                     text = originalPostTitle,
-                    color = ThriveColors.Primary,
+                    color = ThriveColors.primary,
                     fontSize = 15.sp,
                     lineHeight = 20.sp,
                     fontWeight = FontWeight.SemiBold)
@@ -199,7 +199,7 @@ fun ThriveDiscussionReplyComposeScreen(
                 // can grow the header.
                 Text(modifier = Modifier.padding(top = 6.dp, bottom = 16.dp),
                     text = Extensions.trimHLSignature(originalPostMessage),
-                    color = ThriveColors.Secondary,
+                    color = ThriveColors.secondary,
                     fontSize = 16.sp,
                     lineHeight = 21.sp,
                     overflow = TextOverflow.Ellipsis,
@@ -238,7 +238,7 @@ fun ThriveDiscussionReplyComposeScreen(
                             ) {
                                 Text(
                                     text = stringResource(R.string.ThriveDiscussionComposeAttachmentsLabel),
-                                    color = ThriveColors.Tertiary,
+                                    color = ThriveColors.tertiary,
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.Medium,
                                     lineHeight = 18.sp
@@ -250,7 +250,7 @@ fun ThriveDiscussionReplyComposeScreen(
                                     modifier = Modifier
                                         .padding(start = 8.dp)
                                         .size(16.dp),
-                                    tint = ThriveColors.Secondary
+                                    tint = ThriveColors.secondary
                                 )
                             }
                         } else {
@@ -264,7 +264,7 @@ fun ThriveDiscussionReplyComposeScreen(
                             ) {
                                 Text(
                                     text = stringResource(R.string.ThriveDiscussionComposeImagesAndVideosLabel),
-                                    color = ThriveColors.Tertiary,
+                                    color = ThriveColors.tertiary,
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.Medium,
                                     lineHeight = 18.sp,
@@ -280,7 +280,7 @@ fun ThriveDiscussionReplyComposeScreen(
                                         modifier = Modifier
                                             .padding(start = 8.dp)
                                             .size(16.dp),
-                                        tint = ThriveColors.Secondary
+                                        tint = ThriveColors.secondary
                                     )
                                 }
                             }
@@ -308,15 +308,15 @@ fun ThriveDiscussionReplyComposeScreen(
                                             contentUri = image.contentUri,
                                             mimeType = image.mimeType,
                                             videoThumbnail = image.videoThumbnail,
-                                            onDelete = { onImageDeleted(image) }
+                                            onClicked = { onImageDeleted(image) }
                                         )
                                         Spacer(modifier = Modifier.width(8.dp))
                                     }
 
                                     ThriveAddImage(
-                                        onClick = onAddImageRequested,
-                                        tint = ThriveColors.Tertiary,
-                                        borderColor = ThriveColors.Secondary
+                                        onClicked = onAddImageRequested,
+                                        iconColor = ThriveColors.tertiary,
+                                        borderColor = ThriveColors.secondary
                                     )
                                 }
                             }
@@ -326,7 +326,7 @@ fun ThriveDiscussionReplyComposeScreen(
                             HorizontalDivider(
                                 modifier = Modifier.alpha(0.5f),
                                 thickness = 1.dp,
-                                color = ThriveColors.Quaternary
+                                color = ThriveColors.quaternary
                             )
 
                             Row(
@@ -341,7 +341,7 @@ fun ThriveDiscussionReplyComposeScreen(
                                 // than the 12dp used for the images label.
                                 Text(
                                     text = stringResource(R.string.ThriveDiscussionComposeFilesLabel),
-                                    color = ThriveColors.Tertiary,
+                                    color = ThriveColors.tertiary,
                                     fontSize = 13.sp,
                                     fontWeight = FontWeight.Medium,
                                     lineHeight = 18.sp,
@@ -357,7 +357,7 @@ fun ThriveDiscussionReplyComposeScreen(
                                         modifier = Modifier
                                             .padding(start = 8.dp)
                                             .size(16.dp),
-                                        tint = ThriveColors.Secondary
+                                        tint = ThriveColors.secondary
                                     )
                                 }
                             }
@@ -374,18 +374,18 @@ fun ThriveDiscussionReplyComposeScreen(
                                     // back that exact attachment, not an index.
                                     fileAttachments.forEach {
                                         ThriveRemovableTag(
-                                            text = it.fileName,
-                                            onDelete = { onFileDeleted(it) }
+                                            label = it.fileName,
+                                            onClicked = { onFileDeleted(it) }
                                         )
                                         Spacer(modifier = Modifier.width(8.dp))
                                     }
 
                                     ThriveAddTag(
-                                        text = stringResource(R.string.ThriveDiscussionComposeAddFileButton),
-                                        onClick = onAddFileRequested,
-                                        tint = ThriveColors.Primary,
-                                        backgroundColor = ThriveColors.Secondary,
-                                        borderColor = ThriveColors.Tertiary
+                                        label = stringResource(R.string.ThriveDiscussionComposeAddFileButton),
+                                        onClicked = onAddFileRequested,
+                                        labelColor = ThriveColors.primary,
+                                        iconColor = ThriveColors.secondary,
+                                        borderColor = ThriveColors.tertiary
                                     )
                                 }
                             }
@@ -395,7 +395,7 @@ fun ThriveDiscussionReplyComposeScreen(
                     HorizontalDivider(
                         modifier = Modifier.alpha(0.5f),
                         thickness = 1.dp,
-                        color = ThriveColors.Quaternary
+                        color = ThriveColors.quaternary
                     )
 
                     // The text field fills the rest of the card, so the whole lower area is a tap
@@ -405,7 +405,7 @@ fun ThriveDiscussionReplyComposeScreen(
                         value = replyText.value,
                         onValueChange = { replyText.value = it },
                         textStyle = TextStyle(
-                            color = ThriveColors.Primary,
+                            color = ThriveColors.primary,
                             fontSize = 17.sp,
                             lineHeight = 22.sp
                         ),
@@ -520,6 +520,6 @@ private fun Preview() {
         onFilesSectionExpanded = {},
         onAddFileRequested = {},
         onFileDeleted = {},
-        brandingColor = ThriveColors.FakeBrandingColor
+        brandingColor = ThriveColors.fakeBrandingColor
     )
 }

@@ -13,7 +13,7 @@ import com.telrerix.eventsential.R
  */
 internal class ThriveDiscussionReplySendLabel(
     private val brandingColor: Color
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // The text comes from the app's ThriveDiscussionReplySend resource. The RowScope receiver

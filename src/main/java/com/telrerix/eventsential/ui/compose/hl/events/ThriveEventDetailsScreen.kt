@@ -259,7 +259,7 @@ fun ThriveEventDetailsScreen(
                         HtmlText(
                             text = body.trim(),
                             modifier = Modifier.padding(16.dp),
-                            linkSpanStyle = linkSpanStyle,
+                            urlSpanStyle = linkSpanStyle,
                             color = ThriveColors.secondary,
                             fontSize = 16.sp,
                             lineHeight = 22.sp,
@@ -494,12 +494,12 @@ private fun Preview() {
     val contact = FakeDataFactory.fakeThrivePerson(false)
     val inlineImageUrls = listOf<String>()
     val author = ThrivePerson(
-        id = UUID.randomUUID().toString(),
-        firstName = "Firstname",
-        lastName = "Lastname",
-        uiName = "${"Firstname"} ${"Lastname"}",
-        landLinePhone = null,
-        otherPhone = null
+        contactKey = UUID.randomUUID().toString(),
+        givenName = "Firstname",
+        familyName = "Lastname",
+        displayName = "${"Firstname"} ${"Lastname"}",
+        photoUrl = null,
+        profileUrl = null
     )
     // The timestamp is 5000 s before now, which shows how the relative time text looks for an age
     // measured in hours.

@@ -207,15 +207,15 @@ fun ThriveDataFeedItemCollapsed(
                         // own click handler.
                         ThriveTag(
                             type = type,
-                            onTagClicked = {},
-                            enabled = false
+                            staticLabel = null, onClicked = {},
+                            clickable = false
                         )
                         Spacer(modifier = Modifier.width(8.dp))
                         // When there is no community name, only the type tag shows after the 8dp
                         // spacer.
                         if (!communityName.isNullOrBlankOrStrNull()) {
                             ThriveUnclickableTag(
-                                text = communityName.toString()
+                                label = communityName.toString(), iconId = null, iconColor = null
                             )
                         }
                     }

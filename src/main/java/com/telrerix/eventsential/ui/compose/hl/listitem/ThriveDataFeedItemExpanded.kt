@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.listitem
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import android.text.format.DateUtils
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -51,6 +52,7 @@ import java.util.UUID
  * tags row is shown either way. Relative times are measured against the passed-in now, not the
  * clock, so they only change when the caller supplies a new now.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun ThriveDataFeedItemExpanded(
     item: DataFeedItemDto,
@@ -174,7 +176,7 @@ fun ThriveDataFeedItemExpanded(
                 ),
             ) {
                 //Tags
-                ThriveDataFeedItemTags(itemType, communityName, tags)
+                with(ThriveDataFeedItemExpandedTags(itemType, communityName, tags)) { Content() }
             }
             // For reported items this notice replaces the image, body and the whole author and
             // counter row.
@@ -497,28 +499,28 @@ private fun Preview() {
     // imageUrl is null here, so the preview skips the image and its spacer.
     val imageUrl = null
     val author = ThrivePerson(
-        personKey = UUID.randomUUID().toString(),
-        firstName = "Post",
-        lastName = "Author",
-        fullName = "Post Author",
+        contactKey = UUID.randomUUID().toString(),
+        givenName = "Post",
+        familyName = "Author",
+        displayName = "Post Author",
         photoUrl = "https://example.com/image.jpg",
         profileUrl = "https://example.com/profile/",
     )!!
     val itemType = ThriveItemType.MessagePost
     val communityName = "Community Name"
     val tags = listOf(
-        ThriveItemTag("Optional Tag", null, null, null),
-        ThriveItemTag("Optional Tag", null, null, null),
+        ThriveItemTag("Optional Tag", null, null),
+        ThriveItemTag("Optional Tag", null, null),
     )
     // These timestamps are taken before now is captured below, so the spans are at least 400 s and
     // 66 s.
     val postTimestamp = Instant.now().minusSeconds(400)
     val lastReplyTimestamp = Instant.now().minusSeconds(66)
     val lastReplyAuthor = ThrivePerson(
-        personKey = UUID.randomUUID().toString(),
-        firstName = "Reply",
-        lastName = "Author",
-        fullName = "Reply Author",
+        contactKey = UUID.randomUUID().toString(),
+        givenName = "Reply",
+        familyName = "Author",
+        displayName = "Reply Author",
         photoUrl = "https://example.com/image-2.jpg",
         profileUrl = "https://example.com/profile-2/",
     )!!
@@ -586,26 +588,26 @@ private fun PreviewReported() {
     val body = "At posuere vitae nam feugiat. Nulla in etiam in fermentum faucibus arcu suspendisse ac."
     val imageUrl = null
     val author = ThrivePerson(
-        personKey = UUID.randomUUID().toString(),
-        firstName = "Post",
-        lastName = "Author",
-        fullName = "Post Author",
+        contactKey = UUID.randomUUID().toString(),
+        givenName = "Post",
+        familyName = "Author",
+        displayName = "Post Author",
         photoUrl = "https://example.com/image.jpg",
         profileUrl = "https://example.com/profile/",
     )!!
     val itemType = ThriveItemType.MessagePost
     val communityName = "Community Name"
     val tags = listOf(
-        ThriveItemTag("Optional Tag", null, null, null),
-        ThriveItemTag("Optional Tag", null, null, null),
+        ThriveItemTag("Optional Tag", null, null),
+        ThriveItemTag("Optional Tag", null, null),
     )
     val postTimestamp = Instant.now().minusSeconds(400)
     val lastReplyTimestamp = Instant.now().minusSeconds(66)
     val lastReplyAuthor = ThrivePerson(
-        personKey = UUID.randomUUID().toString(),
-        firstName = "Reply",
-        lastName = "Author",
-        fullName = "Reply Author",
+        contactKey = UUID.randomUUID().toString(),
+        givenName = "Reply",
+        familyName = "Author",
+        displayName = "Reply Author",
         photoUrl = "https://example.com/image-2.jpg",
         profileUrl = "https://example.com/profile-2/",
     )!!

@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.listitem
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -16,6 +17,7 @@ import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNull
 /**
  * Lays out the type, community and tags in one flow row, 8dp apart.
  */
+@OptIn(ExperimentalLayoutApi::class)
 class ThriveDataFeedItemExpandedTags(
     private val itemType: ThriveItemType,
     private val communityName: String?,

@@ -394,8 +394,8 @@ private fun InnerContent(
                     // author name, timestamp and message so the receiver has what it needs to show
                     // about the reported item.
                     ThriveQuestionAnswerActions(
-                        isOwnAnswer = isOwnAnswer,
-                        isQuestionAuthor = isQuestionAuthor,
+                        canEdit = isOwnAnswer,
+                        canMarkAsBestAnswer = isQuestionAuthor,
                         onEditClicked = { onEditClicked(itemKey, message) },
                         onMarkAsBestAnswerClicked = { onMarkAsBestAnswerClicked(itemKey) },
                         onReportClicked = {
@@ -611,13 +611,13 @@ private fun Preview() {
         message = "This is a test answer",
         author = ThrivePerson(
             contactKey = null,
-            firstName = "Firstname",
-            lastName = "Lastname",
+            givenName = "Firstname",
+            familyName = "Lastname",
             displayName = "Firstname Lastname",
             title = "Chief Technology Officer",
             company = "TriOptimum Corporation",
-            department = null,
-            photoProviderInfo = null
+            photoUrl = null,
+            profileUrl = null
         ),
         attachments = listOf(
             DocumentAttachmentDto(
@@ -668,13 +668,13 @@ private fun PreviewBestAnswer() {
         message = "This is a test answer",
         author = ThrivePerson(
             contactKey = null,
-            firstName = "Firstname",
-            lastName = "Lastname",
+            givenName = "Firstname",
+            familyName = "Lastname",
             displayName = "Firstname Lastname",
             title = "Chief Technology Officer",
             company = "TriOptimum Corporation",
-            department = null,
-            photoProviderInfo = null
+            photoUrl = null,
+            profileUrl = null
         ),
         attachments = listOf(
             DocumentAttachmentDto(

@@ -7,7 +7,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 
-private class ThriveQuestionAnswerCancelLabel(
+internal class ThriveQuestionAnswerCancelLabel(
     private val brandingColor: Color
 ) {
 

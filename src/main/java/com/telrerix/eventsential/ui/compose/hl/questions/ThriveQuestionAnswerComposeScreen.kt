@@ -125,7 +125,7 @@ fun ThriveQuestionAnswerComposeScreen(
                     TextButton(
                         onClick = onCancelRequested,
                         content = {
-                            CancelButtonContent(brandingColor)
+                            ThriveQuestionAnswerCancelLabel(brandingColor).run { invoke() }
                         }
                     )
                     // weight(1f) gives the title all the width between the Cancel and Send
@@ -164,7 +164,7 @@ fun ThriveQuestionAnswerComposeScreen(
                         },
                         enabled = replyText.isNotBlank(),
                         content = {
-                            SendButtonContent(brandingColor)
+                            ThriveQuestionAnswerSendLabel(brandingColor).run { invoke() }
                         }
                     )
                 }
@@ -333,18 +333,18 @@ fun ThriveQuestionAnswerComposeScreen(
                                     // thumbnail reports exactly that attachment to the caller.
                                     for (image in imageAttachments) {
                                         ThriveAddedImage(
-                                            imageUri = image.contentUri,
-                                            contentType = image.mimeType,
-                                            imageThumbnail = image.videoThumbnail,
-                                            onDeleted = { onImageDeleted(image) }
+                                            contentUri = image.contentUri,
+                                            mimeType = image.mimeType,
+                                            videoThumbnail = image.videoThumbnail,
+                                            onClicked = { onImageDeleted(image) }
                                         )
                                         // The spacer follows every thumbnail, including the last
                                         // one, which keeps an 8dp gap before the add tile.
                                         Spacer(Modifier.width(8.dp))
                                     }
                                     ThriveAddImage(
-                                        onClick = onAddImageRequested,
-                                        backgroundColor = ThriveColors.secondary,
+                                        onClicked = onAddImageRequested,
+                                        iconColor = ThriveColors.secondary,
                                         borderColor = ThriveColors.tertiary
                                     )
                                 }
@@ -418,8 +418,8 @@ fun ThriveQuestionAnswerComposeScreen(
                                     // tag has no other action.
                                     for (file in fileAttachments) {
                                         ThriveRemovableTag(
-                                            text = file.fileName,
-                                            onClick = {
+                                            label = file.fileName,
+                                            onClicked = {
                                                 onFileDeleted(file)
                                             }
                                         )
@@ -428,11 +428,11 @@ fun ThriveQuestionAnswerComposeScreen(
                                     // The add-file tag is always last, so an empty file list shows
                                     // only this tag.
                                     ThriveAddTag(
-                                        text = stringResource(R.string.ThriveDiscussionComposeAddFileButton),
-                                        onClick = onAddFileRequested,
-                                        backgroundColor = ThriveColors.primary,
+                                        label = stringResource(R.string.ThriveDiscussionComposeAddFileButton),
+                                        onClicked = onAddFileRequested,
+                                        labelColor = ThriveColors.primary,
                                         borderColor = ThriveColors.secondary,
-                                        textColor = ThriveColors.tertiary
+                                        iconColor = ThriveColors.tertiary
                                     )
                                 }
                             }
@@ -507,7 +507,7 @@ fun ThriveQuestionAnswerComposeScreen(
                     TextButton(
                         onClick = onCancelConfirmed,
                         content = {
-                            ConfirmButtonContent(brandingColor)
+                            CancelEditingYesButtonText(brandingColor)(this)
                         }
                     )
                 },
@@ -515,7 +515,7 @@ fun ThriveQuestionAnswerComposeScreen(
                     TextButton(
                         onClick = onCancelDialogDismissed,
                         content = {
-                            DismissButtonContent(brandingColor)
+                            CancelEditingNoButtonText(brandingColor)(this)
                         }
                     )
                 },
@@ -553,13 +553,13 @@ private fun Preview() {
             ThriveImageAttachmentChoice(
                 contentUri = Uri.EMPTY,
                 mimeType = "image/jpeg",
-                contentName = "filename.jpg",
+                fileName = "filename.jpg",
                 videoThumbnail = null
             )
         ),
         fileAttachments = listOf(
             ThriveFileAttachmentChoice(
-                fileUri = Uri.EMPTY,
+                contentUri = Uri.EMPTY,
                 mimeType = "application/pdf",
                 fileName = "Filename.pdf"
             )

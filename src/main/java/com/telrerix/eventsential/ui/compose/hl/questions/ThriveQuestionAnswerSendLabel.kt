@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.telrerix.eventsential.R
 
-private class ThriveQuestionAnswerSendLabel(
+internal class ThriveQuestionAnswerSendLabel(
     private val brandingColor: Color
 ) {
 

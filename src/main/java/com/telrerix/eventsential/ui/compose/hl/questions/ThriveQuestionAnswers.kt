@@ -118,9 +118,9 @@ fun ThriveQuestionAnswers(
                         // bestAnswerKey for null first, so a missing best answer never marks any
                         // answer, even one with a null key.
                         ThriveQuestionAnswer(
-                            answerKey = answer.itemKey,
-                            text = replyMessage,
-                            person = answer.author,
+                            itemKey = answer.itemKey,
+                            message = replyMessage,
+                            author = answer.author,
                             attachments = answer.attachments,
                             inlineImages = answer.inlineImages,
                             inlineLinks = answer.inlineLinks,
@@ -165,35 +165,35 @@ private fun Preview() {
 
     val person1 = ThrivePerson(
         contactKey = null,
-        firstName = "First",
-        lastName = "Replier",
+        givenName = "First",
+        familyName = "Replier",
         displayName = "First Replier",
-        jobTitle = "Chief Assurance Associate",
-        companyName = "Northwind Heavy Industries",
-        profileImageUrl = null,
-        profileSocialUrl = null
+        title = "Chief Assurance Associate",
+        company = "Northwind Heavy Industries",
+        photoUrl = null,
+        profileUrl = null
     )
 
     val person2 = ThrivePerson(
         contactKey = null,
-        firstName = "Another",
-        lastName = "Person",
+        givenName = "Another",
+        familyName = "Person",
         displayName = "Another Person",
-        jobTitle = "Chief Technology Officer",
-        companyName = "TriOptimum Corporation",
-        profileImageUrl = null,
-        profileSocialUrl = null
+        title = "Chief Technology Officer",
+        company = "TriOptimum Corporation",
+        photoUrl = null,
+        profileUrl = null
     )
 
     val person3 = ThrivePerson(
         contactKey = null,
-        firstName = "Another",
-        lastName = "Person",
+        givenName = "Another",
+        familyName = "Person",
         displayName = "Another Person",
-        jobTitle = "President and CEO",
-        companyName = "ABC Incorporated, LLC, Ltd, Co.",
-        profileImageUrl = null,
-        profileSocialUrl = null
+        title = "President and CEO",
+        company = "ABC Incorporated, LLC, Ltd, Co.",
+        photoUrl = null,
+        profileUrl = null
     )
 
     // Timestamps are offsets from the current time, so the relative age in the preview stays
@@ -206,7 +206,7 @@ private fun Preview() {
         timestamp = Instant.now().minusSeconds(3000),
         attachments = listOf(),
         inlineImages = listOf(),
-        inlineLinks = null,
+        inlineLinks = listOf(),
         viewOnWebUrl = null,
         hasHtmlContent = false
     )
@@ -219,7 +219,7 @@ private fun Preview() {
         timestamp = Instant.now().minusSeconds(2500),
         attachments = listOf(),
         inlineImages = listOf(),
-        inlineLinks = null,
+        inlineLinks = listOf(),
         viewOnWebUrl = null,
         hasHtmlContent = false
     )
@@ -232,7 +232,7 @@ private fun Preview() {
         timestamp = Instant.now().minusSeconds(2500),
         attachments = listOf(),
         inlineImages = listOf(),
-        inlineLinks = null,
+        inlineLinks = listOf(),
         viewOnWebUrl = null,
         hasHtmlContent = false
     )

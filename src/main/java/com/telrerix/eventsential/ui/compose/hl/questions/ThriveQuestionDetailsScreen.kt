@@ -177,7 +177,7 @@ fun ThriveQuestionDetailsScreen(
 
                         tags.forEach { tag ->
                             Text(
-                                text = tag.name,
+                                text = tag.label,
                                 color = ThriveColors.tertiary,
                                 fontSize = 13.sp,
                                 )
@@ -194,7 +194,7 @@ fun ThriveQuestionDetailsScreen(
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically,
                             ) {
-                            ThriveUserPhoto(author, null, 48.dp, 22.sp)
+                            ThriveUserPhoto(author, Modifier, 48.dp, 22.sp)
 
                             Column(
                                 modifier = Modifier.padding(start = 8.dp),
@@ -253,14 +253,14 @@ fun ThriveQuestionDetailsScreen(
                             modifier = Modifier
                                 .padding(16.dp),
                             text = body?.trim() ?: "",
-                            style = SpanStyle(
+                            urlSpanStyle = SpanStyle(
                                 color = brandingColor,
                                 textDecoration = TextDecoration.Underline,
                                 ),
                             color = ThriveColors.secondary,
                             fontSize = 16.sp,
                             lineHeight = 22.sp,
-                            onLinkClicked = onHyperlinkClicked
+                            onUriClick = onHyperlinkClicked
                             )
                     }
 
@@ -544,15 +544,15 @@ private fun Preview() {
             ),
         communityName = "Community Name",
         tags = listOf(
-            ThriveItemTag("Optional Tag 1", null, null, null),
-            ThriveItemTag("Optional Tag 2", null, null, null),
-            ThriveItemTag("Optional Tag 3", null, null, null),
+            ThriveItemTag("Optional Tag 1", null, null),
+            ThriveItemTag("Optional Tag 2", null, null),
+            ThriveItemTag("Optional Tag 3", null, null),
             ),
         timestamp = Instant.now().minusSeconds(5000),
         now = Instant.now(),
         answers = listOf(
             ThriveReply(
-                key = "1",
+                itemKey = "1",
                 author = ThrivePerson(
                     UUID.randomUUID().toString(),
                     "First",
@@ -564,15 +564,15 @@ private fun Preview() {
                     null,
                     ),
                 timestamp = Instant.now().minusSeconds(3000),
-                answerText = "This is the first test reply",
-                forumPostSignature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
-                comment = emptyList(),
-                mediaItem = emptyList(),
-                content = null,
-                isAnswer = false
+                message = "This is the first test reply",
+                signature = "~ \"Lorem ipsum dolor sit amet. - A wise person\"",
+                inlineLinks = emptyList(),
+                inlineImages = emptyList(),
+                viewOnWebUrl = null,
+                hasHtmlContent = false
             ),
             ThriveReply(
-                key = "2",
+                itemKey = "2",
                 author = ThrivePerson(
                     UUID.randomUUID().toString(),
                     "Another",
@@ -584,15 +584,15 @@ private fun Preview() {
                     null,
                     ),
                 timestamp = Instant.now().minusSeconds(2500),
-                answerText = "This is a test reply by another person",
-                forumPostSignature = "This is a test signature.",
-                comment = emptyList(),
-                mediaItem = emptyList(),
-                content = null,
-                isAnswer = false
+                message = "This is a test reply by another person",
+                signature = "This is a test signature.",
+                inlineLinks = emptyList(),
+                inlineImages = emptyList(),
+                viewOnWebUrl = null,
+                hasHtmlContent = false
                 ),
             ThriveReply(
-                key = "3",
+                itemKey = "3",
                 author = ThrivePerson(
                     UUID.randomUUID().toString(),
                     "Someone",
@@ -604,12 +604,12 @@ private fun Preview() {
                     null,
                     ),
                 timestamp = Instant.now().minusSeconds(2300),
-                answerText = "This is another test reply by someone else",
-                forumPostSignature = null,
-                comment = emptyList(),
-                mediaItem = emptyList(),
-                content = null,
-                isAnswer = false
+                message = "This is another test reply by someone else",
+                signature = null,
+                inlineLinks = emptyList(),
+                inlineImages = emptyList(),
+                viewOnWebUrl = null,
+                hasHtmlContent = false
                 ),
             ),
         bestAnswerKey = "2",

@@ -1,5 +1,6 @@
 package com.telrerix.eventsential.ui.compose.hl.questions
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.width
@@ -11,6 +12,7 @@ import com.telrerix.eventsential.model.hl.ThriveItemTag
 import com.telrerix.eventsential.ui.compose.hl.component.ThriveUnclickableTag
 import com.telrerix.eventsential.util.Extensions
 
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.ThriveQuestionDetailsTagsContent(
     communityName: String,

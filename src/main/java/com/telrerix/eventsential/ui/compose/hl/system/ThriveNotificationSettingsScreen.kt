@@ -586,7 +586,7 @@ fun ThriveNotificationSettingsScreen(
                                         enabled = settings.notifyNewThreads,
                                         onClicked = {
                                             onCommunityPreferenceUpdated(
-                                                settings.communityId,
+                                                settings.communityKey,
                                                 ThriveNotificationPreferenceType.DISCUSSIONS,
                                                 !settings.notifyNewThreads
                                             )
@@ -604,7 +604,7 @@ fun ThriveNotificationSettingsScreen(
                                         enabled = settings.notifyRepliesToMyContent,
                                         onClicked = {
                                             onCommunityPreferenceUpdated(
-                                                settings.communityId,
+                                                settings.communityKey,
                                                 ThriveNotificationPreferenceType.REPLIES_TO_MY_CONTENT,
                                                 !settings.notifyRepliesToMyContent
                                             )
@@ -620,7 +620,7 @@ fun ThriveNotificationSettingsScreen(
                                         enabled = settings.notifyAnnouncements,
                                         onClicked = {
                                             onCommunityPreferenceUpdated(
-                                                settings.communityId,
+                                                settings.communityKey,
                                                 ThriveNotificationPreferenceType.ANNOUNCEMENTS,
                                                 !settings.notifyAnnouncements
                                             )
@@ -636,7 +636,7 @@ fun ThriveNotificationSettingsScreen(
                                         enabled = settings.notifyQuestions,
                                         onClicked = {
                                             onCommunityPreferenceUpdated(
-                                                settings.communityId,
+                                                settings.communityKey,
                                                 ThriveNotificationPreferenceType.QUESTIONS,
                                                 !settings.notifyQuestions
                                             )
@@ -652,7 +652,7 @@ fun ThriveNotificationSettingsScreen(
                                         enabled = settings.notifyBlogs,
                                         onClicked = {
                                             onCommunityPreferenceUpdated(
-                                                settings.communityId,
+                                                settings.communityKey,
                                                 ThriveNotificationPreferenceType.BLOGS,
                                                 !settings.notifyBlogs
                                             )
@@ -823,26 +823,26 @@ private fun Preview() {
     // blogs, and disabled for announcements, with no custom status.
     val mockCommunities = listOf(
         ThriveCommunityNotificationSettings(
-            userThriveCommunityId = UUID.randomUUID().toString(),
+            discussionKey = UUID.randomUUID().toString(),
             communityName = "Community Name",
-            communityId = UUID.randomUUID().toString(),
+            communityKey = UUID.randomUUID().toString(),
             notifyBlogs = true,
             notifyAnnouncements = false,
             notifyQuestions = true,
             notifyNewThreads = true,
             notifyRepliesToMyContent = true,
-            userIsCommunityManager = true
+            notifyAllReplies = true
         ),
         ThriveCommunityNotificationSettings(
-            userThriveCommunityId = UUID.randomUUID().toString(),
+            discussionKey = UUID.randomUUID().toString(),
             communityName = "Community Name",
-            communityId = UUID.randomUUID().toString(),
+            communityKey = UUID.randomUUID().toString(),
             notifyBlogs = true,
             notifyAnnouncements = false,
             notifyQuestions = true,
             notifyNewThreads = true,
             notifyRepliesToMyContent = true,
-            userIsCommunityManager = true
+            notifyAllReplies = true
         )
     )
 

@@ -144,18 +144,18 @@ private fun Preview() {
         threads = listOf(
             ThriveSubscribedThread(
                 threadTitle = "Example Thread 1",
-                threadUUID = UUID.randomUUID().toString(),
-                wsUUID = UUID.randomUUID().toString()
+                threadKey = UUID.randomUUID().toString(),
+                communityKey = UUID.randomUUID().toString()
             ),
             ThriveSubscribedThread(
                 threadTitle = "Example Thread 2 With a Long Name Lorem Ipsum Dolor Sit Amet",
-                threadUUID = UUID.randomUUID().toString(),
-                wsUUID = UUID.randomUUID().toString()
+                threadKey = UUID.randomUUID().toString(),
+                communityKey = UUID.randomUUID().toString()
             ),
             ThriveSubscribedThread(
                 threadTitle = "Example Thread 3",
-                threadUUID = UUID.randomUUID().toString(),
-                wsUUID = UUID.randomUUID().toString()
+                threadKey = UUID.randomUUID().toString(),
+                communityKey = UUID.randomUUID().toString()
             ),
         ),
         onThreadDeleted = {},

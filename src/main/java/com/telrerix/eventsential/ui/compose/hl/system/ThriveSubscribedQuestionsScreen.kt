@@ -141,18 +141,18 @@ private fun Preview() {
     val questions = arrayOf(
         ThriveSubscribedQuestion(
             questionTitle = "Example Question 1",
-            adGroupId = UUID.randomUUID().toString(),
-            topicQuestionId = UUID.randomUUID().toString()
+            communityKey = UUID.randomUUID().toString(),
+            questionKey = UUID.randomUUID().toString()
         ),
         ThriveSubscribedQuestion(
             questionTitle = "Example Question 2 With a Long Name Lorem Ipsum Dolor Sit Amet",
-            adGroupId = UUID.randomUUID().toString(),
-            topicQuestionId = UUID.randomUUID().toString()
+            communityKey = UUID.randomUUID().toString(),
+            questionKey = UUID.randomUUID().toString()
         ),
         ThriveSubscribedQuestion(
             questionTitle = "Example Question 3",
-            adGroupId = UUID.randomUUID().toString(),
-            topicQuestionId = UUID.randomUUID().toString()
+            communityKey = UUID.randomUUID().toString(),
+            questionKey = UUID.randomUUID().toString()
         )
     )
     ThriveSubscribedQuestionsScreen(

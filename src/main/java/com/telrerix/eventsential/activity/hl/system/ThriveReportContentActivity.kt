@@ -1,0 +1,56 @@
+package com.telrerix.eventsential.activity.hl.system
+
+import android.graphics.Color
+import android.os.Bundle
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
+import com.telrerix.eventsential.R
+import com.telrerix.eventsential.activity.shared.BaseActivity
+import com.telrerix.eventsential.fragment.hl.ThriveReportContentFragment
+
+/**
+ * Screen for reporting community content (extras: ItemKey, ItemType, ItemTitle, ParentKey, CommunityKey, CommunityName, TopHeading, MainHeading, SubHeading, CommunityGuidelinesUrl).
+ *
+ * Hosts [ThriveReportContentFragment] and hands it the intent's extras unchanged as its arguments; back presses go to the
+ * fragment.
+ */
+class ThriveReportContentActivity : BaseActivity() {
+
+    /** Set in onCreate once the context check passes. */
+    lateinit var f: ThriveReportContentFragment
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        enableEdgeToEdge(
+            statusBarStyle = SystemBarStyle.light(Color.WHITE, brandingColor),
+        )
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fragmentstub_notoolbar)
+        if (contextInvalid) {
+            finish()
+            return
+        }
+        setUpInsets(
+            root = findViewById(R.id.root),
+            statusBarInset = findViewById(R.id.statusBarInset),
+            navBarInset = findViewById(R.id.navBarInset),
+            insetColor = brandingColor,
+        )
+        f = ThriveReportContentFragment()
+        f.arguments = intent.extras
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentStub, f, null)
+            .commit()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (contextInvalid) {
+            finish()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        f.onBackButtonPressed()
+    }
+}

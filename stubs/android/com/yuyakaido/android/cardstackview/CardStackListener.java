@@ -1,0 +1,18 @@
+package com.yuyakaido.android.cardstackview;
+
+import android.view.View;
+
+/** What a card stack tells about its cards. */
+public interface CardStackListener {
+    void onCardDragging(Direction direction, float ratio);
+
+    void onCardSwiped(Direction direction);
+
+    void onCardRewound();
+
+    void onCardCanceled();
+
+    void onCardAppeared(View view, int position);
+
+    void onCardDisappeared(View view, int position);
+}
