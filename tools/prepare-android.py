@@ -268,10 +268,22 @@ def bindings(app_res):
     out = os.path.join(T, 'generated-sources', 'binding')
     shutil.rmtree(out, ignore_errors=True)
     os.makedirs(os.path.join(out, PKG.replace('.', '/'), 'databinding'))
+    # A layout naming a project view class whose source is not staged gets no binding (yet).
+    staged = {os.path.splitext(f)[0] for _, _, fs in os.walk(os.path.join(T, 'staged-java')) for f in fs}
+    layouts = {}
     for f in sorted(glob.glob(os.path.join(app_res, 'layout', '*.xml'))):
-        layout = os.path.basename(f)[:-4]
+        text = open(f, encoding='utf-8').read()
+        missing = [c for c in re.findall(r'<(' + re.escape(PKG) + r'[\w.]*)', text) if c.split('.')[-1] not in staged]
+        layouts[os.path.basename(f)[:-4]] = (f, missing, re.findall(r'layout="@layout/(\w+)"', text))
+    skipped = {l for l, (_, missing, _) in layouts.items() if missing}
+    while True:
+        more = {l for l, (_, _, inc) in layouts.items() if l not in skipped and any(i in skipped for i in inc)}
+        if not more:
+            break
+        skipped |= more
+    for layout, (f, _, _) in layouts.items():
         cls = ''.join(p[:1].upper() + p[1:] for p in layout.split('_')) + 'Binding'
-        if cls in given:
+        if cls in given or layout in skipped:
             continue
         root = ET.parse(f).getroot()
         merge = root.tag == 'merge'

@@ -63,7 +63,7 @@ class EventSelectionActivity : BaseActivity() {
         binding.modal.description.showText(
             event.aboutContent?.takeIf { it.isNotBlank() && it != "null" }?.let { Tools.fromHtml(it) }
         )
-        binding.modal.restrictedNotice.showIf(isRestricted)
+        binding.modal.restrictedNotice.showIf(restricted)
         binding.modal.restrictedNotice.text = event.authInstructions?.takeIf { it.isNotBlank() && it != "null" }
             ?: getString(R.string.EventSelectionRestricted)
         binding.modal.select.setTextColor(brandingColor)
@@ -72,19 +72,19 @@ class EventSelectionActivity : BaseActivity() {
         binding.modal.select.setOnClickListener { select() }
     }
 
-    private val isRestricted: Boolean
+    private val restricted: Boolean
         get() = !event.authentication.isNullOrBlank() && event.authentication != "null"
 
     private fun select() {
         when {
-            isRestricted && !EFAccountManager.isLoggedIn() -> {
+            restricted && !EFAccountManager.isLoggedIn() -> {
                 val intent = Intent(this, AccountLoginChooserActivity::class.java)
                 intent.putExtra("EventID", event.id)
                 intent.putExtra("IsAuthenticatingForRestricted", true)
                 intent.putExtra("LoginMessage", Constants.LOGIN_MESSAGE_RESTRICTED_EVENT)
                 startActivity(intent)
             }
-            isRestricted && !event.externalAuthLoginUrl.isNullOrBlank() && event.externalAuthLoginUrl != "null" ->
+            restricted && !event.externalAuthLoginUrl.isNullOrBlank() && event.externalAuthLoginUrl != "null" ->
                 startActivity(Intent(this, EventAuthExternalActivity::class.java).putExtra("EventID", event.id))
             else -> {
                 openLoader(intent.getBooleanExtra("SchemaChangeForceUpdate", false))
@@ -99,7 +99,7 @@ class EventSelectionActivity : BaseActivity() {
         loader.putExtra("EventID", event.id)
         loader.putExtra("ContextEventID", event.id)
         if (forced) loader.putExtra("SchemaChangeForceUpdate", true)
-        if (isRestricted) loader.putExtra("IsAuthenticatingForRestricted", true)
+        if (restricted) loader.putExtra("IsAuthenticatingForRestricted", true)
         intent.getStringExtra("SelectedItemHref")?.let { loader.putExtra("SelectedItemHref", it) }
         startActivity(loader)
         finish()

@@ -141,7 +141,7 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
      * This is nullable and starts at 0L. It keys the handout, session, speaker and note lookups,
      * which can differ from exhibitor.id.
      */
-    var exhibitorId: Long? = 0L
+    private var exhibitorId: Long? = 0L
     private val userRoles = HashSet<String>()
 
     private var _exhibitor: Exhibitor? = null

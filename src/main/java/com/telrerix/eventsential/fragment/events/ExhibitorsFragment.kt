@@ -999,7 +999,7 @@ class ExhibitorsFragment : FilterableListFragment() {
             //if the detail fragment is already displayed in tablet mode, update it with the current selection
             var detailFragment = fragmentManager?.findFragmentByTag("ExhibitorDetailFragment") as? ExhibitorDetailFragment
             if (null != detailFragment) {
-                detailFragment.exhibitorId = exhibitorId
+                detailFragment.setExhibitorId(exhibitorId)
                 detailFragment.loadDetails(true)
                 return
             }

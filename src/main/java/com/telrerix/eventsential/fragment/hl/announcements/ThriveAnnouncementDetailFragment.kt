@@ -106,19 +106,12 @@ class ThriveAnnouncementDetailFragment : BaseFragment() {
                     topBar = {
                         CenterAlignedTopAppBar(
                             title = {
-                                Text("")
+                                Text("", color = Color(communityBrandingColor))
                             },
                             navigationIcon = {
-                                IconButton(onClick = { (activity as? ThriveDetailActivity)?.close() }) {
-                                    Icon(
-                                        imageVector = Icons.Default.ArrowBack,
-                                        contentDescription = "Back"
-                                    )
-                                }
+                                IconButton(onClick = { (activity as? ThriveDetailActivity)?.close() }, content = `ComposableSingletons$ThriveAnnouncementDetailFragmentKt`.lambda_2)
                             },
-                            actions = {
-                               // Empty.
-                            },
+                            actions = `ComposableSingletons$ThriveAnnouncementDetailFragmentKt`.lambda_3,
                             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                                 containerColor = Color.White,
                                 scrolledContainerColor = Color.White,

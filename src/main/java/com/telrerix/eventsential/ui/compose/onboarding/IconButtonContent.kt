@@ -31,7 +31,7 @@ internal class IconButtonContent(
                 generic1Input,
                 generic2Input,
             ),
-            content = IconButtonArrowIcon(brandingColorSecondary),
+            content = { IconButtonArrowIcon(brandingColorSecondary)() },
         )
     }
 }

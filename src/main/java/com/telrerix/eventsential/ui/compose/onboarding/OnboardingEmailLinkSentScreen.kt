@@ -131,17 +131,11 @@ fun OnboardingEmailLinkSentScreen(
                             .fillMaxWidth(),
                         shape = RoundedCornerShape(4.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
-                    ) {
                         // The Button's container is transparent, so this white text sits on the
                         // gradient drawn by the modifier's background. That background uses the
                         // same 4dp shape as the button, so the corners line up.
-                        Text(
-                            text = stringResource(R.string.OnboardingEmailLinkSentOpenEmailApp),
-                            color = Color.White,
-                            fontWeight = FontWeight.Bold,
-                            fontSize = 17.sp
-                        )
-                    }
+                        content = `ComposableSingletons$OnboardingEmailLinkSentScreenKt`.lambda_1
+                    )
 
                     // Secondary gray CTA — "Access Code"
                     Button(
@@ -152,16 +146,10 @@ fun OnboardingEmailLinkSentScreen(
                             .fillMaxWidth(),
                         shape = RoundedCornerShape(4.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
-                    ) {
                         // The same transparent-container approach is used here, with a solid
                         // Gray125 background instead of the gradient.
-                        Text(
-                            text = stringResource(R.string.OnboardingEmailLinkSentAccessCode),
-                            color = OnboardingColors.primary,
-                            fontWeight = FontWeight.Bold,
-                            fontSize = 17.sp
-                        )
-                    }
+                        content = `ComposableSingletons$OnboardingEmailLinkSentScreenKt`.lambda_2
+                    )
 
                     // "Didn't receive email" link with arrow
                     Row(

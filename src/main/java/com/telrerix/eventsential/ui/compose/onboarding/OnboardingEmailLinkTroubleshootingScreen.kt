@@ -116,10 +116,9 @@ fun OnboardingEmailLinkTroubleshootingScreen(
                             )
                             .fillMaxWidth(),
                         shape = RoundedCornerShape(4.dp),
-                        colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent)
-                    ) {
-                        Text(stringResource(R.string.OnboardingEmailLinkTroubleshootingButton))
-                    }
+                        colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
+                        content = `ComposableSingletons$OnboardingEmailLinkTroubleshootingScreenKt`.lambda_1
+                    )
 
                     Spacer(Modifier.height(48.dp))
                 }

@@ -273,7 +273,7 @@ private fun ExternalLoginTextField(
             )
         },
         trailingIcon = if (isLastField) {
-            { IconButton(onClick = onSubmit, content = IconButtonArrowIcon(brandingColorSecondary)) }
+            { IconButton(onClick = onSubmit, content = { IconButtonArrowIcon(brandingColorSecondary)() }) }
         } else {
             null
         },

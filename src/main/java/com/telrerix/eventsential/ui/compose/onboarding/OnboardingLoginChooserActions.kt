@@ -35,9 +35,7 @@ fun OnboardingLoginChooserActions(
         modifier = modifier.wrapContentSize(Alignment.TopEnd)
     ) {
         // Toggles the menu, so a second tap on the button closes it.
-        IconButton(onClick = { onActionsMenuVisibilityChanged(!isActionsMenuExpanded) }) {
-            Icon(Icons.Filled.Settings, contentDescription = "Settings")
-        }
+        IconButton(onClick = { onActionsMenuVisibilityChanged(!isActionsMenuExpanded) }, content = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_1)
 
         DropdownMenu(
             expanded = isActionsMenuExpanded,
@@ -47,21 +45,21 @@ fun OnboardingLoginChooserActions(
             // Each item asks for the menu to close before running its action, so the menu is not
             // left open once the action starts.
             DropdownMenuItem(
-                text = { Text("Private Policy") },
+                text = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_2,
                 onClick = {
                     onActionsMenuVisibilityChanged(false)
                     onPrivacyPolicyClicked()
                 },
-                trailingIcon = { Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null) }
+                trailingIcon = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_3
             )
 
             DropdownMenuItem(
-                text = { Text("Engagefully account") },
+                text = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_4,
                 onClick = {
                     onActionsMenuVisibilityChanged(false)
                     onEngagefullyAccountClicked()
                 },
-                trailingIcon = { Icon(Icons.Filled.KeyboardArrowRight, contentDescription = null) }
+                trailingIcon = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_5
             )
         }
     }

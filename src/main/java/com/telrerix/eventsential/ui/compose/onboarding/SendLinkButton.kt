@@ -26,7 +26,7 @@ private class SendLinkButton(
         onSendLinkClicked = onSendLinkClicked,
         emailInputState = emailInputState
       ),
-      content = SendLinkIcon(brandingColorSecondary)
+      content = { SendLinkIcon(brandingColorSecondary)() }
     )
   }
 }
