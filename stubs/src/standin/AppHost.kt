@@ -38,6 +38,8 @@ class AppHost {
         val server = EfServer.startDefault()
         try {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+            // Install-time permissions, granted as a device grants them.
+            shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var screen = 0
             while (intent != null && screen < MAX_SCREENS) {

@@ -1,0 +1,53 @@
+package com.telrerix.eventsential
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import org.junit.Assert.assertNotNull
+import org.robolectric.Shadows.shadowOf
+import standin.ef.EfServer
+
+/** Test helpers: the EF stand-in server, and waiting for the app's background work. */
+object StandIn {
+
+    /** Starts the server and grants the permissions a device grants at install time. */
+    fun start(): EfServer {
+        shadowOf(EFApp.instance).grantPermissions(android.Manifest.permission.INTERNET)
+        return EfServer.startDefault()
+    }
+
+    /** Runs [trigger], then idles the main looper until [action] is broadcast; returns its intent. */
+    fun awaitBroadcast(action: String, timeoutMillis: Long = 15000, trigger: () -> Unit): Intent {
+        val app = EFApp.instance
+        var received: Intent? = null
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                received = intent
+            }
+        }
+        app.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
+        try {
+            trigger()
+            val end = System.currentTimeMillis() + timeoutMillis
+            while (received == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
+        } finally {
+            app.unregisterReceiver(receiver)
+        }
+        assertNotNull("no $action broadcast", received)
+        return received!!
+    }
+
+    /** Idles the main looper until [done] holds. */
+    fun awaitUntil(timeoutMillis: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
