@@ -1,3 +1,5 @@
+// Stand-in for PhotoView (com.github.chrisbanes:PhotoView), which no package registry serves here:
+// an ImageView with only the members the app calls.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;

@@ -1,3 +1,5 @@
+// Stand-in for CardStackView (com.yuyakaido.android:card-stack-view), which no package registry
+// serves here: a plain horizontal RecyclerView stack with only the members the app calls.
 package com.yuyakaido.android.cardstackview;
 
 import java.util.Arrays;
