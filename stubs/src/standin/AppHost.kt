@@ -1,8 +1,11 @@
 // The start host: runs the app under Robolectric (which stands in for a device here) from the
 // launcher intent that the manifest declares, with the EF stand-in server up. It does the host's
 // part only: it starts the activities the app asks for, lets background work finish, and leaves a
-// PNG of each screen reached in target/start/ and prints the texts shown. Not a test: the README's
-// start command runs it with `mvn test -Dtest=AppHost`.
+// PNG of each screen reached in target/start/ and prints the texts shown. Where a screen waits for
+// a person, it acts as one would on the way into an organization: on Welcome it searches for
+// "Northwind" and picks the first organization listed, then confirms it and goes on from the
+// widget how-to to the organization's home. Not a test: the README's start command runs it with
+// `mvn test -Dtest=AppHost`.
 package standin
 
 import android.app.Activity
@@ -12,13 +15,17 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,11 +53,31 @@ class AppHost {
                 val activity = launch(intent)
                 screen++
                 show(activity, screen)
-                intent = shadowOf(app).nextStartedActivity
+                intent = shadowOf(app).nextStartedActivity ?: actAsAPerson(activity, screen)
             }
         } finally {
             server.stop()
         }
+    }
+
+    /** The person's step on a screen that waits for one; returns the activity it opened. */
+    private fun actAsAPerson(activity: Activity, screen: Int): Intent? {
+        val root = activity.window.decorView
+        when (activity.javaClass.simpleName) {
+            "WelcomeActivity" -> {
+                val search = views(root).filterIsInstance<EditText>().first()
+                search.setText("Northwind")
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+                settle(1000)
+                show(activity, screen, "-results")
+                tap(root, "Northwind Professional Society")
+            }
+            "OnboardingConfirmActivity" -> tap(root, "OK")
+            "OrgWidgetOnboardingActivity" -> tap(root, "Next")
+            else -> return null
+        }
+        settle(1000)
+        return shadowOf(activity.application).nextStartedActivity
     }
 
     companion object {
@@ -66,19 +93,19 @@ class AppHost {
             return activity
         }
 
-        /** Runs the main looper until the app's network and database threads have been quiet a while. */
+        /** Runs the main looper, its clock keeping pace, while the app's network and database threads work. */
         fun settle(millis: Long = 4000) {
             val end = System.currentTimeMillis() + millis
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
                 Thread.sleep(50)
             }
         }
 
         /** Writes the activity's window to a PNG and prints the texts a person would see. */
-        fun show(activity: Activity, index: Int) {
+        fun show(activity: Activity, index: Int, suffix: String = "") {
             val root = activity.window.decorView
-            val name = "%02d-%s".format(index, activity.javaClass.simpleName)
+            val name = "%02d-%s%s".format(index, activity.javaClass.simpleName, suffix)
             if (root.width > 0 && root.height > 0) {
                 val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                 root.draw(Canvas(bitmap))
@@ -87,6 +114,23 @@ class AppHost {
             println("== $name")
             texts(root).forEach { println("   $it") }
         }
+
+        /** Taps the view, or the Compose element, that shows [label]. */
+        fun tap(root: View, label: String) {
+            for (view in views(root)) {
+                if (view is TextView && view.text.toString().equals(label, true) && view.performClick()) return
+                if (view !is ViewRootForTest) continue
+                val node = view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true).firstOrNull { node ->
+                    node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } &&
+                        node.config.getOrNull(SemanticsActions.OnClick) != null
+                }
+                if (node != null && node.config[SemanticsActions.OnClick].action?.invoke() == true) return
+            }
+            error("nothing to tap shows \"$label\"")
+        }
+
+        private fun views(view: View): List<View> =
+            listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
         private fun texts(view: View): List<String> = when {
             view.visibility != View.VISIBLE -> emptyList()

@@ -339,10 +339,19 @@ public final class EfServer {
             String email = str(b, "emailAddress"), pw = str(b, "password");
             if (email == null || pw == null) throw fail(400, "E-mail address and password are required");
             JSONObject a = s.accountByEmail(email);
-            if (a == null || !pw.equals(str(a, "password"))) throw fail(401, "The e-mail address or password is incorrect");
+            if (a == null || !pw.equals(str(a, "password"))) throw fail(400, "The e-mail address or password is incorrect");
             return s.login(a, null);
         });
         api("POST", "/Account/MagicLink/Login/([^/]+)", false, r -> {
+            // Signed in as someone else: the link's address is named, and whether it already is an
+            // account (a confirmed address) or could be added to the caller's (AddEmail).
+            JSONObject peek = s.coll("codes", "all").get(r.p(1).toUpperCase(Locale.ROOT)), owner = peek == null ? null : s.account(peek.optString("accountId"));
+            if (r.user != null && owner != null && owner != r.user) {
+                String email = str(peek, "emailAddress") != null ? peek.getString("emailAddress") : owner.getString("emailAddress");
+                boolean confirmed = false;
+                for (JSONObject e : objects(owner.optJSONArray("emailAddresses"))) confirmed |= e.optBoolean("isVerified");
+                return Resp.json(400, obj("message", email + " is not an address of this account", "emailAddress", email, "existingUser", confirmed));
+            }
             JSONObject c = s.useCode(r.p(1));
             JSONObject a = s.account(c.getString("accountId"));
             if (str(c, "emailAddress") != null) s.verifyEmail(a, c.getString("emailAddress"));
@@ -485,7 +494,7 @@ public final class EfServer {
         });
 
         // --- Events and previews
-        api("GET", "/Events/(?:Detail|Updates)/(\\d+)", false, r -> s.eventDetails(s.event(r.id(1)), r.user));
+        api("GET", "/Events/(?:Detail|Updates)/(\\d+)", false, r -> hostedState(s.eventDetails(s.event(r.id(1)), r.user), r));
         api("GET", "/Preview/Verify/([^/]+)", false, r -> {
             JSONObject e = s.eventByCode(r.p(1)), org = s.org(e.getLong("organizationID"));
             return s.abbreviatedEvent(e, r.user).put("eventCode", e.getString("previewCode")).put("organization", s.catalogOrg(org));
@@ -588,13 +597,51 @@ public final class EfServer {
             if (millis(str(b, "startTime")) == 0 || millis(str(b, "endTime")) <= millis(str(b, "startTime"))) throw fail(400, "A valid time range is required");
             long id = s.next();
             s.coll("unavailable", r.uid()).put(String.valueOf(id), obj("id", id, "eventID", num(b, "eventID"), "userID", r.uid(),
-                "startTime", str(b, "startTime"), "endTime", str(b, "endTime"), "isActive", true));
+                "startTime", iso(millis(str(b, "startTime"))), "endTime", iso(millis(str(b, "endTime"))), "isActive", true));
             return obj("id", id);
         });
         api("DELETE", "/HostedAppointments/Unavailable/(\\d+)", true, r -> {
             JSONObject slot = s.coll("unavailable", r.uid()).get(r.p(1));
             if (slot == null) throw fail(404, "No time slot " + r.p(1));
             return slot.put("isActive", false);
+        });
+        api("POST", "/HostedAppointments/Invitations", true, r -> {
+            JSONObject b = r.json();
+            String config = str(b, "hostedAppointmentConfigurationID");
+            JSONObject event = null;
+            for (JSONObject e : s.events.values()) {
+                for (JSONObject c : objects(e.optJSONArray("hostedAppointmentConfigurations"))) if (c.optString("id").equals(config)) event = e;
+            }
+            if (event == null) throw fail(404, "No appointment configuration " + config);
+            JSONArray roleArray = s.roles(r.user, event.getLong("id"));
+            List<String> roles = new ArrayList<>();
+            for (int n = 0; n < roleArray.length(); n++) roles.add(roleArray.optString(n));
+            int allowed = -1, priority = Integer.MIN_VALUE, sent = 0;
+            for (JSONObject ic : objects(event.optJSONArray("hostedAppointmentInvitationConfigs"))) {
+                if (ic.optString("hostedAppointmentConfigurationID").equals(config) && roles.contains(ic.optString("hostRoleID"))
+                    && ic.optInt("priority") > priority) {
+                    priority = ic.optInt("priority");
+                    allowed = ic.optInt("maxInvitations");
+                }
+            }
+            Map<String, JSONObject> invitations = s.coll("invitations", event.getString("id"));
+            for (JSONObject i : invitations.values()) if (r.uid().equals(i.optString("hostUserID")) && config.equals(i.optString("hostedAppointmentConfigurationID"))) sent++;
+            JSONArray ids = b.optJSONArray("recipientRegistrantIDs"), out = new JSONArray();
+            if (ids == null || ids.length() == 0) throw fail(400, "Recipients are required");
+            if (sent + ids.length() > allowed) throw fail(409, "Only " + Math.max(allowed - sent, 0) + " invitations are left");
+            for (int n = 0; n < ids.length(); n++) {
+                JSONObject to = null;
+                for (JSONObject a : objects(event.optJSONArray("hostedAppointmentEligibleAttendees"))) {
+                    if (a.optLong("registrantID") == ids.optLong(n) && a.optString("hostedAppointmentConfigurationID").equals(config)) to = a;
+                }
+                if (to == null) throw fail(400, "Registrant " + ids.optLong(n) + " can't be invited");
+                long id = s.next();
+                JSONObject i = obj("id", id, "eventID", event.getLong("id"), "hostedAppointmentConfigurationID", config, "hostUserID", r.uid(),
+                    "recipientUserID", str(to, "userID"), "recipientRegistrantID", to.getLong("registrantID"), "message", str(b, "message"), "isActive", true);
+                invitations.put(String.valueOf(id), i);
+                out.put(i);
+            }
+            return out;
         });
 
         // --- Exhibitors, contactless scans, event bag and leads
@@ -1120,12 +1167,37 @@ public final class EfServer {
         return obj("version", "a" + version(sels.toString() + appts), "selections", sels, "appointments", appts);
     }
 
-    /** A hosted appointment that the user booked, by its id. */
+    /** A hosted appointment that the user booked or hosts, by its id. */
     private JSONObject hosted(Req r, long id) {
-        for (JSONObject a : s.coll("appointments", r.uid()).values()) {
-            if (a.optLong("id") == id && "HostedAppointment".equals(a.optString("appointmentType"))) return a;
+        for (String user : s.accounts.keySet()) {
+            for (JSONObject a : s.coll("appointments", user).values()) {
+                if (a.optLong("id") == id && "HostedAppointment".equals(a.optString("appointmentType"))
+                    && (user.equals(r.uid()) || r.uid().equals(a.optString("hostUserID")))) return a;
+            }
         }
         throw fail(404, "No hosted appointment " + id);
+    }
+
+    /**
+     * An event's details with its hosted-appointment state: every host's unavailable times, the
+     * booked times (occupied, inactive once canceled) and the invitations the user sent or got.
+     */
+    private JSONObject hostedState(JSONObject d, Req r) throws JSONException {
+        long eventId = d.getLong("id");
+        JSONArray unavailable = new JSONArray(), occupied = new JSONArray(), invitations = new JSONArray();
+        for (String user : s.accounts.keySet()) {
+            for (JSONObject u : s.coll("unavailable", user).values()) if (num(u, "eventID") == eventId) unavailable.put(u);
+            for (JSONObject a : s.coll("appointments", user).values()) {
+                if (a.optLong("eventID") != eventId || !"HostedAppointment".equals(a.optString("appointmentType"))) continue;
+                occupied.put(obj("id", a.get("id"), "userID", a.opt("hostUserID"), "startTime", a.opt("startTime"), "endTime", a.opt("endTime"),
+                    "isActive", a.optBoolean("isActive", true) && !a.optBoolean("isCanceled")));
+            }
+        }
+        for (JSONObject i : s.coll("invitations", String.valueOf(eventId)).values()) {
+            if (r.user != null && (r.uid().equals(i.optString("recipientUserID")) || r.uid().equals(i.optString("hostUserID")))) invitations.put(i);
+        }
+        return d.put("hostedAppointmentUnavailableTimeSlots", unavailable).put("hostedAppointmentOccupiedTimeSlots", occupied)
+            .put("hostedAppointmentInvitations", invitations);
     }
 
     private JSONObject leaderboard(JSONObject e) throws JSONException {

@@ -285,6 +285,8 @@ class EFApp : Application() {
                 else EventsApi.getEvent(context, token, eventId, version, catchUpFrom, caughtUpThrough)
             val json = response.data?.takeIf { response.success }?.let { JSONObject(it) } ?: return@sync false
             daoSession.runInTx { storeEventDetails(eventId, json) }
+            // The user's social participation (approval, messaging) for reports and messages.
+            if (!preview && token != null) EFAccountManager.pullSocialParticipationFromAPI(context, eventId)
             scheduleReminders(eventId)
             true
         }
@@ -302,7 +304,12 @@ class EFApp : Application() {
             "customListItems" to customListItemDao,
             "hostedAppointmentConfigurations" to hostedAppointmentConfigurationDao,
             "hostedAppointmentHours" to hostedAppointmentHoursDao,
-            "hostedAppointmentInvitationConfigs" to hostedAppointmentInvitationConfigDao
+            "hostedAppointmentInvitationConfigs" to hostedAppointmentInvitationConfigDao,
+            "hostedAppointmentHosts" to hostedAppointmentHostDao,
+            "hostedAppointmentEligibleAttendees" to hostedAppointmentEligibleAttendeeDao,
+            "hostedAppointmentInvitations" to hostedAppointmentInvitationDao,
+            "hostedAppointmentUnavailableTimeSlots" to hostedAppointmentUnavailableTimeSlotDao,
+            "hostedAppointmentOccupiedTimeSlots" to hostedAppointmentOccupiedTimeSlotDao
         )
     }
 

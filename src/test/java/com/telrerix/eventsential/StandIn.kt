@@ -12,9 +12,13 @@ import standin.ef.EfServer
 /** Test helpers: the EF stand-in server, and waiting for the app's background work. */
 object StandIn {
 
-    /** Starts the server and grants the permissions a device grants at install time. */
+    /**
+     * Starts the server, grants the permissions a device grants at install time and creates the
+     * manifest's Picasso provider, as a device does at start (Robolectric leaves providers out).
+     */
     fun start(): EfServer {
         shadowOf(EFApp.instance).grantPermissions(android.Manifest.permission.INTERNET)
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         return EfServer.startDefault()
     }
 

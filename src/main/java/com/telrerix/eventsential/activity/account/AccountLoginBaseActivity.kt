@@ -107,8 +107,9 @@ open class AccountLoginBaseActivity : BaseActivity() {
                 }
             }
         } else {
-            // Error
+            // Error: the screen stays, so the callback can report it and the user can try again
             errorCallback()
+            return
         }
 
         // Restart the app

@@ -398,6 +398,8 @@ class ContactUsActivity : BaseActivity() {
             return
         }
         var i = 0
+        // Uploads finished so far, successful or not; the last one to finish notifies the API.
+        var finished = 0
         uploadFiles.forEach { uploadFile ->
             i++
             var loadingDialogFragment = supportFragmentManager.findFragmentByTag("LoadingDialogFragment")
@@ -480,12 +482,12 @@ class ContactUsActivity : BaseActivity() {
                         Timber.v("Attachment uploaded successfully!")
                         // Records the public file URL; notifyAPI sends this list to the API.
                         uploadedFileUrls.add(uploadFile.fileUrl)
-                        // Check if this was the last file attachment to get uploaded:
-                        if (i == uploadFiles.size) {
-                            notifyAPI(helpRequestId, messageType)
-                        }
                     } else {
                         Timber.e("Attachment upload failed")
+                    }
+                    // Check if this was the last file attachment to get uploaded:
+                    if (++finished == uploadFiles.size) {
+                        notifyAPI(helpRequestId, messageType)
                     }
                 }
 

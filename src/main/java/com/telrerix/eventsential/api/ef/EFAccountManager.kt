@@ -172,7 +172,8 @@ object EFAccountManager {
     ): NetworkResponse<String> {
         val response = try {
             if (!code.isNullOrBlank()) {
-                AuthenticationApi.loginWithCode(context, if (adoptNewEmail) getToken(context, true)?.authToken else null, code, adoptNewEmail)
+                // A signed-in user's token lets the API tell a link sent to another address (400).
+                AuthenticationApi.loginWithCode(context, getToken(context, true)?.authToken, code, adoptNewEmail)
             } else {
                 AuthenticationApi.loginWithPassword(context, emailAddress ?: "", password ?: "")
             }

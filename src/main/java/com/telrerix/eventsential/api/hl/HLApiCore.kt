@@ -96,6 +96,8 @@ object HLApiCore {
 
                 // A null or blank body sends no Content-Type header and writes nothing.
                 if (!bodyContent.isNullOrBlank()) {
+                    // Output must be enabled before getOutputStream is used to send the body.
+                    conn.setDoOutput(true)
                     conn.setRequestProperty("Content-Type", "application/json")
                     // The fixed length must be the UTF-8 byte count, not the character count. For
                     // example, "é" is 1 character but 2 bytes, so using the string length would
@@ -353,6 +355,7 @@ object HLApiCore {
                 }
 
                 conn.setRequestProperty("Content-Type", contentType)
+                conn.setDoOutput(true)
 
                 // The multipart body is already bytes, so its size is the exact length to declare.
                 conn.setFixedLengthStreamingMode(multipartContent.size.toLong())

@@ -2122,7 +2122,7 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
 
                 Extensions.showText(title, session.name)
 
-                val parentSessionName = parentSessionNames.get(session.parentSessionId)
+                val parentSessionName = session.parentSessionId?.let { parentSessionNames.get(it) }
 
                 if (parentSessionName != null && !parentSessionName.isBlank()) {
                     val text =

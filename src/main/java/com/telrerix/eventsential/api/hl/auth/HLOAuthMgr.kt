@@ -137,6 +137,7 @@ class HLOAuthMgr private constructor() {
                     setRequestProperty("Content-Length", postData.size.toString())
                     useCaches = false
                     doInput = true
+                    doOutput = true
                 }
 
                 val out = DataOutputStream(urlConnection.outputStream)

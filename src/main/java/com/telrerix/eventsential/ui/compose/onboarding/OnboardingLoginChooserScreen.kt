@@ -90,14 +90,14 @@ fun OnboardingLoginChooserScreen(
                 modifier = Modifier.padding(top = contentPadding.calculateTopPadding()),
             )
 
-            // The actions menu offers one login route, so its callback always reports ACCESS_CODE.
-            // The wrapper is remembered against onLoginMethodClicked and is rebuilt only when that
-            // callback changes.
+            // The actions menu offers one login route, the Engagefully account (e-mail and
+            // password), so its callback always reports USERNAME_PASSWORD. The wrapper is
+            // remembered against onLoginMethodClicked and is rebuilt only when that callback changes.
             OnboardingLoginChooserActions(
                 isActionsMenuExpanded = isActionsMenuExpanded,
                 onActionsMenuVisibilityChanged = onActionsMenuVisibilityChanged,
                 onPrivacyPolicyClicked = onPrivacyPolicyClicked,
-                onEngagefullyAccountClicked = remember(onLoginMethodClicked) { { onLoginMethodClicked(OnboardingLoginMethod.ACCESS_CODE) } },
+                onEngagefullyAccountClicked = remember(onLoginMethodClicked) { UsernamePasswordLoginClick(onLoginMethodClicked) },
                 modifier = Modifier.align(Alignment.TopEnd)
                     .padding(top = contentPadding.calculateTopPadding())
                     .padding(end = 8.dp),
