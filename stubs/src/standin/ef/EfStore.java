@@ -133,6 +133,11 @@ public final class EfStore {
         return login(a, null);
     }
 
+    /** An event's data document itself: what a test adds to it, the app downloads next. */
+    public synchronized JSONObject eventData(long id) {
+        return event(id);
+    }
+
     /** Makes every issued token expired, so that the next authenticated request gets a 401. */
     public synchronized void expireTokens() {
         for (Object[] t : tokens.values()) t[1] = 0L;

@@ -14,12 +14,23 @@ object StandIn {
 
     /**
      * Starts the server, grants the permissions a device grants at install time and creates the
-     * manifest's Picasso provider, as a device does at start (Robolectric leaves providers out).
+     * manifest's Firebase and Picasso providers, as a device does at start (Robolectric leaves
+     * providers out).
      */
     fun start(): EfServer {
         shadowOf(EFApp.instance).grantPermissions(android.Manifest.permission.INTERNET)
+        org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
-        return EfServer.startDefault()
+        // Test runs may share the machine: while another run's server holds the port, wait for it.
+        val end = System.currentTimeMillis() + 180_000
+        while (true) {
+            try {
+                return EfServer.startDefault()
+            } catch (e: IllegalStateException) {
+                if (e.cause !is java.net.BindException || System.currentTimeMillis() > end) throw e
+                Thread.sleep(200)
+            }
+        }
     }
 
     /** Runs [trigger], then idles the main looper until [action] is broadcast; returns its intent. */

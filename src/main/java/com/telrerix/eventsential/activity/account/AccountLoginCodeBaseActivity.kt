@@ -101,6 +101,7 @@ open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
         // Something has gone wrong, let's report it
         Timber.e("Login link verification failed: " + resp.statusCode)
         // A 400 can show both the mismatch dialog and the generic toast below.
+        var showsMismatchDialog = false
         if (resp.statusCode == 400) {
             // A 400 response may carry details about an email address mismatch
 
@@ -117,6 +118,7 @@ open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
                     // Link belongs to a different email address than the user's account.
                     // Let the user choose how to proceed.
                     showEmailMismatchDialog(linkCode, email, !existingUser)
+                    showsMismatchDialog = true
                 }
             } catch (jex: Exception) {
                 Timber.e(jex, "Login API returned a 400 response, but failed to parse the response body as JSON")
@@ -154,8 +156,9 @@ open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
                 Extensions.toast(this, R.string.ErrorInvalidAccessCode, Toast.LENGTH_LONG)
             }
         }
-        // Notify the caller
-        callback?.invoke(resp)
+        // Notify the caller, unless the mismatch dialog's buttons now decide what comes next
+        // (a caller that closes its screen would take the dialog with it)
+        if (!showsMismatchDialog) callback?.invoke(resp)
     }
 
     private fun showEmailMismatchDialog(linkCode: String, emailAddress: String, allowAdd: Boolean) {

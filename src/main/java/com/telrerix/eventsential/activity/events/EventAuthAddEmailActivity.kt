@@ -144,6 +144,7 @@ class EventAuthAddEmailActivity : EventBaseActivity() {
             if(EFAccountManager.hasEmailAddress(addEmailString) &&
                 EFAccountManager.isEmailAddressVerified(addEmailString)){
                 returnToEventDetails()
+                return
             }
 
             // Both the add button and the resend button call this method. The flag picks which
@@ -197,10 +198,10 @@ class EventAuthAddEmailActivity : EventBaseActivity() {
     }
 
     private fun confirmEmail(){
-        // This checks the profile's own address, not the text in the input field.
+        // A signed-in profile is required; the address checked is the one added in the input field.
         val myProfile = EFAccountManager.getMyProfile(this)
-        val emailAddress = myProfile?.emailAddress
-        if(emailAddress.isNullOrBlank()){
+        val emailAddress = binding.emailInput.text.toString().trim()
+        if(myProfile?.emailAddress.isNullOrBlank()){
             //Alert the user of the error.
             Extensions.toast(this, R.string.ErrorInvalidSession)
             return
@@ -210,6 +211,7 @@ class EventAuthAddEmailActivity : EventBaseActivity() {
         if(EFAccountManager.hasEmailAddress(emailAddress) &&
             EFAccountManager.isEmailAddressVerified(emailAddress)){
             returnToEventDetails()
+            return
         }
 
         Extensions.makeInvisible(binding.verifyButton)

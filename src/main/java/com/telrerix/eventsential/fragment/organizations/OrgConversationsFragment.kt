@@ -80,6 +80,8 @@ class OrgConversationsFragment : BaseFragment() {
                 if (org != null) {
                     // Known contacts are fetched only for a logged-in user with a selected org.
                     accountMgr.fetchKnownContacts(it, org.id)
+                    // So are the org's messages; both report back through RD_Palermo_Messages.
+                    EFApp.instance.fetchOrgMessages(it, org.id)
                 }
             }
         }

@@ -36,9 +36,9 @@ import com.telrerix.eventsential.fragment.shared.BaseFragment
 import com.telrerix.eventsential.greendao.IdentitySource
 import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.greendao.TenantPushPreferences
-import com.telrerix.eventsential.greendao.dao.EventDao
 import com.telrerix.eventsential.greendao.dao.IdentitySourceDao
 import com.telrerix.eventsential.greendao.dao.OrgExternalIdentityDao
+import com.telrerix.eventsential.greendao.dao.TenantDao
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemDao
 import com.telrerix.eventsential.greendao.dao.UserRoleDao
 import com.telrerix.eventsential.model.OrgMenuItemContainer
@@ -91,7 +91,7 @@ class EngagefullyNextMainActivity : OrgBaseActivity() {
                     intent.removeExtra("TenantID")
                     _tenant =
                         EFApp.getInstance().daoSession.tenantDao.queryBuilder().where(
-                            EventDao.Properties.Id.eq(tenantID)
+                            TenantDao.Properties.Id.eq(tenantID)
                         ).unique()
                     EFApp.getInstance().selectedOrg = _tenant
                     return _tenant

@@ -74,7 +74,7 @@ class HLOldCommunityFragment : BaseFragment() {
         val activity = this.activity ?: return
         val selectedEvent: Event? = EFApp.instance.selectedEvent
         val selectedOrg: Tenant? = EFApp.instance.selectedOrg
-        val packIconUrl: String
+        val packIconUrl: String?
         val promoTextTemplate: String? = this.getString(R.string.MemberCentricPromoText)
 
         // Obtain some required variables if they're present...
@@ -95,7 +95,7 @@ class HLOldCommunityFragment : BaseFragment() {
 
         // All three values are required; if any is missing, the promo text, icon and buttons are
         // left unset.
-        if (packageId.isNullOrEmpty() || appName.isNullOrEmpty() || packIconUrl.isEmpty()) {
+        if (packageId.isNullOrEmpty() || appName.isNullOrEmpty() || packIconUrl.isNullOrEmpty()) {
             Timber.e("The MemberCentric configuration information was incomplete or " +
                     "missing. Unable to proceed.")
             return

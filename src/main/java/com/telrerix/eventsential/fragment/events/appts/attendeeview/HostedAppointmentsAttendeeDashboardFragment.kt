@@ -306,6 +306,21 @@ class HostedAppointmentsAttendeeDashboardFragment : FilterableListFragment() {
                                     HostedAppointmentHostDao.Properties.UserId.notEq(myUserId)
                                 ).list()
 
+                            // The hosts, and their exhibitors, that the user has an active booking
+                            // with; the screen marks them as booked.
+                            val bookedHostIds = daoSession.appointmentDao.queryBuilder()
+                                .where(
+                                    AppointmentDao.Properties.EventId.eq(selectedEvent.id),
+                                    AppointmentDao.Properties.HostedAppointmentConfigurationId.eq(configurationId),
+                                    AppointmentDao.Properties.AttendeeUserId.eq(myUserId),
+                                    AppointmentDao.Properties.IsActive.eq(true),
+                                    AppointmentDao.Properties.IsCanceled.eq(false)
+                                ).list().mapNotNull { it.hostUserId }
+                            meetingsBookedWithHosts.clear()
+                            meetingsBookedWithHosts.addAll(bookedHostIds)
+                            meetingsBookedWithExhibitors.clear()
+                            meetingsBookedWithExhibitors.addAll(potentialHosts.filter { it.userId in bookedHostIds }.mapNotNull { it.exhibitorId })
+
                             val relevantHosts = mutableListOf<HostedAppointmentHost>()
 
                             // Filter by free text search
