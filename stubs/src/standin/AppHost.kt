@@ -24,7 +24,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.provider.FirebaseInitProvider
 import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Duration
@@ -51,7 +50,6 @@ class AppHost {
             shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
             // The manifest's content providers that start libraries, created as a device creates
             // them before the first activity (Robolectric creates one only when it is first used).
-            Robolectric.setupContentProvider(FirebaseInitProvider::class.java)
             Robolectric.setupContentProvider(PicassoProvider::class.java)
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var screen = 0
