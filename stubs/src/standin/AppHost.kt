@@ -24,7 +24,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.squareup.picasso.PicassoProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
-import standin.ef.EfServer
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,14 +41,11 @@ class AppHost {
 
     @Test
     fun start() {
-        val server = EfServer.startDefault()
+        // Install-time permissions, the manifest's library providers and bound services, as a
+        // device has them before the first activity; and the EF stand-in server.
+        val server = com.telrerix.eventsential.StandIn.start()
         try {
             val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-            // Install-time permissions, granted as a device grants them.
-            shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET)
-            // The manifest's content providers that start libraries, created as a device creates
-            // them before the first activity (Robolectric creates one only when it is first used).
-            Robolectric.setupContentProvider(PicassoProvider::class.java)
             var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
             var screen = 0
             while (intent != null && screen < MAX_SCREENS) {

@@ -866,6 +866,12 @@ public final class EfServer {
             JSONObject b = r.json();
             if (str(b, "version") != null && !b.getString("version").equals(r.user.optString("version"))) throw fail(409, "The profile was changed elsewhere");
             if (b.has("givenName") && str(b, "givenName") == null) throw fail(400, "givenName is required");
+            // Another of the account's confirmed addresses becomes the primary one.
+            String primary = str(b, "emailAddress");
+            if (primary != null && !primary.equalsIgnoreCase(r.user.optString("emailAddress"))) {
+                if (!hasEmail(r.user, primary)) throw fail(400, primary + " is not an address of this account");
+                r.user.put("emailAddress", primary);
+            }
             for (String k : new String[] {"givenName", "familyName", "title", "organization", "websiteURL", "phoneNumber", "bio", "pictureURL"}) {
                 if (b.has(k)) r.user.put(k, b.opt(k));
             }
@@ -933,13 +939,13 @@ public final class EfServer {
             if (r.p(1).equalsIgnoreCase("Authenticate")) {
                 return obj("sourceID", r.id(2), "authIdentifier", cred[1].getString("username"), "emailAddress", str(cred[1], "emailAddress"));
             }
-            return s.linkIdentity(r.uid(), cred[1], "Form");
+            return s.linkIdentity(r.uid(), cred[1], "Authentication");
         });
         api("POST", "/OrganizationIdentity/AddIdentityFromWebAuth/(\\d+)", true, r -> {
             s.identitySource(r.id(1));
             JSONObject[] cred = webCredential(r.id(1), r.json());
             if (cred == null) throw fail(400, "The web sign-in was not accepted");
-            return s.linkIdentity(r.uid(), cred[1], "Web");
+            return s.linkIdentity(r.uid(), cred[1], "Authentication");
         });
         api("POST", "/OrganizationIdentity/(Remove|Relink)Identities/(\\d+)", true, r -> {
             JSONArray ids = r.array();
@@ -1023,7 +1029,7 @@ public final class EfServer {
 
     /** The answer of the integrated (organization) sign-ins: the EF login plus an identity-provider token. */
     private JSONObject externalLogin(JSONObject account, JSONObject cred, JSONObject org) throws JSONException {
-        s.linkIdentity(account.getString("id"), cred, "Login");
+        s.linkIdentity(account.getString("id"), cred, "Authentication");
         return obj("engagefullyLoginResult", s.login(account, destination(org.getLong("id"), null)),
             "externalIdentityProviderToken", obj("accessToken", s.randomToken(), "refreshToken", s.randomToken(), "tokenType", "Bearer", "expiresIn", 3600));
     }

@@ -90,7 +90,7 @@ public final class EfStore {
             for (JSONObject c : objects(a.optJSONArray("accessCodes"))) addCode(c, "access", id, false);
             for (JSONObject c : objects(a.optJSONArray("magicLinkCodes"))) addCode(c, "magic", id, false);
             for (JSONObject c : objects(a.optJSONArray("orgCredentials"))) {
-                if (c.optBoolean("linked")) linkIdentity(id, c, "Form");
+                if (c.optBoolean("linked")) linkIdentity(id, c, "Authentication");
             }
             JSONArray sel = a.optJSONArray("selectedOrganizations");
             for (int i = 0; sel != null && i < sel.length(); i++) {

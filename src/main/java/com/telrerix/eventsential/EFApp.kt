@@ -1,6 +1,8 @@
 package com.telrerix.eventsential
 
 import android.app.Application
+import android.app.NotificationChannel
+import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -33,6 +35,7 @@ import com.telrerix.eventsential.greendao.dao.IdentitySourceDao
 import com.telrerix.eventsential.greendao.dao.MessageDao
 import com.telrerix.eventsential.greendao.dao.NavMenuItemDao
 import com.telrerix.eventsential.greendao.dao.SelectedTenantDao
+import com.telrerix.eventsential.greendao.dao.SessionDao
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemDao
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemGroupDao
 import com.telrerix.eventsential.greendao.dao.UserRoleDao
@@ -121,6 +124,22 @@ class EFApp : Application() {
         daoSession = DaoMaster(DaoMaster.DevOpenHelper(this, "palermo-db").writableDb).newSession()
         isTabletMode = resources.configuration.smallestScreenWidthDp >= 550
         displayScaleFactor = resources.displayMetrics.density
+        createNotificationChannels()
+    }
+
+    /** The channels that session reminders and push notifications are posted to (a device drops a post to a missing one). */
+    private fun createNotificationChannels() {
+        val high = NotificationManager.IMPORTANCE_HIGH
+        val normal = NotificationManager.IMPORTANCE_DEFAULT
+        getSystemService(NotificationManager::class.java).createNotificationChannels(listOf(
+            NotificationChannel("session-reminder", getString(R.string.NotificationChannelSessionReminders), high),
+            NotificationChannel("privateMessage", getString(R.string.NotificationChannelMessages), high),
+            NotificationChannel("announcement", getString(R.string.NotificationChannelEventAnnouncements), normal),
+            NotificationChannel("org-announce", getString(R.string.NotificationChannelOrgAnnouncements), normal),
+            NotificationChannel("registrant-bag", getString(R.string.NotificationChannelEventBag), normal),
+            NotificationChannel("community-activity", getString(R.string.NotificationChannelCommunityActivity), normal),
+            NotificationChannel("hosted-appointment", getString(R.string.NotificationChannelAppointments), high),
+            NotificationChannel("thrive", getString(R.string.NotificationChannelCommunity), normal)))
     }
 
     // region Organizations
@@ -504,8 +523,10 @@ class EFApp : Application() {
             .put("isActive", a.isActive).put("version", a.version).put("updatedOn", format.format(a.updatedOn))
     }
 
-    /** Schedules the session reminder alarms of an event whose reminders are turned on. */
+    /** Cancels the reminders of an event's sessions no longer starred, then schedules the alarms of an event whose reminders are turned on. */
     private fun scheduleReminders(eventId: Long) {
+        daoSession.sessionDao.queryBuilder().where(SessionDao.Properties.EventId.eq(eventId), SessionDao.Properties.ReminderRequestCode.isNotNull())
+            .list().filter { it.interestLevel != 1 }.forEach { AlarmScheduler.cancelOne(this, it, null) }
         if (!SettingsManager.getSessionRemindersEnabled(this, eventId)) return
         val taskId = UUID.randomUUID()
         synchronized(runningTasks) { runningTasks.add(taskId) }

@@ -14,12 +14,21 @@ object StandIn {
 
     /**
      * Starts the server, grants the permissions a device grants at install time and creates the
-     * manifest's Firebase and Picasso providers, as a device does at start (Robolectric leaves
+     * manifest's Firebase, ML Kit and Picasso providers, as a device does at start (Robolectric leaves
      * providers out).
      */
     fun start(): EfServer {
         shadowOf(EFApp.instance).grantPermissions(android.Manifest.permission.INTERNET)
+        // A device binds Firebase's session service when asked; Robolectric hands over a null binder
+        // unless it is given the service's own.
+        @Suppress("UNCHECKED_CAST")
+        val sessions = Class.forName("com.google.firebase.sessions.SessionLifecycleService") as Class<android.app.Service>
+        val service = org.robolectric.Robolectric.buildService(sessions).create().get()
+        shadowOf(EFApp.instance).setComponentNameAndServiceForBindService(
+            android.content.ComponentName(EFApp.instance, sessions), service.onBind(Intent(EFApp.instance, sessions)))
         org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider::class.java)
+        // ML Kit keeps its context for the JVM, so only the first start creates it.
+        runCatching { org.robolectric.Robolectric.setupContentProvider(com.google.mlkit.common.internal.MlKitInitProvider::class.java) }
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         // Test runs may share the machine: while another run's server holds the port, wait for it.
         val end = System.currentTimeMillis() + 180_000

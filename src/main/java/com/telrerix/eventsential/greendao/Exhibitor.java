@@ -426,7 +426,7 @@ public class Exhibitor {
         }
     }
 
-    /** Text the exhibitor list search matches against (case-sensitive). */
+    /** Text the exhibitor list search matches against. */
     @Override
     public String toString() {
         return this.name + " | " + this.booth + " | " + this.aboutContent + " | " + this.custom1 + " | " + this.custom2;

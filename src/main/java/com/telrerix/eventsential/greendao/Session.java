@@ -300,4 +300,10 @@ public class Session {
             throw new DaoException("Entity is detached from DAO context");
         }
     }
+
+    /** Text the schedule search matches against. */
+    @Override
+    public String toString() {
+        return this.name + " | " + this.location + " | " + this.aboutContent;
+    }
 }

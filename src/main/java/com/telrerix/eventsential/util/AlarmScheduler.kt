@@ -81,6 +81,9 @@ object AlarmScheduler
             session.reminderRequestCode = generateRequestCode(session, alreadyUsedRequestCodes)
          }
 
+         // Stored, so the next run finds the same codes and replaces these alarms instead of adding more.
+         sessionDao.updateInTx(sessionsToAlarmize)
+
          // Generate alarms for all applicable sessions.
          val allApplicableSessions = sessionDao.queryBuilder()
             .where(

@@ -187,21 +187,21 @@ class EFAirshipNotificationFactory(ctx: Context, configOptions: AirshipConfigOpt
 
             val pictureUrl: String?
             if (!(senderId.isNullOrEmpty())) {
-                // A sender picture is only looked up when the event ID parsed. An organization
-                // message that has a sender ID gets no picture.
+                // The sender picture comes from the event's profiles when the event ID parsed,
+                // otherwise from the organization's social profiles.
                 if (eventId != null) {
                     val sender = Tools.locateEventUserProfile(EFApp.instance.daoSession, eventId, senderId)
                     pictureUrl = sender?.profile?.pictureUrl
                 } else {
-                    pictureUrl = null
+                    val socialProfile = EFApp.instance.daoSession.tenantSocialProfileDao
+                            .queryBuilder()
+                            .where(TenantSocialProfileDao.Properties.TenantId.eq(organizationId),
+                                    TenantSocialProfileDao.Properties.UserId.eq(senderId))
+                            .unique()
+                    pictureUrl = socialProfile?.pictureUrl
                 }
             } else {
-                val socialProfile = EFApp.instance.daoSession.tenantSocialProfileDao
-                        .queryBuilder()
-                        .where(TenantSocialProfileDao.Properties.TenantId.eq(organizationId),
-                                TenantSocialProfileDao.Properties.UserId.eq(senderId))
-                        .unique()
-                pictureUrl = socialProfile?.pictureUrl
+                pictureUrl = null
             }
 
             // Load the sender's picture and set it as the large icon.  If the image doesn't load, just don't set the icon

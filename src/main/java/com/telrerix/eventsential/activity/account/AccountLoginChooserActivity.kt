@@ -334,9 +334,9 @@ class AccountLoginChooserActivity : AccountLoginBaseActivity() {
     }
 
     private fun doThriveLogin(thriveConfig: ThriveConfiguration) {
-        // This uses the selected org rather than orgId. If no org is selected, it returns without
-        // any message.
-        val selectedOrg = EFApp.instance.selectedOrg ?: return
+        // The sign-in is for the chooser's org (orgId), whose Thrive configuration was loaded in
+        // onCreate; the redirect back to the app is matched to it by the stored org ID.
+        val selectedOrg = EFApp.instance.daoSession.tenantDao.load(orgId) ?: return
 
         val communitySiteUrl = thriveConfig.communitySiteUrl
         val oidcClientId = thriveConfig.oidcClientId

@@ -152,22 +152,22 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
                     val accountInfo =
                         EFAccountManager.getAccountInfo(this@AccountLoginPasswordActivity)
                     // A successful login as a different account than the one being
-                    // re-authenticated is not accepted for a relogin prompt.
+                    // re-authenticated is not accepted for a relogin prompt; the main-thread block
+                    // below reports it.
                     if (accountInfo == null || accountInfo.id.isNullOrBlank()
                             .or(accountInfo.id.equals(reloginUserId, true).not())
                     ) {
                         reloginFailed = true
-                        return@launch
                     }
                 }
 
                 // Organization and selected-event details are refetched under the new session
                 // before the screen closes.
-                if (orgId > 0) {
+                if (orgId > 0 && !reloginFailed) {
                     EFApp.getInstance().fetchOrganizationDetails(orgId, null)
                 }
 
-                EFApp.getInstance().selectedEvent?.let {
+                EFApp.getInstance().selectedEvent?.takeIf { !reloginFailed }?.let {
                     EFApp.getInstance().fetchEventDetails(
                         null,
                         it.id,
@@ -185,7 +185,7 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
             withContext(Dispatchers.Main) {
                 showLoading = false
 
-                if (loginResponse.success) {
+                if (loginResponse.success && !reloginFailed) {
                     EFApp.getInstance().rebuildNavMenu = true
                     EFAccountManager.updateProfile(applicationContext, null)
 

@@ -1160,13 +1160,12 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
                             val context = activity ?: return@setOnClickListener
                             try {
                                 val id = it.getTag(R.id.scheduleListItemId) as Long
-                                // A null interest level makes this cast throw. The catch below
-                                // logs it and leaves the toggle unchanged.
-                                val isSelected = it.getTag(R.id.scheduleListItemIsSelected) as Int
-                                // isSelected 0 becomes 1; any other value becomes 0. changeTo is
+                                // A session never flagged has no interest level yet.
+                                val isSelected = it.getTag(R.id.scheduleListItemIsSelected) as Int?
+                                // isSelected 1 becomes 0; any other value becomes 1. changeTo is
                                 // applied only by confirmSessionSelection when the positive button
                                 // is pressed, and Cancel leaves everything as it is.
-                                val changeTo = if (isSelected == 0) 1 else 0
+                                val changeTo = if (isSelected == 1) 0 else 1
                                 var confirmMsg =
                                     if (isSelected == 1)
                                         resources.getString(R.string.RemoveChildSessions)
@@ -1211,7 +1210,7 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
                         toggle.setOnClickListener {
                             try {
                                 val id = it.getTag(R.id.scheduleListItemId) as Long
-                                val isSelected = it.getTag(R.id.scheduleListItemIsSelected) as Int
+                                val isSelected = it.getTag(R.id.scheduleListItemIsSelected) as Int?
                                 // Non-parent toggles flip 1 → 0 and any other value → 1 straight
                                 // away, with no confirmation. Parent toggles only change after the
                                 // dialog's positive button.
@@ -1463,10 +1462,10 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
             binding.toggle.setTag(R.id.exhibitorListItemInterestLevel, exhibitor.interestLevel)
             binding.toggle.setOnClickListener {
                 try {
-                    // If either tag is missing, or the stored interest level is null, the click
-                    // does nothing and no update is written.
+                    // Without an id the click does nothing; an exhibitor never flagged has no
+                    // interest level yet, which counts as 0.
                     val id = it.getTag(R.id.exhibitorListItemExhibitorId) as? Long ?: return@setOnClickListener
-                    val interestLevel = it.getTag(R.id.exhibitorListItemInterestLevel) as? Int ?: return@setOnClickListener
+                    val interestLevel = it.getTag(R.id.exhibitorListItemInterestLevel) as? Int ?: 0
                     // Interest cycles 0 → 1 → 2 → 0 (none, selected, visited). Any value outside
                     // 0..1 goes back to 0, so a stored 2 becomes 0, and so does an unexpected -1
                     // or 5.

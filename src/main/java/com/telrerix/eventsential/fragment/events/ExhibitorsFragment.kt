@@ -321,8 +321,8 @@ class ExhibitorsFragment : FilterableListFragment() {
                 try {
                     val exhibitorId = v.getTag(R.id.exhibitorListItemExhibitorId) as? Long
                         ?: return@setOnClickListener
-                    val interestLevel = v.getTag(R.id.exhibitorListItemInterestLevel) as? Int
-                        ?: return@setOnClickListener
+                    // An exhibitor never flagged has no interest level yet: unselected.
+                    val interestLevel = v.getTag(R.id.exhibitorListItemInterestLevel) as? Int ?: 0
                     // cycle unselected -> selected -> visited -> unselected
                     val newInterestLevel = if ((interestLevel < 2) && (interestLevel >= 0)) {
                         interestLevel + 1
@@ -754,13 +754,13 @@ class ExhibitorsFragment : FilterableListFragment() {
         val filteredExhibitors = ArrayList<Exhibitor>()
         val currentSearch = controlPanel?.activeSearch?.trim()
         if (!currentSearch.isNullOrBlank()) {
-            // The search is a case-sensitive substring match on Exhibitor.toString(). It tries
+            // The search is a substring match on Exhibitor.toString(), ignoring case. It tries
             // both the raw text and its HTML-escaped form, so a search for "A&B" also matches text
             // stored as "A&amp;B".
             val escapedSearch = Html.escapeHtml(currentSearch)
             for (exhib in exhibitors) {
-                if (exhib.toString().contains(currentSearch.toString()) ||
-                    exhib.toString().contains(escapedSearch)) {
+                if (exhib.toString().contains(currentSearch.toString(), true) ||
+                    exhib.toString().contains(escapedSearch, true)) {
                     filteredExhibitors.add(exhib)
                 }
             }

@@ -786,8 +786,9 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
                     .queryBuilder()
                     .where(SessionDao.Properties.EventId.eq(activeEventId),
                                 SessionDao.Properties.InterestLevel.eq(1), //show only selected items here
-                                SessionDao.Properties.IsActive.eq(true),
-                                SessionDao.Properties.RelationshipType.notEq("Parent")) //Agenda shouldn't show parent sessions
+                                SessionDao.Properties.IsActive.eq(true))
+                    .whereOr(SessionDao.Properties.RelationshipType.isNull(), //Agenda shouldn't show parent sessions
+                                SessionDao.Properties.RelationshipType.notEq("Parent"))
         } else {
             queryBuilder = sessionDao
                     .queryBuilder()
@@ -2018,12 +2019,12 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
                                 val activity = activity
                                 if (activity != null) {
                                     val id = v.getTag(R.id.scheduleListItemId) as Long
-                                    val selected = v.getTag(R.id.scheduleListItemIsSelected) as Int
+                                    val selected = v.getTag(R.id.scheduleListItemIsSelected) as Int?
 
-                                    // Only a current value of 0 turns the parent on; 1 or any
-                                    // other value maps to 0. The message and button text choose
-                                    // "Remove" only when the current value is exactly 1.
-                                    val newInterest = if (selected == 0) 1 else 0
+                                    // As for other sessions, 1 turns the parent off and any other
+                                    // value (none yet included) turns it on, matching the message
+                                    // and button text, which say "Remove" only for 1.
+                                    val newInterest = if (selected == 1) 0 else 1
                                     val childSelectionMsgTxt = if (selected == 1) {
                                         resources.getString(R.string.RemoveChildSessions)
                                     } else {
@@ -2041,14 +2042,10 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
                                     val builder = AlertDialog.Builder(activity)
                                     builder.setMessage(childSelectionMsgTxt3)
                                     builder.setNegativeButton(R.string.Cancel) { _, _ -> }
-                                    // A parent's change is applied only when the dialog is
-                                    // confirmed. The drawable and the tag are updated inside this
-                                    // callback, so Cancel leaves both as they were.
-                                    builder.setPositiveButton(btnText) { _, _ ->
-                                        updateSessionSelection(id, newInterest)
-                                        imgVw.setImageDrawable(if (newInterest == 1) parentSelected else parentUnselected)
-                                        imgVw.setTag(R.id.scheduleListItemIsSelected, newInterest)
-                                    }
+                                    // A parent's change, with its children's, is applied only
+                                    // when the dialog is confirmed. The drawable and the tag are
+                                    // updated inside this callback, so Cancel leaves both as they were.
+                                    builder.setPositiveButton(btnText, interestLevelListener(id, newInterest, imgVw))
                                     builder.show()
                                 }
                             } catch (e: Exception) {
@@ -2061,7 +2058,7 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
                         toggle.setOnClickListener { v ->
                             try {
                                 val id = v.getTag(R.id.scheduleListItemId) as Long
-                                val selected = v.getTag(R.id.scheduleListItemIsSelected) as Int
+                                val selected = v.getTag(R.id.scheduleListItemIsSelected) as Int?
                                 // A non-parent toggles at once, with no dialog: 1 becomes 0, and
                                 // anything else becomes 1.
                                 val newInterest = if (selected == 1) 0 else 1
