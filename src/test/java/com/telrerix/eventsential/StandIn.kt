@@ -18,6 +18,9 @@ object StandIn {
      * providers out).
      */
     fun start(): EfServer {
+        // A device's runtime has a default handler for uncaught exceptions; Crashlytics, which
+        // wraps it, ends the process (System.exit) when there is none.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in $t"); e.printStackTrace() }
         shadowOf(EFApp.instance).grantPermissions(android.Manifest.permission.INTERNET)
         // A device binds Firebase's session service when asked; Robolectric hands over a null binder
         // unless it is given the service's own.

@@ -478,9 +478,11 @@ class ExhibitorModeQRScanActivity : BarcodeScannerActivity() {
         EFApp.instance.daoSession.getContactlessInteractionDao().insertOrReplace(interaction)
 
         // The upload runs off the main thread, and the list refresh goes back to Main because it
-        // touches views.
+        // touches views. The booth's leads (the sent scan among them) are then fetched, and
+        // LeadsReceiver refreshes the list again on their broadcast.
         CoroutineScope(Dispatchers.IO).launch {
             EFAccountManager.sendContactlessInteractions(this@ExhibitorModeQRScanActivity, eventId, listOf(interaction))
+            EFApp.instance.updateContactlessInteractions(this@ExhibitorModeQRScanActivity, eventId, currentEvent.lastEventBagVersion, emptyList(), true)
             withContext(Dispatchers.Main) {
                 this@ExhibitorModeQRScanActivity.updateRecentLeads()
             }

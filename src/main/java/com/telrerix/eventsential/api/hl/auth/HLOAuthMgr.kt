@@ -31,7 +31,7 @@ class HLOAuthMgr private constructor() {
                          codeChallenge: String, nonce: String): Uri {
         return Uri.Builder()
             .scheme("https")
-            .authority(baseUrl)
+            .encodedAuthority(baseUrl)
             .appendPath("higherlogic")
             .appendPath("external")
             .appendPath("oauth")
