@@ -18,12 +18,14 @@ import com.telrerix.eventsential.api.ef.PrivateMessagingApi
 import com.telrerix.eventsential.api.ef.UserSelectionsApi
 import com.telrerix.eventsential.greendao.Appointment
 import com.telrerix.eventsential.greendao.ContactlessInteraction
+import com.telrerix.eventsential.greendao.Alert
 import com.telrerix.eventsential.greendao.Event
 import com.telrerix.eventsential.greendao.EventTerminology
 import com.telrerix.eventsential.greendao.SelectedTenant
 import com.telrerix.eventsential.greendao.Session
 import com.telrerix.eventsential.greendao.Speaker
 import com.telrerix.eventsential.greendao.Tenant
+import com.telrerix.eventsential.greendao.TenantAlert
 import com.telrerix.eventsential.greendao.UserRole
 import com.telrerix.eventsential.greendao.dao.CustomListDefinitionDao
 import com.telrerix.eventsential.greendao.dao.DaoMaster
@@ -175,10 +177,25 @@ class EFApp : Application() {
         val id = tenant.id
         json.optJSONArray("events")?.objects()?.forEach { parseAbbreviatedEvent(it, id) }
         json.optJSONArray("menuItemGroups")?.let { replace(daoSession.tenantNavMenuItemGroupDao, TenantNavMenuItemGroupDao.Properties.TenantId, id, it) }
-        json.optJSONArray("menuItems")?.let { replace(daoSession.tenantNavMenuItemDao, TenantNavMenuItemDao.Properties.TenantId, id, it) }
+        json.optJSONArray("menuItems")?.let { items ->
+            // The menu and its shortcuts read an item's roles "|"-separated.
+            items.objects().forEach { item ->
+                item.optJSONArray("accessRequirements")?.let { roles ->
+                    item.put("accessRequirements", (0 until roles.length()).joinToString("|") { roles.optString(it) })
+                }
+            }
+            replace(daoSession.tenantNavMenuItemDao, TenantNavMenuItemDao.Properties.TenantId, id, items)
+        }
         json.optJSONArray("customListDefinitions")?.let { replace(daoSession.customListDefinitionDao, CustomListDefinitionDao.Properties.TenantId, id, it) }
         json.optJSONArray("identitySources")?.let { replace(daoSession.identitySourceDao, IdentitySourceDao.Properties.TenantId, id, it) }
-        json.optJSONArray("alerts")?.objects()?.forEach { upsert(daoSession.tenantAlertDao, it, "tenantId", id) }
+        json.optJSONArray("alerts")?.objects()?.forEach {
+            // A new announcement is unseen, as the unread list and badges count it.
+            val alert = upsert(daoSession.tenantAlertDao, it, "tenantId", id) as TenantAlert
+            if (alert.seen == null) {
+                alert.seen = false
+                daoSession.tenantAlertDao.update(alert)
+            }
+        }
         json.optJSONArray("userRoles")?.let { storeRoles(it, id, null) }
         json.optJSONObject("thriveConfiguration")?.let { upsert(daoSession.thriveConfigurationDao, it, "tenantId", id) }
         tenant.lastUpdated = Date()
@@ -340,7 +357,14 @@ class EFApp : Application() {
         event.lastUpdated = Date()
         daoSession.eventDao.insertOrReplace(event)
         for ((key, dao) in eventCollections()) {
-            json.optJSONArray(key)?.objects()?.forEach { upsert(dao, it, "eventId", eventId) }
+            json.optJSONArray(key)?.objects()?.forEach {
+                val row = upsert(dao, it, "eventId", eventId)
+                // A new announcement is unseen, as the unread list and badges count it.
+                if (row is Alert && row.seen == null) {
+                    row.seen = false
+                    daoSession.alertDao.update(row)
+                }
+            }
         }
         json.optJSONArray("navMenuItems")?.let { replace(daoSession.navMenuItemDao, NavMenuItemDao.Properties.EventId, eventId, it) }
         json.optJSONObject("eventTerminology")?.let { upsert(daoSession.eventTerminologyDao, it, "eventId", eventId) }

@@ -370,7 +370,7 @@ open class EventsActivity : BaseActivity() {
                 .where(
                     WhereCondition.StringCondition(
                         sql,
-                        arrayOf<Any>(tenant.id, cutoff.getTime())
+                        *arrayOf<Any>(tenant.id, cutoff.getTime())
                     )
                 )
                 .orderDesc(
@@ -388,7 +388,7 @@ open class EventsActivity : BaseActivity() {
                 .where(
                     WhereCondition.StringCondition(
                         sql,
-                        arrayOf<Any>(tenant.id, cutoff.getTime())
+                        *arrayOf<Any>(tenant.id, cutoff.getTime())
                     )
                 )
                 .orderAsc(
