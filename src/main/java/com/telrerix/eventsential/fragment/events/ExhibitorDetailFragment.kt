@@ -1032,10 +1032,10 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
 
                 val sessionsNameLookup = LongSparseArray<String>()
 
-                // Non-child sessions add a null parent id to this set. Names are collected only
-                // for parents that are active in the same event, so a child whose parent is
-                // missing or inactive shows no parent label.
-                val parentSessionIds = sessions.map { it.parentSessionId }.toHashSet()
+                // Non-child sessions have no parent id and add nothing to this set. Names are
+                // collected only for parents that are active in the same event, so a child whose
+                // parent is missing or inactive shows no parent label.
+                val parentSessionIds = sessions.mapNotNull { it.parentSessionId }.toHashSet()
                 val parentSessions = sessionDao.queryBuilder().where(
                     SessionDao.Properties.EventId.eq(event.id),
                     SessionDao.Properties.IsActive.eq(true),
