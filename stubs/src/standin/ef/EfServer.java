@@ -1240,7 +1240,9 @@ public final class EfServer {
         long id = s.next();
         JSONObject item = obj("id", id, "type", type, "name", name, "notes", notes, "addedOn", iso(s.now()), "isActive", true,
             "otherUserID", other == null ? null : other.getString("id"), "otherEmailHash", other == null ? null : EfStore.emailHash(other.optString("emailAddress")),
-            "content", other == null ? null : other.optString("title") + ", " + other.optString("organization"));
+            "content", other == null ? null : obj("GivenName", other.optString("givenName"), "FamilyName", other.optString("familyName"),
+                "Title", other.opt("title"), "Organization", other.opt("organization"), "PhoneNumber", other.opt("phoneNumber"),
+                "EmailAddress", other.opt("emailAddress"), "WebsiteUrl", other.opt("websiteURL"), "PictureUrl", other.opt("pictureURL")).toString());
         s.coll("bag", uid + "/" + eventId).put(String.valueOf(id), item);
         return item;
     }

@@ -514,7 +514,7 @@ public final class HlServer {
         });
         api("POST", "/Blogs/AddComment", r -> {
             JSONObject b = found(s.blogs, need(r, "blogKey"));
-            if ("no_comments".equals(b.optString("CommentPermission"))) throw fail(403, "Comments are closed on this blog entry");
+            if ("No Comments Allowed".equals(b.optString("CommentPermission"))) throw fail(403, "Comments are closed on this blog entry");
             if (b.has("CommunityKey")) memberOf(s.communities.get(b.getString("CommunityKey")), r);
             String key = newKey();
             JSONObject c = obj("CommentKey", key, "ItemKey", b.getString("BlogKey"), "author", r.uid(), "CommentBody", required(r.json(), "CommentBody"), "CreatedOn", now());
@@ -642,7 +642,18 @@ public final class HlServer {
 
     private static JSONObject blogFields(JSONObject b, JSONObject p) throws JSONException {
         return b.put("BlogTitle", required(p, "Title")).put("BlogText", required(p, "Body"))
-            .put("ViewPermission", str(p, "ViewPermissions")).put("CommentPermission", str(p, "CommentPermissions"));
+            .put("ViewPermission", shown(str(p, "ViewPermissions"))).put("CommentPermission", shown(str(p, "CommentPermissions")));
+    }
+
+    /** A permission as the API reads it back: the app sends codes and reads their display names. */
+    private static String shown(String code) {
+        switch (code == null ? "" : code) {
+            case "public": return "Public";
+            case "authenticated": return "Authenticated";
+            case "members_only": return "Members Only";
+            case "no_comments": return "No Comments Allowed";
+            default: return code;
+        }
     }
 
     private List<JSONObject> answersOf(JSONObject q) {

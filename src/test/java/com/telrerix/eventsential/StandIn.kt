@@ -4,13 +4,16 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import org.junit.Assert.assertNotNull
 import org.robolectric.Shadows.shadowOf
 import standin.ef.EfServer
 
 /** Test helpers: the EF stand-in server, and waiting for the app's background work. */
 object StandIn {
+    private var applyingSnapshotWrites = false
 
     /**
      * Starts the server, grants the permissions a device grants at install time and creates the
@@ -21,6 +24,13 @@ object StandIn {
         // A device's runtime has a default handler for uncaught exceptions; Crashlytics, which
         // wraps it, ends the process (System.exit) when there is none.
         if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in $t"); e.printStackTrace() }
+        // State written outside composition is applied as Compose's own applier would: that one
+        // runs on a dispatcher made once per JVM, which stops for good when Robolectric drops the
+        // main looper's queue at the end of a test while a dispatch is pending.
+        if (!applyingSnapshotWrites) {
+            Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
+            applyingSnapshotWrites = true
+        }
         shadowOf(EFApp.instance).grantPermissions(android.Manifest.permission.INTERNET)
         // A device binds Firebase's session service when asked; Robolectric hands over a null binder
         // unless it is given the service's own.

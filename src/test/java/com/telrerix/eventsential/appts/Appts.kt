@@ -2,10 +2,6 @@ package com.telrerix.eventsential.appts
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Handler
-import android.os.Looper
-import androidx.compose.runtime.snapshots.ObserverHandle
-import androidx.compose.runtime.snapshots.Snapshot
 import androidx.test.core.app.ActivityScenario
 import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.StandIn
@@ -58,14 +54,6 @@ object Appts {
         ActivityScenario.launch<A>(intent).onActivity { activity = it }
         return activity!!
     }
-
-    /**
-     * Applies state written outside composition, as Compose's own applier would: that one runs on
-     * a dispatcher made once per JVM, which stops for good when Robolectric drops the main
-     * looper's queue at the end of a test while a dispatch is pending.
-     */
-    fun applySnapshotWrites(): ObserverHandle =
-        Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
 
     fun intent(target: Class<*>) = Intent(app, target).putExtra("ContextEventID", 201L)
 

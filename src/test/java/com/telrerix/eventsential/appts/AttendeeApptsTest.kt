@@ -45,18 +45,15 @@ import standin.ef.EfServer
 class AttendeeApptsTest {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var server: EfServer
-    private val writes = Appts.applySnapshotWrites()
 
     @Before
     fun setUp() {
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.out.println("UNCAUGHT in " + t.name); e.printStackTrace(System.out) }
         server = StandIn.start()
         Appts.signIn()
     }
 
     @After
     fun tearDown() {
-        writes.dispose()
         server.stop()
     }
 

@@ -47,7 +47,6 @@ import standin.ef.EfServer
 class HostApptsTest {
     @get:Rule val rule = createEmptyComposeRule()
     private lateinit var server: EfServer
-    private val writes = Appts.applySnapshotWrites()
     private var booked = 0L
 
     @Before
@@ -60,7 +59,6 @@ class HostApptsTest {
 
     @After
     fun tearDown() {
-        writes.dispose()
         server.stop()
     }
 

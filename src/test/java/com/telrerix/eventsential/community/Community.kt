@@ -45,9 +45,6 @@ object Community {
     val app get() = EFApp.instance
 
     fun start(signedIn: Boolean = true) {
-        // A device's runtime has a default handler for uncaught exceptions; Crashlytics, which
-        // wraps it, ends the process (System.exit) when there is none.
-        if (Thread.getDefaultUncaughtExceptionHandler() == null) Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("Uncaught in $t"); e.printStackTrace() }
         ef = StandIn.start()
         hl = HlServer.startDefault()
         StandIn.awaitBroadcast(Constants.INTENT_FILTER_ORG_LOADED) { app.fetchOrganizationDetails(ORG, null) }

@@ -18,17 +18,8 @@ object Ev {
     val app get() = EFApp.instance
     val dao get() = app.daoSession
 
-    /**
-     * Starts the stand-in. Firebase Sessions can't reach its lifecycle service under Robolectric
-     * and throws on its own thread, which would end the test JVM; those failures are only logged.
-     */
-    fun start(): standin.ef.EfServer {
-        val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { t, e ->
-            if (t.name.startsWith("Firebase")) e.printStackTrace(System.out) else previous?.uncaughtException(t, e)
-        }
-        return StandIn.start()
-    }
+    /** Starts the stand-in. */
+    fun start(): standin.ef.EfServer = StandIn.start()
 
     fun login() = EFAccountManager.login(app, "attendee@example.com", "Attendee2025!", null)
 

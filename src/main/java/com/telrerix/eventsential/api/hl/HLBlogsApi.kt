@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.telrerix.eventsential.api.ef.FailureNetworkResponse
 import com.telrerix.eventsential.api.ef.NetworkResponse
+import com.telrerix.eventsential.api.hl.cache.HLBlogsCache
 import com.telrerix.eventsential.api.hl.parser.ArrayOfBooleansParser
 import com.telrerix.eventsential.api.hl.parser.BlogParser
 import com.telrerix.eventsential.api.hl.parser.BlogRatingParser
@@ -40,6 +41,7 @@ object HLBlogsApi{
             val networkResponse = HLApiCore.doParsedApiRequest(ctx, orgId,
                 URL("${token.apiRootUrl}/Blogs/GetBlog?blogKey=$blogKey"),
                 "get", iamKey, token, null, BlogsParser())
+            if (networkResponse.success) networkResponse.data?.let { HLBlogsCache.getInstance().add(it) }
             // The callback runs inside the try. If the callback itself throws, the catch below
             // invokes it a second time with a FailureNetworkResponse.
             callback.invoke(networkResponse)

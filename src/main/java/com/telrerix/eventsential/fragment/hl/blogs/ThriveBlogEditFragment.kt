@@ -168,6 +168,8 @@ class ThriveBlogEditFragment : BaseFragment() {
                 Timber.v("Found cached blog")
                 postTitle.value = blog.blogTitle ?: ""
                 postBody.value = blog.blogText ?: ""
+                viewPermissions.value = ThriveBlogViewPermissions.fromApiValue(blog.viewPermission)
+                commentPermissions.value = ThriveBlogCommentPermissions.fromApiValue(blog.commentPermission)
                 hasLoadedFromCache = true
                 // The key is kept so onCommunitiesLoadingCompleted can preselect the community if
                 // the choices arrive later from the API.
