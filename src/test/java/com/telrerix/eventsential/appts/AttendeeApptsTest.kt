@@ -80,7 +80,8 @@ class AttendeeApptsTest {
         ActivityScenario.launch<HostedAppointmentsAttendeeHostSlotsListActivity>(intent(HostedAppointmentsAttendeeHostSlotsListActivity::class.java)
             .putExtra("ConfigID", "appt-meet").putExtra("HostID", "u1002"))
         text("3 open").assertExists()
-        text("Wed").performClick()
+        // The second day of the host's hours, by its short weekday on the calendar strip.
+        first(Appts.slot(2802).first.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)).performClick()
         text("2 open").assertExists()
         first("Book Meeting").performClick()
         val next = started()
