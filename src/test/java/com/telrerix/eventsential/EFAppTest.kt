@@ -33,7 +33,10 @@ class EFAppTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        StandIn.settle()
+        server.stop()
+    }
 
     @Test
     fun catalogFillsTenantsAndBroadcasts() {

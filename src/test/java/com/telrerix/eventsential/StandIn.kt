@@ -87,4 +87,15 @@ object StandIn {
             Thread.sleep(20)
         }
     }
+
+    /**
+     * Waits until the app's background updates have sent their broadcasts: one still running when
+     * Robolectric ends the test fails on the torn-down app, and the compose rule of the next test
+     * reports it.
+     */
+    fun settle() {
+        val scope = EFApp::class.java.getDeclaredField("scope").apply { isAccessible = true }.get(EFApp.instance)
+        val job = (scope as kotlinx.coroutines.CoroutineScope).coroutineContext[kotlinx.coroutines.Job]!!
+        awaitUntil { job.children.none { it.isActive } }
+    }
 }

@@ -44,6 +44,7 @@ class AccountLoginTest {
     @Before fun startServer() { server = StandIn.start() }
     @After fun stopServer() {
         screens.close()
+        StandIn.settle()
         server.stop()
     }
 

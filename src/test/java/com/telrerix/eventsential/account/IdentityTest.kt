@@ -49,6 +49,7 @@ class IdentityTest {
 
     @After fun stopServer() {
         screens.close()
+        StandIn.settle()
         server.stop()
     }
 

@@ -52,6 +52,7 @@ class ProfileTest {
 
     @After fun stopServer() {
         screens.close()
+        StandIn.settle()
         server.stop()
     }
 

@@ -54,6 +54,7 @@ class AttendeeApptsTest {
 
     @After
     fun tearDown() {
+        StandIn.settle()
         server.stop()
     }
 

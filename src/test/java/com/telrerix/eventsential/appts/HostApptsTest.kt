@@ -59,6 +59,7 @@ class HostApptsTest {
 
     @After
     fun tearDown() {
+        StandIn.settle()
         server.stop()
     }
 
