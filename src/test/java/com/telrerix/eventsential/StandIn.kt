@@ -7,6 +7,8 @@ import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
 import org.junit.Assert.assertNotNull
 import org.robolectric.Shadows.shadowOf
 import standin.ef.EfServer
@@ -30,6 +32,18 @@ object StandIn {
         if (!applyingSnapshotWrites) {
             Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
             applyingSnapshotWrites = true
+        }
+        // Compose's UI dispatcher (the recomposers' and frame clock's) is made once per JVM too: when
+        // Robolectric drops the main looper's queue and the Choreographer's callbacks at the end of a
+        // test while a dispatch is pending, it stays marked as scheduled and runs nothing again. A
+        // new process starts with it idle.
+        val ui = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(ui)) {
+            (field("toRunTrampolined").get(ui) as MutableCollection<*>).clear()
+            (field("toRunOnFrame").get(ui) as MutableList<*>).clear()
+            field("scheduledTrampolineDispatch").setBoolean(ui, false)
+            field("scheduledFrameDispatch").setBoolean(ui, false)
         }
         shadowOf(EFApp.instance).grantPermissions(android.Manifest.permission.INTERNET)
         // A device binds Firebase's session service when asked; Robolectric hands over a null binder

@@ -17,6 +17,13 @@ import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.StandIn
 import com.telrerix.eventsential.api.hl.auth.HLOAuthMgr
 import com.telrerix.eventsential.api.hl.auth.HLUserDataManager
+import com.telrerix.eventsential.api.hl.cache.HLBlogsCache
+import com.telrerix.eventsential.api.hl.cache.HLContactCache
+import com.telrerix.eventsential.api.hl.cache.HLDataFeedCache
+import com.telrerix.eventsential.api.hl.cache.HLDiscussionPostsCache
+import com.telrerix.eventsential.api.hl.cache.HLMyCommunitiesCache
+import com.telrerix.eventsential.api.hl.cache.HLQuestionsCache
+import com.telrerix.eventsential.api.hl.cache.HLViewableCommunitiesCache
 import com.telrerix.eventsential.model.Constants
 import java.net.HttpURLConnection
 import java.net.URL
@@ -45,6 +52,14 @@ object Community {
     val app get() = EFApp.instance
 
     fun start(signedIn: Boolean = true) {
+        // The community caches live as long as the JVM; a new process starts with them empty.
+        HLBlogsCache.instance.clear()
+        HLContactCache.instance.myProfile = null
+        HLDataFeedCache.instance.clear()
+        HLDiscussionPostsCache.instance.clear()
+        HLMyCommunitiesCache.instance.clear()
+        HLQuestionsCache.instance.clear()
+        HLViewableCommunitiesCache.instance.clear()
         ef = StandIn.start()
         hl = HlServer.startDefault()
         StandIn.awaitBroadcast(Constants.INTENT_FILTER_ORG_LOADED) { app.fetchOrganizationDetails(ORG, null) }
