@@ -2,6 +2,7 @@ package com.telrerix.eventsential.appts
 
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -81,8 +82,9 @@ class AttendeeApptsTest {
         ActivityScenario.launch<HostedAppointmentsAttendeeHostSlotsListActivity>(intent(HostedAppointmentsAttendeeHostSlotsListActivity::class.java)
             .putExtra("ConfigID", "appt-meet").putExtra("HostID", "u1002"))
         text("3 open").assertExists()
-        // The second day of the host's hours, by its short weekday on the calendar strip.
-        first(Appts.slot(2802).first.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)).performClick()
+        // The second day of the host's hours, by its weekday and date on the calendar strip.
+        val day = Appts.slot(2802).first
+        rule.onNode(hasText(day.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)) and hasText("${day.dayOfMonth}")).performClick()
         text("2 open").assertExists()
         first("Book Meeting").performClick()
         val next = started()
