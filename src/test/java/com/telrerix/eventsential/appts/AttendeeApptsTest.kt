@@ -62,6 +62,8 @@ class AttendeeApptsTest {
     private fun text(t: String) = rule.onNodeWithText(t, substring = true)
     private fun first(t: String) = rule.onAllNodesWithText(t, substring = true).onFirst()
     private fun until(done: () -> Boolean) = rule.waitUntil(15000) { shadowOf(Looper.getMainLooper()).idle(); done() }
+    /** Waits for [t]: the slots screen fills its list on a background thread. */
+    private fun shown(t: String) = until { rule.onAllNodesWithText(t, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     @Test
     fun dashboardListsTheHostsMarksThoseBookedAndOpensTheirSlots() {
@@ -81,11 +83,11 @@ class AttendeeApptsTest {
         book("appt-meet", "u1002", 2801, "Room 1")
         ActivityScenario.launch<HostedAppointmentsAttendeeHostSlotsListActivity>(intent(HostedAppointmentsAttendeeHostSlotsListActivity::class.java)
             .putExtra("ConfigID", "appt-meet").putExtra("HostID", "u1002"))
-        text("3 open").assertExists()
+        shown("3 open")
         // The second day of the host's hours, by its weekday and date on the calendar strip.
         val day = Appts.slot(2802).first
         rule.onNode(hasText(day.dayOfWeek.getDisplayName(java.time.format.TextStyle.SHORT, java.util.Locale.US)) and hasText("${day.dayOfMonth}")).performClick()
-        text("2 open").assertExists()
+        shown("2 open")
         first("Book Meeting").performClick()
         val next = started()
         assertEquals(HostedAppointmentsAttendeeSlotDetailActivity::class.java.name, next.component?.className)
@@ -96,7 +98,7 @@ class AttendeeApptsTest {
     fun exhibitorSlotsOfferEachTimeWithItsFreeHosts() {
         ActivityScenario.launch<HostedAppointmentsAttendeeExhibitorSlotsListActivity>(intent(HostedAppointmentsAttendeeExhibitorSlotsListActivity::class.java)
             .putExtra("ConfigID", "appt-expo").putExtra("ExhibitorID", 2403L))
-        text("3 open").assertExists()
+        shown("3 open")
         first("2 available hosts").assertExists()
         first("Book Demo").performClick()
         val next = started()

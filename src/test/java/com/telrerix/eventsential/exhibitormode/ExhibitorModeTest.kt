@@ -51,7 +51,10 @@ class ExhibitorModeTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun intent(cls: Class<*>) = Intent(app, cls).putExtra("ContextEventID", 201L)
 

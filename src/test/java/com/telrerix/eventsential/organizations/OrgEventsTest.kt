@@ -36,7 +36,10 @@ class OrgEventsTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun eventsTab() = open(EngagefullyNextMainActivity::class.java,
         extras("TenantID" to 101L, "ContextTenantID" to 101L, "JustDownloaded" to true, "SelectedItemId" to R.id.events))

@@ -52,7 +52,10 @@ class OrgHomeTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        StandIn.settle()
+        server.stop()
+    }
 
     /** The org shell as OrgLoaderActivity opens it after a download, with [more] extras. */
     private fun launch(vararg more: Pair<String, Any?>) = open(EngagefullyNextMainActivity::class.java,

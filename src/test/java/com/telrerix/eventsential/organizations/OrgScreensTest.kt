@@ -60,7 +60,10 @@ class OrgScreensTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun catalog() = StandIn.awaitBroadcast(Constants.INTENT_FILTER_TENANTS) { app.fetchOrganizationCatalog(app, null) }
     private fun login() = assertTrue(EFAccountManager.login(app, "attendee@example.com", "Attendee2025!", null).success)

@@ -47,7 +47,10 @@ class MessagingTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun names(list: ListView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.name).text.toString() }
 

@@ -44,7 +44,10 @@ class TimelineTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun intent(cls: Class<*>) = Intent(app, cls).putExtra("ContextEventID", 201L)
 

@@ -57,7 +57,10 @@ class StartTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun <A : Activity> open(type: Class<A>, intent: Intent): A = Robolectric.buildActivity(type, intent).setup().get()
 

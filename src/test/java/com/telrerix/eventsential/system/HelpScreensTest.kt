@@ -49,7 +49,10 @@ class HelpScreensTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get()

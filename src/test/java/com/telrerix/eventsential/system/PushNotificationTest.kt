@@ -48,7 +48,10 @@ class PushNotificationTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        StandIn.settle()
+        server.stop()
+    }
 
     /** The push SDK builds a notification on a worker thread (a sender's picture is downloaded there). */
     private fun deliver(vararg extras: Pair<String, String>): NotificationResult {

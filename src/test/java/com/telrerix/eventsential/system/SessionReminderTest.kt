@@ -41,7 +41,10 @@ class SessionReminderTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        StandIn.settle()
+        server.stop()
+    }
 
     /** Stars the keynote as the schedule does and waits for its alarm. */
     private fun starKeynote(): ShadowAlarmManager.ScheduledAlarm {

@@ -47,7 +47,10 @@ class WidgetShortcutTest {
     }
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        StandIn.settle()
+        server.stop()
+    }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(type, intent.setClass(app, type).putExtra("Name", "Widget")).setup().get()
