@@ -68,6 +68,7 @@ object Community {
     }
 
     fun stop() {
+        StandIn.settle()
         hl.stop()
         ef.stop()
     }

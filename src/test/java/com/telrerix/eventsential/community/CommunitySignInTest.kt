@@ -7,7 +7,9 @@ import com.telrerix.eventsential.activity.hl.system.HLOAuthLoginHandlerActivity
 import com.telrerix.eventsential.activity.hl.system.ThriveCommunityActivity
 import com.telrerix.eventsential.activity.system.AppLoaderActivity
 import com.telrerix.eventsential.api.ef.EFAccountManager
+import com.telrerix.eventsential.api.hl.HLCommunitiesApi
 import com.telrerix.eventsential.api.hl.auth.HLOAuthMgr
+import com.telrerix.eventsential.api.hl.auth.HLUserDataManager
 import com.telrerix.eventsential.community.Community.ORG
 import com.telrerix.eventsential.community.Community.app
 import com.telrerix.eventsential.community.Community.await
@@ -16,14 +18,17 @@ import com.telrerix.eventsential.community.Community.launch
 import com.telrerix.eventsential.community.Community.next
 import com.telrerix.eventsential.community.Community.settle
 import org.junit.After
+import java.util.Date
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Signing in to the community (T1) from the community tab shown to a guest (T2). */
+/** Signing in to the community (T1) from the community tab shown to a guest (T2); the token's refresh. */
 @RunWith(RobolectricTestRunner::class)
 class CommunitySignInTest {
 
@@ -55,5 +60,25 @@ class CommunitySignInTest {
         settle(3000)
         val home = generateSequence { next() }.last()
         assertEquals(R.id.community, home.getIntExtra("SelectedItemId", 0))
+    }
+
+    @Test
+    fun aStaleTokenIsRefreshedBeforeACallAndARefusedRefreshSignsOut() {
+        Community.signIn()
+        val stale = Community.token.apply { expiry = Date() }
+        HLUserDataManager.setOAuthToken(app, ORG, stale)
+        var ok: Boolean? = null
+        HLCommunitiesApi.getMyCommunities(app, ORG, null, stale) { ok = it.success }
+        assertEquals(true, ok)
+        val fresh = Community.token
+        assertNotEquals(stale.accessToken, fresh.accessToken)
+        assertFalse(fresh.isStale())
+
+        // The stale token's refresh token was used up: the site refuses it, and the app forgets the
+        // token so that the user signs in again.
+        HLUserDataManager.setOAuthToken(app, ORG, stale)
+        HLCommunitiesApi.getMyCommunities(app, ORG, null, stale) { ok = it.success }
+        assertEquals(false, ok)
+        assertFalse(HLOAuthMgr.getInstance().hasToken(app, ORG))
     }
 }
