@@ -70,7 +70,10 @@ fun ThriveDiscussionActions(
                     text = {
                         Text(stringResource(R.string.ThriveEdit))
                     },
-                    onClick = { onEditClicked() },
+                    onClick = {
+                        onActionsMenuVisibilityChanged(false)
+                        onEditClicked()
+                    },
                     trailingIcon = {
                         Icon(
                             imageVector = Icons.Filled.Edit,
