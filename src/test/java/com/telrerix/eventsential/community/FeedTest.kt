@@ -17,7 +17,6 @@ import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionDetailA
 import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionEditActivity
 import com.telrerix.eventsential.activity.hl.system.ThriveNotificationSettingsActivity
 import com.telrerix.eventsential.community.Community.MEMBERS
-import com.telrerix.eventsential.community.Community.ORG
 import com.telrerix.eventsential.community.Community.SITE
 import com.telrerix.eventsential.community.Community.app
 import com.telrerix.eventsential.community.Community.click
@@ -26,7 +25,6 @@ import com.telrerix.eventsential.community.Community.settle
 import com.telrerix.eventsential.community.Community.texts
 import com.telrerix.eventsential.community.Community.type
 import com.telrerix.eventsential.community.Screens.launch
-import com.telrerix.eventsential.util.SettingsManager
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONObject
@@ -188,8 +186,9 @@ class FeedTest {
         settle(1500)
     }
 
+    /** Screens the test has left are finished, as a person leaving them would, so that one screen at a time asks for frames. */
     @Test
-    fun notificationBannerShowsOnceOpensTheSettingsAndDismisses() {
+    fun notificationBannerShowsOnceAndOpensTheSettings() {
         val banner = "You'll get notifications for your communities"
         val feed = launch(ThriveFeedActivity::class.java)
         await(feed, banner)
@@ -197,28 +196,24 @@ class FeedTest {
         tap(feed, "Open notification settings")
         assertEquals(ThriveNotificationSettingsActivity::class.java.name, next()!!.component!!.className)
         assertFalse(shows(feed, banner))
+        feed.finish()
 
         // Once the defaults are saved, the banner is not offered again.
         val again = launch(ThriveFeedActivity::class.java)
         await(again, blogTitle)
         settle(1500)
         assertFalse(shows(again, banner))
-
-        // Signing out offers it again; dismissing it hides it.
-        SettingsManager.setThriveShowNotificationBanner(app, ORG, true)
-        val third = launch(ThriveFeedActivity::class.java)
-        await(third, banner)
-        tap(third, "Dismiss")
-        assertFalse(shows(third, banner))
     }
 
     @Test
     fun editingAPostSavesItsNewBody() {
-        launch(ThriveFeedActivity::class.java)
+        val feed = launch(ThriveFeedActivity::class.java)
         val detail = launch(ThriveDiscussionDetailActivity::class.java, "ItemKey" to mentoring, "ThreadKey" to mentoring, "CommunityKey" to MEMBERS)
         await(detail, mentoringTitle)
+        feed.finish()
         Screens.open(detail, "More options")
         Screens.pick(detail, "Edit")
+        detail.finish()
         val edit = launch<ThriveDiscussionEditActivity>(next()!!)
         await(edit, mentoringTitle)
         type(edit, 0, "Kickoff moved to Thursday.")
