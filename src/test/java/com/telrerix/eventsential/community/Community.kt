@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.AccessibilityAction
 import androidx.compose.ui.semantics.SemanticsActions
@@ -131,8 +132,15 @@ object Community {
         assertTrue("'$text' not in ${texts(activity)}", texts(activity).any { it.contains(text) })
     }
 
+    /**
+     * A screen's semantics after laying it out: past the first test in a JVM, a composition's
+     * changes are not laid out by the looper alone, and lazy lists then show no items.
+     */
+    fun nodes(activity: Activity): List<SemanticsNode> = nodes(activity.window.decorView)
+
+    @OptIn(ExperimentalComposeUiApi::class)
     private fun nodes(view: View): List<SemanticsNode> = when {
-        view is ViewRootForTest -> view.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
+        view is ViewRootForTest -> view.run { measureAndLayoutForTest(); semanticsOwner.getAllSemanticsNodes(mergingEnabled = false) }
         view is ViewGroup -> (0 until view.childCount).flatMap { nodes(view.getChildAt(it)) }
         else -> emptyList()
     }
@@ -142,11 +150,11 @@ object Community {
         .joinToString(" ") { it.text }
 
     /** The texts (and icon descriptions) a screen shows. */
-    fun texts(activity: Activity): List<String> = nodes(activity.window.decorView).map { it.text() }.filter { it.isNotBlank() }
+    fun texts(activity: Activity): List<String> = nodes(activity).map { it.text() }.filter { it.isNotBlank() }
 
     /** Taps the element showing [text] (or its nearest clickable parent). */
     fun click(activity: Activity, text: String) {
-        var node: SemanticsNode? = nodes(activity.window.decorView).lastOrNull { it.text() == text } ?: nodes(activity.window.decorView).last { it.text().contains(text) }
+        var node: SemanticsNode? = nodes(activity).lastOrNull { it.text() == text } ?: nodes(activity).last { it.text().contains(text) }
         while (node != null && node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent
         (node!!.config[SemanticsActions.OnClick] as AccessibilityAction<() -> Boolean>).action!!()
         settle(1500)
@@ -154,7 +162,7 @@ object Community {
 
     /** Types [value] into the [index]th text field of a screen. */
     fun type(activity: Activity, index: Int, value: String) {
-        val field = nodes(activity.window.decorView).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
+        val field = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }[index]
         field.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
         settle(500)
     }

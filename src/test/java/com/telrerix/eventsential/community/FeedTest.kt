@@ -3,14 +3,8 @@ package com.telrerix.eventsential.community
 import android.app.Activity
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.ExperimentalComposeUiApi
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import com.telrerix.eventsential.activity.hl.ThriveFeedActivity
 import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionDetailActivity
@@ -19,8 +13,10 @@ import com.telrerix.eventsential.activity.hl.system.ThriveNotificationSettingsAc
 import com.telrerix.eventsential.community.Community.MEMBERS
 import com.telrerix.eventsential.community.Community.SITE
 import com.telrerix.eventsential.community.Community.app
+import com.telrerix.eventsential.community.Community.await
 import com.telrerix.eventsential.community.Community.click
 import com.telrerix.eventsential.community.Community.next
+import com.telrerix.eventsential.community.Community.nodes
 import com.telrerix.eventsential.community.Community.settle
 import com.telrerix.eventsential.community.Community.texts
 import com.telrerix.eventsential.community.Community.type
@@ -55,36 +51,7 @@ class FeedTest {
 
     private val store get() = Community.hl.store()
 
-    private fun roots(view: View): List<ViewRootForTest> = when (view) {
-        is ViewRootForTest -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /**
-     * The screen's semantics after laying it out: past the first test in a JVM, a composition's
-     * changes are not laid out by the looper alone, and lazy lists then show no items.
-     */
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun nodes(activity: Activity): List<SemanticsNode> = roots(activity.window.decorView).flatMap {
-        it.measureAndLayoutForTest()
-        it.semanticsOwner.getAllSemanticsNodes(mergingEnabled = false)
-    }
-
-    private fun shows(activity: Activity, text: String): Boolean {
-        nodes(activity)
-        return texts(activity).any { it.contains(text) }
-    }
-
-    private fun await(activity: Activity, text: String) {
-        settle(15000) { shows(activity, text) }
-        assertTrue("'$text' not in ${texts(activity)}", shows(activity, text))
-    }
-
-    private fun tap(activity: Activity, text: String) {
-        nodes(activity)
-        click(activity, text)
-    }
+    private fun shows(activity: Activity, text: String) = texts(activity).any { it.contains(text) }
 
     /** The feed's list (the one that scrolls up and down). */
     private fun list(feed: Activity) = nodes(feed).first { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
@@ -118,7 +85,7 @@ class FeedTest {
         settle { !shows(feed, blogTitle) }
         assertTrue(shows(feed, mentoringTitle))
         assertFalse(shows(feed, blogTitle) || shows(feed, forumTitle))
-        tap(feed, "Clear search")
+        click(feed, "Clear search")
         await(feed, blogTitle)
 
         Screens.open(feed, "Filter")
@@ -126,11 +93,11 @@ class FeedTest {
         settle { !shows(feed, blogTitle) }
         assertTrue(shows(feed, mentoringTitle) && shows(feed, forumTitle))
         assertFalse(shows(feed, blogTitle))
-        tap(feed, "Discussions")
+        click(feed, "Discussions")
         await(feed, blogTitle)
 
-        tap(feed, "All Communities")
-        tap(feed, "Structural Engineering Forum")
+        click(feed, "All Communities")
+        click(feed, "Structural Engineering Forum")
         settle { !shows(feed, mentoringTitle) }
         assertTrue(shows(feed, forumTitle))
         assertFalse(shows(feed, mentoringTitle))
@@ -164,7 +131,7 @@ class FeedTest {
         search(feed, "kickoff")
         settle { !shows(feed, blogTitle) }
         assertFalse(texts(feed).contains("1"))
-        tap(feed, "Recommendations")
+        click(feed, "Recommendations")
         Screens.until { store.item(mentoring).getJSONArray("recommendedBy").toString().contains(jordan) }
         assertTrue(store.item(mentoring).getJSONArray("recommendedBy").toString().contains(jordan))
         assertTrue(texts(feed).containsAll(listOf("Recommendation", "1")))
@@ -193,7 +160,7 @@ class FeedTest {
         val feed = launch(ThriveFeedActivity::class.java)
         await(feed, banner)
         assertEquals(MEMBERS, app.daoSession.thriveCommunityPushPreferencesDao.loadAll().single().communityKey)
-        tap(feed, "Open notification settings")
+        click(feed, "Open notification settings")
         assertEquals(ThriveNotificationSettingsActivity::class.java.name, next()!!.component!!.className)
         assertFalse(shows(feed, banner))
         feed.finish()
