@@ -4,11 +4,14 @@
 // PNG of each screen reached in target/start/ and prints the texts shown. Where a screen waits for
 // a person, it acts as one would on the way into an organization: on Welcome it searches for
 // "Northwind" and picks the first organization listed, then confirms it and goes on from the
-// widget how-to to the organization's home. Not a test: the README's start command runs it with
+// widget how-to to the organization's home. There an announcement push arrives; it taps the
+// notification and shows the screen it opens. Not a test: the README's start command runs it with
 // `mvn test -Dtest=AppHost`.
 package standin
 
 import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -19,11 +22,14 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.os.bundleOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import com.urbanairship.UAirship
+import com.urbanairship.push.PushMessage
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -53,6 +59,15 @@ class AppHost {
                 screen++
                 show(activity, screen)
                 intent = shadowOf(app).nextStartedActivity ?: actAsAPerson(activity, screen)
+            }
+            // An announcement of the organization arrives as a push, handed to the push SDK as its
+            // service would; a person taps the notification it posts.
+            val posted = shadowOf(app.getSystemService(NotificationManager::class.java))
+            UAirship.shared().pushManager.deliverPush(PushMessage(bundleOf("type" to "org-announce", "organizationId" to "101",
+                "announcementId" to "1301", PushMessage.EXTRA_ALERT to "Early registration closes Friday"))).get()
+            posted.allNotifications.lastOrNull()?.let { notification ->
+                println("== notification: ${notification.extras.getString(Notification.EXTRA_TITLE)}: ${notification.extras.getString(Notification.EXTRA_TEXT)}")
+                show(launch(shadowOf(notification.contentIntent).savedIntents.last()), ++screen, "-from-push")
             }
         } finally {
             server.stop()

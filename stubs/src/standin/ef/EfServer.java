@@ -32,7 +32,10 @@ import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -62,6 +65,8 @@ import static standin.ef.EfStore.version;
 
 public final class EfServer {
     public static final int PORT = 8443;
+    /** Entries per page of an event's directory: small, so that the data set's directory spans pages. */
+    static final int DIRECTORY_PAGE = 2;
     private static final String PASSWORD = "standin";
     private static final boolean LOG_ALL = "all".equals(System.getProperty("ef.standin.log"));
     /** The running server's stop action, kept JVM-wide (Robolectric loads this class once per sandbox). */
@@ -741,7 +746,7 @@ public final class EfServer {
         });
         api("GET", "/Directory/(\\d+)", false, r -> {
             JSONObject e = s.event(r.id(1));
-            JSONArray entries = new JSONArray();
+            Map<String, JSONObject> now = new LinkedHashMap<>();
             for (JSONObject a : s.accounts.values()) {
                 JSONObject o = socialOptions(a, e);
                 if (!s.registered(a, e.getLong("id")) || !o.optBoolean("directoryOption")) continue;
@@ -750,9 +755,35 @@ public final class EfServer {
                     .put("phoneNumber", a.opt("phoneNumber")).put("aboutContent", a.opt("bio")).put("messagingOption", o.optBoolean("messagingOption"))
                     .put("showEmail", o.optBoolean("showEmail")).put("isActive", true).put("version", o.optString("version"));
                 if (o.optBoolean("showEmail")) d.put("emailAddress", a.opt("emailAddress"));
-                entries.put(d);
+                now.put(d.getString("id"), d);
             }
-            return obj("entries", entries, "deletedIDs", new JSONArray(), "version", "d" + version(entries));
+            // Each version the directory had is kept as {id: entry's hash}, so that a client at an
+            // older version gets only the entries changed since, and the ids gone since.
+            JSONObject hashes = new JSONObject();
+            for (JSONObject d : now.values()) hashes.put(d.getString("id"), version(d));
+            String current = "d" + version(hashes);
+            Map<String, JSONObject> versions = s.coll("directoryVersions", e.getString("id"));
+            versions.putIfAbsent(current, hashes);
+            String last = r.q("lastVersion");
+            JSONObject before = last == null ? null : versions.get(last);
+            List<JSONObject> changed = new ArrayList<>();
+            for (JSONObject d : now.values()) if (before == null || !version(d).equals(before.optString(d.getString("id")))) changed.add(d);
+            JSONArray deleted = new JSONArray();
+            for (Iterator<String> it = before == null ? Collections.emptyIterator() : before.keys(); it.hasNext(); ) {
+                String id = it.next();
+                if (!now.containsKey(id)) deleted.put(id);
+            }
+            // Pages of DIRECTORY_PAGE entries; the ids gone come with the first, the new version with the last.
+            int page = (int) r.qLong("page");
+            int to = Math.min(changed.size(), (page + 1) * DIRECTORY_PAGE);
+            JSONObject answer = obj("entries", new JSONArray(changed.subList(Math.min(page * DIRECTORY_PAGE, to), to)),
+                "deletedIDs", page == 0 ? deleted : new JSONArray());
+            if (to < changed.size()) {
+                answer.put("nextPageURL", API_ROOT + "/Directory/" + e.getLong("id") + "?page=" + (page + 1) + (last == null ? "" : "&lastVersion=" + last));
+            } else {
+                answer.put("version", current);
+            }
+            return answer;
         });
         api("GET", "/Contacts/Known/(\\d+)", true, r -> {
             s.org(r.id(1));

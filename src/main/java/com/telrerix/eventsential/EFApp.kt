@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import com.telrerix.eventsential.api.ef.ContactlessApi
+import com.telrerix.eventsential.api.ef.DirectoryApi
 import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.EventAgendaApi
 import com.telrerix.eventsential.api.ef.EventsApi
@@ -43,8 +44,11 @@ import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemGroupDao
 import com.telrerix.eventsential.greendao.dao.UserRoleDao
 import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.AlarmScheduler
+import com.telrerix.eventsential.util.EFAirshipNotificationFactory
 import com.telrerix.eventsential.util.SettingsManager
 import com.telrerix.eventsential.util.Tools
+import com.urbanairship.AirshipConfigOptions
+import com.urbanairship.UAirship
 import java.lang.reflect.ParameterizedType
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -127,6 +131,10 @@ class EFApp : Application() {
         isTabletMode = resources.configuration.smallestScreenWidthDp >= 550
         displayScaleFactor = resources.displayMetrics.density
         createNotificationChannels()
+        // Pushes are shown through the app's own factory, which picks their channel and screen.
+        UAirship.takeOff(this, AirshipConfigOptions()) { airship ->
+            airship.pushManager.notificationProvider = EFAirshipNotificationFactory(this, airship.airshipConfigOptions)
+        }
     }
 
     /** The channels that session reminders and push notifications are posted to (a device drops a post to a missing one). */
@@ -321,12 +329,38 @@ class EFApp : Application() {
                 else EventsApi.getEvent(context, token, eventId, version, catchUpFrom, caughtUpThrough)
             val json = response.data?.takeIf { response.success }?.let { JSONObject(it) } ?: return@sync false
             daoSession.runInTx { storeEventDetails(eventId, json) }
-            // The user's social participation (approval, messaging) for reports and messages.
-            if (!preview && token != null) EFAccountManager.pullSocialParticipationFromAPI(context, eventId)
+            // The user's social participation (approval, messaging) for reports and messages, and
+            // the event's people for messaging and profiles.
+            if (!preview && token != null) {
+                EFAccountManager.pullSocialParticipationFromAPI(context, eventId)
+                fetchEventDirectory(context, eventId)
+            }
             scheduleReminders(eventId)
             true
         }
     }
+
+    /**
+     * Downloads the changes to an event's directory since its `lastDirectoryVersion`, page by page,
+     * and broadcasts `RD_Palermo_Directory`.
+     */
+    private fun fetchEventDirectory(ctx: Context, eventId: Long) =
+        sync("event $eventId directory", listOf(Constants.INTENT_FILTER_DIRECTORY), eventId) {
+            val event = daoSession.eventDao.load(eventId) ?: return@sync false
+            var nextUrl: String? = null
+            do {
+                val response = DirectoryApi.getEventDirectory(ctx, token(ctx, true), eventId, event.lastDirectoryVersion, nextUrl)
+                val dto = response.data?.takeIf { response.success } ?: return@sync false
+                daoSession.runInTx {
+                    daoSession.eventDirectoryEntryDao.insertOrReplaceInTx(dto.entries)
+                    Tools.deleteEventDirectoryEntriesById(daoSession, eventId, dto.deletedIds)
+                    event.lastDirectoryVersion = dto.version ?: event.lastDirectoryVersion
+                    daoSession.eventDao.update(event)
+                }
+                nextUrl = dto.nextPageUrl?.takeIf { it.isNotBlank() }
+            } while (nextUrl != null)
+            true
+        }
 
     /** The JSON arrays of an event's details and the DAOs that store their rows. */
     private fun eventCollections(): Map<String, AbstractDao<*, *>> = with(daoSession) {
@@ -578,7 +612,7 @@ class EFApp : Application() {
         return "TLSv1.2" in protocols
     }
 
-    /** Works out the push tags from the selected organizations and the stored push preferences. */
+    /** Works out the push tags from the selected organizations and the stored push preferences and hands them to the push SDK. */
     fun updateUAProperties(context: Context?) {
         val thriveOrgs = SettingsManager.getThriveLoggedInOrgs(context ?: this)
         val tags = sortedSetOf<String>()
@@ -604,6 +638,7 @@ class EFApp : Application() {
         daoSession.thriveQuestionPushPreferencesDao.loadAll()
             .filter { it.tenantId in thriveOrgs && it.notifyAllAnswers == true }.forEach { tags += "thrive_question_${it.questionKey}" }
         Timber.i("Push tags: $tags")
+        UAirship.shared().channel.tags = tags
     }
 
     // endregion

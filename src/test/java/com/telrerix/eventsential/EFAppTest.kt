@@ -3,6 +3,7 @@ package com.telrerix.eventsential
 import com.telrerix.eventsential.api.ef.ApiCore
 import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.FailureNetworkResponse
+import com.telrerix.eventsential.api.ef.SocialParticipationApi
 import com.telrerix.eventsential.api.ef.parser.DirectoryParser
 import com.telrerix.eventsential.greendao.dao.TenantDao
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemDao
@@ -86,5 +87,25 @@ class EFAppTest {
         val response = ApiCore.doParsedGet(app, url, null, DirectoryParser())
         assertTrue(response is FailureNetworkResponse)
         assertFalse(response.success)
+    }
+
+    @Test
+    fun theEventDirectoryIsDownloadedPageByPageAndThenOnlyItsChanges() {
+        assertTrue(EFAccountManager.login(app, "attendee@example.com", "Attendee2025!", null).success)
+        fun update() = StandIn.awaitBroadcast(Constants.INTENT_FILTER_DIRECTORY) {
+            app.fetchEventDetails(app, 201, false, null, dao.eventDao.load(201L)?.lastVersion, false, null, null, "test")
+        }
+        // Three people in two pages.
+        assertTrue(update().getBooleanExtra("Success", false))
+        assertEquals(listOf("u1001", "u1002", "u1003"), dao.eventDirectoryEntryDao.loadAll().map { it.id }.sorted())
+        val first = dao.eventDao.load(201L).lastDirectoryVersion
+        assertTrue(first != null)
+
+        // Maria leaves the directory: the next update removes her and moves the version on.
+        val maria = server.store().loginAs("maria.lopez@example.com").getJSONObject("token").getString("authToken")
+        assertTrue(SocialParticipationApi.updateSocialParticipation(app, maria, 201, false, true, false, "1").success)
+        update()
+        assertEquals(listOf("u1001", "u1003"), dao.eventDirectoryEntryDao.loadAll().map { it.id }.sorted())
+        assertTrue(dao.eventDao.load(201L).lastDirectoryVersion != first)
     }
 }

@@ -12,7 +12,6 @@ import com.telrerix.eventsential.StandIn
 import com.telrerix.eventsential.activity.events.EventConversationsActivity
 import com.telrerix.eventsential.activity.events.EventMessageComposePickerActivity
 import com.telrerix.eventsential.activity.events.SocialProfileActivity
-import com.telrerix.eventsential.activity.events.TimelineActivity
 import com.telrerix.eventsential.activity.organizations.OrgContactSearchActivity
 import com.telrerix.eventsential.activity.shared.MessagesDetailActivity
 import com.telrerix.eventsential.activity.shared.MessagesListActivity
@@ -41,9 +40,8 @@ class MessagingTest {
     fun setUp() {
         server = StandIn.start()
         enterEvent()
-        // The feed is where the app meets the event's people (posters, commenters, likers).
-        Robolectric.buildActivity(TimelineActivity::class.java, Intent(app, TimelineActivity::class.java).putExtra("ContextEventID", 201L)).setup()
-        StandIn.awaitUntil { app.daoSession.socialProfileDao.count() >= 2 }
+        // The app meets the event's people in its directory, downloaded with the event (none of them opened the timeline here).
+        StandIn.awaitUntil { app.daoSession.eventDirectoryEntryDao.count() >= 3 }
     }
 
     @After

@@ -1,10 +1,14 @@
 package com.telrerix.eventsential.system
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import androidx.core.os.bundleOf
+import android.widget.CompoundButton
 import com.telrerix.eventsential.EFApp
+import com.telrerix.eventsential.R
 import com.telrerix.eventsential.StandIn
+import com.telrerix.eventsential.activity.account.ProfilePreferencesActivity
 import com.telrerix.eventsential.activity.events.EventMainActivity
 import com.telrerix.eventsential.activity.events.appts.HostedAppointmentNotificationHandlerActivity
 import com.telrerix.eventsential.activity.events.appts.attendeeview.HostedAppointmentsAttendeeHostSlotsListActivity
@@ -12,26 +16,26 @@ import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionDetailA
 import com.telrerix.eventsential.activity.organizations.engagefullynext.EngagefullyNextMainActivity
 import com.telrerix.eventsential.activity.shared.MessagesDetailActivity
 import com.telrerix.eventsential.api.ef.EFAccountManager
+import com.telrerix.eventsential.greendao.TenantPushPreferences
 import com.telrerix.eventsential.greendao.TenantSocialProfile
 import com.telrerix.eventsential.model.Constants
-import com.telrerix.eventsential.util.EFAirshipNotificationFactory
-import com.urbanairship.AirshipConfigOptions
+import com.urbanairship.UAirship
 import com.urbanairship.push.PushMessage
-import com.urbanairship.push.notifications.NotificationResult
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ef.EfServer
 
-/** Pushes handed to the app's notification factory as the push SDK hands them: the notification and the screen it opens. */
+/** Pushes handed to the push SDK as they arrive: the notification the app's factory has it post, the screen it opens, and the tags the SDK holds. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
 
@@ -53,37 +57,32 @@ class PushNotificationTest {
         server.stop()
     }
 
-    /** The push SDK builds a notification on a worker thread (a sender's picture is downloaded there). */
-    private fun deliver(vararg extras: Pair<String, String>): NotificationResult {
-        val factory = EFAirshipNotificationFactory(app, AirshipConfigOptions())
-        val worker = Executors.newSingleThreadExecutor()
-        try {
-            return worker.submit(Callable {
-                factory.onCreateNotification(app, factory.onCreateNotificationArguments(app, PushMessage(bundleOf(*extras))))
-            }).get()
-        } finally {
-            worker.shutdown()
-        }
+    /** Hands a push to the push SDK as its service does on arrival; the notification it posted, or null. */
+    private fun deliver(vararg extras: Pair<String, String>): Notification? {
+        val posted = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val before = posted.allNotifications.size
+        UAirship.shared().pushManager.deliverPush(PushMessage(bundleOf(*extras))).get()
+        return posted.allNotifications.drop(before).singleOrNull()
     }
 
     /** The screen a posted notification opens (the last of its task stack), after checking its channel exists. */
-    private fun NotificationResult.opens(): Intent {
-        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(notification.channelId))
-        return shadowOf(notification.contentIntent).savedIntents.last()
+    private fun Notification?.opens(): Intent {
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(this!!.channelId))
+        return shadowOf(contentIntent).savedIntents.last()
     }
 
     @Test
     fun aPrivateMessageFetchesTheConversationAndOpensIt() {
-        var result: NotificationResult? = null
+        var posted: Notification? = null
         StandIn.awaitBroadcast(Constants.INTENT_FILTER_MESSAGES) {
-            result = deliver("type" to "privateMessage", "eventId" to "201", "senderId" to "u1002",
+            posted = deliver("type" to "privateMessage", "eventId" to "201", "senderId" to "u1002",
                 PushMessage.EXTRA_ALERT to "Sam Ortiz: Are you joining the workshop?")
         }
         assertTrue(app.daoSession.messageDao.loadAll().any { it.eventId == 201L && it.otherPartyId == "u1002" })
-        val shown = result!!.notification
+        val shown = posted!!
         assertEquals("Sam Ortiz", shown.extras.getString("android.title"))
         assertEquals("Are you joining the workshop?", shown.extras.getString("android.text"))
-        val open = result!!.opens()
+        val open = shown.opens()
         assertEquals(MessagesDetailActivity::class.java.name, open.component?.className)
         assertEquals("u1002", open.getStringExtra("UserID"))
         assertEquals(201L, open.getLongExtra("ContextEventID", 0))
@@ -92,7 +91,7 @@ class PushNotificationTest {
         app.daoSession.tenantSocialProfileDao.insert(TenantSocialProfile(null, 101L, "u1003", "Lee", "Chan", null, null,
             "https://localhost:8443/images/lee-chan.png", false, true, null, true))
         val org = deliver("type" to "privateMessage", "organizationId" to "101", "senderId" to "u1003", PushMessage.EXTRA_ALERT to "Lee: Hi")
-        assertNotNull(org.notification.getLargeIcon())
+        assertNotNull(org!!.getLargeIcon())
         assertEquals(101L, org.opens().getLongExtra("ContextTenantID", 0))
     }
 
@@ -107,7 +106,7 @@ class PushNotificationTest {
         assertEquals(EngagefullyNextMainActivity::class.java.name, org.component?.className)
         assertEquals(101L, org.getLongExtra("ContextTenantID", 0))
 
-        assertEquals(NotificationResult.CANCEL, deliver("type" to "announcement", "eventId" to "0").status)
+        assertNull(deliver("type" to "announcement", "eventId" to "0"))
     }
 
     @Test
@@ -121,7 +120,7 @@ class PushNotificationTest {
         assertEquals(HostedAppointmentNotificationHandlerActivity::class.java.name, booking.component?.className)
         assertEquals(77L, booking.getLongExtra("AppointmentID", 0))
 
-        assertEquals(NotificationResult.CANCEL, deliver("type" to "appointmentReminder", "eventId" to "201", "appointmentId" to "x").status)
+        assertNull(deliver("type" to "appointmentReminder", "eventId" to "201", "appointmentId" to "x"))
     }
 
     @Test
@@ -131,7 +130,20 @@ class PushNotificationTest {
         assertEquals(ThriveDiscussionDetailActivity::class.java.name, thread.component?.className)
         assertEquals("t1", thread.getStringExtra("ThreadKey"))
 
-        assertEquals(NotificationResult.CANCEL, deliver("type" to "invalidateSession").status)
+        assertNull(deliver("type" to "invalidateSession"))
         assertTrue(EFAccountManager.shouldShowReloginPrompt())
+    }
+
+    @Test
+    fun turningOffAnOrganizationsAnnouncementsDropsItsTagFromTheChannel() {
+        StandIn.awaitBroadcast(Constants.INTENT_FILTER_ORG_LOADED) { app.fetchOrganizationDetails(101, null) }
+        app.selectedOrg = app.daoSession.tenantDao.load(101L)
+        app.daoSession.tenantPushPreferencesDao.insert(TenantPushPreferences(101L, true, true))
+        val prefs = Robolectric.buildActivity(ProfilePreferencesActivity::class.java).setup()
+        prefs.get().findViewById<CompoundButton>(R.id.swNotifyAnnouncements).isChecked = false
+        prefs.pause().stop().destroy()
+        val tags = UAirship.shared().channel.tags
+        assertTrue("org_101_messages" in tags)
+        assertFalse("org_101_announcements" in tags)
     }
 }
