@@ -15,6 +15,7 @@ import com.telrerix.eventsential.activity.events.eventbag.EventBagBusinessCardsA
 import com.telrerix.eventsential.activity.events.eventbag.EventBagExhibitorCheckinsActivity
 import com.telrerix.eventsential.activity.events.eventbag.EventBagPendingActivity
 import com.telrerix.eventsential.activity.events.eventbag.EventBagSessionCheckinsActivity
+import com.telrerix.eventsential.activity.events.qrscanning.QRScanConfirmActivity
 import com.telrerix.eventsential.api.ef.ContactlessApi
 import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.events.Ev
@@ -28,6 +29,7 @@ import java.util.UUID
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,7 +90,7 @@ class EventBagTest {
     }
 
     @Test
-    fun businessCardsAreListedSharedEditedAndDeleted() {
+    fun businessCardsAreListedSharedEditedAndDeletedAndTheDeletionReachesTheServer() {
         fillBag()
         val cards = Ev.start(EventBagBusinessCardsActivity::class.java).get()
         val list = cards.findViewById<RecyclerView>(R.id.recyclerView)
@@ -130,8 +132,9 @@ class EventBagTest {
         val maria = app.daoSession.eventBagItemDao.loadAll().single { it.name == "Maria Lopez" }
         assertEquals("Follow up on the bridge retrofit", maria.notes)
         val token = EFAccountManager.getToken(app, false)!!.authToken
-        fun apiNotes() = JSONObject(ContactlessApi.getMoreEventBagItems(app, token, 201L, null, null).data!!).getJSONArray("items")
-            .let { items -> (0 until items.length()).map { items.getJSONObject(it) }.single { it.getLong("id") == maria.id }.optString("notes") }
+        fun apiItem(id: Long) = JSONObject(ContactlessApi.getMoreEventBagItems(app, token, 201L, null, null).data!!).getJSONArray("items")
+            .let { items -> (0 until items.length()).map { items.getJSONObject(it) }.single { it.getLong("id") == id } }
+        fun apiNotes() = apiItem(maria.id).optString("notes")
         com.telrerix.eventsential.StandIn.awaitUntil { apiNotes() == "Follow up on the bridge retrofit" }
         assertEquals("Follow up on the bridge retrofit", apiNotes())
 
@@ -141,6 +144,13 @@ class EventBagTest {
         assertEquals(listOf("Maria Lopez"), (0 until list.adapter!!.itemCount).map { list.row(it).text(R.id.name) })
         val deleted = app.daoSession.eventBagItemDao.loadAll().single { it.name == "Sam Chen" }
         assertEquals(listOf(false, true), listOf(deleted.isActive, deleted.isModified))
+
+        // The next scan's bag update sends the deletion, and the card stays deleted.
+        val next = Ev.start(QRScanConfirmActivity::class.java, Intent().putExtra("type", "session").putExtra("id", "2101")).get()
+        next.findViewById<View>(R.id.submit).performClick()
+        com.telrerix.eventsential.StandIn.awaitUntil { app.daoSession.eventBagItemDao.load(deleted.id).isModified == false }
+        assertEquals(false, app.daoSession.eventBagItemDao.load(deleted.id).isActive)
+        assertFalse(apiItem(deleted.id).getBoolean("isActive"))
     }
 
     @Test

@@ -6,8 +6,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.StandIn
+import com.telrerix.eventsential.activity.account.MyAccountActivity
 import com.telrerix.eventsential.activity.account.MyOrgsActivity
 import com.telrerix.eventsential.activity.events.EventSelectionActivity
+import com.telrerix.eventsential.activity.events.exhibitormode.ExhibitorModeQRScanActivity
+import com.telrerix.eventsential.activity.events.qrscanning.AttendeeQRScanActivity
 import com.telrerix.eventsential.activity.organizations.engagefullynext.EngagefullyNextAlertDetailActivity
 import com.telrerix.eventsential.activity.organizations.engagefullynext.EngagefullyNextMainActivity
 import com.telrerix.eventsential.activity.organizations.engagefullynext.EngagefullyNextPromoDetailActivity
@@ -150,6 +153,10 @@ class OrgHomeTest {
         val list = started()
         assertEquals(CustomContentListActivity::class.java.name, list.component?.className)
         assertEquals("resources", list.getStringExtra("id"))
+        tap(root, "Scan QR Codes")
+        assertEquals(AttendeeQRScanActivity::class.java.name, started().component?.className)
+        tap(root, "Scan Badges")
+        assertEquals(ExhibitorModeQRScanActivity::class.java.name, started().component?.className)
     }
 
     @Test
@@ -160,13 +167,16 @@ class OrgHomeTest {
     }
 
     @Test
-    fun aDownloadOffersToLinkTheOrgAccountOnce() {
+    fun aDownloadOffersToLinkTheOrgAccountOnceAndItsSetUpOpensMyAccount() {
         // A member with no NPS identity linked yet (the attendee's is linked already).
         assertTrue(EFAccountManager.login(app, "maria.lopez@example.com", "Speaker2025!", null).success)
         val a = launch()
         StandIn.awaitUntil { a.supportFragmentManager.findFragmentByTag("YesNoDialogFragment") != null }
         assertNotNull(a.supportFragmentManager.findFragmentByTag("YesNoDialogFragment"))
         assertTrue(SettingsManager.hasShownOrgAccountLinkPrompt(a, 101L))
+        // "Set up" opens My Account, which the community's bar has no tab for.
+        com.telrerix.eventsential.social.confirm(a)
+        assertEquals(MyAccountActivity::class.java.name, started().component?.className)
         val again = launch()
         StandIn.awaitUntil(1000) { false }
         assertNull(again.supportFragmentManager.findFragmentByTag("YesNoDialogFragment"))

@@ -19,6 +19,7 @@ import com.telrerix.eventsential.greendao.TenantSocialProfile
 import com.telrerix.eventsential.greendao.UserExternalIdentity
 import com.telrerix.eventsential.greendao.UserProfile
 import com.telrerix.eventsential.greendao.dao.AppointmentDao
+import com.telrerix.eventsential.greendao.dao.EventBagItemDao
 import com.telrerix.eventsential.greendao.dao.FavoritePersonDao
 import com.telrerix.eventsential.greendao.dao.HostedAppointmentAttendeeDao
 import com.telrerix.eventsential.greendao.dao.HostedAppointmentHostDao
@@ -750,13 +751,18 @@ object EFAccountManager {
     //region Event bag and contactless
 
     /**
-     * Sends the edited bag items and stores the event's bag as returned by the API, together with
-     * its new version.
+     * Sends the edited bag items, with the event's items still marked modified (deleted or edited
+     * while unsent), and stores the event's bag as returned by the API, together with its new version.
      */
     fun updateEventBag(context: Context, eventId: Long, lastVersion: String?, editedItems: List<EventBagItem>): NetworkResponse<String> {
         val token = getToken(context, true) ?: return FailureNetworkResponse()
-        val response = ContactlessApi.updateEventBag(context, token.authToken, eventId, lastVersion, editedItems)
+        val unsent = daoSession.eventBagItemDao.queryBuilder()
+            .where(EventBagItemDao.Properties.EventId.eq(eventId), EventBagItemDao.Properties.IsModified.eq(true)).list()
+        val sent = (editedItems + unsent).distinctBy { it.id }
+        val response = ContactlessApi.updateEventBag(context, token.authToken, eventId, lastVersion, sent)
         if (!response.success) return response
+        sent.forEach { it.isModified = false }
+        daoSession.eventBagItemDao.updateInTx(sent)
         try {
             val json = JSONObject(response.data ?: "")
             val arr = json.optJSONArray("items") ?: JSONArray()

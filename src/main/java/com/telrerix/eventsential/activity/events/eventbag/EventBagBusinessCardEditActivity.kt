@@ -53,6 +53,8 @@ class EventBagBusinessCardEditActivity : EventBaseActivity() {
     private fun save() {
         val edited = item ?: return
         edited.notes = binding.notes.text.toString().trim().ifEmpty { null }
+        // Marked until the API has it, so a later bag update sends it if this one fails.
+        edited.isModified = true
         EFApp.instance.daoSession.eventBagItemDao.update(edited)
 
         val ctx = applicationContext

@@ -17,6 +17,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
+import com.telrerix.eventsential.activity.account.MyAccountActivity
 import com.telrerix.eventsential.activity.organizations.OrgBaseActivity
 import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.NetworkResponse
@@ -751,8 +752,12 @@ class EngagefullyNextMainActivity : OrgBaseActivity() {
         fragment.arguments = parameters
         fragment.setListener(object : MultiButtonDialogFragmentListener {
             override fun onPositiveActionSelected() {
-                // Switch to the My Account page
-                selectNavigationItem(R.id.myaccount)
+                // Switch to the My Account page, or open it on its own where the bar has no such tab
+                if (canSelectNavigationitem(R.id.myaccount)) {
+                    selectNavigationItem(R.id.myaccount)
+                } else {
+                    startActivity(Intent(this@EngagefullyNextMainActivity, MyAccountActivity::class.java))
+                }
             }
 
             override fun onNegativeActionSelected() {
