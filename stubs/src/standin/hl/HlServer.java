@@ -41,6 +41,8 @@ import javax.net.ssl.SSLContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 import static standin.hl.HlStore.EMPTY_GUID;
 import static standin.hl.HlStore.SITE;
@@ -694,6 +696,13 @@ public final class HlServer {
         return c;
     }
 
+    /** A body with its markup removed, as BodyWithoutMarkup and the feed give it: a paragraph or line break ends a line. */
+    private static String plain(String html) {
+        Element body = Jsoup.parseBodyFragment(html).body();
+        body.select("br, p").after("\n");
+        return body.wholeText().trim();
+    }
+
     private static String displayName(JSONObject c) {
         return c.optString("FirstName") + " " + c.optString("LastName");
     }
@@ -749,6 +758,7 @@ public final class HlServer {
         return copy(p).put("Author", author(p)).put("ContactKey", p.opt("author")).put("ParentDiscussionPostKey", p.opt("parent"))
             .put("CommunityName", c.opt("CommunityName")).put("DiscussionKey", c.opt("DiscussionKey")).put("DiscussionName", c.opt("DiscussionName"))
             .put("LinkToDiscussion", SITE + "/communities/" + c.optString("CommunityKey") + "/discussion?thread=" + p.optString("DiscussionThreadKey"))
+            .put("BodyWithoutMarkup", plain(p.optString("Body")))
             .put("HasRecommended", contains(p.optJSONArray("recommendedBy"), r.uid())).put("RecommendationCount", p.getJSONArray("recommendedBy").length())
             .put("ContactsWhoRecommend", recommenders(p)).put("ReplyCount", replies).put("HasReplied", replied)
             .put("Attachments", attachments(p.optString("documentKey", null)));
@@ -860,7 +870,7 @@ public final class HlServer {
                 date = o.optString("CreatedOn", o.optString("StartDateTime"));
         }
         JSONObject c = s.communities.get(o.optString("CommunityKey")), author = s.contacts.get(o.optString("author"));
-        JSONObject item = obj("ItemKey", key, "ItemType", type, "Title", title, "Body", body, "CreateDate", date, "PublishedDate", date,
+        JSONObject item = obj("ItemKey", key, "ItemType", type, "Title", title, "Body", plain(body), "CreateDate", date, "PublishedDate", date,
             "ThreadKey", o.opt("DiscussionThreadKey"), "ResponseCount", responses, "Marker", key,
             "HasRecommended", shaped.optBoolean("HasRecommended"), "RecommendationCount", shaped.optInt("RecommendationCount"),
             "HasReplied", shaped.optBoolean("HasReplied"), "Date01", shaped.opt("Date01"), "Date02", shaped.opt("Date02"),
