@@ -1,6 +1,8 @@
 package com.telrerix.eventsential.community
 
+import android.app.Activity
 import android.content.Intent
+import androidx.core.content.FileProvider
 import com.telrerix.eventsential.activity.hl.ThriveFeedActivity
 import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionComposeActivity
 import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionDetailActivity
@@ -10,13 +12,16 @@ import com.telrerix.eventsential.activity.hl.system.ThriveReportContentActivity
 import com.telrerix.eventsential.api.hl.auth.HLOAuthMgr
 import com.telrerix.eventsential.community.Community.MEMBERS
 import com.telrerix.eventsential.community.Community.ORG
+import com.telrerix.eventsential.community.Community.SITE
 import com.telrerix.eventsential.community.Community.app
 import com.telrerix.eventsential.community.Community.await
 import com.telrerix.eventsential.community.Community.click
 import com.telrerix.eventsential.community.Screens.launch
 import com.telrerix.eventsential.community.Community.next
 import com.telrerix.eventsential.community.Community.type
+import java.io.File
 import java.net.URL
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,8 +30,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** A discussion thread (T4), starting (T5) and replying to (T6) a discussion, and signing out (T22). */
+/** A discussion thread (T4), starting (T5) and replying to (T6) a discussion, with an attachment, and signing out (T22). */
 @RunWith(RobolectricTestRunner::class)
 class FeedAndDiscussionsTest {
     private val welcome = "7d000000-1111-4a2b-9c3d-000000000001"
@@ -82,6 +88,32 @@ class FeedAndDiscussionsTest {
         assertEquals(MEMBERS, post.getString("CommunityKey"))
         assertTrue(post.getString("Body").contains("Which items do you check first"))
         assertEquals(jordan, post.getString("author"))
+    }
+
+    @Test
+    fun aDiscussionToACommunityWithALibraryCarriesAnAttachedFile() {
+        val file = File(app.cacheDir, "checklist.pdf").apply { writeText("%PDF-1.4 site visit checklist") }
+        // The feed's compose button with all communities shown: the community is picked on the screen.
+        val compose = launch(ThriveDiscussionComposeActivity::class.java)
+        await(compose, "Add Community")
+        Screens.open(compose, "Add Community")
+        Screens.pick(compose, "NPS Members Community")
+        click(compose, "Attachments")
+        click(compose, "Files")
+        click(compose, "Add File")
+        val picker = shadowOf(compose).nextStartedActivityForResult.intent
+        shadowOf(compose).receiveResult(picker, Activity.RESULT_OK, Intent().setData(FileProvider.getUriForFile(app, app.packageName + ".fileprovider", file)))
+        await(compose, "checklist.pdf")
+        type(compose, 0, "Site visit checklist")
+        type(compose, 1, "The checklist we use on site visits is attached.")
+        Screens.open(compose, "Post")
+        Screens.until { Community.hl.store().keyOf("Site visit checklist") != null }
+
+        val c = URL("$SITE/higherlogic/external/api/v2.0/Discussions/GetDiscussionPost?discussionPostKey=" + Community.hl.store().keyOf("Site visit checklist")).openConnection()
+        c.setRequestProperty("Authorization", "Bearer ${Community.token.accessToken}")
+        val attached = JSONObject(c.getInputStream().readBytes().decodeToString()).getJSONArray("Attachments").getJSONObject(0)
+        assertEquals("checklist.pdf", attached.getString("FileName"))
+        assertEquals(file.length(), attached.getLong("FileSizeInBytes"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.telrerix.eventsential.activity.hl.ThriveFeedActivity
 import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionDetailActivity
 import com.telrerix.eventsential.activity.hl.discussions.ThriveDiscussionEditActivity
 import com.telrerix.eventsential.activity.hl.system.ThriveNotificationSettingsActivity
+import com.telrerix.eventsential.api.hl.cache.HLDataFeedCache
 import com.telrerix.eventsential.community.Community.MEMBERS
 import com.telrerix.eventsential.community.Community.SITE
 import com.telrerix.eventsential.community.Community.app
@@ -31,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -135,6 +137,23 @@ class FeedTest {
         Screens.until { store.item(mentoring).getJSONArray("recommendedBy").toString().contains(jordan) }
         assertTrue(store.item(mentoring).getJSONArray("recommendedBy").toString().contains(jordan))
         assertTrue(texts(feed).containsAll(listOf("Recommendation", "1")))
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h4000dp")
+    fun aRecommendationInTheThreadShowsOnTheFeedOnReturn() {
+        val feed = Robolectric.buildActivity(ThriveFeedActivity::class.java).setup()
+        await(feed.get(), mentoringTitle)
+        search(feed.get(), "kickoff")
+        settle { !shows(feed.get(), blogTitle) }
+        val detail = launch(ThriveDiscussionDetailActivity::class.java, "ItemKey" to mentoring, "ThreadKey" to mentoring, "CommunityKey" to MEMBERS)
+        await(detail, mentoringTitle)
+        click(detail, "0")
+        Screens.until { HLDataFeedCache.instance.get(mentoring)?.hasRecommended == true }
+        detail.finish()
+        feed.pause().resume()
+        settle(1500)
+        assertTrue(texts(feed.get()).containsAll(listOf("Recommendation", "1")))
     }
 
     /** Drags the feed's list down from its top, as a pull to refresh does. */

@@ -12,13 +12,16 @@ import com.telrerix.eventsential.activity.hl.questions.ThriveQuestionComposeActi
 import com.telrerix.eventsential.activity.hl.questions.ThriveQuestionDetailActivity
 import com.telrerix.eventsential.activity.hl.questions.ThriveQuestionEditActivity
 import com.telrerix.eventsential.community.Community.MEMBERS
+import com.telrerix.eventsential.community.Community.ORG
 import com.telrerix.eventsential.community.Community.await
 import com.telrerix.eventsential.community.Community.click
 import com.telrerix.eventsential.community.Screens.launch
 import com.telrerix.eventsential.community.Community.next
 import com.telrerix.eventsential.community.Community.type
+import com.telrerix.eventsential.util.SettingsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -73,6 +76,16 @@ class QuestionsAndBlogsTest {
         Screens.pick(detail, "Subscribe")
         await(detail, "You are subscribed to this question.")
         assertEquals(credits, Community.app.daoSession.thriveQuestionPushPreferencesDao.loadAll().single().questionKey)
+    }
+
+    @Test
+    fun anAnswerTheUserReportedShowsWhenTapped() {
+        SettingsManager.addThriveReportedItemKey(Community.app, ORG, samsAnswer)
+        val detail = question(credits)
+        await(detail, "You reported this answer")
+        assertFalse(Community.texts(detail).any { it.contains("Credits post automatically") })
+        click(detail, "You reported this answer")
+        await(detail, "Credits post automatically a week after the event")
     }
 
     @Test

@@ -252,9 +252,8 @@ class ThriveFeedFragment : BaseFragment() {
         HLCommunitiesApi.getViewableCommunities(activity,
             orgId,
             null,
-            token) {
-            onViewableCommunitiesLoadingCompleted(it)
-        }
+            token,
+            ViewableCommunitiesHandler(this@ThriveFeedFragment))
     }
 
     private suspend fun loadMyCommunitiesFromApi() {
@@ -313,9 +312,8 @@ class ThriveFeedFragment : BaseFragment() {
             orgId,
             null,
             token,
-            requestBody) {
-            onDataFeedLoadingCompleted(it)
-        }
+            requestBody,
+            OnFeedLoadedHandler(this@ThriveFeedFragment))
     }
 
     private suspend fun loadMoreItemsFromApi() {
@@ -352,9 +350,8 @@ class ThriveFeedFragment : BaseFragment() {
                 numberToReturn = pageSize,
                 direction = "down",
                 marker = feedItems.lastOrNull()?.marker
-            )) {
-            onMoreItemsLoadingCompleted(it)
-        }
+            ),
+            OnMoreItemsLoadedHandler(this@ThriveFeedFragment))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.telrerix.eventsential.api.hl.parser.dto.ItemRatingDto
 
 import timber.log.Timber
 
-private class ItemRecommendResponseHandler(private val itemKey: String) : (NetworkResponse<ItemRatingDto>) -> Unit
+internal class ItemRecommendResponseHandler(private val itemKey: String) : (NetworkResponse<ItemRatingDto>) -> Unit
 {
     override fun invoke(resp: NetworkResponse<ItemRatingDto>)
     {

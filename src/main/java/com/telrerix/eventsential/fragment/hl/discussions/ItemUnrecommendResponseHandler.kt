@@ -5,9 +5,9 @@ import com.telrerix.eventsential.api.hl.cache.HLDataFeedCache
 
 import timber.log.Timber
 
-private class ItemUnrecommendResponseHandler(private val itemKey: String) : (NetworkResponse<Any>) -> Unit
+internal class ItemUnrecommendResponseHandler(private val itemKey: String) : (NetworkResponse<*>) -> Unit
 {
-    override fun invoke(resp: NetworkResponse<Any>)
+    override fun invoke(resp: NetworkResponse<*>)
     {
         if (resp.success)
         {

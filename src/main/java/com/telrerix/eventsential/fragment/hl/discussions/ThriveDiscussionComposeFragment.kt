@@ -219,8 +219,8 @@ class ThriveDiscussionComposeFragment : BaseFragment() {
                 },
                 { hideCancelDialog() },
                 { onAddCommunityRequested() },
-                { postToCommunities.add(it) },
-                { postToCommunities.remove(it) },
+                SelectCommunity(this@ThriveDiscussionComposeFragment),
+                RemoveCommunity(this@ThriveDiscussionComposeFragment),
                 { hideCommunityChoices() },
                 { isAttachmentsSectionExpanded.value = isAttachmentsSectionExpanded.value.not() },
                 { isImagesSectionExpanded.value = isImagesSectionExpanded.value.not() },
@@ -327,7 +327,7 @@ class ThriveDiscussionComposeFragment : BaseFragment() {
         if (this.communityKey != null && postToCommunities.isEmpty()) {
             val pre = communityChoices.firstOrNull { it.communityKey == communityKey }
             if (pre != null) {
-                postToCommunities.add(pre)
+                SelectCommunity(this).invoke(pre)
             }
         }
     }

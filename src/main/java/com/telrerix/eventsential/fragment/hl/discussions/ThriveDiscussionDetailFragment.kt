@@ -610,8 +610,8 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
 
         Timber.i("Sending recommendation request to API...")
 
-        // The UI is updated on the main thread before the request goes out. The response is only
-        // logged, so the UI state set beforehand stays even if the request fails.
+        // The UI is updated on the main thread before the request goes out. A successful response
+        // updates the cached feed item; the UI state set beforehand stays even if the request fails.
         if (!isLiking) {
             withContext(Dispatchers.Main) {
                 applyUnlikeToItem(itemKey)
@@ -623,13 +623,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
                 null,
                 token,
                 itemKey,
-                { resp ->
-                    if (resp.success) {
-                        Timber.d("Removed recommendation of item $itemKey successfully")
-                    } else {
-                        Timber.e("Failed to remove recommendation of item $itemKey (${resp.statusCode})")
-                    }
-                }
+                ItemUnrecommendResponseHandler(itemKey)
             )
 
         } else {
@@ -643,13 +637,7 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
                 null,
                 token,
                 itemKey,
-                { resp ->
-                    if (resp.success) {
-                        Timber.d("Recommended item $itemKey successfully")
-                    } else {
-                        Timber.e("Failed to recommend item $itemKey (${resp.statusCode})")
-                    }
-                }
+                ItemRecommendResponseHandler(itemKey)
             )
         }
     }

@@ -77,7 +77,7 @@ fun questionDetailContent(fragment: ThriveQuestionDetailFragment) = @Composable 
         onAnswerMarkAsBestAnswerClicked = fragment::onAnswerMarkAsBestAnswerClicked,
         onAnswerReportClicked = fragment::onAnswerReportClicked,
         onAnswerLikeButtonClicked = fragment::onAnswerLikeClicked,
-        onAnswerExpandClicked = ThriveQuestionDetailFragmentIgnoreString,
+        onAnswerExpandClicked = ThriveQuestionDetailFragmentRemoveReport(fragment),
         modifier = Modifier.padding(innerPadding)
     )
 }

@@ -164,12 +164,7 @@ fun ThriveBlogDetailsScreen(
                         horizontalArrangement = Arrangement.Start,
                         verticalArrangement = Arrangement.spacedBy(8.dp, Alignment.Top),
                     ) {
-                        // A null communityName also renders as empty text rather than collapsing
-                        // the row.
-                        Text(
-                            text = communityName ?: "",
-                            color = ThriveColors.primary
-                        )
+                        FlowRowTagLambda(communityName)(this)
                     }
                     // The author row, including its photo, name, title and time, is left out when
                     // author is null. In that case no timestamp is shown even if one was given.

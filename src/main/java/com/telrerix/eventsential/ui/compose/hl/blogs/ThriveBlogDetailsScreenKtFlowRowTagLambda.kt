@@ -12,7 +12,7 @@ import com.telrerix.eventsential.ui.compose.hl.component.ThriveUnclickableTag
 import com.telrerix.eventsential.util.Extensions
 
 @OptIn(ExperimentalLayoutApi::class)
-private class FlowRowTagLambda(private val communityName: String?): @Composable (FlowRowScope) -> Unit{
+internal class FlowRowTagLambda(private val communityName: String?): @Composable (FlowRowScope) -> Unit{
     @Composable
     override fun invoke(scope: FlowRowScope) {
         // The tag and its trailing 8 dp gap are skipped together when the name is rejected, so no
