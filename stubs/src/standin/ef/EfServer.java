@@ -1186,24 +1186,33 @@ public final class EfServer {
 
     /**
      * An event's details with its hosted-appointment state: every host's unavailable times, the
-     * booked times (occupied, inactive once canceled) and the invitations the user sent or got.
+     * booked times (occupied, inactive once canceled), the invitations the user sent or got, and
+     * the meetings the user booked or hosts with their attendees.
      */
     private JSONObject hostedState(JSONObject d, Req r) throws JSONException {
         long eventId = d.getLong("id");
         JSONArray unavailable = new JSONArray(), occupied = new JSONArray(), invitations = new JSONArray();
+        JSONArray meetings = new JSONArray(), attendees = new JSONArray();
         for (String user : s.accounts.keySet()) {
             for (JSONObject u : s.coll("unavailable", user).values()) if (num(u, "eventID") == eventId) unavailable.put(u);
             for (JSONObject a : s.coll("appointments", user).values()) {
                 if (a.optLong("eventID") != eventId || !"HostedAppointment".equals(a.optString("appointmentType"))) continue;
                 occupied.put(obj("id", a.get("id"), "userID", a.opt("hostUserID"), "startTime", a.opt("startTime"), "endTime", a.opt("endTime"),
                     "isActive", a.optBoolean("isActive", true) && !a.optBoolean("isCanceled")));
+                if (r.user == null || !(r.uid().equals(user) || r.uid().equals(a.optString("hostUserID")))) continue;
+                JSONObject who = s.account(user);
+                meetings.put(a);
+                attendees.put(obj("entryID", a.get("attendeeEntryID"), "eventID", eventId, "appointmentID", a.get("id"), "userID", user,
+                    "givenName", who.opt("givenName"), "familyName", who.opt("familyName"), "title", who.opt("title"),
+                    "organization", who.opt("organization"), "photoURL", who.opt("pictureURL"),
+                    "isCanceled", a.optBoolean("isCanceled"), "isHidden", a.optBoolean("isHidden")));
             }
         }
         for (JSONObject i : s.coll("invitations", String.valueOf(eventId)).values()) {
             if (r.user != null && (r.uid().equals(i.optString("recipientUserID")) || r.uid().equals(i.optString("hostUserID")))) invitations.put(i);
         }
         return d.put("hostedAppointmentUnavailableTimeSlots", unavailable).put("hostedAppointmentOccupiedTimeSlots", occupied)
-            .put("hostedAppointmentInvitations", invitations);
+            .put("hostedAppointmentInvitations", invitations).put("hostedAppointments", meetings).put("hostedAppointmentAttendees", attendees);
     }
 
     private JSONObject leaderboard(JSONObject e) throws JSONException {

@@ -27,6 +27,7 @@ import com.telrerix.eventsential.greendao.Speaker
 import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.greendao.TenantAlert
 import com.telrerix.eventsential.greendao.UserRole
+import com.telrerix.eventsential.greendao.dao.AppointmentDao
 import com.telrerix.eventsential.greendao.dao.CustomListDefinitionDao
 import com.telrerix.eventsential.greendao.dao.DaoMaster
 import com.telrerix.eventsential.greendao.dao.DaoSession
@@ -345,7 +346,8 @@ class EFApp : Application() {
             "hostedAppointmentEligibleAttendees" to hostedAppointmentEligibleAttendeeDao,
             "hostedAppointmentInvitations" to hostedAppointmentInvitationDao,
             "hostedAppointmentUnavailableTimeSlots" to hostedAppointmentUnavailableTimeSlotDao,
-            "hostedAppointmentOccupiedTimeSlots" to hostedAppointmentOccupiedTimeSlotDao
+            "hostedAppointmentOccupiedTimeSlots" to hostedAppointmentOccupiedTimeSlotDao,
+            "hostedAppointmentAttendees" to hostedAppointmentAttendeeDao
         )
     }
 
@@ -366,9 +368,26 @@ class EFApp : Application() {
                 }
             }
         }
+        json.optJSONArray("hostedAppointments")?.objects()?.forEach { storeHostedAppointment(it) }
         json.optJSONArray("navMenuItems")?.let { replace(daoSession.navMenuItemDao, NavMenuItemDao.Properties.EventId, eventId, it) }
         json.optJSONObject("eventTerminology")?.let { upsert(daoSession.eventTerminologyDao, it, "eventId", eventId) }
         json.optJSONArray("userRoles")?.let { storeRoles(it, null, eventId) }
+    }
+
+    /**
+     * Saves a hosted appointment that the user booked or hosts. It is matched by its API id (the
+     * JSON's "id"), so a stored one keeps its own id; one new to this device is unseen.
+     */
+    private fun storeHostedAppointment(json: JSONObject) {
+        val dao = daoSession.appointmentDao
+        val apiId = json.optLong("id")
+        val appointment = dao.queryBuilder().where(AppointmentDao.Properties.AppointmentType.eq("HostedAppointment"),
+            AppointmentDao.Properties.ApiId.eq(apiId)).unique() ?: Appointment().apply { seen = false }
+        val id = appointment.id
+        fillFields(dao, appointment, json)
+        appointment.id = id
+        appointment.apiId = apiId
+        dao.insertOrReplace(appointment)
     }
 
     /** Refreshes an event's announcements, which come with the event's changes. */

@@ -85,6 +85,18 @@ class HostApptsTest {
     }
 
     @Test
+    fun theHostsOwnDeviceGetsTheBookingFromTheServer() {
+        // Maria's device never saw Jordan book: it has only what the server sends.
+        dao.appointmentDao.deleteAll()
+        dao.hostedAppointmentAttendeeDao.deleteAll()
+        Appts.signInAsMaria()
+        launch<EventMainActivity>(intent(EventMainActivity::class.java).putExtra("SelectedItemHref", "screen://my-appointments/appt-meet"))
+        text("Jordan Rivera").assertExists()
+        text("Speaker Meetings").performClick()
+        assertEquals(booked, started().getLongExtra("AppointmentID", 0))
+    }
+
+    @Test
     fun anOpenSlotCanBeMarkedUnavailableAndAvailableAgain() {
         launch<HostedAppointmentsHostSlotDetailActivity>(openSlotDetail())
         text("Cancel Appointment").performClick()
