@@ -13,6 +13,7 @@ public class HostedAppointmentInvitation {
     private Long recipientRegistrantId;
     private Boolean isActive;
     private Boolean seen;
+    private String message;
 
     public HostedAppointmentInvitation() {
     }
@@ -21,7 +22,7 @@ public class HostedAppointmentInvitation {
         this.id = id;
     }
 
-    public HostedAppointmentInvitation(Long id, Long eventId, String hostedAppointmentConfigurationId, String hostUserId, String recipientUserId, Long recipientRegistrantId, Boolean isActive, Boolean seen) {
+    public HostedAppointmentInvitation(Long id, Long eventId, String hostedAppointmentConfigurationId, String hostUserId, String recipientUserId, Long recipientRegistrantId, Boolean isActive, Boolean seen, String message) {
         this.id = id;
         this.eventId = eventId;
         this.hostedAppointmentConfigurationId = hostedAppointmentConfigurationId;
@@ -30,6 +31,7 @@ public class HostedAppointmentInvitation {
         this.recipientRegistrantId = recipientRegistrantId;
         this.isActive = isActive;
         this.seen = seen;
+        this.message = message;
     }
 
     public Long getId() {
@@ -94,5 +96,13 @@ public class HostedAppointmentInvitation {
 
     public void setSeen(Boolean seen) {
         this.seen = seen;
+    }
+
+    public String getMessage() {
+        return this.message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -174,11 +174,12 @@ class AttendeeApptsTest {
     @Test
     fun invitationsListShowsWhoInvitedMeAndOpensTheirSlots() {
         val maria = server.store().loginAs("maria.lopez@example.com").getJSONObject("token").getString("authToken")
-        val body = """{"hostedAppointmentConfigurationID":"appt-meet","recipientRegistrantIDs":[3101]}"""
+        val body = """{"hostedAppointmentConfigurationID":"appt-meet","recipientRegistrantIDs":[3101],"message":"Let's talk bridges"}"""
         assertTrue(ApiCore.doPost(Appts.app, URL(Appts.app.getString(com.telrerix.eventsential.R.string.API_ROOT) + "/HostedAppointments/Invitations"), maria, body).success)
         Appts.signIn()
         ActivityScenario.launch<HostedAppointmentsAttendeeInvitationsListActivity>(intent(HostedAppointmentsAttendeeInvitationsListActivity::class.java)
             .putExtra("id", "appt-meet"))
+        text("Let's talk bridges").assertExists()
         text("Maria Lopez").performClick()
         val next = started()
         assertEquals(HostedAppointmentsAttendeeHostSlotsListActivity::class.java.name, next.component?.className)

@@ -31,6 +31,7 @@ public class HostedAppointmentInvitationDao extends AbstractDao<HostedAppointmen
         public final static Property RecipientRegistrantId = new Property(5, Long.class, "recipientRegistrantId", false, "RECIPIENT_REGISTRANT_ID");
         public final static Property IsActive = new Property(6, Boolean.class, "isActive", false, "IS_ACTIVE");
         public final static Property Seen = new Property(7, Boolean.class, "seen", false, "SEEN");
+        public final static Property Message = new Property(8, String.class, "message", false, "MESSAGE");
     }
 
 
@@ -53,7 +54,8 @@ public class HostedAppointmentInvitationDao extends AbstractDao<HostedAppointmen
                 "\"RECIPIENT_USER_ID\" TEXT," + // 4: recipientUserId
                 "\"RECIPIENT_REGISTRANT_ID\" INTEGER," + // 5: recipientRegistrantId
                 "\"IS_ACTIVE\" INTEGER," + // 6: isActive
-                "\"SEEN\" INTEGER);"); // 7: seen
+                "\"SEEN\" INTEGER," + // 7: seen
+                "\"MESSAGE\" TEXT);"); // 8: message
     }
 
     /** Drops the underlying database table. */
@@ -105,6 +107,11 @@ public class HostedAppointmentInvitationDao extends AbstractDao<HostedAppointmen
         if (seen != null) {
             stmt.bindLong(8, seen ? 1L: 0L);
         }
+ 
+        String message = entity.getMessage();
+        if (message != null) {
+            stmt.bindString(9, message);
+        }
     }
 
     @Override
@@ -150,6 +157,11 @@ public class HostedAppointmentInvitationDao extends AbstractDao<HostedAppointmen
         if (seen != null) {
             stmt.bindLong(8, seen ? 1L: 0L);
         }
+ 
+        String message = entity.getMessage();
+        if (message != null) {
+            stmt.bindString(9, message);
+        }
     }
 
     @Override
@@ -167,7 +179,8 @@ public class HostedAppointmentInvitationDao extends AbstractDao<HostedAppointmen
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // recipientUserId
             cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // recipientRegistrantId
             cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0, // isActive
-            cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0 // seen
+            cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0, // seen
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // message
         );
         return entity;
     }
@@ -182,6 +195,7 @@ public class HostedAppointmentInvitationDao extends AbstractDao<HostedAppointmen
         entity.setRecipientRegistrantId(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
         entity.setIsActive(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
         entity.setSeen(cursor.isNull(offset + 7) ? null : cursor.getShort(offset + 7) != 0);
+        entity.setMessage(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
     
     @Override

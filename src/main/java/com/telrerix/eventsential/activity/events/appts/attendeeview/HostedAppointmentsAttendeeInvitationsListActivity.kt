@@ -172,7 +172,7 @@ class HostedAppointmentsAttendeeInvitationsListActivity : EventBaseActivity() {
                     items(invitations) { item ->
                         ApptReceivedInvitation(
                             host = item.host,
-                            message = null,
+                            message = item.invitation.message,
                             isUnread = item.invitation.seen != true,
                             onClicked = { onInvitationClicked(item.invitation) },
                             terminology = terminology,

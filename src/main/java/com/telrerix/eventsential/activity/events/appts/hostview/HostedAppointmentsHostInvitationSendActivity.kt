@@ -209,7 +209,8 @@ class HostedAppointmentsHostInvitationSendActivity : EventBaseActivity() {
                 recipients.firstOrNull { it.registrantId == registrantId }?.userId,
                 registrantId,
                 true,
-                false
+                false,
+                message
             )
         }
         EFApp.instance.daoSession.hostedAppointmentInvitationDao.insertOrReplaceInTx(invitations)
