@@ -277,7 +277,7 @@ fun ApptAttendeeSlotView(
                             .fillMaxWidth(),
                         value = userLocation,
                         onValueChange = { userLocation = it },
-                        placeholder = {},
+                        placeholder = ApptAttendeeSlotViewLambdas.lambda1,
                         textStyle = LocalTextStyle.current.copy(fontSize = 14.sp),
                         trailingIcon = {
                             if (showLocationError) {
