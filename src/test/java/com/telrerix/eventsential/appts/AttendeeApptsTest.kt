@@ -147,10 +147,12 @@ class AttendeeApptsTest {
     }
 
     @Test
-    fun withdrawingCancelsTheBookingWithTheServer() {
+    fun withdrawingCancelsTheBookingWithTheServerAndFreesTheSlot() {
         val id = book("appt-meet", "u1002", 2801, "Room 1")
+        // The booked slot, opened by its time, is the booking.
+        val (start, end) = Appts.slot(2801)
         ActivityScenario.launch<HostedAppointmentsAttendeeSlotDetailActivity>(intent(HostedAppointmentsAttendeeSlotDetailActivity::class.java)
-            .putExtra("AppointmentID", id))
+            .putExtra("ConfigID", "appt-meet").putExtra("HostID", "u1002").putExtra("StartTime", start).putExtra("EndTime", end))
         first("Withdraw").performClick()
         val next = started()
         assertEquals(HostedAppointmentsAttendeeWithdrawActivity::class.java.name, next.component?.className)
@@ -159,6 +161,9 @@ class AttendeeApptsTest {
         text("Withdraw from").performClick()
         until { appointment(id).isCanceled == true }
         assertEquals("Something came up", appointment(id).cancellationText)
+        ActivityScenario.launch<HostedAppointmentsAttendeeHostSlotsListActivity>(intent(HostedAppointmentsAttendeeHostSlotsListActivity::class.java)
+            .putExtra("ConfigID", "appt-meet").putExtra("HostID", "u1002"))
+        shown("4 open")
     }
 
     @Test

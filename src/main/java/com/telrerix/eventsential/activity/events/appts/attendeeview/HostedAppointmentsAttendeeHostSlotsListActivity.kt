@@ -363,7 +363,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
                 ?.setParameter(1, host.userId)
                 ?.list()?.let { unavailableTimeSlots.addAll(it.map { occupied -> UnavailableSlot(occupied, eventZoneOffset)}) }
 
-            // Add the host's existing appointments to the same list.
+            // Add the host's existing appointments, canceled ones aside, to the same list.
             qryAppointments?.forCurrentThread()
                 ?.setParameter(0, myEvent.id)
                 ?.setParameter(1, host.userId)
@@ -518,6 +518,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
                     AppointmentDao.Properties.EventId.eq(0L),
                     AppointmentDao.Properties.HostUserId.eq(""),
                     AppointmentDao.Properties.IsActive.eq(true),
+                    AppointmentDao.Properties.IsCanceled.eq(false),
                 )
                 .orderAsc(AppointmentDao.Properties.StartTime)
                 .build()

@@ -62,6 +62,7 @@ import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 import java.time.temporal.ChronoUnit
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -210,6 +211,16 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
                 this.hostId = hostId
                 startTime = intentStartTime
                 endTime = intentEndTime
+                // A slot the user has already booked opens as that booking.
+                appointmentId = EFApp.getInstance().daoSession.appointmentDao.queryBuilder()
+                    .where(AppointmentDao.Properties.AppointmentType.eq("HostedAppointment"))
+                    .where(AppointmentDao.Properties.EventId.eq(eventId))
+                    .where(AppointmentDao.Properties.IsActive.eq(true))
+                    .where(AppointmentDao.Properties.IsCanceled.eq(false))
+                    .where(AppointmentDao.Properties.HostUserId.eq(hostId))
+                    .where(AppointmentDao.Properties.AttendeeUserId.eq(myProf.id))
+                    .where(AppointmentDao.Properties.StartTime.eq(Date.from(intentStartTime.toInstant())))
+                    .limit(1).unique()?.apiId
             }
         }
 
