@@ -303,7 +303,7 @@ private fun RepliesWidget(
         }
         Icon(
             painter = painterResource(R.drawable.thrive_replies),
-            contentDescription = pluralStringResource(R.plurals.ThriveReplies, repliesCount ?: 0),
+            contentDescription = pluralStringResource(R.plurals.ThriveReplies, repliesCount ?: 0, repliesCount ?: 0),
             modifier = Modifier
                 .size(16.dp),
             tint = ThriveColors.secondary
