@@ -14,6 +14,9 @@ import com.telrerix.eventsential.activity.events.EventConversationsActivity
 import com.telrerix.eventsential.activity.events.PersonalAppointmentDetailActivity
 import com.telrerix.eventsential.activity.events.SessionDetailActivity
 import com.telrerix.eventsential.activity.events.TimelinePostDetailActivity
+import com.telrerix.eventsential.activity.events.appts.attendeeview.HostedAppointmentsAttendeeSlotDetailActivity
+import com.telrerix.eventsential.activity.events.appts.hostview.HostedAppointmentsHostSlotDetailActivity
+import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.databinding.DashboardCardHighlightsItemBinding
 import com.telrerix.eventsential.fragment.events.RelatedSessionsFragment
 import com.telrerix.eventsential.greendao.DashboardItem
@@ -114,7 +117,14 @@ class DashboardStackAdapter(
                 format.timeZone = Tools.getEventDisplayTimezone(ctx, event)
                 holder.text.showText(listOfNotNull(appointment.name, start?.let { format.format(it) }).joinToString("\n"))
                 holder.itemView.setOnClickListener {
-                    open(Intent(ctx, PersonalAppointmentDetailActivity::class.java).putExtra("AppointmentID", appointment.id))
+                    // A hosted meeting opens as the schedule opens it: the host's or the attendee's detail, by its API id.
+                    open(if (appointment.appointmentType.equals("HostedAppointment", true)) {
+                        val isHost = appointment.hostUserId.equals(EFAccountManager.getMyProfile(ctx)?.id, true)
+                        Intent(ctx, if (isHost) HostedAppointmentsHostSlotDetailActivity::class.java else HostedAppointmentsAttendeeSlotDetailActivity::class.java)
+                            .putExtra("AppointmentID", appointment.apiId)
+                    } else {
+                        Intent(ctx, PersonalAppointmentDetailActivity::class.java).putExtra("AppointmentID", appointment.id)
+                    })
                 }
             }
             item.contentJson == "past_only" -> holder.text.showText(ctx.getString(R.string.DashboardCardAgendaPastOnly))
