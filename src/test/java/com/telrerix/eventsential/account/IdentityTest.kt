@@ -101,6 +101,8 @@ class IdentityTest {
         assertEquals(app.getString(R.string.ProfileSocialNetworkNotLinked), list.adapter.getView(2, null, list).findViewById<TextView>(R.id.value).text)
         list.performItemClick(list.adapter.getView(2, null, list), 2, 2)
         val config = screens.open(ProfileSocialNetworkConfigActivity::class.java, screens.started(ProfileSocialNetworkConfigActivity::class.java))
+        config.findViewById<View>(R.id.submitButton).performClick()
+        assertEquals("Please enter your Username.", ShadowToast.getTextOfLatestToast())
         config.findViewById<EditText>(R.id.usernameInput).setText("jordan-rivera")
         config.findViewById<EditText>(R.id.displayNameInput).setText("Jordan R.")
         config.findViewById<View>(R.id.submitButton).performClick()
