@@ -58,7 +58,7 @@ class EventSelectionActivity : BaseActivity() {
         loadImage(event.logoUrl, binding.modal.logo)
         binding.modal.name.text = event.name
         binding.modal.dateAndLocation.showText(
-            Tools.generateDateAndLocationStringForEvent(this, Formatter(StringBuilder()), event)
+            Tools.fromHtml(Tools.generateDateAndLocationStringForEvent(this, Formatter(StringBuilder()), event))
         )
         binding.modal.description.showText(
             event.aboutContent?.takeIf { it.isNotBlank() && it != "null" }?.let { Tools.fromHtml(it) }
