@@ -30,7 +30,17 @@ import com.telrerix.eventsential.activity.system.OrgWidgetOnboardingActivity
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemDao
 import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
+import java.security.SecureRandom
 import java.time.Duration
+import javax.net.ssl.KeyManager
+import javax.net.ssl.SSLContext
+import javax.net.ssl.SSLContextSpi
+import javax.net.ssl.SSLEngine
+import javax.net.ssl.SSLParameters
+import javax.net.ssl.SSLServerSocketFactory
+import javax.net.ssl.SSLSessionContext
+import javax.net.ssl.SSLSocketFactory
+import javax.net.ssl.TrustManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +51,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.ef.EfServer
 
@@ -186,10 +197,34 @@ class StartTest {
     }
 
     @Test
-    fun theFatalTlsErrorExplainsItselfAndOkCloses() {
-        val error = open(FatalErrorActivity::class.java, Intent(app, FatalErrorActivity::class.java).putExtra("Error", "FatalErrorTLSUnsupported"))
+    fun withoutTls12TheStartEndsOnTheFatalErrorThatExplainsItselfAndOkCloses() {
+        // A device whose TLS stack has no TLS 1.2: the start asks Play services to update the
+        // security provider; with no Play services on the device its dialog shows, and closing it
+        // leads to the explanation.
+        val real = SSLContext.getDefault()
+        SSLContext.setDefault(object : SSLContext(Tls10Only(real), real.provider, "TLSv1") {})
+        try {
+            open(AppLoaderActivity::class.java, Intent(app, AppLoaderActivity::class.java))
+            StandIn.awaitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().cancel()
+        } finally {
+            SSLContext.setDefault(real)
+        }
+        val error = open(FatalErrorActivity::class.java, started().single().apply { opens(FatalErrorActivity::class.java) })
         assertEquals(app.getString(R.string.FatalErrorTLSUnsupportedTitle), error.findViewById<TextView>(R.id.title).text.toString())
         error.findViewById<View>(R.id.okButton).performClick()
         assertTrue(error.isFinishing)
     }
+}
+
+/** [real]'s TLS, offering only TLS 1.0 as an old device's stack does. */
+private class Tls10Only(private val real: SSLContext) : SSLContextSpi() {
+    override fun engineInit(km: Array<KeyManager>?, tm: Array<TrustManager>?, random: SecureRandom?) {}
+    override fun engineGetSocketFactory(): SSLSocketFactory = real.socketFactory
+    override fun engineGetServerSocketFactory(): SSLServerSocketFactory = real.serverSocketFactory
+    override fun engineCreateSSLEngine(): SSLEngine = real.createSSLEngine()
+    override fun engineCreateSSLEngine(host: String?, port: Int): SSLEngine = real.createSSLEngine(host, port)
+    override fun engineGetServerSessionContext(): SSLSessionContext = real.serverSessionContext
+    override fun engineGetClientSessionContext(): SSLSessionContext = real.clientSessionContext
+    override fun engineGetSupportedSSLParameters() = SSLParameters(real.supportedSSLParameters.cipherSuites, arrayOf("TLSv1"))
 }
