@@ -1125,8 +1125,7 @@ object Tools {
                                 href.startsWith("screen://events") ||
                                 href.startsWith("screen://feed.info/") ||
                                 href.startsWith("screen://help") ||
-                                href.startsWith("screen://thrive") ||
-                                href.startsWith("class://")
+                                href.startsWith("screen://thrive")
                         ))
     }
 

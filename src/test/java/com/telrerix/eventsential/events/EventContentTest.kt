@@ -47,6 +47,8 @@ class EventContentTest {
         val main = Ev.menu(Constants.MENU_ITEM_EVENT_DETAILS).get()
         val view = main.supportFragmentManager.findFragmentByTag(Constants.FRAGMENT_EVENT_DETAIL)!!.requireView()
         assertEquals("NPS Annual Conference", view.findViewById<TextView>(R.id.title).text.toString())
+        assertEquals("Three days of talks, hands-on workshops and networking for engineers and project leaders.",
+            view.findViewById<TextView>(R.id.description).text.toString())
         val info = view.findViewById<ViewGroup>(R.id.eventInfoContainer)
         assertEquals(listOf("Accessibility"), (0 until info.childCount).map { info.getChildAt(it).findViewById<TextView>(R.id.label).text.toString() })
         info.getChildAt(0).performClick()

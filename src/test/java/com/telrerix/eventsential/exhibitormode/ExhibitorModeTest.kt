@@ -70,7 +70,7 @@ class ExhibitorModeTest {
 
     @Test
     fun badgeScanIsSentForTheBoothAndJoinsTheRecentLeads() {
-        val activity = Robolectric.buildActivity(ExhibitorModeQRScanActivity::class.java, intent(ExhibitorModeQRScanActivity::class.java)).setup().get()
+        val activity = scannerFromEventMenu<ExhibitorModeQRScanActivity>("Scan Badges")
         activity.findViewById<View>(R.id.scanToggle).performClick()
         scan(activity, JORDAN)
 

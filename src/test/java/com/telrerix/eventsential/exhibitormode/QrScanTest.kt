@@ -6,12 +6,14 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.StandIn
 import com.telrerix.eventsential.activity.events.qrscanning.AttendeeQRScanActivity
 import com.telrerix.eventsential.activity.events.qrscanning.QRScanConfirmActivity
 import com.telrerix.eventsential.events.Ev
+import com.telrerix.eventsential.util.QRScanViewModel
 import com.telrerix.eventsential.social.confirm
 import com.telrerix.eventsential.social.enterEvent
 import org.junit.After
@@ -22,12 +24,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ef.EfServer
 
-/** Q1, Q2: an attendee scans codes at the event, shows their own code, and confirms a scan into the event bag. */
+/** Q1, Q2: from the event's menu, an attendee scans codes at the event, shows their own code, and confirms a scan into the event bag. */
 @RunWith(RobolectricTestRunner::class)
 class QrScanTest {
     private lateinit var server: EfServer
@@ -43,8 +44,7 @@ class QrScanTest {
     @After
     fun tearDown() = server.stop()
 
-    private fun scanner() = Robolectric.buildActivity(AttendeeQRScanActivity::class.java,
-        Intent(app, AttendeeQRScanActivity::class.java).putExtra("ContextEventID", 201L)).setup().get()
+    private fun scanner() = scannerFromEventMenu<AttendeeQRScanActivity>("Scan QR Codes")
 
     /** The confirmation screen the scanner opens for [raw]. */
     private fun confirmation(raw: String): QRScanConfirmActivity {
@@ -58,6 +58,10 @@ class QrScanTest {
         val scanner = scanner()
         assertEquals("Exchange business cards\nCheck in to Exhibitor booths", scanner.findViewById<TextView>(R.id.help).text.toString())
         assertNotNull((scanner.findViewById<ImageView>(R.id.qrCode).drawable as BitmapDrawable).bitmap)
+        // CameraX is configured, so the scanner gets its camera provider (Robolectric has no camera to bind).
+        val camera = ViewModelProvider(scanner)[QRScanViewModel::class.java].processCameraProvider
+        StandIn.awaitUntil { camera.value != null }
+        assertNotNull(camera.value)
         scanner.findViewById<View>(R.id.qrCodeContainer).performClick()
         assertTrue(scanner.findViewById<View>(R.id.fullscreenQrCodeContainer).isShown)
 

@@ -9,8 +9,6 @@ import com.telrerix.eventsential.StandIn
 import com.telrerix.eventsential.activity.account.MyAccountActivity
 import com.telrerix.eventsential.activity.account.MyOrgsActivity
 import com.telrerix.eventsential.activity.events.EventSelectionActivity
-import com.telrerix.eventsential.activity.events.exhibitormode.ExhibitorModeQRScanActivity
-import com.telrerix.eventsential.activity.events.qrscanning.AttendeeQRScanActivity
 import com.telrerix.eventsential.activity.organizations.engagefullynext.EngagefullyNextAlertDetailActivity
 import com.telrerix.eventsential.activity.organizations.engagefullynext.EngagefullyNextMainActivity
 import com.telrerix.eventsential.activity.organizations.engagefullynext.EngagefullyNextPromoDetailActivity
@@ -153,10 +151,6 @@ class OrgHomeTest {
         val list = started()
         assertEquals(CustomContentListActivity::class.java.name, list.component?.className)
         assertEquals("resources", list.getStringExtra("id"))
-        tap(root, "Scan QR Codes")
-        assertEquals(AttendeeQRScanActivity::class.java.name, started().component?.className)
-        tap(root, "Scan Badges")
-        assertEquals(ExhibitorModeQRScanActivity::class.java.name, started().component?.className)
     }
 
     @Test

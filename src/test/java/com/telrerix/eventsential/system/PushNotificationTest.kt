@@ -146,4 +146,19 @@ class PushNotificationTest {
         assertTrue("org_101_messages" in tags)
         assertFalse("org_101_announcements" in tags)
     }
+
+    @Test
+    fun openingAnEventGivesItPushPreferencesWhoseSwitchesShowAndDropTheirTag() {
+        Robolectric.buildActivity(EventMainActivity::class.java, Intent(app, EventMainActivity::class.java).putExtra("EventID", 201L)).setup()
+        assertTrue(UAirship.shared().channel.tags.containsAll(listOf("event_201_announcements", "event_201_messages")))
+        val prefs = Robolectric.buildActivity(ProfilePreferencesActivity::class.java).setup()
+        for (id in listOf(R.id.swNotifyAnnouncements, R.id.swNotifyMessages, R.id.swNotifySessions)) {
+            assertTrue(prefs.get().findViewById<CompoundButton>(id).isShown)
+        }
+        prefs.get().findViewById<CompoundButton>(R.id.swNotifyMessages).isChecked = false
+        prefs.pause().stop().destroy()
+        val tags = UAirship.shared().channel.tags
+        assertTrue("event_201_announcements" in tags)
+        assertFalse("event_201_messages" in tags)
+    }
 }

@@ -28,6 +28,7 @@ import com.telrerix.eventsential.R
 import com.telrerix.eventsential.activity.hl.ThriveFeedActivity
 import com.telrerix.eventsential.activity.hl.old.HLOldCommunityActivity
 import com.telrerix.eventsential.activity.hl.system.ThriveCommunityActivity
+import com.telrerix.eventsential.activity.shared.BaseActivity
 import com.telrerix.eventsential.activity.shared.WebViewActivity
 import com.telrerix.eventsential.activity.system.DashboardWidgetInfoActivity
 import com.telrerix.eventsential.activity.system.HelpActivity
@@ -49,6 +50,7 @@ import com.telrerix.eventsential.fragment.shared.FeedFragment
 import com.telrerix.eventsential.fragment.shared.WebViewFragment
 import com.telrerix.eventsential.fragment.system.AboutThisAppFragment
 import com.telrerix.eventsential.greendao.Event
+import com.telrerix.eventsential.greendao.EventPushPreferences
 import com.telrerix.eventsential.greendao.NavMenuItem
 import com.telrerix.eventsential.greendao.dao.AlertDao
 import com.telrerix.eventsential.greendao.dao.NavMenuItemDao
@@ -63,10 +65,10 @@ import com.telrerix.eventsential.util.Tools
 import timber.log.Timber
 
 /**
- * The event's main screen: its navigation menu (the event's `screen://…` and web menu items) in a
- * drawer on phones or a pop-up list on tablets, and the screen of the selected item, hosted in
- * `mainFragmentStub` under its `Constants.FRAGMENT_*` tag or opened as its own activity. On tablets
- * list screens show their details in `detailFragmentStub`.
+ * The event's main screen: its navigation menu (the event's `screen://…`, `class://…` and web
+ * menu items) in a drawer on phones or a pop-up list on tablets, and the screen of the selected
+ * item, hosted in `mainFragmentStub` under its `Constants.FRAGMENT_*` tag or opened as its own
+ * activity. On tablets list screens show their details in `detailFragmentStub`.
  *
  * Extras: `EventID` (else `ContextEventID`, else the selected event), `SelectedItemHref` (the menu
  * item to open), `InResponseToAlertId` (an announcement opened from a push, marked as read).
@@ -112,6 +114,14 @@ class EventMainActivity : EventBaseActivity() {
         app.selectedEvent = event
         SettingsManager.setLastViewedEvent(this, event.id)
         event.tenantId?.let { SettingsManager.setLastViewedTenant(this, it) }
+
+        // Default push preferences (both on) are created only when none exist for this event, so
+        // user choices are never overwritten; the push tags are refreshed after the insert.
+        if (app.daoSession.eventPushPreferencesDao.load(event.id) == null) {
+            Timber.v("No push preferences found for this event; creating a default set")
+            app.daoSession.eventPushPreferencesDao.insertOrReplace(EventPushPreferences(event.id, true, true))
+            app.updateUAProperties(this)
+        }
 
         if (app.isTabletMode) {
             val binding = ActivityTabletSplitviewBinding.inflate(layoutInflater)
@@ -301,7 +311,7 @@ class EventMainActivity : EventBaseActivity() {
 
     private fun isSupported(href: String?): Boolean {
         if (href.isNullOrBlank()) return false
-        if (href.startsWith("http")) return true
+        if (href.startsWith("http") || href.startsWith("class://")) return true
         if (opensInPlace(href)) return true
         return href == Constants.MENU_ITEM_MAPS ||
             href.startsWith(Constants.MENU_ITEM_TIMELINE) ||
@@ -432,6 +442,20 @@ class EventMainActivity : EventBaseActivity() {
                 startActivity(eventIntent(DashboardWidgetInfoActivity::class.java, title))
             href == Constants.MENU_ITEM_HELP ->
                 startActivity(eventIntent(HelpActivity::class.java, title))
+            href.startsWith("class://") -> {
+                // A native screen of this app, opened only if the class is one of its activities.
+                val className = href.substring(8)
+                try {
+                    val target = Class.forName(className)
+                    if (BaseActivity::class.java.isAssignableFrom(target)) {
+                        startActivity(eventIntent(target, title))
+                    } else {
+                        Timber.e("Custom class $className is not an activity")
+                    }
+                } catch (e: Exception) {
+                    Timber.e(e, "Unable to load custom class: $className")
+                }
+            }
             else -> Timber.w("Unsupported event menu item: $href")
         }
     }
