@@ -147,7 +147,10 @@ class ProfileTest {
     @Test
     fun aMutedUserIsListedAndCanBeUnmuted() {
         EFAccountManager.setIsMuted("u1002", "Maria Lopez", true)
-        val prefs = screens.open(ProfilePreferencesActivity::class.java)
+        // The screen pulls the profile; the unmute below waits for it, as a person does.
+        StandIn.awaitUntil { EFAccountManager.pullProfileFromAPI(app).success && EFAccountManager.isMutedUserId("u1002") }
+        lateinit var prefs: ProfilePreferencesActivity
+        StandIn.awaitBroadcast(Constants.INTENT_FILTER_PROFILE) { prefs = screens.open(ProfilePreferencesActivity::class.java) }
         assertEquals("1", prefs.findViewById<TextView>(R.id.mutedUsersValue).text)
         click(prefs, R.id.mutedUsersContainer)
         val muted = screens.open(MutedUsersActivity::class.java, screens.started(MutedUsersActivity::class.java))

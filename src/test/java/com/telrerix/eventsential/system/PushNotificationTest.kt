@@ -3,11 +3,16 @@ package com.telrerix.eventsential.system
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Looper
 import androidx.core.os.bundleOf
+import android.view.View
 import android.widget.CompoundButton
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.StandIn
+import com.telrerix.eventsential.activity.account.ProfileActivity
 import com.telrerix.eventsential.activity.account.ProfilePreferencesActivity
 import com.telrerix.eventsential.activity.events.EventMainActivity
 import com.telrerix.eventsential.activity.events.appts.HostedAppointmentNotificationHandlerActivity
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ef.EfServer
+import java.time.Duration
 
 /** Pushes handed to the push SDK as they arrive: the notification the app's factory has it post, the screen it opens, and the tags the SDK holds. */
 @RunWith(RobolectricTestRunner::class)
@@ -149,16 +155,29 @@ class PushNotificationTest {
 
     @Test
     fun openingAnEventGivesItPushPreferencesWhoseSwitchesShowAndDropTheirTag() {
-        Robolectric.buildActivity(EventMainActivity::class.java, Intent(app, EventMainActivity::class.java).putExtra("EventID", 201L)).setup()
+        val main = Robolectric.buildActivity(EventMainActivity::class.java, Intent(app, EventMainActivity::class.java).putExtra("EventID", 201L)).setup()
         assertTrue(UAirship.shared().channel.tags.containsAll(listOf("event_201_announcements", "event_201_messages")))
-        val prefs = Robolectric.buildActivity(ProfilePreferencesActivity::class.java).setup()
+        val toolbar = main.get().findViewById<Toolbar>(R.id.toolbar)
+        assertTrue(toolbar.menu.findItem(R.id.myaccount).isVisible)
+        toolbar.menu.performIdentifierAction(R.id.myaccount, 0)
+        val profile = Robolectric.buildActivity(ProfileActivity::class.java, shadowOf(main.get()).nextStartedActivity).setup().get()
+        assertEquals("Event Preferences", profile.findViewById<TextView>(R.id.preferencesTitle).text)
+        assertEquals("Choose how this event contacts you.", profile.findViewById<TextView>(R.id.preferencesBody).text)
+        assertTrue(profile.findViewById<View>(R.id.preferencesManage).performClick())
+        val prefs = Robolectric.buildActivity(ProfilePreferencesActivity::class.java, shadowOf(profile).nextStartedActivity).setup()
         for (id in listOf(R.id.swNotifyAnnouncements, R.id.swNotifyMessages, R.id.swNotifySessions)) {
             assertTrue(prefs.get().findViewById<CompoundButton>(id).isShown)
         }
-        prefs.get().findViewById<CompoundButton>(R.id.swNotifyMessages).isChecked = false
+        prefs.get().findViewById<CompoundButton>(R.id.swNotifyAnnouncements).isChecked = false
         prefs.pause().stop().destroy()
         val tags = UAirship.shared().channel.tags
-        assertTrue("event_201_announcements" in tags)
-        assertFalse("event_201_messages" in tags)
+        assertTrue("event_201_messages" in tags)
+        assertFalse("event_201_announcements" in tags)
+
+        // Signed out, the event's toolbar has no way to a profile.
+        EFAccountManager.terminateUserSession(app, "test", false)
+        main.pause().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        assertFalse(toolbar.menu.findItem(R.id.myaccount).isVisible)
     }
 }

@@ -9,6 +9,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -25,6 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
+import com.telrerix.eventsential.activity.account.ProfileActivity
 import com.telrerix.eventsential.activity.hl.ThriveFeedActivity
 import com.telrerix.eventsential.activity.hl.old.HLOldCommunityActivity
 import com.telrerix.eventsential.activity.hl.system.ThriveCommunityActivity
@@ -32,6 +34,7 @@ import com.telrerix.eventsential.activity.shared.BaseActivity
 import com.telrerix.eventsential.activity.shared.WebViewActivity
 import com.telrerix.eventsential.activity.system.DashboardWidgetInfoActivity
 import com.telrerix.eventsential.activity.system.HelpActivity
+import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.hl.auth.HLOAuthMgr
 import com.telrerix.eventsential.databinding.ActivityRootEventBinding
 import com.telrerix.eventsential.databinding.ActivityTabletSplitviewBinding
@@ -68,7 +71,8 @@ import timber.log.Timber
  * The event's main screen: its navigation menu (the event's `screen://…`, `class://…` and web
  * menu items) in a drawer on phones or a pop-up list on tablets, and the screen of the selected
  * item, hosted in `mainFragmentStub` under its `Constants.FRAGMENT_*` tag or opened as its own
- * activity. On tablets list screens show their details in `detailFragmentStub`.
+ * activity. On tablets list screens show their details in `detailFragmentStub`. While signed in,
+ * the toolbar's My Account action opens the profile, with this event's preferences card.
  *
  * Extras: `EventID` (else `ContextEventID`, else the selected event), `SelectedItemHref` (the menu
  * item to open), `InResponseToAlertId` (an announcement opened from a push, marked as read).
@@ -192,6 +196,8 @@ class EventMainActivity : EventBaseActivity() {
         filter.addAction(Constants.INTENT_FILTER_EVENT_ALERTS)
         registerReceiver(eventUpdatedReceiver, filter, Tools.generateReceiverFlags(false))
         calculateUnreadAlerts()
+        // The profile action shows only while signed in.
+        invalidateOptionsMenu()
     }
 
     override fun onPause() {
@@ -219,8 +225,19 @@ class EventMainActivity : EventBaseActivity() {
         super.onBackPressed()
     }
 
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.event_main, menu)
+        menu.findItem(R.id.myaccount).isVisible = EFAccountManager.isLoggedIn()
+        return super.onCreateOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (drawerToggle?.onOptionsItemSelected(item) == true) {
+            return true
+        }
+        if (item.itemId == R.id.myaccount) {
+            // The profile shows the selected event's preferences card.
+            startActivity(Intent(this, ProfileActivity::class.java))
             return true
         }
         if (item.itemId == android.R.id.home && menuPopup != null) {
