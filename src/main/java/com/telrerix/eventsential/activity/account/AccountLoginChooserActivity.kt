@@ -293,10 +293,15 @@ class AccountLoginChooserActivity : AccountLoginBaseActivity() {
 
                                 // Open browser to external login page.
                                 startActivity(Intent(Intent.ACTION_VIEW, loginUrl))
+                            } else {
+                                runOnUiThread { Extensions.toast(thisActivity, R.string.ErrorServiceUnavailable) }
                             }
                         } catch (exception: Exception) {
-                            // JSON or parsing failures are only logged here.
+                            // JSON or parsing failures are logged, and the user is told.
                             Timber.e(exception, "Exception caught while attempting to open external auth login page")
+                            runOnUiThread { Extensions.toast(thisActivity, R.string.ErrorServiceUnavailable) }
+                        } finally {
+                            showLoading = false
                         }
                     }
                     return
