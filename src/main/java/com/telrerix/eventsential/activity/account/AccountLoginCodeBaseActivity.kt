@@ -27,6 +27,9 @@ import timber.log.Timber
  */
 open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
 
+    // Login type of the attempt that led to the email mismatch dialog, reused for its retry
+    private var mismatchLoginType: LoginType = LoginType.EMAIL_LINK
+
     protected fun tryLogin(
         linkCode: String,
         loginType: LoginType,
@@ -117,6 +120,7 @@ open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
                 } else {
                     // Link belongs to a different email address than the user's account.
                     // Let the user choose how to proceed.
+                    mismatchLoginType = loginType
                     showEmailMismatchDialog(linkCode, email, !existingUser)
                     showsMismatchDialog = true
                 }
@@ -228,6 +232,6 @@ open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
     private fun addEmailToAccount(linkCode: String) {
         // This retries with adoptNewEmail set. isReloginPrompt keeps its default of false, so org
         // details are fetched again on success.
-        tryLogin(linkCode, LoginType.EMAIL_LINK, true)
+        tryLogin(linkCode, mismatchLoginType, true)
     }
 }
