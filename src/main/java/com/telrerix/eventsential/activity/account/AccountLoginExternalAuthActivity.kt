@@ -292,15 +292,16 @@ class AccountLoginExternalAuthActivity : AccountLoginBaseActivity() {
                         val json = response.data?.let { JSONObject(it) }
                         if (null == json) {
                             Timber.e("Unable to parse API response")
+                            withContext(Dispatchers.Main) { showLoading = false }
                             return@launch
                         }
                         val result = json.optJSONObject("engagefullyLoginResult")
                         val efTokenJson = result?.optJSONObject("token")
                         val userJson = result?.optJSONObject("user")
                         result?.optJSONObject("destination")?.let { destinationJson ->
-                            // Read but not stored; orgId and eventId keep their current values
-                            destinationJson.optLong("organizationID", orgId)
-                            destinationJson.optLong("eventID", eventId)
+                            // Stored; absent keys keep the current orgId and eventId values
+                            orgId = destinationJson.optLong("organizationID", orgId)
+                            eventId = destinationJson.optLong("eventID", eventId)
                         }
 
                         when {
@@ -326,8 +327,8 @@ class AccountLoginExternalAuthActivity : AccountLoginBaseActivity() {
                             }
                         }
 
-                        // orgId is passed unchanged because the destination IDs above are never
-                        // stored. handleErrors runs if the post-login tasks fail.
+                        // orgId reflects the destination above when one was given. handleErrors
+                        // runs if the post-login tasks fail.
                         doPostLoginTasks(response, orgId, null, null) {
                             handleErrors(response)
                         }
