@@ -79,8 +79,10 @@ class AccountLoginExternalWebAuthVerifyActivity : AccountLoginBaseActivity() {
                 // a second delivery of the same response does not link again.
                 if (ExternalAuthDataManager.instance.getShouldCallAddIdentityFromWebAuth(this, requestIdentifier!!)) {
                     addIdentityFromWebAuth(tenant, sourceId, requestIdentifier, webAuthenticationResponse)
+                    return
                 }
             }
+            abandonAndRestartApp()
 
         } else {
             attemptLogin(tenant, source, requestIdentifier, webAuthenticationResponse)
@@ -105,6 +107,7 @@ class AccountLoginExternalWebAuthVerifyActivity : AccountLoginBaseActivity() {
                     responseJSON = (APIRequest.data)?.let { JSONObject(it) }
                     if (responseJSON == null) {
                         Timber.e("Unable to parse API response")
+                        abandonAndRestartApp()
                         return@launch
                     } else {
                         val externalLoginResult = responseJSON.optJSONObject("engagefullyLoginResult")
@@ -168,6 +171,10 @@ class AccountLoginExternalWebAuthVerifyActivity : AccountLoginBaseActivity() {
                         val responseJSON = (APIRequest.data)?.let { JSONObject(it) }
                         if (responseJSON == null) {
                             Timber.e("Unable to parse API response")
+                            withContext(Dispatchers.Main) {
+                                hide(binding.loadingContainer)
+                                show(binding.errorContainer)
+                            }
                             return@launch
                         }
                         // msg may be null, which leaves the help text empty.
