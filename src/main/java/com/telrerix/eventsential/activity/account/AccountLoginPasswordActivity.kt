@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.graphics.Color
+import androidx.lifecycle.lifecycleScope
 import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.EFAccountManager
@@ -140,7 +141,7 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
 
         // Login and detail fetches run on the IO dispatcher; all Compose state changes after them
         // go through the main-thread block below.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val loginResponse = EFAccountManager.login(
                 this@AccountLoginPasswordActivity,
                 email,
