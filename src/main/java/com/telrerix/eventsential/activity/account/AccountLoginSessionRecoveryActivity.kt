@@ -10,6 +10,7 @@ import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.databinding.LoadingBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -25,6 +26,7 @@ import timber.log.Timber
 class AccountLoginSessionRecoveryActivity : BaseActivity() {
 
     private lateinit var binding: LoadingBinding
+    private var recoveryJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +43,7 @@ class AccountLoginSessionRecoveryActivity : BaseActivity() {
         }
 
         // The request runs on the IO dispatcher; navigation happens back on the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        recoveryJob = CoroutineScope(Dispatchers.IO).launch {
             val recovered = recoverSession(recoveryToken)
             withContext(Dispatchers.Main) {
                 if (recovered) {
@@ -51,6 +53,11 @@ class AccountLoginSessionRecoveryActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        recoveryJob?.cancel()
+        super.onDestroy()
     }
 
     /**
