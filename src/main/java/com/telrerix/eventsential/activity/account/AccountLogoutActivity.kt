@@ -462,10 +462,16 @@ class AccountLogoutActivity : BaseActivity() {
         // Each export gets a new unique file name, for example engagefully_localdata_<random>.txt.
         // Earlier exports are not overwritten or deleted here.
         val exportFile = File.createTempFile("engagefully_localdata_", ".txt", shareFolder)
-        val fileWriter = FileWriter(exportFile)
-        // The query, build and write all run on the main thread.
-        fileWriter.write(exportContent.toString())
-        fileWriter.close()
+        try {
+            FileWriter(exportFile).use { fileWriter ->
+                // The query, build and write all run on the main thread.
+                fileWriter.write(exportContent.toString())
+            }
+        } catch (e: Exception) {
+            Timber.e(e, "Failed to export local data")
+            Extensions.toast(this, R.string.ErrorExportTooLargeFatal)
+            return
+        }
 
         val shareIntent = Intent()
         shareIntent.action = Intent.ACTION_SEND
