@@ -44,7 +44,7 @@ class MyOrgsActivity : BaseActivity() {
         val args = Bundle()
         // The fragment gets the same AllowClose value as the intent.
         args.putBoolean("AllowClose", allowClose)
-        args.putBoolean("AllowReselection", true)
+        args.putBoolean("AllowReselection", allowReselection)
         frag.arguments = args
         getSupportFragmentManager().beginTransaction()
             .replace(R.id.fragmentStub, frag, "MyOrgsFragment")
