@@ -155,11 +155,10 @@ class ProfileActivity : BaseActivity() {
             finish()
             return
         }
-        // Tenant lookup here prefers the selected event: its tenant is loaded from the database,
-        // and selectedOrg is used only when no event is selected. setUpView checks selectedOrg
-        // first instead.
+        // Tenant lookup here prefers selectedOrg, and the selected event's tenant is loaded from
+        // the database only when no org is selected, the same order setUpView uses.
         val selectedEvent = EFApp.instance.selectedEvent
-        var tenant = if (selectedEvent == null) EFApp.instance.selectedOrg else null
+        var tenant = EFApp.instance.selectedOrg
         if (tenant == null && selectedEvent != null) {
             tenant = EFApp.instance.daoSession.tenantDao.load(selectedEvent.tenantId)
         }
@@ -323,7 +322,7 @@ class ProfileActivity : BaseActivity() {
                 accountLinkTitle.showText(source.profileCardTitle ?: getString(R.string.ProfileEditAccountLinkTitle))
                 accountLinkBody.showText(source.cardDescriptionLinked ?: getString(R.string.ProfileEditAccountLinkBodyActive))
                 var linkedIdentities = ""
-                for (identity in userIdentities.filter { it.isActive == true }) {
+                for (identity in userIdentities.filter { it.isActive == true && it.sourceId == source.sourceId }) {
                     if (identity.linkMethod == "EmailLookup") {
                         linkedIdentities += "${identity.emailAddress}\n"
                     } else if (identity.linkMethod == "Authentication") {
@@ -336,7 +335,7 @@ class ProfileActivity : BaseActivity() {
                     // This is evaluated at click time, so it uses the list from the latest
                     // setUpView. Exactly one active identity gets a confirm dialog. Any other
                     // count opens the unlink screen for this source.
-                    val activeIdentities = userIdentities.filter { it.isActive == true }
+                    val activeIdentities = userIdentities.filter { it.isActive == true && it.sourceId == source.sourceId }
                     if (activeIdentities.size == 1) {
                         displayUnlinkPrompt(activeIdentities.single())
                     } else {
@@ -546,8 +545,8 @@ class ProfileActivity : BaseActivity() {
                         animators.add(ObjectAnimator.ofFloat(dismissButton, View.ALPHA, 1f, 0f))
                     }
                     set.playTogether(animators)
-                    set.start()
                     set.duration = 500L
+                    set.start()
                 }
             } catch (e: Exception) {
                 Timber.e(e, "Failed to dismiss account link warnings")
