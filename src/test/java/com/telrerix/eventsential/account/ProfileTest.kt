@@ -125,9 +125,13 @@ class ProfileTest {
         StandIn.awaitUntil { screen.isFinishing }
         assertTrue(AuthenticationApi.loginWithPassword(app, email, "Harbor2026!").success)
 
+        // A second tap while the first request runs sends nothing more.
+        click(screen, R.id.resetPasswordButton)
         click(screen, R.id.resetPasswordButton)
         StandIn.awaitUntil { server.store().lastMailedCode(email) != null }
         assertEquals("Reset your password", server.store().outbox().last().optString("subject"))
+        StandIn.awaitUntil(1000) { server.store().outbox().count { it.optString("subject") == "Reset your password" } > 1 }
+        assertEquals(1, server.store().outbox().count { it.optString("subject") == "Reset your password" })
     }
 
     @Test

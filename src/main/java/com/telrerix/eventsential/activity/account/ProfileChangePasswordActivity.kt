@@ -224,10 +224,9 @@ class ProfileChangePasswordActivity : BaseActivity() {
             var response = AuthenticationApi.resetESAccountPassword(this@ProfileChangePasswordActivity, email)
             withContext(Dispatchers.Main) {
                 resetPasswordResult(response)
+                isResettingPassword = false
             }
         }
-
-        isResettingPassword = false
     }
 
     private fun changePassword(oldPass: String, newPass: String) {
@@ -244,10 +243,9 @@ class ProfileChangePasswordActivity : BaseActivity() {
             var response = EFAccountManager.changePassword(this@ProfileChangePasswordActivity, oldPass, newPass)
             withContext(Dispatchers.Main) {
                 changePasswordResult(response)
+                isChangingPassword = false
             }
         }
-
-        isChangingPassword = false
     }
 
     /** The reset link goes to the account email; the screen stays open either way. */
