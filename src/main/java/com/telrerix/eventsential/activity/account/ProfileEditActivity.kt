@@ -93,6 +93,8 @@ class ProfileEditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityProfileEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // A loading dialog restored after recreation has no save in this activity to dismiss it.
+        (supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? LoadingDialogFragment)?.dismissAllowingStateLoss()
         if (contextInvalid) {
             finish()
             return
@@ -364,9 +366,12 @@ class ProfileEditActivity : BaseActivity() {
         connection.requestMethod = "PUT"
         connection.doOutput = true
         connection.setRequestProperty("Content-Type", mimeType)
-        connection.outputStream.use { it.write(bytes) }
-        val ok = connection.responseCode in 200..299
-        connection.disconnect()
+        val ok = try {
+            connection.outputStream.use { it.write(bytes) }
+            connection.responseCode in 200..299
+        } finally {
+            connection.disconnect()
+        }
         ok
     } catch (e: IOException) {
         Timber.e(e, "Photo upload failed")
