@@ -26,6 +26,8 @@ import com.telrerix.eventsential.util.Extensions.toast
 import com.telrerix.eventsential.util.ProductBranding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -38,6 +40,7 @@ class ProfileManageEmailActivity : BaseActivity() {
     private var isVerified = false
     private var isPrimary = false
     var profile: UserProfile? = null
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -240,7 +243,7 @@ class ProfileManageEmailActivity : BaseActivity() {
         email: String
     ) {
         // deleteEmailAsync runs off the main thread. No result is switched back to Main here.
-        CoroutineScope(Dispatchers.IO).launch {// Use IO dispatcher
+        ioScope.launch {// Use IO dispatcher
             deleteEmailAsync(
                 email,
                 this@ProfileManageEmailActivity
@@ -251,7 +254,7 @@ class ProfileManageEmailActivity : BaseActivity() {
     private fun changePrimaryEmail(
         email: String
     ) {
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             // The profile is normally set in onResume. If it is still null, the lookup uses the
             // address being promoted, and a failure is only logged.
             if (profile == null) {
@@ -293,7 +296,7 @@ class ProfileManageEmailActivity : BaseActivity() {
     private fun resendConfirmation(
         email: String
     ) {
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             val token = EFAccountManager.getToken(
                 this@ProfileManageEmailActivity, // Pass context
                 false
@@ -320,6 +323,11 @@ class ProfileManageEmailActivity : BaseActivity() {
                 )
             }
         }
+    }
+
+    override fun onDestroy() {
+        ioScope.cancel()
+        super.onDestroy()
     }
 
     //Action bar back arrow
