@@ -587,9 +587,9 @@ class ProfilePreferencesActivity : BaseActivity() {
                 val pushResponse = EFAccountManager.pushSocialParticipationToAPI(
                     this@ProfilePreferencesActivity,
                     socialParticipation!!.eventId!!,
-                    socialParticipation.directoryOption!!,
-                    socialParticipation.messagingOption!!,
-                    socialParticipation.showEmail!!,
+                    socialParticipation.directoryOption ?: event.socialDirectoryDefault!!,
+                    socialParticipation.messagingOption ?: event.socialMessagingDefault!!,
+                    socialParticipation.showEmail ?: event.socialShowEmailDefault!!,
                     socialParticipation.version!!
                 )
                 withContext(Dispatchers.Main) {
