@@ -31,6 +31,8 @@ import kotlinx.coroutines.withContext
 
 import timber.log.Timber
 
+import java.lang.ref.WeakReference
+
 /**
  * Links or edits one external social network identity on the user's profile. The network comes
  * from the "Auth" extra. "Name" and "Help" are optional extras for the title and the help page.
@@ -46,8 +48,11 @@ class ProfileSocialNetworkConfigActivity : BaseActivity() {
 
     private var existingIdentity: UserExternalIdentity? = null
 
+    private var recreated = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        currentInstance = WeakReference(this)
 
         binding = ActivitySocialnetworkConfigBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -273,7 +278,7 @@ class ProfileSocialNetworkConfigActivity : BaseActivity() {
             )
 
             withContext(Dispatchers.Main) {
-                updateExternalIdentityResult(this@ProfileSocialNetworkConfigActivity, result)
+                updateExternalIdentityResult(resultTarget(), result)
             }
         }
     }
@@ -294,9 +299,17 @@ class ProfileSocialNetworkConfigActivity : BaseActivity() {
             )
 
             withContext(Dispatchers.Main) {
-                deleteIdentityResult(this@ProfileSocialNetworkConfigActivity, result, identity)
+                deleteIdentityResult(resultTarget(), result, identity)
             }
         }
+    }
+
+    private fun resultTarget(): ProfileSocialNetworkConfigActivity =
+        if (recreated) currentInstance?.get() ?: this else this
+
+    override fun onDestroy() {
+        recreated = isChangingConfigurations
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -308,6 +321,8 @@ class ProfileSocialNetworkConfigActivity : BaseActivity() {
         return super.onOptionsItemSelected(item)
     }
 }
+
+private var currentInstance: WeakReference<ProfileSocialNetworkConfigActivity>? = null
 
 /** A saved identity closes the screen; a failure re-enables submit so the user can try again. */
 private fun updateExternalIdentityResult(activity: ProfileSocialNetworkConfigActivity, result: NetworkResponse<String>) {
