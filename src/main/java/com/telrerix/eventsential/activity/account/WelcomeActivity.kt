@@ -508,6 +508,7 @@ class WelcomeActivity : BaseActivity() {
         // A preview code is exactly 8 characters. For example, "12345678" is looked up, while
         // "1234567" shows the no-results view directly.
         if (scanCode.length != 8) {
+            binding.results.hide()
             binding.noResults.show()
             return
         }
@@ -701,7 +702,7 @@ class WelcomeActivity : BaseActivity() {
                         if (organizationDetails == null) {
                             Timber.e("Failed to parse embedded organization details")
 
-                            showPreviewEvent(null)
+                            withContext(Dispatchers.Main) { showPreviewEvent(null) }
 
                             return@launch
                         }
@@ -768,6 +769,7 @@ class WelcomeActivity : BaseActivity() {
 
         if (event == null) {
 
+            binding.results.hide()
             binding.noResults.show()
 
             toast(
@@ -842,6 +844,7 @@ class WelcomeActivity : BaseActivity() {
 
         if (tenant == null) {
 
+            binding.results.hide()
             binding.noResults.show()
 
             toast(
