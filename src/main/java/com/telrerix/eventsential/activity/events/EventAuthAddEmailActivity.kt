@@ -25,6 +25,8 @@ import com.telrerix.eventsential.util.Extensions
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -33,6 +35,7 @@ import timber.log.Timber
 class EventAuthAddEmailActivity : EventBaseActivity() {
     private var event: Event? = null
     private var eventId: Long? = 0L
+    private val activityScope = MainScope()
     internal var isInputForm = true
     internal lateinit var binding: ActivityEventauthAddemailBinding
 
@@ -126,6 +129,11 @@ class EventAuthAddEmailActivity : EventBaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        activityScope.cancel()
+        super.onDestroy()
+    }
+
     private fun sendVerificationEmail(){
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(binding.emailInput.windowToken, 0)
@@ -158,7 +166,7 @@ class EventAuthAddEmailActivity : EventBaseActivity() {
                 Extensions.show(binding.resendSpinner)
             }
 
-            CoroutineScope(Dispatchers.IO).launch {
+            activityScope.launch(Dispatchers.IO) {
                 val response: NetworkResponse<String>
                 val authToken = EFAccountManager.getToken(
                     this@EventAuthAddEmailActivity,
@@ -216,7 +224,7 @@ class EventAuthAddEmailActivity : EventBaseActivity() {
 
         Extensions.makeInvisible(binding.verifyButton)
         Extensions.show(binding.verifySpinner)
-        CoroutineScope(Dispatchers.IO).launch {
+        activityScope.launch(Dispatchers.IO) {
             // The profile is pulled again from the API so that a verification done outside the app
             // shows up.
             val response = EFAccountManager.pullProfileFromAPI(this@EventAuthAddEmailActivity)
