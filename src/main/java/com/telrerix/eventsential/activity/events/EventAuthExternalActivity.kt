@@ -46,10 +46,11 @@ class EventAuthExternalActivity : EventBaseActivity() {
     private var loginUrl: String? = null
     private var successUrl: String? = null
     /**
-     * Filled in onCreate before the first load and reused whenever the login URL is loaded again
+     * Filled in onCreate before the first load and reused when the login URL is loaded again
      * after an HTTP error.
      */
     private val headers = HashMap<String, String>()
+    private var loginReloadedAfterHttpError = false
 
     internal lateinit var binding: ActivityEventauthExternalBinding
 
@@ -149,8 +150,8 @@ class EventAuthExternalActivity : EventBaseActivity() {
                 }
             }
 
-            // Only an HTTP error on the login URL itself loads that URL again with the auth
-            // headers; errors on other resources are only logged.
+            // Only the first HTTP error on the login URL itself loads that URL again with the auth
+            // headers; later errors and errors on other resources are only logged.
             override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
                 super.onReceivedHttpError(view, request, errorResponse)
                 // Kept in its own try so a failure while reading the response details still leaves
@@ -162,7 +163,8 @@ class EventAuthExternalActivity : EventBaseActivity() {
                     Timber.e("HTTP error received")
                 }
                 try {
-                    if (request.url.toString().equals( loginUrl, ignoreCase = true )) {
+                    if (!loginReloadedAfterHttpError && request.url.toString().equals( loginUrl, ignoreCase = true )) {
+                        loginReloadedAfterHttpError = true
                         loginUrl?.let {
                             binding.webView.show()
                             binding.webView.loadUrl(it, headers)
