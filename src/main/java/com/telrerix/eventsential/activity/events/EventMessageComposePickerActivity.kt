@@ -229,6 +229,10 @@ class EventMessageComposePickerActivity : EventBaseActivity() {
             filter = SocialProfileFilter()
         }
 
+        override fun getFilter(): Filter {
+            return filter
+        }
+
         fun setItems(items: ArrayList<EventUserProfile>) {
             // The adapter shows listItems directly, and publishResults clears and refills that
             // list. The filter therefore searches this separate copy, so earlier filtering never
@@ -331,7 +335,7 @@ class EventMessageComposePickerActivity : EventBaseActivity() {
                     // taken under the lock rather than mItems itself.
                     synchronized(this) { allValues.addAll(mItems) }
                     for (value in allValues) {
-                        if (value.toString().contains(constraint)) {
+                        if (value.toString().lowercase(Locale.getDefault()).contains(search)) {
                             matchingValues.add(value)
                         }
                     }
