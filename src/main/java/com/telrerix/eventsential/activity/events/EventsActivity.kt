@@ -69,6 +69,7 @@ import kotlin.math.roundToInt
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -101,6 +102,7 @@ open class EventsActivity : BaseActivity() {
     private lateinit var tenant: Tenant
     private lateinit var binding: ActivityEventsBinding
     private var receiver: EventsUpdateReceiver? = null
+    private val previewJob = SupervisorJob()
 
 
 
@@ -306,6 +308,11 @@ open class EventsActivity : BaseActivity() {
             Timber.e(e, "Exception caught while attempting to unregister receiver")
         }
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        previewJob.cancel()
+        super.onDestroy()
     }
 
     private fun setActiveTab(tabId: Int) {
@@ -735,7 +742,7 @@ open class EventsActivity : BaseActivity() {
 
         // The network call and database writes run on the IO dispatcher. The dialog and navigation
         // switch to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO + previewJob).launch {
 
             var abbrevEvent: Event? = null
             try {
@@ -787,10 +794,14 @@ open class EventsActivity : BaseActivity() {
                     )
                 } else {
                     Timber.e("Failed to parse API response")
-                    this@EventsActivity.toast(
-                        R.string.ErrorUnableToLoadPreviewEvent,
-                        Toast.LENGTH_LONG
-                    )
+                    withContext(Dispatchers.Main) {
+                        (supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? LoadingDialogFragment)
+                            ?.dismiss()
+                        this@EventsActivity.toast(
+                            R.string.ErrorUnableToLoadPreviewEvent,
+                            Toast.LENGTH_LONG
+                        )
+                    }
                     return@launch
                 }
             } catch (ex: Exception) {
@@ -798,10 +809,14 @@ open class EventsActivity : BaseActivity() {
                     ex,
                     "Exception caught while attempting to parse preview event verification response"
                 )
-                this@EventsActivity.toast(
-                    R.string.ErrorUnableToLoadPreviewEvent,
-                    Toast.LENGTH_LONG
-                )
+                withContext(Dispatchers.Main) {
+                    (supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? LoadingDialogFragment)
+                        ?.dismiss()
+                    this@EventsActivity.toast(
+                        R.string.ErrorUnableToLoadPreviewEvent,
+                        Toast.LENGTH_LONG
+                    )
+                }
                 return@launch
             }
 
