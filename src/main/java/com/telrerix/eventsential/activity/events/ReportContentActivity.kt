@@ -22,6 +22,7 @@ import com.telrerix.eventsential.util.Extensions.setColor
 import com.telrerix.eventsential.util.Extensions.show
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -39,6 +40,7 @@ class ReportContentActivity : EventBaseActivity() {
     lateinit var binding: ActivityFlagContentBinding
     private var socialParticipation: SocialParticipation? = null
     private var notApprovedMessage: String? = null
+    private var reportJob: Job? = null
 
     enum class ContentType {
         TIMELINE_POST,
@@ -145,6 +147,7 @@ class ReportContentActivity : EventBaseActivity() {
         // gets no name filled in.
         if (authorId.isNullOrBlank()) {
             binding.mute.hide()
+            binding.notApproved.text = notApprovedMessage
         } else {
             binding.mute.show()
             // The "[name]" placeholder is filled with the author name, which falls back to the
@@ -204,6 +207,11 @@ class ReportContentActivity : EventBaseActivity() {
         if (contextInvalid) finish()
     }
 
+    override fun onDestroy() {
+        reportJob?.cancel()
+        super.onDestroy()
+    }
+
     private fun sendReport(reason: String, muteUser: Boolean) {
         // The mute is applied locally before and independently of the report, so it still holds if
         // the report fails or is never sent.
@@ -224,7 +232,7 @@ class ReportContentActivity : EventBaseActivity() {
 
             // The report call runs off the main thread. The dialog and button are only touched
             // again on Main.
-            CoroutineScope(Dispatchers.IO).launch {
+            reportJob = CoroutineScope(Dispatchers.IO).launch {
                 val networkResponse: NetworkResponse<String> = when (contentType) {
                     ContentType.TIMELINE_POST -> {
                         EFAccountManager.reportTimelinePost(this@ReportContentActivity, itemId, reason)
