@@ -31,6 +31,8 @@ class TimelineCommentComposeActivity : EventBaseActivity() {
             brandingColor
         )
 
+        f = supportFragmentManager.findFragmentByTag("TimelinePostComposeFragment") as? TimelineCommentComposeFragment
+        if (f != null) return
         f = TimelineCommentComposeFragment()
         val extras = Bundle()
         extras.putString("PostID", postId)
