@@ -335,6 +335,10 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                         imageMimeType = null
                         Timber.e(ex, "Unable to retrieve photo data returned from camera intent")
                     }
+                } else {
+                    // No photo was captured, so the empty file prepared for it is not attached.
+                    imageFilePath = null
+                    imageMimeType = null
                 }
             }
             1006 -> { // 1006 = sessionpickeractivity request code
@@ -502,6 +506,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
             val accessToken: EFAuthToken? = EFAccountManager.getToken(this@TimelinePostComposeActivity, false)
             if (accessToken == null) {
                 Timber.e("Can't request image upload URL: token is null")
+                withContext(Dispatchers.Main) { onImageUploadUrlUnavailable() }
                 return@launch
             }
 
@@ -509,6 +514,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
             val event: Event? = EFApp.getInstance().selectedEvent
             if (event == null) {
                 Timber.e("Can't request image upload URL: selected event is null")
+                withContext(Dispatchers.Main) { onImageUploadUrlUnavailable() }
                 return@launch
             }
 
@@ -583,22 +589,22 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                         result = FailureNetworkResponse() // File does not exist
                     } else {
                         val fileSize: Long = inputFile.length()
-                        val bis = BufferedInputStream(FileInputStream(inputFile))
-                        val bos = BufferedOutputStream(conn.outputStream)
-                        // The buffer holds 1 KB, so each read moves at most 1024 bytes.
-                        var buff = ByteArray(1024) // 1 KB
-                        var count: Int = bis.read(buff)
+                        BufferedInputStream(FileInputStream(inputFile)).use { bis ->
+                            BufferedOutputStream(conn.outputStream).use { bos ->
+                                // The buffer holds 1 KB, so each read moves at most 1024 bytes.
+                                var buff = ByteArray(1024) // 1 KB
+                                var count: Int = bis.read(buff)
 
-                        // Write the image to S3
-                        while (count > 0) {
-                            bos.write(buff, 0, count)
-                            count = bis.read(buff)
+                                // Write the image to S3
+                                while (count > 0) {
+                                    bos.write(buff, 0, count)
+                                    count = bis.read(buff)
+                                }
+
+                                // Flush the buffer; both streams are closed when use ends
+                                bos.flush()
+                            }
                         }
-
-                        // Flush and close the buffers
-                        bos.flush()
-                        bos.close()
-                        bis.close()
                     }
                 }
                 else if (fileUri != null) {
@@ -609,21 +615,21 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                     if (inputStream == null) {
                         result = FailureNetworkResponse()
                     } else {
-                        val bis = BufferedInputStream(inputStream)
-                        val bos = BufferedOutputStream(conn.outputStream)
-                        var buff = ByteArray(1024) // 1 KB
-                        var count: Int = bis.read(buff)
+                        BufferedInputStream(inputStream).use { bis ->
+                            BufferedOutputStream(conn.outputStream).use { bos ->
+                                var buff = ByteArray(1024) // 1 KB
+                                var count: Int = bis.read(buff)
 
-                        // Write the image to S3
-                        while (count > 0) {
-                            bos.write(buff, 0, count)
-                            count = bis.read(buff)
+                                // Write the image to S3
+                                while (count > 0) {
+                                    bos.write(buff, 0, count)
+                                    count = bis.read(buff)
+                                }
+
+                                // Flush the buffer; both streams are closed when use ends
+                                bos.flush()
+                            }
                         }
-
-                        // Flush and close the buffers
-                        bos.flush()
-                        bos.close()
-                        bis.close()
                     }
                 }
 
@@ -694,6 +700,11 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                 // Request the URL
                 Timber.v("No image upload URL ready; requesting one...")
                 getImageUploadUrl()
+                if (!isRequestingImageUploadUrl) {
+                    toast(R.string.ErrorTimelinePhotoUploadFailed)
+                    binding.photoDelete.isEnabled = true
+                    publish?.isEnabled = true
+                }
                 return
             }
         }
@@ -842,6 +853,9 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                 imageFilePath = null
                 imageUri = null
                 imageMimeType = null
+                imageUploadUrl = null
+                pendingImageAssetId = null
+                uploadedImageAssetId = null
                 binding.photo.setImageDrawable(null)
                 binding.photoContainer.hide()
                 binding.sessionSeparator.show()
@@ -947,6 +961,20 @@ class TimelinePostComposeActivity : EventBaseActivity() {
             return true
         }
         return super.onOptionsItemSelected(item)
+    }
+
+    /**
+     * Ends an upload URL request that could not be sent, and lets the user publish again.
+     */
+    private fun onImageUploadUrlUnavailable() {
+        isRequestingImageUploadUrl = false
+        val isPublishing = userHasRequestedSave || publish?.isEnabled == false
+        userHasRequestedSave = false
+        if (isPublishing) {
+            toast(R.string.ErrorTimelinePhotoUploadFailed)
+            binding.photoDelete.isEnabled = true
+            publish?.isEnabled = true
+        }
     }
 
     /**
