@@ -53,6 +53,8 @@ import com.telrerix.eventsential.util.Tools
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.greenrobot.greendao.query.Query
 import org.greenrobot.greendao.query.QueryBuilder
@@ -94,6 +96,7 @@ class HostedAppointmentsAttendeeExhibitorSlotsListActivity : EventBaseActivity()
     private val hosts = ArrayList<HostedAppointmentHost>()
     private val hours = ArrayList<HostedAppointmentHours>()
     private val unavailableTimeSlots = ArrayList<UnavailableSlot>()
+    private val loadMutex = Mutex()
     /**
      * Once true, loadData no longer overrides selectedDate.
      */
@@ -224,7 +227,7 @@ class HostedAppointmentsAttendeeExhibitorSlotsListActivity : EventBaseActivity()
         isLoading.value = true
         QueryBuilder.LOG_SQL = true
         QueryBuilder.LOG_VALUES = true
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { loadMutex.withLock {
             buildQueriesIfNecessary()
 
             val configuration = daoSession.hostedAppointmentConfigurationDao.queryBuilder()
@@ -233,6 +236,7 @@ class HostedAppointmentsAttendeeExhibitorSlotsListActivity : EventBaseActivity()
                 ?.also { hostedAppointmentConfiguration = it }
                 ?: run {
                     Timber.Forest.e("Failed to load hosted appointment configuration for event ${selectedEvent.id}")
+                    withContext(Dispatchers.Main) { isLoading.value = false }
                     return@launch
                 }
             terminology = ApptTerminology.fromConfig(this@HostedAppointmentsAttendeeExhibitorSlotsListActivity, configuration)
@@ -366,7 +370,7 @@ class HostedAppointmentsAttendeeExhibitorSlotsListActivity : EventBaseActivity()
                 // Cleared on the main thread because Compose reads it there.
                 isLoading.value = false
             }
-        }
+        } }
     }
 
     /**
