@@ -60,6 +60,8 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import org.greenrobot.greendao.query.Query
 import timber.log.Timber
@@ -88,6 +90,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
     /**
      * These lists are working data for loadData. They are cleared and refilled on each load.
      */
+    private val loadMutex = Mutex()
     private val hours = ArrayList<HostedAppointmentHours>()
     private val unavailableTimeSlots = ArrayList<UnavailableSlot>()
 
@@ -316,7 +319,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
         // The loading flag is raised on the main thread before the background work starts. It is
         // lowered again at the end of that work.
         isLoading.value = true
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.IO).launch { loadMutex.withLock {
             // Load the Query objects if not yet loaded
             buildQueriesIfNecessary()
 
@@ -331,6 +334,9 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
             // Without a configuration no slots can be built, so the load stops here.
             if (configuration == null) {
                 Timber.e("Failed to load hosted appointment configuration for event ${myEvent.id}")
+                withContext(Dispatchers.Main) {
+                    isLoading.value = false
+                }
                 return@launch
             }
             hostedAppointmentConfiguration = configuration
@@ -471,7 +477,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
             withContext(Dispatchers.Main) {
                 isLoading.value = false
             }
-        }
+        } }
     }
 
     private fun buildQueriesIfNecessary() {
