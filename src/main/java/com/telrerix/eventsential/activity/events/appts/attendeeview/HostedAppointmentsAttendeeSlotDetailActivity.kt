@@ -126,7 +126,10 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
         super.onCreate(savedInstanceState)
         setUpStatusBar(brandingColor)
 
-        event = EFApp.getInstance().selectedEvent ?: return
+        event = EFApp.getInstance().selectedEvent ?: run {
+            finish()
+            return
+        }
         val eventId = event.id
 
         // 0 is the default when the extra is absent. Any value of 0 or less takes the open-slot
