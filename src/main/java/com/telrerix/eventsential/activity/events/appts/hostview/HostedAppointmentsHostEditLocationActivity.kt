@@ -5,7 +5,10 @@ import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -173,7 +176,9 @@ class HostedAppointmentsHostEditLocationActivity : EventBaseActivity() {
                 TopAppBar(
                     title = { Text(appointment.name ?:
                         stringResource(R.string.ApptWithdrawScreenTitle)) },
-                    navigationIcon = { IconButton(onClick = { finish() }) {} },
+                    navigationIcon = { IconButton(onClick = { finish() }) {
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
+                    } },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(getBrandingColor()),
                         scrolledContainerColor = Color(getBrandingColor()),
