@@ -215,7 +215,7 @@ class HostedAppointmentsHostSlotDetailActivity : EventBaseActivity() {
             .where(HostedAppointmentConfigurationDao.Properties.Id.eq(hostedAppointmentConfigurationId))
             .unique()
         // `== true` treats a null hasInvitations as false.
-        if (configuration.hasInvitations == true) {
+        if (configuration != null && configuration.hasInvitations == true) {
             val invitationConfigs = app.daoSession.hostedAppointmentInvitationConfigDao.queryBuilder()
                 .where(
                     HostedAppointmentInvitationConfigDao.Properties.EventId.eq(event.id),
@@ -390,9 +390,8 @@ class HostedAppointmentsHostSlotDetailActivity : EventBaseActivity() {
         // overlap test below.
         unavailableTimeSlots.addAll(unavailability.map { UnavailableSlot(it, eventZoneOffset) })
         unavailableTimeSlots.addAll(occupied.map { UnavailableSlot(it, eventZoneOffset) })
-        // The `all` check on the next line covers every unavailable or occupied slot of the host,
-        // not just those overlapping this one. For example, one non-cancelable booking later in
-        // the day skips the lookup and leaves unavailabilityId null.
+        // The `all` check below covers only the host's unavailable or occupied slots that overlap
+        // this one.
         val timeIsOccupied = unavailableTimeSlots.any { unavailableTimeSlot: UnavailableSlot ->
             Tools.timeSpansOverlap(
                 unavailableTimeSlot.startTime.toInstant(),
@@ -402,7 +401,9 @@ class HostedAppointmentsHostSlotDetailActivity : EventBaseActivity() {
             )
         }
         // Only look up the unavailability row matching this slot when every blocking slot is cancelable.
-        if (unavailabilityId == null && timeIsOccupied && unavailableTimeSlots.all { xu: UnavailableSlot -> xu.isCancelable }) {
+        if (unavailabilityId == null && timeIsOccupied && unavailableTimeSlots.filter { xu: UnavailableSlot ->
+                Tools.timeSpansOverlap(xu.startTime.toInstant(), xu.endTime.toInstant(), startTime.toInstant(), endTime.toInstant())
+            }.all { xu: UnavailableSlot -> xu.isCancelable }) {
             // singleOrNull yields null for zero or several matches, so only one active
             // unavailability row with exactly this slot's start and end sets an id. Two duplicate
             // rows leave the slot OCCUPIED rather than UNAVAILABLE.
