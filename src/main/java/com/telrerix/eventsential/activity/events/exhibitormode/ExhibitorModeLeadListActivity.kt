@@ -390,12 +390,16 @@ class ExhibitorModeLeadListActivity : BaseActivity() {
             val active = EFApp.instance.selectedEvent
             if (active != null) {
                 val eventId = intent.getLongExtra("EventID", 0)
-                // Broadcasts for another event, without an EventID (read as 0), or without
-                // Success=true are ignored, and then the refresh spinner is not stopped here.
-                if (eventId == active.id && intent.getBooleanExtra("Success", false)) {
-                    // Reloads with the current search text so a background update keeps the
-                    // filter.
-                    loadData(binding.search.text.toString(), true)
+                // Broadcasts for another event or without an EventID (read as 0) are ignored;
+                // without Success=true only the refresh spinner is stopped.
+                if (eventId == active.id) {
+                    if (intent.getBooleanExtra("Success", false)) {
+                        // Reloads with the current search text so a background update keeps the
+                        // filter.
+                        loadData(binding.search.text.toString(), true)
+                    } else {
+                        binding.refresh.isRefreshing = false
+                    }
                 }
             }
         }
