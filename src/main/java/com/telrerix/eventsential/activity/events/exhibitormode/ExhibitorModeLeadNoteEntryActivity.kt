@@ -147,6 +147,7 @@ class ExhibitorModeLeadNoteEntryActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
+        saveHandler.removeCallbacksAndMessages(null)
         saveNotesIfNecessary()
     }
 
