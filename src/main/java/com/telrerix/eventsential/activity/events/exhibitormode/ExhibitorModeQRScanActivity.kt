@@ -260,7 +260,7 @@ class ExhibitorModeQRScanActivity : BarcodeScannerActivity() {
 
         val listItems = ExhibitorLeadScanListItem.combine(pendingScans, leads, ExhibitorLeadScanListItem.Companion.SortMode.TIMESTAMP, null, 3)
 
-        if (leads.isEmpty()) {
+        if (listItems.isEmpty()) {
             Extensions.hide(binding.leadsContainer)
         } else {
             Extensions.show(binding.leadsContainer)
@@ -410,6 +410,7 @@ class ExhibitorModeQRScanActivity : BarcodeScannerActivity() {
     override fun disableScanner() {
         Timber.d("No longer detecting barcodes.")
 
+        startHandler.removeCallbacksAndMessages(null)
         recognizeBarcodes = false
 
         Extensions.makeInvisible(binding.viewFinder)
