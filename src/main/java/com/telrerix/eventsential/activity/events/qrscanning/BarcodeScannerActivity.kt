@@ -277,8 +277,8 @@ open class BarcodeScannerActivity : BaseActivity() {
             .addOnSuccessListener { barcodes ->
 
                 val scanBoxLeft = (inputImage.width * 0.45).roundToInt()
-                val scanBoxTop = (inputImage.width * 0.45).roundToInt()
-                val scanBoxRight = (inputImage.height * 0.55).roundToInt()
+                val scanBoxTop = (inputImage.height * 0.45).roundToInt()
+                val scanBoxRight = (inputImage.width * 0.55).roundToInt()
                 val scanBoxBottom = (inputImage.height * 0.55).roundToInt()
                 val scanBoxBounds = Rect(scanBoxLeft, scanBoxTop, scanBoxRight, scanBoxBottom)
 
@@ -398,10 +398,10 @@ open class BarcodeScannerActivity : BaseActivity() {
             val label = decoded.substringAfter("?label=", "").replace("+", " ").substringBefore("&")
 
             // Extract the event ID
-            val selectedEventId: String = decoded.substringAfter("&eventId=", "")
+            val selectedEventId: String = decoded.substringAfter("&eventId=", "").substringBefore("&")
 
-            // The event ID is everything after "&eventId=", including any parameters that follow
-            // it. It is empty when the parameter is absent.
+            // The event ID is the text after "&eventId=", up to the next parameter. It is empty
+            // when the parameter is absent.
             Timber.v("Barcode type: $type / ID: $id / Label: $label / Event ID : $selectedEventId")
 
             // Scanned user ID matches the user's own ID
@@ -449,6 +449,12 @@ open class BarcodeScannerActivity : BaseActivity() {
     protected open fun disableScanner() {
         // Unbinding stops preview and analysis, so no more frames are delivered after a result.
         cameraProvider?.unbindAll()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::cameraExecutor.isInitialized) cameraExecutor.shutdown()
+        barcodeScanner?.close()
     }
 
     protected fun showMessage(msg: String) {
