@@ -35,11 +35,16 @@ class ThriveBlogCommentComposeActivity : BaseActivity() {
             navBarInset = findViewById(R.id.navBarInset),
             insetColor = brandingColor,
         )
-        f = ThriveBlogCommentComposeFragment()
-        f.arguments = intent.extras
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
-            .commit()
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogCommentComposeFragment
+        if (restored != null) {
+            f = restored
+        } else {
+            f = ThriveBlogCommentComposeFragment()
+            f.arguments = intent.extras
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragmentStub, f, null)
+                .commit()
+        }
     }
 
     override fun onResume() {
