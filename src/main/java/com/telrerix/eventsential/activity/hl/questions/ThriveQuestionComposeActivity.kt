@@ -40,6 +40,11 @@ class ThriveQuestionComposeActivity : BaseActivity() {
             "BrandingColor",
             this.brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionComposeFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveQuestionComposeFragment()
         // CommunityKey is passed on even when null.
         f.arguments = Bundle().apply {
