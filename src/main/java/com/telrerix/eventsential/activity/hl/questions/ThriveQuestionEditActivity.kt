@@ -33,6 +33,11 @@ class ThriveQuestionEditActivity : BaseActivity() {
             navBarInset = findViewById(R.id.navBarInset),
             insetColor = brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionEditFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         val itemKey = intent.getStringExtra("ItemKey")
         // This local value shadows the property and falls back to it when the extra is missing.
         // Only the fragment sees the intent's colour.
