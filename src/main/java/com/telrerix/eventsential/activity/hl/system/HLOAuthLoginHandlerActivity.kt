@@ -117,6 +117,7 @@ class HLOAuthLoginHandlerActivity : AccountLoginBaseActivity() {
                     val json = (resp.data as String?)?.let { JSONObject(it) }
                     if(json == null){
                         Timber.e("Unable to parse API response")
+                        abandonAndRestartApp(tenant.id)
                         return@launch
                     }
                     val engagefullyLoginResult = json.optJSONObject("engagefullyLoginResult")
