@@ -43,8 +43,10 @@ class HLOAuthLogoutActivity : OrgBaseActivity() {
                 val logoutUri = Uri.parse(oAuthToken.logoutUrl)
                 performLogout(tenant, logoutUri)
             } catch (e: Exception) {
-                // Parse or logout failures are only logged here.
+                // Parse or logout failures are logged, the user is told, and the screen closes.
                 Timber.e(e,"Failed to log user out of Higher Logic for organization ${tenant.id}")
+                toast(R.string.ThriveLogoutFailed)
+                finish()
             }
         } else {
             toast(R.string.ThriveLogoutFailed)
