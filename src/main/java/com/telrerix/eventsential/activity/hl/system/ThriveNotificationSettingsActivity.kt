@@ -221,8 +221,12 @@ class ThriveNotificationSettingsActivity : OrgBaseActivity() {
                 }
             }
 
-        } else
+        } else {
             Timber.e("Communities list failed to load (${resp.statusCode})")
+            CoroutineScope(Dispatchers.Main).launch {
+                showInitialLoading.value = false
+            }
+        }
     }
 
     private suspend fun loadSubscribedDiscussionThreadsFromDatabase() {
