@@ -127,7 +127,8 @@ class ThriveSubscribedBlogsActivity : OrgBaseActivity() {
             val blogPushPreference = EFApp.instance.daoSession.thriveBlogPushPreferencesDao.queryBuilder()
                 .where(
                     ThriveBlogPushPreferencesDao.Properties.TenantId.eq(tenantId),
-                    ThriveBlogPushPreferencesDao.Properties.NotifyAllComments.eq(true)
+                    ThriveBlogPushPreferencesDao.Properties.NotifyAllComments.eq(true),
+                    ThriveBlogPushPreferencesDao.Properties.BlogKey.eq(thriveSubscribedBlog.blogKey)
                 )
                 .unique()
 
