@@ -123,7 +123,8 @@ class ThriveSubscribedQuestionsActivity : OrgBaseActivity() {
                 .queryBuilder()
                 .where(
                     ThriveQuestionPushPreferencesDao.Properties.TenantId.eq(tenantId),
-                    ThriveQuestionPushPreferencesDao.Properties.NotifyAllAnswers.eq(true)
+                    ThriveQuestionPushPreferencesDao.Properties.NotifyAllAnswers.eq(true),
+                    ThriveQuestionPushPreferencesDao.Properties.QuestionKey.eq(question.questionKey)
                 )
                 .unique()
             // A null result means no row matched, so there is nothing to turn off.
