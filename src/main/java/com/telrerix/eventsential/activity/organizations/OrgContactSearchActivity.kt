@@ -32,6 +32,7 @@ import com.telrerix.eventsential.util.Extensions.toast
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,7 @@ class OrgContactSearchActivity : OrgBaseActivity() {
 
     private val listItems = ArrayList<TenantSocialProfile>()
     private var profileAdapter: TenantSocialProfileAdapter? = null
+    private var searchJob: Job? = null
 
     private lateinit var binding: ActivityContactSearchBinding
 
@@ -70,6 +72,9 @@ class OrgContactSearchActivity : OrgBaseActivity() {
             if (actionId != EditorInfo.IME_ACTION_SEARCH && event != null && event.keyCode != KeyEvent.KEYCODE_ENTER) {
                 return@setOnEditorActionListener false
             }
+            if (event != null && event.action != KeyEvent.ACTION_DOWN) {
+                return@setOnEditorActionListener true
+            }
             performSearch()
             true
         }
@@ -80,7 +85,7 @@ class OrgContactSearchActivity : OrgBaseActivity() {
         binding.search.setOnClickListener { performSearch() }
         // The user id comes from the tag that getView sets on each row.
         binding.listView.setOnItemClickListener { _, view, _, _ ->
-            selectPerson(view.getTag(R.id.userId) as String)
+            selectPerson(view.getTag(R.id.userId) as? String ?: return@setOnItemClickListener)
         }
     }
 
@@ -95,7 +100,7 @@ class OrgContactSearchActivity : OrgBaseActivity() {
             .newInstance(message)
             .show(supportFragmentManager, "LoadingDialogFragment")
 
-        CoroutineScope(Dispatchers.IO).launch {
+        searchJob = CoroutineScope(Dispatchers.IO).launch {
             // If no org is selected by the time the search runs, the org id sent is 0.
             val result = EFAccountManager.searchForUsers(this@OrgContactSearchActivity, EFApp.getInstance().getSelectedOrg()?.getId() ?: 0L, searchTerms, "Messaging")
             withContext(Dispatchers.Main) {
@@ -152,6 +157,11 @@ class OrgContactSearchActivity : OrgBaseActivity() {
         data.putExtra("UserID", userId)
         setResult(RESULT_OK, data)
         finish()
+    }
+
+    override fun onDestroy() {
+        searchJob?.cancel()
+        super.onDestroy()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
