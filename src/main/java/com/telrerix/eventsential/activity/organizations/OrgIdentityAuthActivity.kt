@@ -318,6 +318,11 @@ class OrgIdentityAuthActivity : BaseActivity() {
 					withContext(Dispatchers.Main) {
 						finish()
 					}
+				} else {
+					Timber.e("Login URL missing from external auth response")
+					withContext(Dispatchers.Main) {
+						finish()
+					}
 				}
 			} catch (ex: Exception) {
 				Timber.e(ex, "Exception caught while attempting to open external auth login page")
