@@ -45,6 +45,7 @@ class OrgLoaderActivity : BaseActivity() {
      */
     private var hasFinishedLoadingOrgContent = true
     private var orgContentLoadedReceiver: OrgContentLoadCompletedReceiver? = null
+    private var hasReceivedOrgContent = false
 
     private var hasStartedOpeningOrg = false
 
@@ -110,6 +111,7 @@ class OrgLoaderActivity : BaseActivity() {
                 return
             }
             if (savedInstanceState.getBoolean("LoadingFinished", false)) {
+                hasFinishedLoadingOrgDetails = true
                 openOrg()
             }
         }
@@ -160,7 +162,7 @@ class OrgLoaderActivity : BaseActivity() {
         }
 
         // Content has to be awaited only for Bologna orgs or orgs with a preview code
-        hasFinishedLoadingOrgContent = when {
+        hasFinishedLoadingOrgContent = hasReceivedOrgContent || when {
             org.hasBologna ?: false -> false
             org.previewCode.isNullOrBlank() -> true
             else -> false
@@ -281,6 +283,7 @@ class OrgLoaderActivity : BaseActivity() {
             // Set regardless of the Success extra. A failed content download still lets the org
             // open once details are done.
             hasFinishedLoadingOrgContent = true
+            hasReceivedOrgContent = true
 
             when {
                 hasFinishedLoadingOrgDetails -> {
