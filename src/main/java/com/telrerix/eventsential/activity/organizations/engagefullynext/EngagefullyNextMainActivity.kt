@@ -11,6 +11,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.UpdateAvailability
@@ -504,6 +505,7 @@ class EngagefullyNextMainActivity : OrgBaseActivity() {
             binding.bottomBar.getOrCreateBadge(itemId).isVisible = false
         } else if (badgeNumber > 0) {
             binding.bottomBar.getOrCreateBadge(itemId).number = badgeNumber
+            binding.bottomBar.getOrCreateBadge(itemId).isVisible = true
         } else {
             binding.bottomBar.getOrCreateBadge(itemId).isVisible = true
         }
@@ -663,7 +665,7 @@ class EngagefullyNextMainActivity : OrgBaseActivity() {
             return  // Prevent duplicate calls
         }
         isFetchingIdentities = true
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val identities =
                 EFAccountManager.getOrganizationIdentities(this@EngagefullyNextMainActivity, orgId)
 
