@@ -37,6 +37,8 @@ import com.telrerix.eventsential.util.ProductBranding
 import com.squareup.picasso.MemoryPolicy
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -57,6 +59,8 @@ open class BaseActivity : AppCompatActivity() {
   protected var contextInvalid = false
 
   private var mBrandingColor = 0
+
+  private val bannerAdScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
   /**
    * Both ids start at 0, meaning "no expected context". onCreate overwrites them from the intent
@@ -208,6 +212,11 @@ open class BaseActivity : AppCompatActivity() {
     }
   }
 
+  override fun onDestroy() {
+    bannerAdScope.cancel()
+    super.onDestroy()
+  }
+
   /**
    * Retrieves the branding color relevant to the context in which this `Activity` is being used.
    *
@@ -235,7 +244,8 @@ open class BaseActivity : AppCompatActivity() {
       // Set the activity's branding color.
       if (eventId > 0) {
         //Event-specific branding color
-        val event = EFApp.instance.selectedEvent ?: EFApp.instance.daoSession.eventDao.load(eventId)
+        val event = EFApp.instance.selectedEvent?.takeIf { it.id == eventId }
+          ?: EFApp.instance.daoSession.eventDao.load(eventId)
         if (event != null) {
           // An event without its own color gets the default event color, whereas an org without a
           // color keeps the product color.
@@ -248,7 +258,8 @@ open class BaseActivity : AppCompatActivity() {
         }
       } else if (orgId > 0) {
         //Organization-specific branding color
-        val org = EFApp.instance.selectedOrg ?: EFApp.instance.daoSession.tenantDao.load(orgId)
+        val org = EFApp.instance.selectedOrg?.takeIf { it.id == orgId }
+          ?: EFApp.instance.daoSession.tenantDao.load(orgId)
         if (org != null) {
           if (org.brandingColor != null) {
             mBrandingColor = org.brandingColor
@@ -552,7 +563,7 @@ open class BaseActivity : AppCompatActivity() {
 
     // The request runs on the IO dispatcher, and the result is handled on Main because it touches
     // views.
-    CoroutineScope(Dispatchers.IO).launch {
+    bannerAdScope.launch {
       //Perform the actual retrieve...
       val ad = AdsApi.getAd(appCompatActivity, eventId, orgId, area, size)
 
