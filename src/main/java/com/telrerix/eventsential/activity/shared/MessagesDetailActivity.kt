@@ -37,6 +37,7 @@ class MessagesDetailActivity : BaseActivity() {
             Timber.e("Unable to open conversation! userId: $userId, orgId: $orgId, eventId: $eventId")
             toast(R.string.ErrorUnableToLoadConversation)
             finish()
+            return
         }
 
         val toolbar: Toolbar = findViewById(R.id.toolbar)
