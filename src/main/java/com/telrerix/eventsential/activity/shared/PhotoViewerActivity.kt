@@ -97,7 +97,7 @@ class PhotoViewerActivity : BaseActivity() {
         try {
             val file = File(
                 getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" +
-                        System.currentTimeMillis() + ".png"
+                        System.currentTimeMillis() + ".jpg"
             )
             val out = FileOutputStream(file)
             bmp.compress(Bitmap.CompressFormat.JPEG, 85, out)
