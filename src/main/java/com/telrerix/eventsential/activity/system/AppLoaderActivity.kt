@@ -59,6 +59,7 @@ class AppLoaderActivity : BaseActivity() {
     private var hlLaunchOAuthCode: String? = null
     private var finishedLoading: Boolean = false
     private var isPerformingHLOAuthLogin = false
+    private var isCheckingReferrerForBootstrap = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
@@ -258,7 +259,9 @@ class AppLoaderActivity : BaseActivity() {
 
         // Do the Install Referrer check first; we prioritize launching with an organization ID from the referrer URL
         // over any previous selection by the user.
+        isCheckingReferrerForBootstrap = true
         checkInstallReferrer()
+        isCheckingReferrerForBootstrap = false
 
         val lastViewedTenantId = SettingsManager.getLastViewedTenant(this)
         var lastViewedEventId = SettingsManager.getLastViewedEvent(this)
@@ -624,7 +627,7 @@ class AppLoaderActivity : BaseActivity() {
                                 SettingsManager.clearInstallReferrer(this)
                                 // Before tenant data is loaded, the ID is only recorded.
                                 // beginBootstrap uses it later through the launcher branch.
-                                if (finishedLoading) {
+                                if (finishedLoading && !isCheckingReferrerForBootstrap) {
                                     launchAppLauncherState(appLauncherTenantId)
                                 }
                             } catch (ex: Exception) {
