@@ -296,7 +296,11 @@ class ContactUsActivity : BaseActivity() {
                                         }
                                     }
                                 }
-                                uploadAttachments(uploadFiles, helpRequestID, messageType)
+                                if (uploadFiles.isEmpty()) {
+                                    notifyAPI(helpRequestID, messageType)
+                                } else {
+                                    uploadAttachments(uploadFiles, helpRequestID, messageType)
+                                }
                             }
                         } catch (e: Exception) {
                             // The help request itself was already accepted, so a failure while
@@ -435,22 +439,21 @@ class ContactUsActivity : BaseActivity() {
 
                     val inputStream = contentResolver.openInputStream(uploadFile.attachment.localContentUri)
                     if (inputStream != null) {
-                        val inStream = BufferedInputStream(inputStream)
-                        val outStream = BufferedOutputStream(urlConnection.outputStream)
-                        var buffer = ByteArray(1024)
-                        var numBytes: Int
-                        // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends
-                        // the loop.
-                        while (inStream.read(buffer).also { numBytes = it } > 0) {
-                            outStream.write(buffer, 0, numBytes)
+                        BufferedInputStream(inputStream).use { inStream ->
+                            BufferedOutputStream(urlConnection.outputStream).use { outStream ->
+                                var buffer = ByteArray(1024)
+                                var numBytes: Int
+                                // Copies in 1024-byte chunks; read returns -1 at end of stream, which ends
+                                // the loop.
+                                while (inStream.read(buffer).also { numBytes = it } > 0) {
+                                    outStream.write(buffer, 0, numBytes)
+                                }
+                                outStream.flush()
+                            }
                         }
-                        outStream.flush()
-                        outStream.close()
-                        inStream.close()
                     } else {
-                        // Ends this file's coroutine early; no URL is recorded for it and the
-                        // dialog-closing block below does not run.
-                        return@launch
+                        // Treated as a failed upload; no URL is recorded for it.
+                        throw Exception("Unable to open attachment: ${uploadFile.attachment.localContentUri}")
                     }
                     // Any 2xx code counts as success; everything else becomes a
                     // FailureNetworkResponse with that code.
@@ -469,7 +472,7 @@ class ContactUsActivity : BaseActivity() {
                     Timber.e(e, "Error attempting to upload file to S3")
                     networkResponse = FailureNetworkResponse()
                 } finally {
-                    // Runs on every path, including the early return when the stream can't be
+                    // Runs on every path, including when the stream can't be
                     // opened.
                     urlConnection?.disconnect()
                 }
@@ -505,12 +508,16 @@ class ContactUsActivity : BaseActivity() {
         Timber.d("Notifying API of ${uploadedFileUrls.size} uploaded files for help request ID $helpRequestId")
         if (helpRequestId.isBlank()) {
             Timber.e("Unable to notify API, no help request ID defined")
+            toast(if (messageType == getString(R.string.HelpContactUsTypeTechnicalSupport)) R.string.ContactUsTechSupportRequestSuccessful else R.string.ContactUsRequestSuccessful)
+            finish()
             return
         }
         // Only files whose upload succeeded are in uploadedFileUrls, so an empty list means there
         // is nothing to report.
         if (uploadedFileUrls.isEmpty()) {
             Timber.e("Unable to notify API, no file URLs defined")
+            toast(if (messageType == getString(R.string.HelpContactUsTypeTechnicalSupport)) R.string.ContactUsTechSupportRequestSuccessful else R.string.ContactUsRequestSuccessful)
+            finish()
             return
         }
         binding.send.isEnabled = false
