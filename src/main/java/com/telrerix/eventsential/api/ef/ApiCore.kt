@@ -304,15 +304,17 @@ object ApiCore {
             if (responseCode >= 300) {
                 Timber.e("Request to get ${parser.getDescription()} failed ($responseCode, $responseMessage)")
             }
-            // This path returns without the invalid-session check.
-            return FailureNetworkResponse(responseCode, responseMessage)
+            // This path also runs the invalid-session check.
+            val failure = FailureNetworkResponse<T>(responseCode, responseMessage)
+            EFAccountManager.checkForInvalidSession(ctx, failure, authToken, "doGet")
+            return failure
         }
 
         return if (responseCode in 200..299) {
             NetworkResponse(true, responseCode, responseMessage, type)
         } else {
             Timber.e("Request to get ${parser.getDescription()} failed ($responseCode, $responseMessage)")
-            // Only a parsed, non-null result with a non-2xx status reaches this check.
+            // A parsed, non-null result with a non-2xx status also reaches this check.
             val failure = FailureNetworkResponse<T>(responseCode, responseMessage)
             EFAccountManager.checkForInvalidSession(ctx, failure, authToken, "doGet")
             failure
