@@ -57,10 +57,10 @@ object EventsApi {
             if (explicitUrl != null) {
                 //Append the catchupfrom parameter to the explicit url if its not already set
                 if (!explicitUrl.lowercase(Locale.US).contains("catchupfrom"))
-                    // This appends the caller's catchUpFrom, not the clamped value. For example,
+                    // This appends the clamped catchUpFrom. For example,
                     // ".../Updates/7?lastVersion=abc" with 3 becomes
                     // "...?lastVersion=abc&catchUpFrom=3".
-                    url = URL(explicitUrl + (if (explicitUrl.contains("?")) "&catchUpFrom=" + catchUpFrom else "?catchUpFrom=" + catchUpFrom))
+                    url = URL(explicitUrl + (if (explicitUrl.contains("?")) "&catchUpFrom=" + activeCatchUpFrom else "?catchUpFrom=" + activeCatchUpFrom))
                 else
                     url = URL(explicitUrl)
             } else {
