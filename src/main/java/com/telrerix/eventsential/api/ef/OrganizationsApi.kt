@@ -15,6 +15,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 import javax.net.ssl.HttpsURLConnection
 import org.json.JSONArray
 import org.json.JSONObject
@@ -346,6 +347,7 @@ object OrganizationsApi {
             // Locale.US keeps the digits and separators fixed whatever the device locale is. 'T'
             // and 'Z' are literal characters in the pattern.
             val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+            dateFormat.timeZone = TimeZone.getTimeZone("UTC")
             // An empty modifications list still sends {"selectedOrgs": []}.
             for (tenant in modifications) {
                 val obj = JSONObject()
