@@ -10,6 +10,7 @@ import java.net.MalformedURLException
 import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Locale
+import java.util.TimeZone
 
 import org.json.JSONArray
 import org.json.JSONException
@@ -133,6 +134,7 @@ object SocialParticipationApi {
             // Locale.US keeps the digits ASCII whatever the device locale. The formatter is made
             // per call because SimpleDateFormat must not be shared between threads.
             val sdfZuluTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+            sdfZuluTime.timeZone = TimeZone.getTimeZone("UTC")
 
             // There is one entry per list item, in list order. Duplicates are not merged, and an
             // empty list still sends "mutedUsers": [].
@@ -203,6 +205,7 @@ object SocialParticipationApi {
         try {
             // This uses the same per-call Locale.US formatter as the muted-user update.
             val sdfZuluTime = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+            sdfZuluTime.timeZone = TimeZone.getTimeZone("UTC")
 
             // Favorites are keyed by emailHash, not a user ID. Order is kept, nothing is merged,
             // and an empty list gives "favoritePeople": [].
