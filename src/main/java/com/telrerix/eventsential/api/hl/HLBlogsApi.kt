@@ -160,8 +160,8 @@ object HLBlogsApi{
         try {
             val payload = JSONObject()
             payload.put("Title", title)
-            // The body is sent as given here, with no newline replacement.
-            payload.put("Body", body)
+            // Newlines are sent as <br> tags, the same conversion used in createBlog.
+            payload.put("Body", body.replace("\n", "<br>"))
             // A null communityKey drops the key, the same way it does in createBlog.
             payload.put("CommunityKey", communityKey)
             payload.put("ViewPermissions",
