@@ -22,12 +22,12 @@ object HLEventsApi {
      */
     fun getEvent(ctx: Context, orgId: Long, iamKey:String?, token: HLOAuthToken, eventKey: String,
                  callback: (NetworkResponse<EventDto>) -> Unit) {
+        val response: NetworkResponse<EventDto>
         try {
             val url = URL(token.apiRootUrl + "/Events/GetEvent?eventKey=${eventKey}")
             // Sent as a GET with a null body. EventParser turns the reply into the EventDto
             // carried by the response.
-            val response: NetworkResponse<EventDto> = HLApiCore.doParsedApiRequest(ctx, orgId, url,"get", iamKey, token, null, EventParser())
-            callback(response)
+            response = HLApiCore.doParsedApiRequest(ctx, orgId, url,"get", iamKey, token, null, EventParser())
         }
         catch (e: Exception) {
             // Anything thrown while building the URL or running and parsing the request ends here,
@@ -35,6 +35,8 @@ object HLEventsApi {
             // exception.
             Timber.e(e, "Exception in HLEventsApi.getEvent()")
             callback(FailureNetworkResponse())
+            return
         }
+        callback(response)
     }
 }
