@@ -41,7 +41,7 @@ object HLQuestionsApi {
         topicTagKeys: List<String>,
         callback: (NetworkResponse<QuestionDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<QuestionDto?> = try {
             val body = JSONObject().apply {
                 put("Title", title)
                 // Line breaks are sent as HTML "<br>" tags, so "a\nb" goes out as "a<br>b". A "\r"
@@ -77,11 +77,12 @@ object HLQuestionsApi {
                 QuestionParser()
             )
 
-            callback(postResponse)
+            postResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.postQuestion()")
-            callback(FailureNetworkResponse<QuestionDto>())
+            FailureNetworkResponse<QuestionDto>()
         }
+        callback(result)
     }
 
     fun postAnswer(
@@ -96,7 +97,7 @@ object HLQuestionsApi {
         isAnonymous: Boolean,
         callback: (NetworkResponse<AnswerDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<AnswerDto?> = try {
             val body = JSONObject().apply {
                 // Same newline-to-"<br>" conversion as postQuestion. A null parentKey,
                 // containerKey or documentKey is omitted from the body by org.json.
@@ -118,11 +119,12 @@ object HLQuestionsApi {
                 AnswerParser()
             )
 
-            callback(postResponse)
+            postResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.postAnswer()")
-            callback(FailureNetworkResponse<AnswerDto>())
+            FailureNetworkResponse<AnswerDto>()
         }
+        callback(result)
     }
 
     fun getThread(
@@ -134,7 +136,7 @@ object HLQuestionsApi {
         numberOfAnswers: Int = 10,
         callback: (NetworkResponse<QuestionThreadDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<QuestionThreadDto?> = try {
             // numberOfAnswers defaults to 10 and is placed into the query as given.
             val getResponse = HLApiCore.doParsedApiRequest(
                 ctx,
@@ -147,11 +149,12 @@ object HLQuestionsApi {
                 QuestionThreadParser()
             )
 
-            callback(getResponse)
+            getResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.getThread()")
-            callback(FailureNetworkResponse<QuestionThreadDto>())
+            FailureNetworkResponse<QuestionThreadDto>()
         }
+        callback(result)
     }
 
     fun recommendQuestion(
@@ -162,7 +165,7 @@ object HLQuestionsApi {
         questionKey: String,
         callback: (NetworkResponse<QuestionDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<QuestionDto?> = try {
             // Recommend and deleteQuestionRecommendation use the same URL. Only the method, "post"
             // here and "delete" there, tells the server which action is meant.
             val recommendResponse = HLApiCore.doParsedApiRequest(
@@ -176,11 +179,12 @@ object HLQuestionsApi {
                 QuestionParser()
             )
 
-            callback(recommendResponse)
+            recommendResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.recommendQuestion()")
-            callback(FailureNetworkResponse<QuestionDto>())
+            FailureNetworkResponse<QuestionDto>()
         }
+        callback(result)
     }
 
     fun deleteQuestionRecommendation(
@@ -191,7 +195,7 @@ object HLQuestionsApi {
         questionKey: String,
         callback: (NetworkResponse<QuestionDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<QuestionDto?> = try {
             // The response is parsed as a QuestionDto, the same as the recommend call.
             val deleteError = HLApiCore.doParsedApiRequest(
                 ctx,
@@ -203,11 +207,12 @@ object HLQuestionsApi {
                 null,
                 QuestionParser()
             )
-            callback(deleteError)
+            deleteError
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.deleteQuestionRecommendation()")
-            callback(FailureNetworkResponse<QuestionDto>())
+            FailureNetworkResponse<QuestionDto>()
         }
+        callback(result)
     }
 
     fun followQuestion(
@@ -218,7 +223,7 @@ object HLQuestionsApi {
         questionKey: String,
         callback: (NetworkResponse<QuestionDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<QuestionDto?> = try {
             // followQuestion and unfollowQuestion share this URL. "post" and "delete" select the
             // action.
             val followResponse = HLApiCore.doParsedApiRequest(
@@ -232,11 +237,12 @@ object HLQuestionsApi {
                 QuestionParser()
             )
 
-            callback(followResponse)
+            followResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.followQuestion()")
-            callback(FailureNetworkResponse<QuestionDto>())
+            FailureNetworkResponse<QuestionDto>()
         }
+        callback(result)
     }
 
     fun unfollowQuestion(
@@ -247,7 +253,7 @@ object HLQuestionsApi {
         questionKey: String,
         callback: (NetworkResponse<QuestionDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<QuestionDto?> = try {
             val unfollowResponse = HLApiCore.doParsedApiRequest(
                 ctx,
                 orgId,
@@ -259,11 +265,12 @@ object HLQuestionsApi {
                 QuestionParser()
             )
 
-            callback(unfollowResponse)
+            unfollowResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.unfollowQuestion()")
-            callback(FailureNetworkResponse<QuestionDto>())
+            FailureNetworkResponse<QuestionDto>()
         }
+        callback(result)
     }
 
     // Blank or empty-GUID paging keys are left out of the query
@@ -277,7 +284,7 @@ object HLQuestionsApi {
         limit: Int = 10,
         callback: (NetworkResponse<PaginatedAnswersDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<PaginatedAnswersDto?> = try {
             // Every parameter is appended with a leading "&". With both keys skipped and the
             // default limit, the URL ends in "GetAnswers?&limit=10".
             var urlBuilder = token.apiRootUrl + "/Question/GetAnswers?"
@@ -300,11 +307,12 @@ object HLQuestionsApi {
                 PaginatedAnswersParser()
             )
 
-            callback(getResponse)
+            getResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.getAnswers()")
-            callback(FailureNetworkResponse<PaginatedAnswersDto>())
+            FailureNetworkResponse<PaginatedAnswersDto>()
         }
+        callback(result)
     }
 
     fun editQuestion(
@@ -318,7 +326,7 @@ object HLQuestionsApi {
         topicTagKeys: List<String>,
         callback: (NetworkResponse<QuestionDto?>) -> Unit
     ) {
-        try {
+        val result: NetworkResponse<QuestionDto?> = try {
             val body = JSONObject().apply {
                 // The question being edited is named by contributedContentKey in the body, not in
                 // the query. Unlike postQuestion, no container, document or anonymity fields are
@@ -348,10 +356,11 @@ object HLQuestionsApi {
                 QuestionParser()
             )
 
-            callback(editResponse)
+            editResponse
         } catch (e: java.lang.Exception) {
             Timber.e(e, "Exception in HLQuestionsApi.editQuestion()")
-            callback(FailureNetworkResponse<QuestionDto>())
+            FailureNetworkResponse<QuestionDto>()
         }
+        callback(result)
     }
 }
