@@ -685,8 +685,7 @@ object HLResourceLibraryApi {
                     if (inputStream != null) {
                         // The entire attachment is read into memory, so the body's size is the sum
                         // of all attachment sizes plus the part headers.
-                        out.write(Tools.readByteStream(inputStream))
-                        inputStream.close()
+                        inputStream.use { out.write(Tools.readByteStream(it)) }
                     }
 
                     out.write("\r\n".toByteArray(utf8))
