@@ -95,7 +95,7 @@ object HLVolunteeringApi {
             val getResponse = HLApiCore.doParsedApiRequest(
                 ctx,
                 orgId,
-                URL(token.apiRootUrl + "/GetVolunteerOpportunityList"),
+                URL(token.apiRootUrl + "/Volunteer/GetVolunteerOpportunityList"),
                 "get",
                 iamKey,
                 token,
