@@ -132,6 +132,8 @@ class HLOAuthMgr private constructor() {
 
                 urlConnection = (URL(url).openConnection() as HttpURLConnection).apply {
                     requestMethod = "POST"
+                    connectTimeout = 15_000
+                    readTimeout = 30_000
                     setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
                     setRequestProperty("Charset", "UTF-8")
                     setRequestProperty("Content-Length", postData.size.toString())
