@@ -120,6 +120,7 @@ object OldHLApiCore {
                     e,
                     "Exception caught while attempting to open connection for API request"
                 )
+                statusCode = -1
             }
         } catch (e1: Exception) {
             Timber.e(e1, "Exception caught while attempting to open connection for API request")
