@@ -193,8 +193,8 @@ class KeyStoreManager private constructor() {
                 .setAlias(ALIAS)
                 .setSubject(X500Principal("CN=user, O=Results Direct, C=US"))
                 .setSerialNumber(BigInteger.ONE)
-                .setStartDate(Date(2017, 1, 1))
-                .setEndDate(Date(2099, 12, 31))
+                .setStartDate(Date(2017 - 1900, 0, 1))
+                .setEndDate(Date(2099 - 1900, 11, 31))
                 .build()
 
             val kpg =
