@@ -209,12 +209,12 @@ object FakeDataFactory {
     )
 
     /**
-     * Picks one of the four default registrants at random, built with the list function's own
-     * defaults. The list is never empty here, so random() cannot throw.
+     * Picks one of the four default registrants at random, passing on hasPhoto. The list is never
+     * empty here, so random() cannot throw.
      */
     fun fakeDisplayRegistrant(
         hasPhoto: Boolean = true
-    ) = fakeDisplayRegistrants().random()
+    ) = fakeDisplayRegistrants(hasPhoto = hasPhoto).random()
 
     /**
      * Returns at most four fixed registrants, in the order Alexander, Carol, Robert, Kelly. A
