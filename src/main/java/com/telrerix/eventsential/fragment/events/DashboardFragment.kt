@@ -229,8 +229,10 @@ class DashboardFragment : BaseFragment() {
         userRoles.addAll(Tools.getUserRoles(eventId))
 
         foundProfiles.clear()
+        newTimelinePosts.clear()
 
         // Clear the items we are going to enumerate, plus clear the stacks themselves.
+        group1Items.clear()
         group2Items.clear()
         group3Items.clear()
         (binding.stack2.adapter as? DashboardStackAdapter)?.clear()
@@ -283,8 +285,8 @@ class DashboardFragment : BaseFragment() {
                         // Parse the JSON
                         val contentJSON = item.contentJson
                         val content = JSONObject(contentJSON)
-                        val post = content.optJSONObject("post") ?: return
-                        val userBlock = post.optJSONObject("poster") ?: return
+                        val post = content.optJSONObject("post") ?: continue
+                        val userBlock = post.optJSONObject("poster") ?: continue
                         val comments = post.optJSONArray("comments")
                         val keeps = post.optJSONArray("likers")
 
@@ -476,11 +478,11 @@ class DashboardFragment : BaseFragment() {
                         leaderboardCards.add(item)
                         if (indexOfLeaderBoard == -1) {
                             // Remembers where the leaderboard sits among the group-3 cards, as the
-                            // index of the last group-3 card collected before the first
-                            // leaderboard. It is -1 when no group-3 card came earlier. Only the
+                            // number of group-3 cards collected before the first
+                            // leaderboard. It is 0 when no group-3 card came earlier. Only the
                             // first leaderboard sets it, so later leaderboards do not move the
                             // slot.
-                            indexOfLeaderBoard = group3Items.size - 1
+                            indexOfLeaderBoard = group3Items.size
                         }
                     } else {
                         // Get the item type (1 = promoted post)
@@ -654,8 +656,7 @@ class DashboardFragment : BaseFragment() {
             if (existingAdapter is DashboardStackAdapter) {
                 if (index != null) {
                     try {
-                        // An index the adapter rejects, such as the -1 set when no group-3 card
-                        // preceded the first leaderboard, lands in the catch below, and the card
+                        // An index the adapter rejects lands in the catch below, and the card
                         // is appended to the end instead.
                         existingAdapter.addItem(item, index)
                     }
@@ -840,7 +841,7 @@ class DashboardFragment : BaseFragment() {
 
                     // Obtain the URL and the title for the tapped dashboard item
                     val tappedUrl = view.getTag(R.id.url) as String
-                    val tappedTitle = view.getTag(R.id.name) as String
+                    val tappedTitle = view.getTag(R.id.name) as? String
 
                     // Open the web browser with the given URL and title, if applicable.  All the detailed information needed is available.
                     val intent = Intent(ctx, WebViewActivity::class.java)
@@ -864,7 +865,7 @@ class DashboardFragment : BaseFragment() {
 
                     // Obtain the content and the title for the tapped dashboard item
                     val tappedContent = view.getTag(R.id.content) as String
-                    val tappedTitle = view.getTag(R.id.name) as String
+                    val tappedTitle = view.getTag(R.id.name) as? String
 
                     // Open an activity with the given content
                     val intent = Intent(ctx, PromotedPostDetailActivity::class.java)
