@@ -39,7 +39,8 @@ class EventAlertDetailFragment : BaseFragment() {
     private var alertId: Long? = 0
     private var _alert: Alert? = null
     /**
-     * Loaded once and cached until setAlertId clears it, so repeated reads don't hit the database.
+     * Loaded once and cached until setAlertId or an alerts refresh clears it, so repeated reads
+     * don't hit the database.
      */
     private val currentAlert: Alert?
         get() {
@@ -164,8 +165,10 @@ class EventAlertDetailFragment : BaseFragment() {
                 return
 
             val success = intent.getBooleanExtra("Success", false)
-            if (success && activity != null && (alertId == null || alertId != 0L))
+            if (success && activity != null && (alertId == null || alertId != 0L)) {
+                _alert = null
                 loadDetails()
+            }
         }
     }
 
