@@ -43,6 +43,7 @@ class EventDetailsFragment : BaseFragment() {
     private val binding get() = _binding!!
 
     private var loadCompletedReceiver: LoadCompletedReceiver? = null
+    private var descriptionLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     private val formatterSb = StringBuilder()
     private val formatter = Formatter(formatterSb)
 
@@ -142,7 +143,8 @@ class EventDetailsFragment : BaseFragment() {
                     {
                         // Runs on each layout pass, so the "more" button follows the description
                         // as its lines change.
-                        viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
+                        descriptionLayoutListener?.let { viewTreeObserver.removeOnGlobalLayoutListener(it) }
+                        descriptionLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
                             try {
                                 val layout = binding.description.layout
                                 val more = binding.more
@@ -164,7 +166,8 @@ class EventDetailsFragment : BaseFragment() {
                             } catch (ex: Exception) {
                                 Timber.e(ex, "Failed to determine whether the description field is ellipsized")
                             }
-                        })
+                        }
+                        viewTreeObserver.addOnGlobalLayoutListener(descriptionLayoutListener)
                     }
                 }
 
@@ -375,6 +378,7 @@ class EventDetailsFragment : BaseFragment() {
                     }
 
                     binding.eventInfoContainer?.let { Extensions.show(it) }
+                    Extensions.show(binding.eventInfoHeader)
                     binding.eventInfoContainer?.let { Extensions.configureDividers(it) }
                 } else {
                     binding.eventInfoContainer?.let { Extensions.hide(it) }
