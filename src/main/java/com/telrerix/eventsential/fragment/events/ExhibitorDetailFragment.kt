@@ -224,7 +224,6 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
     )
     private val dfTime = java.text.DateFormat.getTimeInstance(java.text.DateFormat.SHORT)
     private val childSessionsLabel = EventTerminologyHelper.getSubSessionNameCollective(EFApp.getInstance())
-        .lowercase(Locale.getDefault())
     private val childSessionsLabelLowercase = childSessionsLabel.lowercase(Locale.getDefault())
 
     inner class ExhibitorsUpdateReceiver : BroadcastReceiver() {
@@ -1173,7 +1172,7 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
                                         resources.getString(R.string.AddChildSessions)
                                 confirmMsg = confirmMsg.replace(
                                     "[sub-sessions]",
-                                    childSessionsLabel,
+                                    childSessionsLabelLowercase,
                                     false
                                 )
                                 confirmMsg = confirmMsg.replace(
@@ -1843,7 +1842,7 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
     private inner class ExhibitorBoothsComparator : Comparator<ExhibitorBooth?> {
         override fun compare(lhs: ExhibitorBooth?, rhs: ExhibitorBooth?): Int {
             // Booths are ordered by booth name, ignoring case.
-            return lhs!!.booth.compareTo(rhs!!.booth!!, true)
+            return (lhs!!.booth ?: "").compareTo(rhs!!.booth ?: "", true)
         }
     }
 
@@ -1931,8 +1930,12 @@ class ExhibitorDetailFragment : ContentDetailFragment() {
                             try {
                                 // Use external viewer for PDF and image files
                                 val intent = Intent(Intent.ACTION_VIEW)
-                                val uri = Uri.fromFile(file)
+                                val uri = FileProvider.getUriForFile(
+                                    activity,
+                                    "${EFApp.instance.packageName}.fileprovider",
+                                    file)
                                 intent.setDataAndType(uri, getMimeType(mapPath))
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 startActivity(intent)
                                 return@OnItemClickListener
                             }
