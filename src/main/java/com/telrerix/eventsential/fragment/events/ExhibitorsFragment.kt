@@ -478,14 +478,14 @@ class ExhibitorsFragment : FilterableListFragment() {
                 val currMapId = if (s2.isNotBlank() && (s2 != "null")) s2 else defaultMapId
                 if (currMapId == null) {
                     continue
-                } else if (distinctMapIds.contains(s2)) {
+                } else if (distinctMapIds.contains(currMapId)) {
                     continue
                 }
                 val floorplan = EFApp.instance.daoSession.floorplanDao.queryBuilder()
                         .where(FloorplanDao.Properties.EventId.eq(eventId),
                                 FloorplanDao.Properties.Area.eq("Exhibitors"),
                                 FloorplanDao.Properties.IsActive.eq(true),
-                                FloorplanDao.Properties.MapId.eq(s2),
+                                FloorplanDao.Properties.MapId.eq(currMapId),
                                 FloorplanDao.Properties.Type.eq("Dynamic"))
                         .unique()
                 if (floorplan == null) {
