@@ -32,6 +32,7 @@ class GameLeaderboardContainerFragment : BaseFragment() {
     private val binding get() = _binding!!
     private var tabsAdapter: TabsAdapter? = null
     private var receiver = DataUpdateReceiver()
+    private var receiverRegistered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,9 +51,9 @@ class GameLeaderboardContainerFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
 
         activity?.let {
-            // The adapter and tab mediator are built once per fragment instance. Later calls only
+            // The adapter and tab mediator are built once per fragment view. Later calls only
             // reapply the branding colours below.
-            if (tabsAdapter == null) {
+            if (binding.pager.adapter == null) {
                 tabsAdapter = TabsAdapter(it)
                 // Swiping is disabled, so pages change only through the tabs.
                 binding.pager.isUserInputEnabled = false
@@ -98,6 +99,7 @@ class GameLeaderboardContainerFragment : BaseFragment() {
                     IntentFilter("RD_Palermo_GameLeaderboardUpdated"),
                     Tools.generateReceiverFlags()
                 )
+                receiverRegistered = true
 
                 // The refreshed data arrives through the broadcast handled by DataUpdateReceiver.
                 EFApp.instance.updateGameLeaderboard(ctx, eventID)
@@ -136,7 +138,10 @@ class GameLeaderboardContainerFragment : BaseFragment() {
     override fun onPause() {
         super.onPause()
 
-        activity?.unregisterReceiver(receiver) ?: return
+        if (receiverRegistered) {
+            receiverRegistered = false
+            activity?.unregisterReceiver(receiver) ?: return
+        }
     }
 
     override fun onDestroyView() {
