@@ -140,12 +140,13 @@ class GameLeaderboardRankingFragment : BaseFragment() {
                 binding.noItems.showIf(items.isEmpty())
                 binding.listView.showIf(items.isNotEmpty())
 
-                // The adapter is created only on the first load. Later loads only notify it of the
-                // changed contents.
+                // The adapter is created only on the first load. Later loads attach it to a
+                // recreated list view if needed and notify it of the changed contents.
                 if (adapter == null) {
                     adapter = RankingAdapter(activity!!, R.layout.listitem_game_leaderboard_ranking, items)
                     binding.listView.adapter = adapter
                 } else {
+                    if (binding.listView.adapter !== adapter) binding.listView.adapter = adapter
                     adapter?.notifyDataSetChanged()
                 }
             }
