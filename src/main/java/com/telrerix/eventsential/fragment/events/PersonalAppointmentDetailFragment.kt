@@ -399,6 +399,7 @@ class PersonalAppointmentDetailFragment : BaseFragment() {
      */
     fun setAppointmentId(appointmentId: Long?) {
         this.appointmentId = appointmentId
+        _appointment = null
         binding.scrollView.scrollTo(0, 0)
     }
 
