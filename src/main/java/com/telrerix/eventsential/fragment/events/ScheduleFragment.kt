@@ -404,7 +404,7 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
                 } else if (upNextPosition < firstVisibleItem) {
                     shouldShowJumpControlsTop = true
                     shouldShowJumpControlsBottom = false
-                } else if (upNextPosition > firstVisibleItem + visibleItemCount) {
+                } else if (upNextPosition >= firstVisibleItem + visibleItemCount) {
                     shouldShowJumpControlsTop = false
                     shouldShowJumpControlsBottom = true
                 } else {
@@ -773,11 +773,16 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
                 .whereOr(AppointmentDao.Properties.IsHidden.isNull(),
                         AppointmentDao.Properties.IsHidden.eq(false))
         var hasSelectedAppts = false
+        val apptConfigConditions = arrayListOf<WhereCondition>()
         for (config in this.appointmentConfigurations) {
             if (this.getControlPanel()?.getCustomState("ApptsConfigId-" + config.id) == true) {
-                queryApptBuilder.where(AppointmentDao.Properties.HostedAppointmentConfigurationId.eq(config.id))
+                apptConfigConditions.add(AppointmentDao.Properties.HostedAppointmentConfigurationId.eq(config.id))
                 hasSelectedAppts = true
             }
+        }
+        when {
+            apptConfigConditions.size == 1 -> queryApptBuilder.where(apptConfigConditions[0])
+            apptConfigConditions.size >= 2 -> queryApptBuilder.whereOr(apptConfigConditions[0], apptConfigConditions[1], *apptConfigConditions.drop(2).toTypedArray())
         }
         // Agenda mode (first == 1) lists only sessions with interestLevel 1 and never parent
         // sessions.
@@ -1049,12 +1054,14 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
         if (this.adapter == null || this.reinitAdapter) {
             // The selected id is kept across adapter re-creation. -1 means nothing was selected.
             val selectedId = this.adapter?.selectedId ?: -1L
+            val selectedItemIsAppointment = this.adapter?.selectedItemIsAppointment ?: false
             this.adapter = ScheduleAdapter(
                     context,
                     R.layout.listitem_schedule,
                     this.scheduleItems
             )
             this.adapter?.selectedId = selectedId
+            this.adapter?.selectedItemIsAppointment = selectedItemIsAppointment
             this.adapter?.updateFeaturedItems()
             this.adapter?.lockedItemInstructions = activeEvent.lockedItemInstructions
             this.binding.listView.adapter = this.adapter
@@ -2295,10 +2302,10 @@ ${Tools.getTimeZoneLabel(displayTimeZone, Date())}"""
             }
 
             // The filled arrow marks the selected row in tablet mode. Sessions and appointments
-            // are both compared against the same selectedId.
-            if (EFApp.instance.isTabletMode && session != null && session.id != null && session.id == selectedId) {
+            // are both compared against the same selectedId, told apart by selectedItemIsAppointment.
+            if (EFApp.instance.isTabletMode && !selectedItemIsAppointment && session != null && session.id != null && session.id == selectedId) {
                 arrow.setImageDrawable(disclosureDrawableFilled)
-            } else if (EFApp.instance.isTabletMode && appointment != null && appointment.id != null &&
+            } else if (EFApp.instance.isTabletMode && selectedItemIsAppointment && appointment != null && appointment.id != null &&
                     appointment.id == selectedId) {
                 arrow.setImageDrawable(disclosureDrawableFilled)
             } else {
