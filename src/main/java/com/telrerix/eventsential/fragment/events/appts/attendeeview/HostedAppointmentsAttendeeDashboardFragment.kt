@@ -281,10 +281,11 @@ class HostedAppointmentsAttendeeDashboardFragment : FilterableListFragment() {
                             bookingLimit.value = configuration.attendeeMaximum ?: 0
 
                             // This counts active, non-canceled, non-hidden hosted appointments for
-                            // this configuration in the event. The query does not filter by user.
+                            // this configuration in the event where the current user is the attendee.
                             currentlyBooked.intValue = daoSession.appointmentDao.queryBuilder()
                                 .where(
                                     AppointmentDao.Properties.EventId.eq(selectedEvent.id),
+                                    AppointmentDao.Properties.AttendeeUserId.eq(myUserId),
                                     AppointmentDao.Properties.HostedAppointmentConfigurationId.eq(
                                         configuration.id
                                     ),
@@ -465,11 +466,12 @@ class HostedAppointmentsAttendeeDashboardFragment : FilterableListFragment() {
 
                             // Filter for booked meetings (historical and/or future)
                             if (filterBookedMeetings) {
-                                // Unlike the count above, this query does not exclude canceled or
-                                // hidden appointments, and it is not limited to the current user
-                                // as attendee.
+                                // Unlike the count above, this query does not exclude hidden
+                                // appointments. It is limited to the current user as attendee.
                                 val meetingsBooked = daoSession.appointmentDao.queryBuilder()
                                     .where(
+                                        AppointmentDao.Properties.AttendeeUserId.eq(myUserId),
+                                        AppointmentDao.Properties.IsCanceled.eq(false),
                                         AppointmentDao.Properties.HostedAppointmentConfigurationId.eq(
                                             configurationId
                                         ),
@@ -651,13 +653,14 @@ class HostedAppointmentsAttendeeDashboardFragment : FilterableListFragment() {
                                         HostedAppointmentInvitationDao.Properties.Seen.eq(false)
                                     )
                                     .list()
-                            // Any active hosted appointment with a host in this configuration
-                            // counts, whoever the attendee is. An unseen invitation from that host
+                            // Any active hosted appointment of the current user with a host in this
+                            // configuration counts. An unseen invitation from that host
                             // then does not mark the icon unread.
                             val acceptedInvitations =
                                 daoSession.appointmentDao.queryBuilder()
                                     .where(
                                         AppointmentDao.Properties.EventId.eq(selectedEvent.id),
+                                        AppointmentDao.Properties.AttendeeUserId.eq(it),
                                         AppointmentDao.Properties.IsActive.eq(true),
                                         AppointmentDao.Properties.AppointmentType.eq("HostedAppointment"),
                                         AppointmentDao.Properties.HostedAppointmentConfigurationId.eq(
