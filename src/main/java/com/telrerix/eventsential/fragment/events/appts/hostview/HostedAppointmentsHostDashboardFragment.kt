@@ -49,6 +49,7 @@ import java.time.temporal.ChronoUnit
 import java.util.Locale
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -77,6 +78,9 @@ class HostedAppointmentsHostDashboardFragment : BaseFragment() {
 
     /** The first load picks today, or the first date with hours; later loads keep the pick. */
     private var hasSetDefaultDate = false
+
+    /** The load in progress, if any; a newer load replaces it. */
+    private var loadJob: Job? = null
 
     private val locale = Locale.getDefault()
     private val dateFormatter = DateTimeFormatter.ofPattern("EEEE, MMMM d", locale)
@@ -142,7 +146,8 @@ class HostedAppointmentsHostDashboardFragment : BaseFragment() {
         val today = Instant.now().atOffset(eventZoneOffset).toLocalDate()
 
         isLoading.value = true
-        lifecycleScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             val configuration = daoSession.hostedAppointmentConfigurationDao.queryBuilder()
                 .where(HostedAppointmentConfigurationDao.Properties.Id.eq(configurationId))
                 .unique()
@@ -361,6 +366,7 @@ class HostedAppointmentsHostDashboardFragment : BaseFragment() {
             return
         }
         selectedDate.value = date
+        hasSetDefaultDate = true
         loadData()
     }
 
