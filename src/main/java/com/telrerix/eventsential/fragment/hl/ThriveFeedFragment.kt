@@ -355,10 +355,11 @@ class ThriveFeedFragment : BaseFragment() {
     }
 
     /**
-     * The local item is changed before the request is sent, and the request callbacks do nothing.
+     * The local item is changed on the caller's (main) thread before the request is sent on the IO
+     * dispatcher, and the request callbacks do nothing.
      * The screen therefore shows the local copy until the feed is next reloaded.
      */
-    private fun likeItemInApi(
+    private suspend fun likeItemInApi(
         itemKey: String,
         itemType: ThriveItemType,
         isLiking: Boolean
@@ -379,14 +380,16 @@ class ThriveFeedFragment : BaseFragment() {
                         feedItems[feedItems.indexOf(item)] = promotedItem
                     }
 
-                    HLDiscussionsApi.recommendPost(
-                        activity,
-                        orgId,
-                        null,
-                        token,
-                        itemKey,
-                        { }
-                    )
+                    withContext(Dispatchers.IO) {
+                        HLDiscussionsApi.recommendPost(
+                            activity,
+                            orgId,
+                            null,
+                            token,
+                            itemKey,
+                            { }
+                        )
+                    }
                 } else {
                     val item = feedItems.firstOrNull { it.itemKey == itemKey }
                     if (item != null) {
@@ -396,14 +399,16 @@ class ThriveFeedFragment : BaseFragment() {
                         feedItems[feedItems.indexOf(item)] = demotedItem
                     }
 
-                    HLDiscussionsApi.unrecommendPost(
-                        activity,
-                        orgId,
-                        null,
-                        token,
-                        itemKey,
-                        { }
-                    )
+                    withContext(Dispatchers.IO) {
+                        HLDiscussionsApi.unrecommendPost(
+                            activity,
+                            orgId,
+                            null,
+                            token,
+                            itemKey,
+                            { }
+                        )
+                    }
                 }
             }
 
@@ -415,14 +420,16 @@ class ThriveFeedFragment : BaseFragment() {
                         feedItems[feedItems.indexOf(item)] = promotedItem
                     }
 
-                    HLQuestionsApi.recommendQuestion(
-                        activity,
-                        orgId,
-                        null,
-                        token,
-                        itemKey,
-                        { }
-                    )
+                    withContext(Dispatchers.IO) {
+                        HLQuestionsApi.recommendQuestion(
+                            activity,
+                            orgId,
+                            null,
+                            token,
+                            itemKey,
+                            { }
+                        )
+                    }
                 } else {
                     val item = feedItems.firstOrNull { it.itemKey == itemKey }
                     if (item != null) {
@@ -430,14 +437,16 @@ class ThriveFeedFragment : BaseFragment() {
                         feedItems[feedItems.indexOf(item)] = demotedItem
                     }
 
-                    HLQuestionsApi.deleteQuestionRecommendation(
-                        activity,
-                        orgId,
-                        null,
-                        token,
-                        itemKey,
-                        { }
-                    )
+                    withContext(Dispatchers.IO) {
+                        HLQuestionsApi.deleteQuestionRecommendation(
+                            activity,
+                            orgId,
+                            null,
+                            token,
+                            itemKey,
+                            { }
+                        )
+                    }
                 }
             }
 
@@ -449,14 +458,16 @@ class ThriveFeedFragment : BaseFragment() {
                         feedItems[feedItems.indexOf(item)] = promotedItem
                     }
 
-                    HLBlogsApi.recommendBlog(
-                        activity,
-                        orgId,
-                        null,
-                        token,
-                        itemKey,
-                        { }
-                    )
+                    withContext(Dispatchers.IO) {
+                        HLBlogsApi.recommendBlog(
+                            activity,
+                            orgId,
+                            null,
+                            token,
+                            itemKey,
+                            { }
+                        )
+                    }
                 } else {
                     val item = feedItems.firstOrNull { it.itemKey == itemKey }
                     if (item != null) {
@@ -464,14 +475,16 @@ class ThriveFeedFragment : BaseFragment() {
                         feedItems[feedItems.indexOf(item)] = demotedItem
                     }
 
-                    HLBlogsApi.deleteBlogRecommendation(
-                        activity,
-                        orgId,
-                        null,
-                        token,
-                        itemKey,
-                        { }
-                    )
+                    withContext(Dispatchers.IO) {
+                        HLBlogsApi.deleteBlogRecommendation(
+                            activity,
+                            orgId,
+                            null,
+                            token,
+                            itemKey,
+                            { }
+                        )
+                    }
                 }
             }
 
@@ -519,6 +532,9 @@ class ThriveFeedFragment : BaseFragment() {
             }
         } else {
             Timber.e("Communities list failed to load (${resp.statusCode})")
+        }
+        CoroutineScope(Dispatchers.Main).launch {
+            showFullScreenLoading.value = false
         }
 
         // Enable the menu items that require the list of viewable communities in order to function
@@ -578,8 +594,7 @@ class ThriveFeedFragment : BaseFragment() {
 
                 // A full page means that more items may be available, so start accepting
                 // "onLoadMore" events
-                if (items.size == pageSize)
-                    canAttemptToLoadMore.value = true
+                canAttemptToLoadMore.value = items.size == pageSize
             }
         } else {
             Timber.e("Data feed failed to load (${resp.statusCode})")
@@ -753,7 +768,7 @@ class ThriveFeedFragment : BaseFragment() {
             ThriveItemType.MessagePost,
             ThriveItemType.Question,
             ThriveItemType.Blog -> {
-                CoroutineScope(Dispatchers.IO).launch {
+                CoroutineScope(Dispatchers.Main).launch {
                     likeItemInApi(itemKey, itemType, isLiking = itemDto.hasRecommended != true)
                 }
             }
