@@ -299,6 +299,8 @@ class ThriveAnnouncementDetailFragment : BaseFragment() {
                                 return@launch
                             }
 
+                            if (!isAdded) return@launch
+
                             val intent = Intent(activity, WebViewActivity::class.java)
                             intent.putExtra("URL", ottUrl)
                             // Both paths open WebViewActivity with the same "Fit" flag; only the
