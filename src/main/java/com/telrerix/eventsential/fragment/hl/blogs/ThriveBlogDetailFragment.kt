@@ -212,12 +212,13 @@ class ThriveBlogDetailFragment : BaseFragment() {
 
         if (!resp.success) {
             Timber.e("Blog failed to load (${resp.statusCode})")
+            CoroutineScope(Dispatchers.Main).launch { showModalLoading.value = false }
             return
         }
         Timber.i("Blog loaded successfully (${resp.data?.size} items)")
 
         // Only the first blog in the response is used. An empty or null list leaves all state
-        // untouched.
+        // untouched apart from hiding the loading spinner.
         resp.data?.firstOrNull()?.also { blogData ->
             val commentsList = ArrayList<ThriveReply>()
             // A null from mapReply returns from this lambda only, so that comment is skipped and
@@ -266,7 +267,13 @@ class ThriveBlogDetailFragment : BaseFragment() {
 
                 showModalLoading.value = false
             }
-        }
+        } ?: CoroutineScope(Dispatchers.Main).launch { showModalLoading.value = false }
+    }
+
+    private fun isUnderSite(url: String, siteUrl: String?): Boolean {
+        if (siteUrl.isNullOrEmpty() || !url.startsWith(siteUrl)) return false
+        if (siteUrl.endsWith("/") || url.length == siteUrl.length) return true
+        return url[siteUrl.length] in "/?#"
     }
 
     private fun mapReply(from: CommentDto): ThriveReply? {
@@ -512,7 +519,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
         val tenantConfig = EFApp.getInstance().daoSession.thriveConfigurationDao.load(orgId)
         // Community-site links are opened with the OAuth token. External links open directly in
         // the web view.
-        if (tenantConfig != null && url.startsWith(tenantConfig.communitySiteUrl)) {
+        if (tenantConfig != null && isUnderSite(url, tenantConfig.communitySiteUrl)) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
                 launchThriveHyperlink(activity, orgId, oauthToken, url, this@ThriveBlogDetailFragment, tenantConfig)
