@@ -104,8 +104,8 @@ class ThriveDiscussionComposeFragment : BaseFragment() {
                 var thumbnail: Bitmap? = null
                 // Only videos get a thumbnail; for images the thumbnail stays null.
                 if (contentType.startsWith("video")) {
+                    val retriever = MediaMetadataRetriever()
                     try {
-                        val retriever = MediaMetadataRetriever()
                         retriever.setDataSource(activity, uri)
                         val dimensions = resources.displayMetrics
                         val thumbnailWidth: Int = TypedValue.applyDimension(
@@ -122,6 +122,8 @@ class ThriveDiscussionComposeFragment : BaseFragment() {
                         )
                     } catch (e: Exception) {
                         Timber.e(e, "Failed to create video thumbnail")
+                    } finally {
+                        runCatching { retriever.release() }
                     }
                 }
 
