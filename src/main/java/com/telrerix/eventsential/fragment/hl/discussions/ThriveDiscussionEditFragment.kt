@@ -138,6 +138,10 @@ class ThriveDiscussionEditFragment : BaseFragment() {
                         this@ThriveDiscussionEditFragment.activity?.finish()
                     } else {
                         Timber.e("Failed to edit discussion post")
+                        showLoadingDialog.value = false
+                        this@ThriveDiscussionEditFragment.activity?.let {
+                            with(Extensions) { it.toast("Failed to edit post.") }
+                        }
                     }
                 }
             }
