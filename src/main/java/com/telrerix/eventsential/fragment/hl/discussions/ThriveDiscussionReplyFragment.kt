@@ -202,7 +202,7 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
                         val communityState = if (communityKey == null) null else HLViewableCommunitiesCache.instance.get(communityKey!!)
 
                         // upload attachments to content library
-                        if ((imageAttachments.any() || fileAttachments.any()) && attachmentUploadStatus == null && communityState != null && !communityState.libraryKey.isNullOrBlankOrStrNullOrEmptyGuid()) {
+                        if ((imageAttachments.any() || fileAttachments.any()) && (attachmentUploadStatus == null || attachmentUploadStatus == RequestStatus.FAILED) && communityState != null && !communityState.libraryKey.isNullOrBlankOrStrNullOrEmptyGuid()) {
                             Timber.i("Uploading attachments...")
                             uploadAttachmentsToApi(originalPostTitle.value, bodyText, communityState)
                             return
@@ -217,12 +217,12 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
                         }
 
                         // validate and log as much info as possible
-                        communityState?.let { state ->
+                        communityState.let { state ->
                             val documentKey = attachmentsDocumentKey
                             if (!documentKey.isNullOrBlankOrStrNullOrEmptyGuid()) {
-                                Timber.i("Attachments were found for community ${state.communityName} (document key: $documentKey), submitting post with attachments")
+                                Timber.i("Attachments were found for community ${state?.communityName} (document key: $documentKey), submitting post with attachments")
                             } else {
-                                Timber.i("Document key for attachments wasn't found for community ${state.communityName}, submitting post without attachments")
+                                Timber.i("Document key for attachments wasn't found for community ${state?.communityName}, submitting post without attachments")
                             }
 
                             // submit post on background thread
@@ -249,7 +249,7 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
                                             // open with the text intact so the user can press post
                                             // again.
                                             if (resp.success) {
-                                                Timber.i("Discussion post sent to community ${state.communityName} successfully")
+                                                Timber.i("Discussion post sent to community ${state?.communityName} successfully")
 
                                                 activity?.let {
                                                     Extensions.toast(it, R.string.ThriveDiscussionReplySuccessToast, Toast.LENGTH_LONG)
@@ -257,7 +257,7 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
 
                                                 activity?.finish()
                                             } else {
-                                                Timber.e("Failed to send discussion post to community ${state.communityName}")
+                                                Timber.e("Failed to send discussion post to community ${state?.communityName}")
 
                                                 activity?.let {
                                                     Extensions.toast(it, R.string.ThriveDiscussionReplyFailureToast, Toast.LENGTH_LONG)
@@ -317,7 +317,9 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
                             } catch (e: Exception) {
                                 Timber.e(e, "Failed to upload attachments to Higher Logic API")
 
+                                attachmentUploadStatus = RequestStatus.FAILED
                                 withContext(Dispatchers.Main) {
+                                    showLoadingDialog.value = false
                                     activity?.let {
                                         Extensions.toast(it, R.string.ThriveDiscussionComposeFailedToUploadAttachments, Toast.LENGTH_LONG)
                                     }
@@ -357,7 +359,7 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
         } else {
             // file uploads failed, notify user and hide loading dialog
             Timber.e("Failed to upload attachments to community ${state.communityName} (${resp.statusCode})")
-            // A non-null status stops later presses from retrying the upload.
+            // A failed status lets a later press retry the upload.
             attachmentUploadStatus = RequestStatus.FAILED
             CoroutineScope(Dispatchers.Main).launch {
                 activity?.let {
@@ -410,8 +412,8 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
                 var thumbnailBitmap: Bitmap? = null
                 // Only video types get a thumbnail. Images carry a null bitmap.
                 if (mimeType.startsWith("video")) {
+                    val metadataRetriever = MediaMetadataRetriever()
                     try {
-                        val metadataRetriever = MediaMetadataRetriever()
                         metadataRetriever.setDataSource(activity, imageUri)
                         // 48dp in pixels. For example, a density of 2.0 gives 96px and 3.0 gives
                         // 144px.
@@ -421,6 +423,8 @@ class ThriveDiscussionReplyFragment: BaseFragment() {
                         thumbnailBitmap = metadataRetriever.getScaledFrameAtTime(1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, thumbnailSize, thumbnailSize)
                     } catch (e: Exception) {
                         Timber.e(e, "Failed to create video thumbnail")
+                    } finally {
+                        runCatching { metadataRetriever.release() }
                     }
                 }
 
