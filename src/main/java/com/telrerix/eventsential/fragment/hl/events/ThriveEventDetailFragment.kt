@@ -336,7 +336,7 @@ class ThriveEventDetailFragment : BaseFragment() {
                             // The token URL is built from the site root, while the clicked link
                             // was sent with the token request.
                             val url = HLSSOApi.buildOneTimeTokenUrl(thriveConfig.communitySiteUrl, token)
-                            startActivity(Intent(context, WebViewActivity::class.java).apply {
+                            context.startActivity(Intent(context, WebViewActivity::class.java).apply {
                                 putExtra("URL", url)
                                 putExtra("Fit", true)
                             })
