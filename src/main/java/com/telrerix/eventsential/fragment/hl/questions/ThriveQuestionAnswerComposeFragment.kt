@@ -93,8 +93,8 @@ class ThriveQuestionAnswerComposeFragment : BaseFragment() {
         }
 
         if (type.startsWith("video")) {
+            val mediaMetadataRetriever = MediaMetadataRetriever()
             try {
-                val mediaMetadataRetriever = MediaMetadataRetriever()
                 mediaMetadataRetriever.setDataSource(activity, uri)
 
                 // This takes the sync frame nearest to 1,000,000 µs (1 s), scaled to fit within
@@ -107,6 +107,8 @@ class ThriveQuestionAnswerComposeFragment : BaseFragment() {
             } catch (exception: Exception) {
                 // The retriever can fail with several different exception types
                 Timber.e(exception, "Failed to create video thumbnail")
+            } finally {
+                mediaMetadataRetriever.release()
             }
         }
 
@@ -260,13 +262,12 @@ class ThriveQuestionAnswerComposeFragment : BaseFragment() {
                     questionKey?.let { questionKey ->
                         val viewableCommunity = communityKey?.let { HLViewableCommunitiesCache.instance[it] }
 
-                        // The upload branch runs only while attachmentUploadStatus is still null,
-                        // and that field is never reset to null. The first send with attachments
-                        // uploads them. The call back from onAttachmentUploadCompleted, with
-                        // status COMPLETED, falls through to posting the answer. After FAILED, a
-                        // later send posts without uploading again.
+                        // The upload branch runs while attachmentUploadStatus is null or FAILED.
+                        // The first send with attachments uploads them. The call back from
+                        // onAttachmentUploadCompleted, with status COMPLETED, falls through to
+                        // posting the answer. After FAILED, a later send uploads again.
                         if ((imageAttachments.count() > 0 || fileAttachments.count() > 0) &&
-                                attachmentUploadStatus == null &&
+                                (attachmentUploadStatus == null || attachmentUploadStatus == RequestStatus.FAILED) &&
                                 viewableCommunity != null &&
                                 !viewableCommunity.libraryKey.isNullOrBlankOrStrNullOrEmptyGuid()) {
 
@@ -282,14 +283,14 @@ class ThriveQuestionAnswerComposeFragment : BaseFragment() {
                                 showLoadingDialog.value = true
                             }
 
-                            if (viewableCommunity != null) {
+                            run {
                                 // This captures the current key. It stays null when nothing was
                                 // uploaded, so the answer is posted without attachments.
                                 attachmentsDocumentKey.let { attachmentsDocumentKey ->
                                     if (attachmentsDocumentKey.isNullOrBlankOrStrNullOrEmptyGuid()) {
-                                        Timber.i("Document key for attachments wasn't found for community ${viewableCommunity.communityName}, submitting answer without attachments")
+                                        Timber.i("Document key for attachments wasn't found for community ${viewableCommunity?.communityName}, submitting answer without attachments")
                                     } else {
-                                        Timber.i("Attachments were found for community ${viewableCommunity.communityName} (document key: $attachmentsDocumentKey), submitting answer with attachments")
+                                        Timber.i("Attachments were found for community ${viewableCommunity?.communityName} (document key: $attachmentsDocumentKey), submitting answer with attachments")
                                     }
 
                                     postSubmissionStatus = RequestStatus.IN_PROGRESS
@@ -357,8 +358,10 @@ class ThriveQuestionAnswerComposeFragment : BaseFragment() {
                                 }
                             } catch (exception: Exception) {
                                 Timber.e(exception, "Failed to upload attachments to Higher Logic API")
+                                attachmentUploadStatus = null
 
                                 withContext(Dispatchers.Main) {
+                                    showLoadingDialog.value = false
                                     // The toast is shown on the main thread because this catch
                                     // runs on the IO dispatcher.
                                     this@ThriveQuestionAnswerComposeFragment.activity?.toast(R.string.ThriveDiscussionComposeFailedToUploadAttachments, Toast.LENGTH_LONG)
