@@ -470,10 +470,14 @@ class ThriveQuestionComposeFragment : BaseFragment() {
             if (contentMimeType.startsWith("video")) {
                 try {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(activity!!, uri)
+                    try {
+                        retriever.setDataSource(activity!!, uri)
 
-                    val thumbnailDimensions = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, resources.displayMetrics).toInt()
-                    contentThumbnail = retriever.getScaledFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, thumbnailDimensions, thumbnailDimensions)
+                        val thumbnailDimensions = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48f, resources.displayMetrics).toInt()
+                        contentThumbnail = retriever.getScaledFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, thumbnailDimensions, thumbnailDimensions)
+                    } finally {
+                        retriever.release()
+                    }
                 } catch (e: Exception) {
                     Timber.e(e, "Failed to create video thumbnail")
                 }
