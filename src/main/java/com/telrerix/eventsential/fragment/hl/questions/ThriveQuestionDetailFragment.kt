@@ -270,7 +270,10 @@ class ThriveQuestionDetailFragment : BaseFragment() {
 
         if (resp.success) {
             Timber.i("Question thread loaded successfully (${resp.data?.answerCount} answers)")
-            val response = resp.data ?: return
+            val response = resp.data ?: run {
+                CoroutineScope(Dispatchers.Main).launch { showModalLoading.value = false }
+                return
+            }
 
             // Capture the best answer (updated on Main in batch below)
             var bestAnswerKey: String? = null
@@ -341,11 +344,12 @@ class ThriveQuestionDetailFragment : BaseFragment() {
                 answers.clear()
                 answers.addAll(replies)
 
-                // Cleared only on this success path, after the new data has been applied.
+                // Cleared here after the new data has been applied.
                 showModalLoading.value = false
             }
         } else {
             Timber.e("Question thread failed to load (${resp.statusCode})")
+            CoroutineScope(Dispatchers.Main).launch { showModalLoading.value = false }
         }
     }
 
@@ -457,7 +461,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
 
         // If the URL is on the community site, hand it to the authenticated download
         if (configuration != null &&
-            safeUrl.startsWith(configuration.communitySiteUrl.removeSuffix("/"))) {
+            isOnCommunitySite(safeUrl, configuration.communitySiteUrl)) {
             // Show a loading indicator, then do the download
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
@@ -501,7 +505,7 @@ class ThriveQuestionDetailFragment : BaseFragment() {
 
         // If the URL is on the community site, hand it to the authenticated opener
         if (configuration != null &&
-            safeUrl.startsWith(configuration.communitySiteUrl)) {
+            isOnCommunitySite(safeUrl, configuration.communitySiteUrl)) {
             // Show a loading indicator, then open the link
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
@@ -685,6 +689,11 @@ class ThriveQuestionDetailFragment : BaseFragment() {
         } catch (e: Exception) {
             Timber.e(e, "Failed to update question subscription")
         }
+    }
+
+    private fun isOnCommunitySite(url: String, siteUrl: String): Boolean {
+        val base = siteUrl.removeSuffix("/")
+        return url == base || url.startsWith("$base/")
     }
 
     private fun saveSignaturePreference(shown: Boolean) {
