@@ -152,6 +152,8 @@ class ThriveQuestionEditFragment : BaseFragment() {
                                         activity?.finish()
                                     } else {
                                         Timber.e("Failed to edit question")
+                                        showLoadingDialog.value = false
+                                        activity?.toast("Failed to edit question")
                                     }
                                 }
                             }
