@@ -202,6 +202,7 @@ class MyOrgsFragment : BaseFragment() {
         EFAccountManager.updateSelectedOrgs(activity)
         adapter?.clearCheckedItems()
         adapter?.exitMultiMode()
+        actionMode?.finish()
         // The reloaded query drops the rows just marked inactive.
         loadData()
     }
