@@ -91,6 +91,7 @@ class OrgAlertDetailFragment : BaseFragment() {
                         && intent.getBooleanExtra("Success", false)
                         && alertId != 0L
                     ) {
+                        _alert = null
                         loadDetails()
                     }
                 }
