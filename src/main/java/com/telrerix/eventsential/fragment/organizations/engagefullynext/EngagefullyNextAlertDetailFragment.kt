@@ -98,6 +98,7 @@ class EngagefullyNextAlertDetailFragment : BaseFragment() {
                         && intent.getBooleanExtra("Success", false)
                         && alertId != 0L
                     ) {
+                        _alert = null
                         loadData()
                     }
                 }
