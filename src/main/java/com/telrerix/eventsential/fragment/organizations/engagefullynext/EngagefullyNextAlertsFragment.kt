@@ -197,7 +197,7 @@ class EngagefullyNextAlertsFragment : BaseFragment() {
                 }
                 alerts.add(it)
             }
-            if (alerts.isEmpty()) showLoadMoreIndicator = false
+            showLoadMoreIndicator = alerts.isNotEmpty()
             if (showLoadMoreIndicator) {
                 // Placeholder item rendered as the "load more" row
                 alerts.add(TenantAlert(
@@ -244,6 +244,7 @@ class EngagefullyNextAlertsFragment : BaseFragment() {
     private fun loadMoreFromAPI() {
         val fragmentActivity = activity ?: return
         val org = EFApp.instance.selectedOrg ?: return
+        if (isLoadingMore) return
         if (alerts.isEmpty()) return
         if (alerts.size == 1) {
             Timber.e("Unexpected state: list contained one item.")
