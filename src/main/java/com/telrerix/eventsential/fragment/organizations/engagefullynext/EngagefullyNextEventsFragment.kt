@@ -264,6 +264,7 @@ class EngagefullyNextEventsFragment : BaseFragment() {
         }
 
         // Badge count per event: unseen active alerts plus unread messages, capped at 99
+        eventBadges.clear()
         unfilteredList.forEach { event ->
             val unreadHomeCardsCount = EFApp.getInstance().daoSession.alertDao.queryBuilder()
                 .where(
@@ -297,6 +298,7 @@ class EngagefullyNextEventsFragment : BaseFragment() {
         // Passing true removes and recycles the current item views. Rows are then rebound from the
         // refreshed filteredList and eventBadges.
         binding.recyclerView.swapAdapter(adapter, true)
+        adapter?.filter(binding.search.query.toString())
     }
 
     /**
@@ -372,8 +374,7 @@ class EngagefullyNextEventsFragment : BaseFragment() {
 
             this.notifyDataSetChanged()
 
-            // The recycler is hidden only by filtering. Reloading toggles just the empty-state
-            // icon and text.
+            // The recycler is hidden only by filtering, which also runs after each reload.
             if (filteredList.isEmpty()) {
                 Extensions.show(binding.noItemsText)
                 Extensions.show(binding.noItemsIcon)
@@ -618,7 +619,7 @@ class EngagefullyNextEventsFragment : BaseFragment() {
                             Tools.optString(openResult, "authentication", eventToAdd.authentication),
                             Tools.optString(openResult, "authInstructions", eventToAdd.authInstructions),
                             Tools.optString(openResult, "externalAuthLoginURL", eventToAdd.externalAuthLoginUrl),
-                            openResult.optString("externalAuthSuccessURL", eventToAdd.externalAuthSuccessUrl),
+                            Tools.optString(openResult, "externalAuthSuccessURL", eventToAdd.externalAuthSuccessUrl),
                             eventToAdd.hasSessions,
                             eventToAdd.hasExhibitors,
                             eventToAdd.hasSpeakerArea,
@@ -825,5 +826,7 @@ class EngagefullyNextEventsFragment : BaseFragment() {
         // Drops the view binding so the destroyed view hierarchy is not retained while the
         // fragment instance lives on.
         _binding = null
+        adapter = null
+        activeTab = null
     }
 }
