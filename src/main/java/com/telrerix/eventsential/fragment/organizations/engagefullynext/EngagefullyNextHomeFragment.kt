@@ -1163,13 +1163,13 @@ class EngagefullyNextHomeFragment : BaseFragment() {
         )
         binding.descriptionToggle.text =
             getString(R.string.EngagefullyNextHomeDescriptionCollapseLabel)
-        // The toggle stays unclickable until alphaClose ends, so a second tap cannot start the
-        // reverse animation mid-flight.
-        binding.descriptionToggle.isClickable = false
         binding.panelScrollView.allowTouches = false
         // The panel is reset to the top first so the slide starts from its unscrolled position.
         // Touches are blocked so the user cannot scroll the panel while it is moved aside.
         binding.panelScrollView.scrollTo(0, 0)
+        // The toggle stays unclickable until alphaClose ends, so a second tap cannot start the
+        // reverse animation mid-flight.
+        binding.descriptionToggle.isClickable = false
         // The slide distance is the root's height plus 5% of its bottom. For example, top 0 and
         // bottom 2000 give 2100 px, enough to push the panel fully below the screen.
         val halfHeight = (binding.root.bottom * 1.05 - binding.root.top).toFloat()
@@ -1235,12 +1235,13 @@ class EngagefullyNextHomeFragment : BaseFragment() {
         alphaOpen.addListener(object : Animator.AnimatorListener {
             override fun onAnimationStart(animation: Animator) {}
             override fun onAnimationEnd(animation: Animator) {
+                isDescriptionRevealed = false
+                val binding = _binding ?: return
                 // Both scroll views are reset after the fade so the next reveal starts at the top
                 // of the description and of the panel.
                 binding.descriptionScrollView.hide()
                 binding.panelScrollView.scrollTo(0, 0)
                 binding.descriptionScrollView.scrollTo(0, 0)
-                isDescriptionRevealed = false
                 binding.descriptionToggle.isClickable = true
             }
             override fun onAnimationCancel(animation: Animator) {}
@@ -1261,6 +1262,9 @@ class EngagefullyNextHomeFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        hasBuiltLayout = false
+        alertsUnread = null
+        alertsBadgeCount = 0
     }
 
     private fun openEvent(event: Event) {
