@@ -384,7 +384,7 @@ abstract class EngagefullyNextMenuBaseFragment : BaseFragment() {
                                     i.putExtra("URL", finalUrl)
                                     i.putExtra("Title", item.name)
                                     i.putExtra("Fit", true)
-                                    startActivity(i)
+                                    if (isAdded) startActivity(i)
                                 } else {
                                     activity.toast(R.string.ThriveFailedToLoadItem)
                                 }
