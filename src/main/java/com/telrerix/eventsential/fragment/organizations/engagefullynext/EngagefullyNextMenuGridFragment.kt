@@ -112,7 +112,9 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
             Timber.e(e, "Failed to register data update receiver")
         }
 
-        // Rebuilt on every resume so changes made while paused are shown.
+        // Rebuilt on every resume so changes made while paused are shown. A completion broadcast
+        // sent while paused was not received, so the update spinner is cleared here.
+        showUpdateSpinner = false
         loadData()
     }
 
