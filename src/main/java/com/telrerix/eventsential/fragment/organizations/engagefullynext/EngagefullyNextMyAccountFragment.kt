@@ -34,6 +34,7 @@ import com.telrerix.eventsential.model.account.UnlinkedOrgIdentityProfileCard
 import com.telrerix.eventsential.ui.compose.account.MyAccountScreen
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -56,6 +57,7 @@ class EngagefullyNextMyAccountFragment : BaseFragment() {
     private var eventProfileCard by mutableStateOf<EventProfileCard?>(null)
     private var orgLabel by mutableStateOf("")
     private val orgProfileCards = mutableStateListOf<OrgIdentityProfileCard?>()
+    private var fetchJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ComposePlaceholderBinding.inflate(inflater, container, false)
@@ -89,6 +91,12 @@ class EngagefullyNextMyAccountFragment : BaseFragment() {
         loadData()
     }
 
+    override fun onPause() {
+        super.onPause()
+        fetchJob?.cancel()
+        fetchJob = null
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
@@ -119,7 +127,8 @@ class EngagefullyNextMyAccountFragment : BaseFragment() {
     private fun fetchOrgProfiles(org: Tenant) {
         val activity = activity ?: return
         showLoading = orgProfileCards.isEmpty()
-        CoroutineScope(Dispatchers.IO).launch {
+        fetchJob?.cancel()
+        fetchJob = CoroutineScope(Dispatchers.IO).launch {
             val token = EFAccountManager.getToken(activity, true)
             val response = token?.let { ExternalIdentitiesApi.getOrganizationProfiles(activity, it.authToken, org.id) }
             withContext(Dispatchers.Main) {
