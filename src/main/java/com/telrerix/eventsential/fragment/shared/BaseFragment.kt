@@ -36,12 +36,12 @@ open class BaseFragment : Fragment() {
             // The product colour is the fallback when a named event or organization is not found.
             var color = ProductBranding.getProductBrandingColor(ctx)
             if (eventId > 0) {
-                val event = app.selectedEvent ?: app.daoSession.eventDao.load(eventId)
+                val event = app.daoSession.eventDao.load(eventId)
                 if (event != null) {
                     color = event.brandingColor ?: ContextCompat.getColor(ctx, R.color.DefaultEventBrandingColor)
                 }
             } else if (orgId > 0) {
-                val org = app.selectedOrg ?: app.daoSession.tenantDao.load(orgId)
+                val org = app.daoSession.tenantDao.load(orgId)
                 org?.brandingColor?.let { color = it }
             } else {
                 color = app.selectedEvent?.brandingColor
