@@ -173,6 +173,11 @@ class ConversationDetailFragment : BaseFragment() {
         // The list fills from the bottom, so the newest messages sit next to the input.
         binding.listView.isStackFromBottom = true
 
+        // A view rebuilt from the back stack gets the adapter that still holds the messages.
+        if (adapter != null) {
+            binding.listView.adapter = adapter
+        }
+
         binding.messageInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
@@ -483,6 +488,8 @@ class ConversationDetailFragment : BaseFragment() {
                 messages.removeAt(0)
                 update = true
             }
+        } else {
+            _nextPageUrl = nextPageUrl
         }
 
         if (arrMessages.isNotEmpty()) {
@@ -495,6 +502,7 @@ class ConversationDetailFragment : BaseFragment() {
             for (msg in arrMessages) {
                 if (!messageIds.contains(msg.id)) {
                     arrToAdd.add(ConversationMessage(msg))
+                    messageIds.add(msg.id)
                 }
             }
 
