@@ -120,6 +120,7 @@ class FeedFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        adapter = null
     }
 
     private fun loadFeedItems() {
@@ -185,12 +186,15 @@ class FeedFragment : BaseFragment() {
 
             // Show feed items
             if (items.size > 0) {
-                // The adapter is built on the first non-empty load only. Later loads just call
-                // notifyDataSetChanged.
+                // The adapter is built on the first non-empty load for each view. Later loads
+                // replace its contents.
                 if (adapter == null) {
                     adapter = FeedAdapter(context, R.layout.listitem_feed, items)
                     binding.listView.adapter = adapter
-                } else adapter!!.notifyDataSetChanged()
+                } else {
+                    adapter!!.clear()
+                    adapter!!.addAll(items)
+                }
 
                 // Update the onItemClickListener to use this new data source
                 binding.listView.setOnItemClickListener { _, _, position, _ ->
