@@ -496,6 +496,7 @@ class MessagesDetailFragment : BaseFragment() {
             for (a in toInsert) {
                 if (!messageIds.contains(a.id)) {
                     additions.add(ConversationMessage(a))
+                    messageIds.add(a.id)
                 }
             }
 
