@@ -69,7 +69,10 @@ class AboutThisAppFragment : BaseFragment() {
             inputStream.close()
 
             /* the content of the about page needs some personalization. */
-            content = content.replace("{version}", "2025.v2.1 (7200022)")
+            val packageInfo = inflater.context.packageManager.getPackageInfo(inflater.context.packageName, 0)
+            @Suppress("DEPRECATION")
+            val versionCode = packageInfo.versionCode
+            content = content.replace("{version}", "${packageInfo.versionName} ($versionCode)")
             // A local copy lets the null check below smart-cast, which the mutable property does
             // not allow.
             val debrandedContent = debrandedContent
