@@ -165,8 +165,8 @@ class OrgShortcutInfoFragment : BaseFragment() {
                         .get()
                 } catch (ex: Exception) {
                     Timber.e(ex, "Failed to convert icon")
-                    // A null bitmap makes finishShortcutSetup return without creating a shortcut
-                    // or showing a message.
+                    // A null bitmap makes finishShortcutSetup show a failure message without
+                    // creating a shortcut.
                     bitmap = null;
                 }
 
@@ -184,8 +184,10 @@ class OrgShortcutInfoFragment : BaseFragment() {
         val activity = activity ?: return
         val org = EFApp.instance.selectedOrg ?: return
 
-        if (bitmap == null)
+        if (bitmap == null) {
+            activity.toast(R.string.ErrorFailedToCreateShortcut)
             return
+        }
 
         val shortcutInfoBuilder =
             ShortcutInfo.Builder(activity, "ds-" + org.id)
