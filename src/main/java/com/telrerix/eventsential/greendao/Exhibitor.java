@@ -429,6 +429,6 @@ public class Exhibitor {
     /** Text the exhibitor list search matches against. */
     @Override
     public String toString() {
-        return this.name + " | " + this.booth + " | " + this.aboutContent + " | " + this.custom1 + " | " + this.custom2;
+        return (this.name != null ? this.name : "") + " | " + (this.booth != null ? this.booth : "") + " | " + (this.aboutContent != null ? this.aboutContent : "") + " | " + (this.custom1 != null ? this.custom1 : "") + " | " + (this.custom2 != null ? this.custom2 : "");
     }
 }

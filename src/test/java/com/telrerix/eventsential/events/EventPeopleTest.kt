@@ -85,6 +85,10 @@ class EventPeopleTest {
         main.findViewById<SearchView>(R.id.controlPanelSearch).setQuery("survey", false)
         Ev.settle()
         assertEquals(listOf("Fabrikam Instruments"), names())
+        // Fields an exhibitor lacks match nothing.
+        main.findViewById<SearchView>(R.id.controlPanelSearch).setQuery("null", false)
+        Ev.settle()
+        assertEquals(emptyList<String>(), names())
         main.findViewById<SearchView>(R.id.controlPanelSearch).setQuery("", false)
 
         val filters = view.findViewById<ListView>(R.id.filterListView)
