@@ -16,7 +16,7 @@ data class DisplayRegistrant(
         get() = "${givenName} ${familyName}"
     
     val uiInitials: String
-        get() = "${givenName.first()}${familyName.first()}"
+        get() = "${givenName.take(1)}${familyName.take(1)}"
 
     val uiTitleAndCompany: String
         get() {
