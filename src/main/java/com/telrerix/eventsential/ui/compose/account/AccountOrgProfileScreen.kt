@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.calculateEndPadding
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -37,6 +39,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -162,9 +165,9 @@ fun AccountOrgProfileScreen(
             Column(
                 modifier = modifier
                     .padding(
-                        start = 16.dp,
+                        start = contentPadding.calculateStartPadding(LocalLayoutDirection.current) + 16.dp,
                         top = contentPadding.calculateTopPadding(),
-                        end = 16.dp,
+                        end = contentPadding.calculateEndPadding(LocalLayoutDirection.current) + 16.dp,
                         bottom = contentPadding.calculateBottomPadding()
                     )
                     .fillMaxSize()
