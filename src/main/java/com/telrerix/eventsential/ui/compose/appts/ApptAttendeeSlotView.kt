@@ -173,8 +173,8 @@ fun ApptAttendeeSlotView(
                 Spacer(modifier = Modifier.height(32.dp))
             }
         }
-        val isToday = slot.startTime.dayOfYear == LocalDateTime.now().dayOfYear
-        val isTomorrow = slot.startTime.dayOfYear == LocalDateTime.now().plusDays(1).dayOfYear
+        val isToday = slot.startTime.toLocalDate() == LocalDate.now()
+        val isTomorrow = slot.startTime.toLocalDate() == LocalDate.now().plusDays(1)
         // The date line reads "today" or "tomorrow" when the start day matches. Otherwise it falls
         // back to dateFormatter.
         val dateText = if (isToday) stringResource(R.string.ApptSlotBookingScreenToday) else
