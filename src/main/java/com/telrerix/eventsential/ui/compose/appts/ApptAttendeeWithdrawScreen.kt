@@ -178,14 +178,14 @@ fun ApptAttendeeWithdrawScreen(
         )
 
         //Time and location.
-        val dayOfYear = appointment.startTime.dayOfYear
-        // The Today and Tomorrow labels compare only the day-of-year number with the current date.
+        val startDate = appointment.startTime.toLocalDate()
+        // The Today and Tomorrow labels compare the appointment's calendar date with the current date.
         // On 31 December, tomorrow's dayOfYear is 1, so an appointment on 1 January reads
         // "Tomorrow".
-        val day = if (dayOfYear == LocalDateTime.now().dayOfYear) {
+        val day = if (startDate == LocalDate.now()) {
             stringResource(id = R.string.ApptSlotBookingScreenToday)
         }
-        else if (dayOfYear == LocalDateTime.now().plusDays(1).dayOfYear) {
+        else if (startDate == LocalDate.now().plusDays(1)) {
             stringResource(id = R.string.ApptSlotBookingScreenTomorrow)
         }
         else {
