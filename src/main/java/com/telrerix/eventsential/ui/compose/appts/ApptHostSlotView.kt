@@ -195,13 +195,12 @@ fun ApptHostSlotView(
         } // end host-specific content
 
         // Appt date.  Note: no end date is shown.
+        val apptDay = slot.startTime.toLocalDate()
         val apptDate =
-            if (slot.startTime.dayOfYear == LocalDateTime.now().dayOfYear) {
-                // Only day of year is compared; the year plays no part. For example, on day 365 of
-                // a non-leap year, plusDays(1) rolls over to day 1, so a slot on day 1 reads as
-                // tomorrow.
+            if (apptDay == LocalDate.now()) {
+                // Full dates are compared, so the year counts too.
                 stringResource(R.string.ApptSlotBookingScreenToday)
-            } else if (slot.startTime.dayOfYear == LocalDateTime.now().plusDays(1).dayOfYear) {
+            } else if (apptDay == LocalDate.now().plusDays(1)) {
                 stringResource(R.string.ApptSlotBookingScreenTomorrow)
             } else {
                 // Any other day is formatted with the caller's dateFormatter, using the slot's own
@@ -546,20 +545,22 @@ fun ApptHostSlotView(
 
                         // Header and message share the 60dp start inset so they line up with each
                         // other.
-                        Text(
-                            text = stringResource(
-                                R.string.ApptInvitationMessageHeader,
-                                attendee.givenName
-                            ),
-                            fontWeight = FontWeight.Medium,
-                            color = ApptColors.secondary,
-                            fontSize = 15.sp,
-                            modifier = Modifier.padding(
-                                start = 60.dp,
-                                end = 16.dp
+                        if (!attendee.givenName.isNullOrBlank()) {
+                            Text(
+                                text = stringResource(
+                                    R.string.ApptInvitationMessageHeader,
+                                    attendee.givenName
+                                ),
+                                fontWeight = FontWeight.Medium,
+                                color = ApptColors.secondary,
+                                fontSize = 15.sp,
+                                modifier = Modifier.padding(
+                                    start = 60.dp,
+                                    end = 16.dp
+                                )
                             )
-                        )
-                        Spacer(Modifier.height(8.dp))
+                            Spacer(Modifier.height(8.dp))
+                        }
 
                         Text(
                             text = message,
