@@ -102,7 +102,7 @@ fun ThriveReportContentScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .background(Color.White)
                 .fillMaxSize(),
             horizontalAlignment = Alignment.Start
