@@ -132,6 +132,7 @@ fun ThriveAnnouncementDetailsScreen(
                             modifier = Modifier
                                 .padding(horizontal = 16.dp)
                                 .fillMaxWidth()
+                                .clickable { author.contactKey?.let(onAuthorClicked) }
                         ) {
                             ThriveUserPhoto(person = author, size = 36.dp, fontSize = 18.sp)
                             Column(
