@@ -76,7 +76,7 @@ fun ThriveBlogComment(
         contentAlignment = Alignment.TopStart) {
 
         Column(
-            modifier = modifier.fillMaxWidth()) {
+            modifier = Modifier.fillMaxWidth()) {
             Row(
                 modifier = Modifier.fillMaxWidth(),
                 horizontalArrangement = Arrangement.Start,
