@@ -73,7 +73,7 @@ fun ThriveBlogCommentComposeScreen(
 
     Box(modifier = modifier.fillMaxSize()) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .background(color = ThriveColors.gray_100)
                 .fillMaxSize()
         ) {
@@ -185,6 +185,7 @@ fun ThriveBlogCommentComposeScreen(
                     fontSize = 16.sp,
                     lineHeight = 21.sp,
                     overflow = TextOverflow.Ellipsis,
+                    maxLines = 4,
                 )
             }
 
@@ -198,7 +199,7 @@ fun ThriveBlogCommentComposeScreen(
             )
 
             // Column measures children in order, so this fillMaxSize gets only the height left
-            // after the header and the post excerpt.
+            // after the header and the post excerpt, which is capped at 4 lines.
             Surface(
                 modifier = Modifier.fillMaxSize(),
                 shape = shape,
