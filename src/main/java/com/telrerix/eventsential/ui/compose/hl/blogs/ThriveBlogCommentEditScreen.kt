@@ -73,7 +73,7 @@ fun ThriveBlogCommentEditScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Column(
-            modifier = modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize()
         ) {
             // Top bar with Cancel/title/Send
             Surface(
