@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -36,6 +37,7 @@ import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.ui.Alignment
@@ -43,6 +45,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -104,6 +108,12 @@ fun ThriveBlogComposeScreen(
     var title by rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue()) }
     var body by rememberSaveable(stateSaver = TextFieldValue.Saver) { mutableStateOf(TextFieldValue()) }
 
+    // Pixel heights of the scrolling area and of the form above the body, used to stretch the body
+    // page down to the bottom of the screen.
+    var scrollAreaHeight by remember { mutableStateOf(0) }
+    var formHeight by remember { mutableStateOf(0) }
+    val density = LocalDensity.current
+
     // Each sheet keeps its own state, so opening one never reuses another's expansion.
     // skipPartiallyExpanded = false lets a sheet open half-height first.
     val viewPermissionsSheetState = rememberModalBottomSheetState(skipPartiallyExpanded = false)
@@ -117,7 +127,7 @@ fun ThriveBlogComposeScreen(
         Column( // Establishes the vertical structure for the screen (header bar, form)
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
-            modifier = modifier.fillMaxSize()
+            modifier = Modifier.fillMaxSize()
         ) {
             // The fixed 48dp height with a 2dp shadow separates the bar from the coloured form
             // scrolling beneath it.
@@ -188,11 +198,14 @@ fun ThriveBlogComposeScreen(
                     .background(brandingColor)
                     .padding(top = 16.dp)
                     .fillMaxWidth()
+                    .fillMaxHeight()
+                    .onSizeChanged { scrollAreaHeight = it.height }
                     .verticalScroll(rememberScrollState())
             ) {
                 Column( // Establishes the vertical structure for the blog post form (title, community, permissions)
                     verticalArrangement = Arrangement.Top,
-                    horizontalAlignment = Alignment.Start
+                    horizontalAlignment = Alignment.Start,
+                    modifier = Modifier.onSizeChanged { formHeight = it.height }
                 ) {
                     // Title section - Single-line input for the blog post title
                     Text(
@@ -371,7 +384,8 @@ fun ThriveBlogComposeScreen(
                 // Body section - Multi-line descriptive blog post body input
                 Surface(
                     modifier = Modifier
-                        .fillMaxSize(),
+                        .fillMaxSize()
+                        .heightIn(min = with(density) { (scrollAreaHeight - formHeight).coerceAtLeast(0).toDp() }),
                     shape = RoundedCornerShape(12.dp, 12.dp, 0.dp, 0.dp),
                     color = Color.White,
                     tonalElevation = 0.dp,
