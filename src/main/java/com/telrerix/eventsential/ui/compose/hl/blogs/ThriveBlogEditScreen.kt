@@ -116,7 +116,7 @@ fun ThriveBlogEditScreen(
     // The Box is the scope that supplies align() for the AlertDialog further down.
     Box(modifier = modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         Column(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
