@@ -28,7 +28,7 @@ import com.telrerix.eventsential.ui.compose.theme.ThriveColors
 
 /**
  * Picks the label, icon and icon color from the item type. A null type, or any type not listed
- * below, falls back to staticLabel. The modifier parameter is not forwarded to either tag.
+ * below, falls back to staticLabel. The modifier parameter is forwarded to whichever tag is shown.
  */
 @Composable
 fun ThriveTag(
@@ -49,6 +49,7 @@ fun ThriveTag(
                 // only.
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeAnnouncement),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_announcement,
                     iconColor = ThriveColors.content_announcement,
@@ -59,6 +60,7 @@ fun ThriveTag(
             ThriveItemType.Answer -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeAnswer),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = null,
                     iconColor = null,
@@ -68,6 +70,7 @@ fun ThriveTag(
             ThriveItemType.Blog -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeBlog),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_blog,
                     iconColor = ThriveColors.content_blog,
@@ -77,6 +80,7 @@ fun ThriveTag(
             ThriveItemType.CalendarEvent -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeEvent),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_event,
                     iconColor = ThriveColors.content_event,
@@ -86,6 +90,7 @@ fun ThriveTag(
             ThriveItemType.Ideation -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeIdea),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_idea,
                     iconColor = ThriveColors.content_idea,
@@ -95,6 +100,7 @@ fun ThriveTag(
             ThriveItemType.LibraryEntry -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeLibraryEntry),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_library,
                     iconColor = ThriveColors.content_library,
@@ -106,6 +112,7 @@ fun ThriveTag(
             ThriveItemType.LibraryEntryFile -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeLibraryEntryFile),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_library,
                     iconColor = ThriveColors.content_library,
@@ -115,6 +122,7 @@ fun ThriveTag(
             ThriveItemType.MessagePost -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeDiscussion),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_discussion,
                     iconColor = ThriveColors.content_discussion,
@@ -124,6 +132,7 @@ fun ThriveTag(
             ThriveItemType.Question -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeQuestion),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_question,
                     iconColor = ThriveColors.content_question,
@@ -133,6 +142,7 @@ fun ThriveTag(
             ThriveItemType.VolunteerOpportunity -> {
                 ThriveClickableTag(
                     label = stringResource(R.string.ThriveItemTypeVolunteerOpportunity),
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = R.drawable.thrive_type_volunteering,
                     iconColor = ThriveColors.content_volunteering,
@@ -145,6 +155,7 @@ fun ThriveTag(
                 // renders.
                 ThriveClickableTag(
                     label = staticLabel ?: "",
+                    modifier = modifier,
                     onClicked = onClicked,
                     iconId = null,
                     iconColor = null,
@@ -158,6 +169,7 @@ fun ThriveTag(
             ThriveItemType.Announcement -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeAnnouncement),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_announcement,
                     iconColor = ThriveColors.content_announcement,
                     backgroundColor = backgroundColor,
@@ -166,6 +178,7 @@ fun ThriveTag(
             ThriveItemType.Answer -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeAnswer),
+                    modifier = modifier,
                     iconId = null,
                     iconColor = null,
                     backgroundColor = backgroundColor,
@@ -174,6 +187,7 @@ fun ThriveTag(
             ThriveItemType.Blog -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeBlog),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_blog,
                     iconColor = ThriveColors.content_blog,
                     backgroundColor = backgroundColor,
@@ -182,6 +196,7 @@ fun ThriveTag(
             ThriveItemType.CalendarEvent -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeEvent),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_event,
                     iconColor = ThriveColors.content_event,
                     backgroundColor = backgroundColor,
@@ -190,6 +205,7 @@ fun ThriveTag(
             ThriveItemType.Ideation -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeIdea),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_idea,
                     iconColor = ThriveColors.content_idea,
                     backgroundColor = backgroundColor,
@@ -198,6 +214,7 @@ fun ThriveTag(
             ThriveItemType.LibraryEntry -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeLibraryEntry),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_library,
                     iconColor = ThriveColors.content_library,
                     backgroundColor = backgroundColor,
@@ -206,6 +223,7 @@ fun ThriveTag(
             ThriveItemType.LibraryEntryFile -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeLibraryEntryFile),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_library,
                     iconColor = ThriveColors.content_library,
                     backgroundColor = backgroundColor,
@@ -214,6 +232,7 @@ fun ThriveTag(
             ThriveItemType.MessagePost -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeDiscussion),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_discussion,
                     iconColor = ThriveColors.content_discussion,
                     backgroundColor = backgroundColor,
@@ -222,6 +241,7 @@ fun ThriveTag(
             ThriveItemType.Question -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeQuestion),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_question,
                     iconColor = ThriveColors.content_question,
                     backgroundColor = backgroundColor,
@@ -230,6 +250,7 @@ fun ThriveTag(
             ThriveItemType.VolunteerOpportunity -> {
                 ThriveUnclickableTag(
                     label = stringResource(R.string.ThriveItemTypeVolunteerOpportunity),
+                    modifier = modifier,
                     iconId = R.drawable.thrive_type_volunteering,
                     iconColor = ThriveColors.content_volunteering,
                     backgroundColor = backgroundColor,
@@ -240,6 +261,7 @@ fun ThriveTag(
                 // an empty but visible tag.
                 ThriveUnclickableTag(
                     label = staticLabel ?: "",
+                    modifier = modifier,
                     iconId = null,
                     iconColor = null,
                     backgroundColor = backgroundColor,
