@@ -117,7 +117,7 @@ fun ThriveDiscussionComposeScreen(
 
     Box(modifier.fillMaxSize()) {
         Column(
-            modifier.fillMaxSize()
+            Modifier.fillMaxSize()
         ) {
             // The header bar is a fixed 48dp high with a light shadow, sitting above the scrolling
             // form.
@@ -544,9 +544,9 @@ fun ThriveDiscussionComposeScreen(
                                             .clickable { onCommunityAdded(choice) }
                                     )
                                 }
-                                // The divider test compares against the last item of the full
-                                // choice list, not the filtered one.
-                                if (choice != communityChoices.last()) {
+                                // The divider test compares against the last item of the
+                                // filtered list, so the last shown row has no divider.
+                                if (choice != communityChoices.last { it !in postToCommunities }) {
                                     HorizontalDivider(color = ThriveColors.divider)
                                 }
                             }
