@@ -120,8 +120,8 @@ class FeedAndDiscussionsTest {
     fun replyingToAThreadAddsTheReplyUnderItsPost() {
         val detail = thread(welcome)
         await(detail, "Sam here")
-        // The reply button (its icon is described by the recommendations' label).
-        click(detail, "Recommendation")
+        // The reply button.
+        click(detail, "Reply")
         val intent = next()!!
         assertEquals(ThriveDiscussionReplyActivity::class.java.name, intent.component!!.className)
         val reply = launch<ThriveDiscussionReplyActivity>(intent)

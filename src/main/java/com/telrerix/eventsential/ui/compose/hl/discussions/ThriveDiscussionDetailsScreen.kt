@@ -471,9 +471,7 @@ fun ThriveDiscussionDetailsScreen(
 							// This action shows an icon only, with no count beside it.
 							Icon(
 									painter = painterResource(id = R.drawable.thrive_reply_solid),
-									contentDescription = pluralStringResource(
-											R.plurals.ThriveRecommendations, likesCount
-									),
+									contentDescription = stringResource(R.string.ThriveDiscussionReplyTitle),
 									modifier = Modifier.size(24.dp),
 									tint = ThriveColors.tertiary
 							)
