@@ -80,7 +80,7 @@ fun ThriveDiscussionEditScreen(
         contentAlignment = Alignment.TopStart,
     ) {
         Column(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -205,7 +205,7 @@ fun ThriveDiscussionEditScreen(
                             imeAction = ImeAction.Send
                         ),
                         keyboardActions = KeyboardActions(
-                            onSend = { onSend(postBody.text) }
+                            onSend = { if (!postBody.text.isBlank()) onSend(postBody.text) }
                         ),
                         colors = OutlinedTextFieldDefaults.colors(
                             // Container Background Key Colors
