@@ -96,7 +96,7 @@ fun ThriveDiscussionReplyComposeScreen(
 
     Box(modifier = modifier.fillMaxSize()) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .background(ThriveColors.gray_100)
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Top,
