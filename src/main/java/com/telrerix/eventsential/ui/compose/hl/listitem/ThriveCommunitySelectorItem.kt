@@ -37,7 +37,7 @@ fun ThriveCommunitySelectorItem(
     // clickable comes after the padding, so the 12dp side margins don't react to taps; the minimum
     // interactive size keeps the row at least 48dp tall.
     Row(
-        modifier = Modifier
+        modifier = modifier
             .minimumInteractiveComponentSize()
             .padding(horizontal = 12.dp)
             .fillMaxWidth()
