@@ -296,10 +296,10 @@ private fun RepliesWidget(
         // a last-reply timestamp it reads just "3".
         val repliesText = if(lastReplyTimestamp != null) {
             val timeString = CustomDateUtils.getExtraShortRelativeTimeSpanString(lastReplyTimestamp.toEpochMilli())
-            "$repliesCount ($timeString)"
+            "${repliesCount ?: 0} ($timeString)"
         }
         else {
-            repliesCount.toString()
+            (repliesCount ?: 0).toString()
         }
         Icon(
             painter = painterResource(R.drawable.thrive_replies),
@@ -361,7 +361,7 @@ private fun LikesWidget(
         Text(
             modifier = Modifier
                 .padding(start = 4.dp),
-            text = likesCount.toString(),
+            text = (likesCount ?: 0).toString(),
             color = if(userHasLikedBoolean) brandingColor else ThriveColors.secondary,
             fontSize = 13.sp
         )
