@@ -101,7 +101,7 @@ fun ThriveQuestionAnswerComposeScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .background(ThriveColors.gray_100)
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Top,
