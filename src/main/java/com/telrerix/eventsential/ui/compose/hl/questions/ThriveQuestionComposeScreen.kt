@@ -123,7 +123,7 @@ fun ThriveQuestionComposeScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Column(
-            modifier = modifier.fillMaxSize(),
+            modifier = Modifier.fillMaxSize(),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -579,7 +579,7 @@ fun ThriveQuestionComposeScreen(
                                     .clickable { onCommunityAdded(choice) }
                             )
                         }
-                        if (choice != communityChoices.last()) {
+                        if (choice != communityChoices.last { !postToCommunities.contains(it) }) {
                             HorizontalDivider(color = ThriveColors.divider)
                         }
                     }
