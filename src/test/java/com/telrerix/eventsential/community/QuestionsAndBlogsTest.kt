@@ -105,8 +105,8 @@ class QuestionsAndBlogsTest {
     fun answeringAQuestionThenEditingTheAnswer() {
         val detail = question(credits)
         await(detail, "Credits post automatically")
-        // The answer button (its icon is described by the recommendations' label).
-        Screens.tapNth(detail, "Recommendations", 1)
+        // The answer button.
+        Screens.tapNth(detail, "Answer", 0)
         val answer = launch<ThriveQuestionAnswerComposeActivity>(next()!!)
         await(answer, "How do I log CE credits from the annual conference?")
         type(answer, 0, "The CE log is under My Profile, Continuing Education.")

@@ -445,7 +445,7 @@ fun ThriveQuestionDetailsScreen(
                             Icon(
                                 modifier = Modifier.size(24.dp),
                                 painter = painterResource(R.drawable.thrive_reply_solid),
-                                contentDescription = pluralStringResource(R.plurals.ThriveRecommendations, likesCount),
+                                contentDescription = stringResource(R.string.ThriveQuestionReplyTitle),
                                 tint = ThriveColors.tertiary,
                                 )
                         }
