@@ -74,7 +74,7 @@ fun ThriveQuestionEditScreen(
 
     Box(modifier = modifier.fillMaxSize()) {
 
-        Column(modifier = modifier.fillMaxSize()) {
+        Column(modifier = Modifier.fillMaxSize()) {
             // Fixed 48dp bar height. The buttons sit top-aligned while the center row fills the
             // height and centers its content.
             Surface(
