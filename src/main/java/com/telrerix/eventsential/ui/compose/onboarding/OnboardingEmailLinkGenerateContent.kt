@@ -45,7 +45,7 @@ import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
 
 /**
  * Form of the email-link screen for the given [formMode]: LOGIN asks for the email address,
- * RELOGIN asks for it again (pre-filled with [placeholderEmail]), REGISTER asks for the given and
+ * RELOGIN asks for it again (showing [placeholderEmail] until another is typed), REGISTER asks for the given and
  * family name of a new account. The text is held by the caller; every edit is reported through
  * the on...Changed callbacks. Nothing is sent while [showLoading] is true, and a blocking loading
  * dialog is shown instead.
@@ -166,9 +166,9 @@ internal fun OnboardingEmailLinkGenerateContent(
                 )
                 // The known address is shown until the user types another one.
                 EmailLinkTextField(
-                    value = emailInput.ifBlank { placeholderEmail ?: "" },
+                    value = emailInput,
                     onValueChange = onEmailChanged,
-                    placeholder = stringResource(R.string.OnboardingEmailLinkGeneratePlaceholder),
+                    placeholder = placeholderEmail ?: stringResource(R.string.OnboardingEmailLinkGeneratePlaceholder),
                     keyboardType = KeyboardType.Email,
                     imeAction = ImeAction.Send,
                     onImeAction = sendLink,
