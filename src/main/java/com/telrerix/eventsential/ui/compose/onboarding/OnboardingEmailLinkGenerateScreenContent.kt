@@ -225,7 +225,7 @@ internal class OnboardingEmailLinkGenerateScreenContent(
                         fontSize = 17.sp,
                         lineHeight = 22.sp,
                     )
-                    val emailDisplay = if (emailInput.value.isBlank() && !placeholderEmail.isNullOrBlank()) placeholderEmail else emailInput.value
+                    val emailDisplay = emailInput.value
                     OutlinedTextField(
                         value = emailDisplay,
                         onValueChange = reloginEmailChanged(emailInput),
@@ -270,6 +270,9 @@ internal class OnboardingEmailLinkGenerateScreenContent(
                     // Requests focus once each time relogin mode enters composition. Re-entering
                     // this mode after another one requests it again.
                     LaunchedEffect(Unit) {
+                        if (emailInput.value.isBlank() && !placeholderEmail.isNullOrBlank()) {
+                            emailInput.value = placeholderEmail
+                        }
                         requestReloginFocus(reloginFocusRequester)
                     }
                 }
