@@ -68,11 +68,11 @@ internal fun OnboardingEngagefullyAccountFormContent(
             .fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
-        // Moves focus to the next field. If the email is non-empty, it then clears focus, so no
-        // field stays focused.
+        // Moves focus to the next field. If the password is already filled in, it then clears
+        // focus, so no field stays focused.
         val emailFieldImeAction = {
             focusManager.moveFocus(FocusDirection.Next)
-            if (emailInput.value.isNotEmpty()) {
+            if (passwordInput.value.isNotEmpty()) {
                 focusManager.clearFocus()
             }
         }
@@ -215,7 +215,7 @@ internal fun OnboardingEngagefullyAccountFormContent(
                         textAlign = TextAlign.Center,
                         fontSize = 19.sp,
                         fontWeight = FontWeight.Bold,
-                        color = OnboardingColors.gray_100,
+                        color = OnboardingColors.secondary,
                     ),
                 )
                 CircularProgressIndicator(
