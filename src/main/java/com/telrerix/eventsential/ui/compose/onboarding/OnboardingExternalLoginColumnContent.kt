@@ -176,16 +176,26 @@ private class OnboardingExternalLoginColumnContent(
                         OnboardingExternalFormField.KeyboardType.EMAIL -> KeyboardType.Email
                         OnboardingExternalFormField.KeyboardType.NUMERIC -> KeyboardType.Number
                     }
-                    // The username field always uses ImeAction.Next and defines no onDone, even
-                    // when it is the only visible field. Pressing the key then only moves focus.
+                    // The username field uses ImeAction.Next when another field follows it.
+                    // Otherwise it uses Done, and pressing the key submits the form.
                     OutlinedTextField(
                         value = usernameInput.value,
                         onValueChange = { usernameInput.value = it },
                         keyboardOptions = KeyboardOptions(
                             keyboardType = keyboardType,
-                            imeAction = ImeAction.Next
+                            imeAction = if (passwordField.isVisible || generic1Field.isVisible || generic2Field.isVisible) ImeAction.Next else ImeAction.Done
                         ),
-                        keyboardActions = KeyboardActions(onNext = { focusManager.moveFocus(FocusDirection.Down) }),
+                        keyboardActions = KeyboardActions(
+                            onDone = {
+                                onSubmitClicked(
+                                    usernameInput.value,
+                                    passwordInput.value,
+                                    generic1Input.value,
+                                    generic2Input.value
+                                )
+                            },
+                            onNext = { focusManager.moveFocus(FocusDirection.Down) }
+                        ),
                         modifier = Modifier.fillMaxWidth(),
                         placeholder = {
                             Text(
