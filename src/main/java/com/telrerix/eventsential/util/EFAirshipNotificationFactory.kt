@@ -192,13 +192,15 @@ class EFAirshipNotificationFactory(ctx: Context, configOptions: AirshipConfigOpt
                 if (eventId != null) {
                     val sender = Tools.locateEventUserProfile(EFApp.instance.daoSession, eventId, senderId)
                     pictureUrl = sender?.profile?.pictureUrl
-                } else {
+                } else if (organizationId != null) {
                     val socialProfile = EFApp.instance.daoSession.tenantSocialProfileDao
                             .queryBuilder()
                             .where(TenantSocialProfileDao.Properties.TenantId.eq(organizationId),
                                     TenantSocialProfileDao.Properties.UserId.eq(senderId))
                             .unique()
                     pictureUrl = socialProfile?.pictureUrl
+                } else {
+                    pictureUrl = null
                 }
             } else {
                 pictureUrl = null
@@ -263,10 +265,10 @@ class EFAirshipNotificationFactory(ctx: Context, configOptions: AirshipConfigOpt
             stackBuilder.addParentStack(activityClass)
             stackBuilder.addNextIntent(resultIntent)
             // The request code is the conversation tag's hash, so each conversation gets its own
-            // PendingIntent and its own extras. CANCEL_CURRENT drops any earlier PendingIntent for
-            // the same conversation, so tapping opens with the newest push's sender and IDs. A
-            // null tag uses request code 0.
-            builder.setContentIntent(stackBuilder.getPendingIntent((tag?.hashCode() ?: 0), PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
+            // PendingIntent and its own extras. UPDATE_CURRENT rewrites the extras of any earlier
+            // PendingIntent for the same conversation, so tapping opens with the newest push's
+            // sender and IDs. A null tag uses request code 0.
+            builder.setContentIntent(stackBuilder.getPendingIntent((tag?.hashCode() ?: 0), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
 
         } else if (type.equals("announcement", ignoreCase = true)) {
             if (eventId == null) {
@@ -465,8 +467,9 @@ class EFAirshipNotificationFactory(ctx: Context, configOptions: AirshipConfigOpt
             val stackBuilder = TaskStackBuilder.create(ctx)
             stackBuilder.addParentStack(EventMainActivity::class.java)
             stackBuilder.addNextIntent(resultIntent)
-            // ONE_SHOT lets this content intent fire at most once.
-            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
+            // ONE_SHOT lets this content intent fire at most once. The request code is per host and
+            // configuration, so each invitation keeps its own extras.
+            builder.setContentIntent(stackBuilder.getPendingIntent("$senderId/$configurationId".hashCode(), PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
         } else if (type.equals("appointmentBooking", ignoreCase = true)) {
             if (eventId == null) {
                 Timber.e("Event ID wasn't found, could not process hosted appointment booking push notification")
@@ -503,7 +506,7 @@ class EFAirshipNotificationFactory(ctx: Context, configOptions: AirshipConfigOpt
             val stackBuilder = TaskStackBuilder.create(ctx)
             stackBuilder.addParentStack(EventMainActivity::class.java)
             stackBuilder.addNextIntent(resultIntent)
-            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
+            builder.setContentIntent(stackBuilder.getPendingIntent(appointmentId.hashCode(), PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
         } else if (type.equals("appointmentReminder", ignoreCase = true)) {
             if (eventId == null) {
                 Timber.e("Event ID wasn't found, could not process hosted appointment reminder push notification")
@@ -536,7 +539,7 @@ class EFAirshipNotificationFactory(ctx: Context, configOptions: AirshipConfigOpt
             val stackBuilder = TaskStackBuilder.create(ctx)
             stackBuilder.addParentStack(EventMainActivity::class.java)
             stackBuilder.addNextIntent(resultIntent)
-            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
+            builder.setContentIntent(stackBuilder.getPendingIntent(appointmentId.hashCode(), PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
         } else if (type.equals("appointmentCancellation", ignoreCase = true)) {
             if (eventId == null) {
                 Timber.e("Event ID wasn't found, could not process hosted appointment cancellation push notification")
@@ -572,7 +575,7 @@ class EFAirshipNotificationFactory(ctx: Context, configOptions: AirshipConfigOpt
             val stackBuilder = TaskStackBuilder.create(ctx)
             stackBuilder.addParentStack(EventMainActivity::class.java)
             stackBuilder.addNextIntent(resultIntent)
-            builder.setContentIntent(stackBuilder.getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
+            builder.setContentIntent(stackBuilder.getPendingIntent(appointmentId.hashCode(), PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE))
         } else if (type.equals("thrive-discussion", ignoreCase = true)) {
             if (organizationId == null) {
                 Timber.e("Organization ID wasn't found, could not process Thrive discussion push notification")

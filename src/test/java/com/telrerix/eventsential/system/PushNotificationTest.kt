@@ -99,6 +99,8 @@ class PushNotificationTest {
         val org = deliver("type" to "privateMessage", "organizationId" to "101", "senderId" to "u1003", PushMessage.EXTRA_ALERT to "Lee: Hi")
         assertNotNull(org!!.getLargeIcon())
         assertEquals(101L, org.opens().getLongExtra("ContextTenantID", 0))
+        // A sender with neither an event nor an organization still gets a notification.
+        assertEquals("u1003", deliver("type" to "privateMessage", "senderId" to "u1003", PushMessage.EXTRA_ALERT to "Lee: Hi").opens().getStringExtra("UserID"))
     }
 
     @Test
@@ -125,6 +127,10 @@ class PushNotificationTest {
         val booking = deliver("type" to "appointmentBooking", "eventId" to "201", "appointmentId" to "77").opens()
         assertEquals(HostedAppointmentNotificationHandlerActivity::class.java.name, booking.component?.className)
         assertEquals(77L, booking.getLongExtra("AppointmentID", 0))
+        // Each invitation and booking opens its own host or appointment.
+        assertEquals("h2", deliver("type" to "appointmentInvitation", "eventId" to "201", "senderId" to "h2",
+            "appointmentConfigurationId" to "5").opens().getStringExtra("HostID"))
+        assertEquals(78L, deliver("type" to "appointmentBooking", "eventId" to "201", "appointmentId" to "78").opens().getLongExtra("AppointmentID", 0))
 
         assertNull(deliver("type" to "appointmentReminder", "eventId" to "201", "appointmentId" to "x"))
     }
