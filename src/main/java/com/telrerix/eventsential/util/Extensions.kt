@@ -521,7 +521,7 @@ object Extensions {
      * Gets the High Level Signature
      */
     fun String.getHLSignature() = this
-        .replaceBeforeLast("---", "")
+        .substringAfterLast("---")
         .trim()
 
     /**
