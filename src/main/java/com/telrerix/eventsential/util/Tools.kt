@@ -522,7 +522,7 @@ object Tools {
                 val str = jsonArray.optString(i)
                 if (!str.isNullOrEmpty()) {
                     // Null and empty elements are skipped.
-                    stringBuilder.append(if (i > 0) "|" else "").append(str)
+                    stringBuilder.append(if (stringBuilder.isNotEmpty()) "|" else "").append(str)
                 }
             }
             return stringBuilder.toString()
@@ -764,13 +764,13 @@ object Tools {
      * Removes a list of EventDirectoryEntries from an event using a list of IDs. If an error occurs,
      * it is logged and the method returns without throwing.
      *
-     * SQLite limits the number of query parameters, so the IDs are deleted in chunks of 999.
+     * SQLite limits the number of query parameters, so the IDs are deleted in chunks of 998.
      */
     fun deleteEventDirectoryEntriesById(daoSession: DaoSession, eventId: Long, deletedIds: List<String>) {
         try {
             // Each statement binds one chunk of IDs plus the eventId. An empty deletedIds list
             // produces no chunks and deletes nothing. Any failure is only logged.
-            val chunkedDeletedIds = deletedIds.chunked(999)
+            val chunkedDeletedIds = deletedIds.chunked(998)
             for (list in chunkedDeletedIds) {
                 daoSession.eventDirectoryEntryDao
                     .queryBuilder()
