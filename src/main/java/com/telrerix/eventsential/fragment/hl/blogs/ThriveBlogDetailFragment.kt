@@ -491,7 +491,7 @@ class ThriveBlogDetailFragment : BaseFragment() {
         val tenantConfig = EFApp.getInstance().daoSession.thriveConfigurationDao.load(organizationId)
         // Files under the tenant's community site go through the authenticated download. Any other
         // URL opens in the web view without the token.
-        if (tenantConfig != null && src.startsWith(tenantConfig.communitySiteUrl)) {
+        if (tenantConfig != null && isUnderSite(src, tenantConfig.communitySiteUrl)) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
                 onAttachmentClicked(ctx, organizationId, oauthToken, src, tenantConfig, attachment)
