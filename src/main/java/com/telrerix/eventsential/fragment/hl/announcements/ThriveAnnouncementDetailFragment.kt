@@ -261,7 +261,7 @@ class ThriveAnnouncementDetailFragment : BaseFragment() {
         val config =
             EFApp.getInstance().daoSession.thriveConfigurationDao.load(orgId.toLong())
         // Links into the community site are opened through a one-time SSO token
-        if (config != null && url.startsWith(config.communitySiteUrl)) {
+        if (config != null && url.startsWith(config.communitySiteUrl.removeSuffix("/") + "/")) {
             showModalLoading.value = true
 
             // Captured before the coroutine starts, so the callback builds its URL from this
