@@ -318,9 +318,9 @@ class ThriveEventDetailFragment : BaseFragment() {
         // Links into the community site are opened through a one-time sign-in token
         val thriveConfigurationDao = EFApp.instance.daoSession.thriveConfigurationDao
         val thriveConfig = thriveConfigurationDao.load(orgId)
-        // Plain prefix match: only links starting with the configured community site URL take the
-        // token path; all others open directly below.
-        if (thriveConfig != null && hyperlink.startsWith(thriveConfig.communitySiteUrl)) {
+        // Only links under the configured community site URL (followed by "/") take the token
+        // path; all others open directly below.
+        if (thriveConfig != null && hyperlink.startsWith(thriveConfig.communitySiteUrl.removeSuffix("/") + "/")) {
             // Set directly because this runs from a UI click on the main thread.
             showModalLoading.value = true
 
