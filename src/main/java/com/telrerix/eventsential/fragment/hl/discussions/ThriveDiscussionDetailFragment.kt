@@ -470,10 +470,9 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
 
         val communitySite = EFApp.getInstance().daoSession.thriveConfigurationDao.load(orgId)
 
-        // The site URL is compared with any trailing "/" removed, so a site URL stored with a
-        // trailing slash still matches downloads that lack one. Non-matching URLs open in the web
-        // view instead.
-        if (communitySite != null && downloadUrl.startsWith(communitySite.communitySiteUrl.removeSuffix("/"))) {
+        // The site URL is compared with any trailing "/" removed, and a "/" must follow it, so
+        // only downloads under the site match. Non-matching URLs open in the web view instead.
+        if (communitySite != null && downloadUrl.startsWith(communitySite.communitySiteUrl.removeSuffix("/") + "/")) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
                 OnAttachmentClicked(context, orgId, token, downloadUrl, this@ThriveDiscussionDetailFragment, communitySite, attachment)()
@@ -501,8 +500,8 @@ class ThriveDiscussionDetailFragment() : BaseFragment() {
 
         val communitySite = EFApp.getInstance().daoSession.thriveConfigurationDao.load(orgId)
 
-        // Here the site URL is compared exactly as stored.
-        if (communitySite != null && url.startsWith(communitySite.communitySiteUrl)) {
+        // Only URLs under the site (the site URL followed by "/") match.
+        if (communitySite != null && url.startsWith(communitySite.communitySiteUrl.removeSuffix("/") + "/")) {
             showModalLoading.value = true
             CoroutineScope(Dispatchers.IO).launch {
                 HyperlinkTokenRequest(context, orgId, token, url, this@ThriveDiscussionDetailFragment, communitySite).request()
