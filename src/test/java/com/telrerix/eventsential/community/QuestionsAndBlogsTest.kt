@@ -159,8 +159,8 @@ class QuestionsAndBlogsTest {
     fun commentingOnABlogThenEditingAndDeletingTheComment() {
         val detail = blog(workshop)
         await(detail, "Thanks for the slides")
-        // The comment button (its icon is described by the recommendations' label).
-        Screens.tapNth(detail, "Recommendations", 1)
+        // The comment button.
+        Screens.tapNth(detail, "Comment", 0)
         val compose = launch<ThriveBlogCommentComposeActivity>(next()!!)
         await(compose, "What we learned at the spring workshop")
         type(compose, 0, "Could you share the drone checklist too?")

@@ -388,7 +388,7 @@ fun ThriveBlogDetailsScreen(
                         ) {
                             Icon(
                                 painter = painterResource(id = R.drawable.thrive_reply_solid),
-                                contentDescription = pluralStringResource(id = R.plurals.ThriveRecommendations, count = likesCount),
+                                contentDescription = stringResource(R.string.ThriveBlogCommentTitle),
                                 modifier = Modifier.size(24.dp),
                                 tint = ThriveColors.tertiary
                             )
