@@ -139,9 +139,11 @@ class HostedAppointmentsHostSlotDetailActivity : EventBaseActivity() {
         setUpStatusBar(brandingColor)
 
         val app = EFApp.getInstance()
-        // Without a selected event, onCreate returns before setContent and loadData also returns
-        // early, so no slot is shown.
-        event = app.selectedEvent ?: return
+        // Without a selected event, the screen closes before setContent.
+        event = app.selectedEvent ?: run {
+            finish()
+            return
+        }
         eventZoneOffset = Tools.getEventZoneOffset(
             event.timeZoneName, event.startDate.toInstant(), event.endDate.toInstant()
         )
