@@ -130,7 +130,7 @@ object HLAnswersApi {
             // an answer key.
             val jsonObject = JSONObject().apply {
                 put("ContributedContentKey", contributedContentKey)
-                put("Content", content)
+                put("Content", content.replace("\n", "<br>"))
             }
             callback(
                 HLApiCore.doParsedApiRequest(
