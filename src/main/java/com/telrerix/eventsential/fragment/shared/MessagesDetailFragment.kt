@@ -212,6 +212,11 @@ class MessagesDetailFragment : BaseFragment() {
 
             send.setOnClickListener { sendMessage() }
 
+            // A view rebuilt from the back stack gets the adapter that still holds the messages.
+            if (adapter != null) {
+                listView.adapter = adapter
+            }
+
             return root
         }
     }
@@ -484,6 +489,8 @@ class MessagesDetailFragment : BaseFragment() {
                 messages.removeAt(0)
                 changes = true
             }
+        } else {
+            _nextPageUrl = nextPageUrl
         }
 
         if (toInsert.isNotEmpty()) {
