@@ -84,6 +84,9 @@ class EngagefullyNextMenuListFragment : EngagefullyNextMenuBaseFragment() {
         } catch (e: Exception) {
             Timber.e(e, "Failed to register data update receiver")
         }
+        // A completion broadcast sent while paused was not received, so the update spinner is
+        // cleared here.
+        showUpdateSpinner = false
         loadData()
     }
 
