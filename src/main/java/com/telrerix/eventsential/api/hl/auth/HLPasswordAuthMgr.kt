@@ -52,6 +52,8 @@ class HLPasswordAuthMgr private constructor() {
                         setRequestProperty("User-Agent", ctx.getString(R.string.UserAgentString))
                         useCaches = false
                         doInput = true
+                        connectTimeout = 15_000
+                        readTimeout = 30_000
                     }
 
                     val stream = BufferedInputStream(urlConnection.inputStream)
