@@ -36,7 +36,7 @@ internal fun launchThriveHyperlink(
             // toast instead of opening a page.
             if (response.success && !oneTimeTokenString.isNullOrBlankOrStrNull()) {
                 val oneTimeUrl = HLSSOApi.buildOneTimeTokenUrl(thriveConfig.communitySiteUrl, oneTimeTokenString)
-                fragment.startActivity(Intent(ctx, WebViewActivity::class.java).apply {
+                if (fragment.isAdded) fragment.startActivity(Intent(ctx, WebViewActivity::class.java).apply {
                     putExtra("URL", oneTimeUrl)
                     putExtra("Fit", true)
                 })
