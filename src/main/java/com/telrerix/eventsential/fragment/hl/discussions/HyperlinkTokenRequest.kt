@@ -39,7 +39,7 @@ class HyperlinkTokenRequest(
                         val intent = Intent(ctx, WebViewActivity::class.java)
                         intent.putExtra("URL", urlWithOneTimeToken)
                         intent.putExtra("Fit", true)
-                        fragment.startActivity(intent)
+                        if (fragment.isAdded) fragment.startActivity(intent)
                     } else {
                         ctx.toast(R.string.ThriveFailedToLoadItem)
                     }
