@@ -43,7 +43,7 @@ class ThriveHyperlinkClickHandler(
                 val intent = Intent(ctx, WebViewActivity::class.java)
                 intent.putExtra("URL", destinationUrl)
                 intent.putExtra("Fit", true)
-                fragment.startActivity(intent)
+                if (fragment.isAdded) fragment.startActivity(intent)
             } else {
                 ctx.toast(R.string.ThriveFailedToLoadItem)
             }
