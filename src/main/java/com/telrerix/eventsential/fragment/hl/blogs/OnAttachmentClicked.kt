@@ -46,7 +46,7 @@ internal fun ThriveBlogDetailFragment.onAttachmentClicked(
 			putExtra("Title", thriveAttachment.fileName)
 			putExtra("Fit", true)
 		}.also { intent ->
-			startActivity(intent)
+			if (isAdded) startActivity(intent)
 		}
 	}
 	HLSSOApi.getOneTimeToken(parentActivity, orgId, null, token, url) { response ->
