@@ -66,7 +66,7 @@ fun ThriveQuestionAnswerEditScreen(
         contentAlignment = Alignment.TopStart
     ) {
         Column(
-            modifier = modifier
+            modifier = Modifier
                 .background(Color.White)
                 .fillMaxSize(),
             verticalArrangement = Arrangement.Top,
