@@ -304,6 +304,6 @@ public class Session {
     /** Text the schedule search matches against. */
     @Override
     public String toString() {
-        return this.name + " | " + this.location + " | " + this.aboutContent;
+        return (this.name != null ? this.name : "") + " | " + (this.location != null ? this.location : "") + " | " + (this.aboutContent != null ? this.aboutContent : "");
     }
 }
