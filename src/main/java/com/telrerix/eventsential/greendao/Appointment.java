@@ -311,7 +311,7 @@ public class Appointment {
     /** Text searched by the schedule filter. */
     @Override
     public String toString() {
-        return this.name + " | " + this.location + " | " + this.hostGivenName + " " + this.hostFamilyName
-                + " | " + this.hostOrganization;
+        return (this.name != null ? this.name : "") + " | " + (this.location != null ? this.location : "") + " | " + (this.hostGivenName != null ? this.hostGivenName : "") + " " + (this.hostFamilyName != null ? this.hostFamilyName : "")
+                + " | " + (this.hostOrganization != null ? this.hostOrganization : "");
     }
 }
