@@ -129,6 +129,6 @@ public class HostedAppointmentEligibleAttendee {
     /** Text the recipients search matches against (case-insensitive there). */
     @Override
     public String toString() {
-        return this.givenName + " " + this.familyName + " | " + this.title + " | " + this.organization;
+        return (this.givenName != null ? this.givenName : "") + " " + (this.familyName != null ? this.familyName : "") + " | " + (this.title != null ? this.title : "") + " | " + (this.organization != null ? this.organization : "");
     }
 }
