@@ -159,6 +159,6 @@ public class HostedAppointmentHost {
     /** Text the host search matches against (case-sensitive). */
     @Override
     public String toString() {
-        return this.givenName + " " + this.familyName + " | " + this.title + " | " + this.organization;
+        return (this.givenName != null ? this.givenName : "") + " " + (this.familyName != null ? this.familyName : "") + " | " + (this.title != null ? this.title : "") + " | " + (this.organization != null ? this.organization : "");
     }
 }
