@@ -35,6 +35,11 @@ class ThriveBlogCommentEditActivity : BaseActivity() {
             navBarInset = findViewById(R.id.navBarInset),
             insetColor = brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogCommentEditFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveBlogCommentEditFragment()
         f.arguments = intent.extras
         supportFragmentManager.beginTransaction()
