@@ -35,6 +35,11 @@ class ThriveBlogComposeActivity : BaseActivity() {
             navBarInset = findViewById(R.id.navBarInset),
             insetColor = brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogComposeFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveBlogComposeFragment()
         f.arguments = intent.extras
         supportFragmentManager.beginTransaction()
