@@ -35,6 +35,11 @@ class ThriveBlogEditActivity : BaseActivity() {
             navBarInset = findViewById(R.id.navBarInset),
             insetColor = brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogEditFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveBlogEditFragment()
         f.arguments = intent.extras
         supportFragmentManager.beginTransaction()
