@@ -35,6 +35,11 @@ class ThriveDiscussionReplyActivity : BaseActivity() {
             navBarInset = findViewById(R.id.navBarInset),
             insetColor = brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveDiscussionReplyFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveDiscussionReplyFragment()
         f.arguments = intent.extras
         supportFragmentManager.beginTransaction()
