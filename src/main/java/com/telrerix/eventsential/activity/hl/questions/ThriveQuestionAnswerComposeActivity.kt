@@ -42,6 +42,11 @@ class ThriveQuestionAnswerComposeActivity : BaseActivity() {
             "BrandingColor",
             this.brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionAnswerComposeFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveQuestionAnswerComposeFragment()
         // Title and Body may be null when the caller leaves them out. They are passed on as-is.
         f.arguments = Bundle().apply {
