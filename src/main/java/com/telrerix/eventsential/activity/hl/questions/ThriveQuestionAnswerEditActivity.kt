@@ -41,6 +41,11 @@ class ThriveQuestionAnswerEditActivity : BaseActivity() {
             "BrandingColor",
             this.brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionAnswerEditFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveQuestionAnswerEditFragment()
         // ItemKey and Body may be null when the caller leaves them out. They are passed on as-is.
         f.arguments = Bundle().apply {
