@@ -35,6 +35,11 @@ class ThriveReportContentActivity : BaseActivity() {
             navBarInset = findViewById(R.id.navBarInset),
             insetColor = brandingColor,
         )
+        val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveReportContentFragment
+        if (restored != null) {
+            f = restored
+            return
+        }
         f = ThriveReportContentFragment()
         f.arguments = intent.extras
         supportFragmentManager.beginTransaction()
