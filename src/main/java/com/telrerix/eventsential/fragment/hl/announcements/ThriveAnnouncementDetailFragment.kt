@@ -109,9 +109,9 @@ class ThriveAnnouncementDetailFragment : BaseFragment() {
                                 Text("", color = Color(communityBrandingColor))
                             },
                             navigationIcon = {
-                                IconButton(onClick = { (activity as? ThriveDetailActivity)?.close() }, content = `ComposableSingletons$ThriveAnnouncementDetailFragmentKt`.lambda_2)
+                                IconButton(onClick = { (activity as? ThriveDetailActivity)?.close() }, content = ThriveAnnouncementDetailFragmentLambdas.backArrowIcon)
                             },
-                            actions = `ComposableSingletons$ThriveAnnouncementDetailFragmentKt`.lambda_3,
+                            actions = ThriveAnnouncementDetailFragmentLambdas.noActions,
                             colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
                                 containerColor = Color.White,
                                 scrolledContainerColor = Color.White,

@@ -33,7 +33,7 @@ class ThriveQuestionDetailFragmentTopAppBar(
                         }
                     },
                 ) {
-                    ComposableSingletonsThriveQuestionDetailFragment.`lambda-2`()
+                    ThriveQuestionDetailFragmentLambdas.backArrowIcon()
                 }
             },
             actions = {

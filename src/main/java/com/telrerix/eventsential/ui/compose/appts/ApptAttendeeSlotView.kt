@@ -277,7 +277,7 @@ fun ApptAttendeeSlotView(
                             .fillMaxWidth(),
                         value = userLocation,
                         onValueChange = { userLocation = it },
-                        placeholder = ApptAttendeeSlotViewLambdas.lambda1,
+                        placeholder = ApptAttendeeSlotViewLambdas.locationPlaceholder,
                         textStyle = LocalTextStyle.current.copy(fontSize = 14.sp),
                         trailingIcon = {
                             if (showLocationError) {

@@ -15,11 +15,11 @@ internal object ApptAttendeeSlotViewLambdas {
      * Placeholder for the location field. stringResource is read on each composition, so the text
      * follows the current locale.
      */
-    internal val lambda1: @Composable () -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenChooseLocationPlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
+    internal val locationPlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenChooseLocationPlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
 
     /**
      * The RowScope receiver fits Row-based content slots. Being an object val, the same instance
      * is passed every time.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenRemoveFromScheduleButtonLabel)) }
+    internal val removeFromScheduleButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenRemoveFromScheduleButtonLabel)) }
 }

@@ -14,5 +14,5 @@ internal object ApptAttendeeWithdrawScreenLambdas {
      * Placeholder for the message field. It uses the same tertiary colour and 14sp size as the
      * other appointment placeholders.
      */
-    internal val lambda1: @Composable () -> Unit = { Text(stringResource(R.string.ApptWithdrawScreenAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
+    internal val messagePlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.ApptWithdrawScreenAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
 }

@@ -14,5 +14,5 @@ internal object ApptEditLocationScreenLambdas {
      * This uses the remove-participant placeholder string, so rewording that string also changes
      * this screen.
      */
-    internal val lambda1: @Composable () -> Unit = { Text(stringResource(R.string.ApptRemoveParticipantAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
+    internal val messagePlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.ApptRemoveParticipantAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
 }

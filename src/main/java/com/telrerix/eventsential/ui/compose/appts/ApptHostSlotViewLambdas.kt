@@ -10,15 +10,15 @@ import com.telrerix.eventsential.R
 internal object ApptHostSlotViewLambdas {
 
     /**
-     * Opposite label to lambda2. Both take RowScope, so either fits the same Row-based content
-     * slot.
+     * Opposite label to markAsAvailableButtonLabel. Both take RowScope, so either fits the same
+     * Row-based content slot.
      */
-    internal val lambda1: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenMarkAsUnavailableButtonLabel)) }
+    internal val markAsUnavailableButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenMarkAsUnavailableButtonLabel)) }
 
-    internal val lambda2: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenMarkAsAvailableButtonLabel)) }
+    internal val markAsAvailableButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptSlotBookingScreenMarkAsAvailableButtonLabel)) }
 
     /**
      * Label for the host invitations button.
      */
-    internal val lambda3: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptHostInvitationsButton)) }
+    internal val invitationsButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptHostInvitationsButton)) }
 }

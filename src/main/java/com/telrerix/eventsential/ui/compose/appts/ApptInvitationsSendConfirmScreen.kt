@@ -93,7 +93,7 @@ fun ApptInvitationsSendConfirmScreen(
                 .height(132.dp)
                 .fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(fontSize = 14.sp),
-            placeholder = ApptInvitationsSendConfirmScreenLambdas.lambda1
+            placeholder = ApptInvitationsSendConfirmScreenLambdas.messagePlaceholder
         )
         if (isCommunicating) {
             FullWidthSpinner(brandingColor)

@@ -13,5 +13,5 @@ internal object ApptInvitationsSendConfirmScreenLambdas {
     /**
      * Same placeholder styling as the other message fields; only the string resource differs.
      */
-    internal val lambda1: @Composable () -> Unit = { Text(stringResource(R.string.ApptSendInvitationsAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
+    internal val messagePlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.ApptSendInvitationsAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
 }

@@ -82,7 +82,7 @@ fun ApptRemoveParticipantScreen(
                 .height(132.dp)
                 .fillMaxWidth(),
             textStyle = LocalTextStyle.current.copy(fontSize = 14.sp),
-            placeholder = ApptRemoveParticipantScreenLambdas.lambda1
+            placeholder = ApptRemoveParticipantScreenLambdas.messagePlaceholder
         )
         if (isCommunicating) {
             FullWidthSpinner(ApptColors.red)
@@ -93,7 +93,7 @@ fun ApptRemoveParticipantScreen(
                     .padding(vertical = 16.dp)
                     .fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = ApptColors.red, contentColor = Color.White),
-                content = ApptRemoveParticipantScreenLambdas.lambda2
+                content = ApptRemoveParticipantScreenLambdas.confirmButtonLabel
             )
         }
     }

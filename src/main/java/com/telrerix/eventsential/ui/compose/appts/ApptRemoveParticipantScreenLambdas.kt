@@ -12,12 +12,12 @@ import com.telrerix.eventsential.ui.compose.theme.ApptColors
 internal object ApptRemoveParticipantScreenLambdas {
 
     /**
-     * Same string as ApptEditLocationScreenLambdas.lambda1, so rewording it changes both screens.
+     * Same string as ApptEditLocationScreenLambdas.messagePlaceholder, so rewording it changes both screens.
      */
-    internal val lambda1: @Composable () -> Unit = { Text(stringResource(R.string.ApptRemoveParticipantAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
+    internal val messagePlaceholder: @Composable () -> Unit = { Text(stringResource(R.string.ApptRemoveParticipantAddAMessagePlaceholder), color = ApptColors.tertiary, fontSize = 14.sp) }
 
     /**
      * Confirm label. The RowScope receiver lets it go directly into Row-based button content.
      */
-    internal val lambda2: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptRemoveParticipantConfirmButton)) }
+    internal val confirmButtonLabel: @Composable RowScope.() -> Unit = { Text(stringResource(R.string.ApptRemoveParticipantConfirmButton)) }
 }

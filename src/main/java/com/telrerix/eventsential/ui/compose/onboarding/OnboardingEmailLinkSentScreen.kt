@@ -134,7 +134,7 @@ fun OnboardingEmailLinkSentScreen(
                         // The Button's container is transparent, so this white text sits on the
                         // gradient drawn by the modifier's background. That background uses the
                         // same 4dp shape as the button, so the corners line up.
-                        content = `ComposableSingletons$OnboardingEmailLinkSentScreenKt`.lambda_1
+                        content = OnboardingEmailLinkSentScreenLambdas.openEmailLabel
                     )
 
                     // Secondary gray CTA — "Access Code"
@@ -148,7 +148,7 @@ fun OnboardingEmailLinkSentScreen(
                         colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
                         // The same transparent-container approach is used here, with a solid
                         // Gray125 background instead of the gradient.
-                        content = `ComposableSingletons$OnboardingEmailLinkSentScreenKt`.lambda_2
+                        content = OnboardingEmailLinkSentScreenLambdas.accessCodeLabel
                     )
 
                     // "Didn't receive email" link with arrow

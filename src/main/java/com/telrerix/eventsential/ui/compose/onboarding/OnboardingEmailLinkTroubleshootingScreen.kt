@@ -117,7 +117,7 @@ fun OnboardingEmailLinkTroubleshootingScreen(
                             .fillMaxWidth(),
                         shape = RoundedCornerShape(4.dp),
                         colors = ButtonDefaults.buttonColors(containerColor = Color.Transparent),
-                        content = `ComposableSingletons$OnboardingEmailLinkTroubleshootingScreenKt`.lambda_1
+                        content = OnboardingEmailLinkTroubleshootingScreenLambdas.tryAgainLabel
                     )
 
                     Spacer(Modifier.height(48.dp))

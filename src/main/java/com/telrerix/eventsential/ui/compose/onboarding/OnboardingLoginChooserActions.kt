@@ -35,7 +35,7 @@ fun OnboardingLoginChooserActions(
         modifier = modifier.wrapContentSize(Alignment.TopEnd)
     ) {
         // Toggles the menu, so a second tap on the button closes it.
-        IconButton(onClick = { onActionsMenuVisibilityChanged(!isActionsMenuExpanded) }, content = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_1)
+        IconButton(onClick = { onActionsMenuVisibilityChanged(!isActionsMenuExpanded) }, content = OnboardingLoginChooserActionsLambdas.advancedAccessIcon)
 
         DropdownMenu(
             expanded = isActionsMenuExpanded,
@@ -45,21 +45,21 @@ fun OnboardingLoginChooserActions(
             // Each item asks for the menu to close before running its action, so the menu is not
             // left open once the action starts.
             DropdownMenuItem(
-                text = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_2,
+                text = OnboardingLoginChooserActionsLambdas.privacyPolicyText,
                 onClick = {
                     onActionsMenuVisibilityChanged(false)
                     onPrivacyPolicyClicked()
                 },
-                trailingIcon = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_3
+                trailingIcon = OnboardingLoginChooserActionsLambdas.privacyPolicyIcon
             )
 
             DropdownMenuItem(
-                text = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_4,
+                text = OnboardingLoginChooserActionsLambdas.engagefullyAccountText,
                 onClick = {
                     onActionsMenuVisibilityChanged(false)
                     onEngagefullyAccountClicked()
                 },
-                trailingIcon = `ComposableSingletons$OnboardingLoginChooserActionsKt`.lambda_5
+                trailingIcon = OnboardingLoginChooserActionsLambdas.engagefullyAccountIcon
             )
         }
     }

@@ -163,7 +163,7 @@ class HostedAppointmentsAttendeeEditLocationActivity : EventBaseActivity() {
                         Text(appointment.name ?: stringResource(R.string.ApptWithdrawScreenTitle))
                     },
                     navigationIcon = {
-                        IconButton(onClick = { finish() }, content = `ComposableSingletons$HostedAppointmentsAttendeeEditLocationActivityKt`.lambda_1)
+                        IconButton(onClick = { finish() }, content = HostedAppointmentsAttendeeEditLocationActivityLambdas.backArrowIcon)
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(brandingColor),

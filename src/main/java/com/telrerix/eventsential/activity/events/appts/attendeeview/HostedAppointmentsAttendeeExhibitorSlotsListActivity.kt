@@ -166,7 +166,7 @@ class HostedAppointmentsAttendeeExhibitorSlotsListActivity : EventBaseActivity()
                     title = { Text(exhibitor.name) },
                     navigationIcon = { IconButton(
                         onClick = { finish() },
-                        content = `ComposableSingletons$HostedAppointmentsAttendeeExhibitorSlotsListActivityKt`.lambda_1
+                        content = HostedAppointmentsAttendeeExhibitorSlotsListActivityLambdas.backArrowIcon
                     ) },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(brandingColor),

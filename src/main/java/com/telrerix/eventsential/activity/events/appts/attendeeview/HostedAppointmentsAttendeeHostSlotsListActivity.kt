@@ -239,7 +239,7 @@ class HostedAppointmentsAttendeeHostSlotsListActivity : EventBaseActivity() {
                         )
                     },
                     navigationIcon = {
-                        IconButton(onClick = { finish() }, content = `ComposableSingletons$HostedAppointmentsAttendeeHostSlotsListActivityKt`.lambda_1)
+                        IconButton(onClick = { finish() }, content = HostedAppointmentsAttendeeHostSlotsListActivityLambdas.backArrowIcon)
                     },
                     colors =
                         TopAppBarDefaults.topAppBarColors(

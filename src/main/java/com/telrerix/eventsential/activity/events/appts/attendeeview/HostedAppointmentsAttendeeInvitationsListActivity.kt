@@ -146,7 +146,7 @@ class HostedAppointmentsAttendeeInvitationsListActivity : EventBaseActivity() {
                     navigationIcon = {
                         IconButton(
                             onClick = { finish() },
-                            content = `ComposableSingletons$HostedAppointmentsAttendeeInvitationsListActivityKt`.lambda_1
+                            content = HostedAppointmentsAttendeeInvitationsListActivityLambdas.backArrowIcon
                         )
                     },
                     colors = TopAppBarDefaults.topAppBarColors(

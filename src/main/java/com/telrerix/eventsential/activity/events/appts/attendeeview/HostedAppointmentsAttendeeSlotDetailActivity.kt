@@ -248,7 +248,7 @@ class HostedAppointmentsAttendeeSlotDetailActivity : EventBaseActivity() {
                 TopAppBar(
                     title = { Text(screenTitle ?: slot.value?.slotTitle ?: stringResource(R.string.ApptScreenTitle)) },
                     navigationIcon = {
-                        IconButton(onClick = { onBackPressed() }, content = `ComposableSingletons$HostedAppointmentsAttendeeSlotDetailActivityKt`.lambda_1)
+                        IconButton(onClick = { onBackPressed() }, content = HostedAppointmentsAttendeeSlotDetailActivityLambdas.backArrowIcon)
                     },
                     colors = TopAppBarDefaults.topAppBarColors(
                         containerColor = Color(brandingColor),

@@ -181,7 +181,7 @@ class HostedAppointmentsAttendeeWithdrawActivity : EventBaseActivity() {
           navigationIcon = {
             IconButton(
               onClick = { finish() },
-              content = `ComposableSingletons$HostedAppointmentsAttendeeWithdrawActivityKt`.lambda_1
+              content = HostedAppointmentsAttendeeWithdrawActivityLambdas.backArrowIcon
             )
           },
           colors = TopAppBarDefaults.topAppBarColors(

@@ -11,22 +11,22 @@ import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
  * Placeholder texts for the email-link form fields. All of them use the quaternary colour, 17sp
  * and -0.2sp letter spacing, so change the style in every one to keep the fields matched.
  */
-object `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt` {
-  internal val lambda_1: @Composable () -> Unit = {
+object OnboardingEmailLinkGenerateScreenLambdas {
+  internal val emailPlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEmailLinkGeneratePlaceholder),
         color = OnboardingColors.quaternary, fontSize = 17.sp, letterSpacing = (-0.2).sp
     )
   }
 
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val givenNamePlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEmailLinkGivenNamePlaceholder),
         color = OnboardingColors.quaternary, fontSize = 17.sp, letterSpacing = (-0.2).sp
     )
   }
 
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val familyNamePlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEmailLinkFamilyNamePlaceholder),
         color = OnboardingColors.quaternary, fontSize = 17.sp, letterSpacing = (-0.2).sp
@@ -34,10 +34,10 @@ object `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt` {
   }
 
   /**
-   * Same text and style as lambda_1 but stored as its own value, so an edit to one is not picked
-   * up by the other.
+   * Same text and style as emailPlaceholder but stored as its own value, so an edit to one is not
+   * picked up by the other.
    */
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val reloginEmailPlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEmailLinkGeneratePlaceholder),
         color = OnboardingColors.quaternary, fontSize = 17.sp, letterSpacing = (-0.2).sp
@@ -47,16 +47,16 @@ object `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt` {
 
 /** Placeholder of the relogin form's email field. */
 @Composable
-internal fun reloginPlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_4()
+internal fun reloginPlaceholder() = OnboardingEmailLinkGenerateScreenLambdas.reloginEmailPlaceholder()
 
 /** Placeholder of the register form's given-name field. */
 @Composable
-internal fun givenNamePlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_2()
+internal fun givenNamePlaceholder() = OnboardingEmailLinkGenerateScreenLambdas.givenNamePlaceholder()
 
 /** Placeholder of the register form's family-name field. */
 @Composable
-internal fun familyNamePlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_3()
+internal fun familyNamePlaceholder() = OnboardingEmailLinkGenerateScreenLambdas.familyNamePlaceholder()
 
 /** Placeholder of the login form's email field. */
 @Composable
-internal fun loginPlaceholder() = `ComposableSingletons$OnboardingEmailLinkGenerateScreenKt`.lambda_1()
+internal fun loginPlaceholder() = OnboardingEmailLinkGenerateScreenLambdas.emailPlaceholder()

@@ -9,15 +9,15 @@ import androidx.compose.ui.res.stringResource
 import com.telrerix.eventsential.R
 
 /**
- * One shared lambda. The false flag means it reads no outer state, so recompositions reuse it
- * rather than allocating.
+ * One shared lambda. The false flag marks it as reading no outer state, so recompositions reuse it
+ * instead of allocating a new one.
  */
-object `ComposableSingletons$HostedAppointmentsAttendeeWithdrawActivityKt` {
+object HostedAppointmentsAttendeeEditLocationActivityLambdas {
     // Back-arrow icon shown as the navigation icon of the top bar
     @Suppress("UNCHECKED_CAST")
-    internal var lambda_1: @Composable () -> Unit =
+    internal var backArrowIcon: @Composable () -> Unit =
         composableLambdaInstance(
-            1433739182,
+            -1923249532,
             false,
             @Composable {
                 // The label is looked up during composition, so screen readers announce it in the

@@ -23,14 +23,12 @@ import androidx.compose.ui.unit.sp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.ui.compose.theme.ThriveColors
 
-@Suppress("ktlint:standard:property-naming")
-
-internal object ComposableSingletonsThriveQuestionDetailFragment {
+internal object ThriveQuestionDetailFragmentLambdas {
   /**
    * Question title row with the icon and label centered. IntrinsicSize.Max makes the row as tall
    * as its tallest child.
    */
-  internal val `lambda-1`: @Composable (() -> Unit) = {
+  internal val questionTitleRow: @Composable (() -> Unit) = {
     val content_question: Color = ThriveColors.content_question
     Row(
       modifier = Modifier.height(IntrinsicSize.Max),
@@ -60,7 +58,7 @@ internal object ComposableSingletonsThriveQuestionDetailFragment {
   /**
    * The auto-mirrored arrow flips to point right in right-to-left layouts.
    */
-  internal val `lambda-2`: @Composable (() -> Unit) = {
+  internal val backArrowIcon: @Composable (() -> Unit) = {
     Icon(
       imageVector = Icons.AutoMirrored.Filled.ArrowBack,
       contentDescription = stringResource(id = R.string.ContentDescriptionGoBack)

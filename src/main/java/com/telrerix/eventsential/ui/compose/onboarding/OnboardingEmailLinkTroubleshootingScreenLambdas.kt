@@ -8,12 +8,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import com.telrerix.eventsential.R
 
-object `ComposableSingletons$OnboardingEmailLinkTroubleshootingScreenKt` {
+object OnboardingEmailLinkTroubleshootingScreenLambdas {
   /**
    * The RowScope receiver means this label can only go into a Row-scoped slot. The white text
    * assumes a contrasting background behind it.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val tryAgainLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEmailLinkTroubleshootingTryAgain),
         color = Color.White, fontSize = 16.sp

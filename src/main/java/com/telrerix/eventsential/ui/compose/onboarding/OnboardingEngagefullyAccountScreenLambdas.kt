@@ -11,15 +11,15 @@ import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
  * Email and password placeholders use the same quaternary colour, 17sp and -0.2sp spacing as the
  * email-link field placeholders, so change them together.
  */
-object `ComposableSingletons$OnboardingEngagefullyAccountScreenKt` {
-  internal val lambda_1: @Composable () -> Unit = {
+object OnboardingEngagefullyAccountScreenLambdas {
+  internal val emailPlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEngagefullyAccountEmailPlaceholder),
         color = OnboardingColors.quaternary, fontSize = 17.sp, letterSpacing = (-0.2).sp
     )
   }
 
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val passwordPlaceholder: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEngagefullyAccountPasswordPlaceholder),
         color = OnboardingColors.quaternary, fontSize = 17.sp, letterSpacing = (-0.2).sp

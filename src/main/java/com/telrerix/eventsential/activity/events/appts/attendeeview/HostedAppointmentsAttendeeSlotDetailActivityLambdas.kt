@@ -12,10 +12,10 @@ import com.telrerix.eventsential.R
  * One shared lambda. The false flag means it reads no outer state, so recompositions reuse it
  * rather than allocating.
  */
-object `ComposableSingletons$HostedAppointmentsAttendeeSlotDetailActivityKt` {
+object HostedAppointmentsAttendeeSlotDetailActivityLambdas {
     // Back-arrow icon shown as the navigation icon of the top bar
     @Suppress("UNCHECKED_CAST")
-    internal var lambda_1: @Composable () -> Unit =
+    internal var backArrowIcon: @Composable () -> Unit =
         composableLambdaInstance(
             -439208476,
             false,

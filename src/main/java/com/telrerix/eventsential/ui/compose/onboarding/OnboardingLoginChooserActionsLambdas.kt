@@ -12,12 +12,12 @@ import androidx.compose.ui.unit.dp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
 
-object `ComposableSingletons$OnboardingLoginChooserActionsKt` {
+object OnboardingLoginChooserActionsLambdas {
   /**
    * The advanced-access string serves as the icon's content description, so screen readers
    * announce it. Like the other chooser icons, it is drawn at 16dp.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val advancedAccessIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.onboarding_settings), contentDescription =
         stringResource(R.string.OnboardingAdvancedAccess), modifier = Modifier.size(size =
@@ -26,7 +26,7 @@ object `ComposableSingletons$OnboardingLoginChooserActionsKt` {
     )
   }
 
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val privacyPolicyText: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.LoginFormPrivacyPolicy), color =
         OnboardingColors.primary
@@ -34,10 +34,10 @@ object `ComposableSingletons$OnboardingLoginChooserActionsKt` {
   }
 
   /**
-   * Shares its content description with lambda_2's text and matches its primary colour. Changing
-   * the string resource updates both.
+   * Shares its content description with privacyPolicyText's text and matches its primary colour.
+   * Changing the string resource updates both.
    */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val privacyPolicyIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.onboarding_info), contentDescription =
         stringResource(R.string.LoginFormPrivacyPolicy), modifier = Modifier.size(size = 16.dp),
@@ -46,7 +46,7 @@ object `ComposableSingletons$OnboardingLoginChooserActionsKt` {
     )
   }
 
-  internal val lambda_4: @Composable () -> Unit = {
+  internal val engagefullyAccountText: @Composable () -> Unit = {
     Text(
         text = stringResource(R.string.LoginFormEngagefullyAccount), color =
         OnboardingColors.primary
@@ -54,10 +54,10 @@ object `ComposableSingletons$OnboardingLoginChooserActionsKt` {
   }
 
   /**
-   * Reuses lambda_4's string as its description and its primary tint, so the icon and text stay
-   * consistent.
+   * Reuses engagefullyAccountText's string as its description and its primary tint, so the icon
+   * and text stay consistent.
    */
-  internal val lambda_5: @Composable () -> Unit = {
+  internal val engagefullyAccountIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.onboarding_account), contentDescription =
         stringResource(R.string.LoginFormEngagefullyAccount), modifier = Modifier.size(size =

@@ -12,10 +12,10 @@ import com.telrerix.eventsential.R
  * One shared lambda. The false flag marks it as reading no outer state, so recompositions reuse it
  * instead of allocating a new one.
  */
-object `ComposableSingletons$HostedAppointmentsAttendeeInvitationsListActivityKt` {
+object HostedAppointmentsAttendeeInvitationsListActivityLambdas {
     // Back-arrow icon shown as the navigation icon of the top bar
     @Suppress("UNCHECKED_CAST")
-    internal var lambda_1: @Composable () -> Unit =
+    internal var backArrowIcon: @Composable () -> Unit =
         composableLambdaInstance(
             1363162228,
             false,

@@ -10,18 +10,18 @@ import com.telrerix.eventsential.R
 import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
 
 /**
- * Label content with a RowScope receiver, so it can only be placed in a Row-scoped slot. lambda_1
- * is white and lambda_2 uses the secondary colour.
+ * Uses the OnboardingEmailLinkSent string keys, so editing those strings also changes these
+ * labels. The colours match the email-link sent screen.
  */
-object `ComposableSingletons$OnboardingEmailLinkSentScreenKt` {
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+object OnboardingExternalLoginScreenLambdas {
+  internal val openEmailLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEmailLinkSentOpenEmail),
         color = Color.White, fontSize = 16.sp
     )
   }
 
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val accessCodeLabel: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.OnboardingEmailLinkSentAccessCode),
         color = OnboardingColors.secondary, fontSize = 16.sp

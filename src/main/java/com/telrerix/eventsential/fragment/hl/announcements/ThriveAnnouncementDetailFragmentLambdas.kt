@@ -29,12 +29,12 @@ import com.telrerix.eventsential.ui.compose.theme.ThriveColors
  * Each lambda here is a val on an object, so one instance is created once and reused rather than
  * rebuilt on every recomposition.
  */
-internal object `ComposableSingletons$ThriveAnnouncementDetailFragmentKt` {
+internal object ThriveAnnouncementDetailFragmentLambdas {
     /**
      * IntrinsicSize.Max sizes the row to its tallest child, so the icon and the label centre
      * vertically against the same height.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val announcementTitleRow: @Composable () -> Unit = {
         Row(
             modifier = Modifier.height(IntrinsicSize.Max),
             horizontalArrangement = Arrangement.Center,
@@ -64,7 +64,7 @@ internal object `ComposableSingletons$ThriveAnnouncementDetailFragmentKt` {
     /**
      * The auto-mirrored arrow flips direction in right-to-left layouts.
      */
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val backArrowIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.AutoMirrored.Filled.ArrowBack,
             contentDescription = stringResource(R.string.ContentDescriptionGoBack)
@@ -74,5 +74,5 @@ internal object `ComposableSingletons$ThriveAnnouncementDetailFragmentKt` {
     /**
      * Emits nothing; it is an empty row-scoped slot.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = { }
+    internal val noActions: @Composable RowScope.() -> Unit = { }
 }

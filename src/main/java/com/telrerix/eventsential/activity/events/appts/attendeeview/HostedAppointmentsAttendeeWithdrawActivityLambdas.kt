@@ -9,15 +9,15 @@ import androidx.compose.ui.res.stringResource
 import com.telrerix.eventsential.R
 
 /**
- * One shared lambda. The false flag marks it as reading no outer state, so recompositions reuse it
- * instead of allocating a new one.
+ * One shared lambda. The false flag means it reads no outer state, so recompositions reuse it
+ * rather than allocating.
  */
-object `ComposableSingletons$HostedAppointmentsAttendeeExhibitorSlotsListActivityKt` {
+object HostedAppointmentsAttendeeWithdrawActivityLambdas {
     // Back-arrow icon shown as the navigation icon of the top bar
     @Suppress("UNCHECKED_CAST")
-    internal var lambda_1: @Composable () -> Unit =
+    internal var backArrowIcon: @Composable () -> Unit =
         composableLambdaInstance(
-            -1316993900,
+            1433739182,
             false,
             @Composable {
                 // The label is looked up during composition, so screen readers announce it in the

@@ -12,12 +12,12 @@ import com.telrerix.eventsential.R
  * One shared lambda. The false flag marks it as reading no outer state, so recompositions reuse it
  * instead of allocating a new one.
  */
-object `ComposableSingletons$HostedAppointmentsAttendeeEditLocationActivityKt` {
+object HostedAppointmentsAttendeeHostSlotsListActivityLambdas {
     // Back-arrow icon shown as the navigation icon of the top bar
     @Suppress("UNCHECKED_CAST")
-    internal var lambda_1: @Composable () -> Unit =
+    internal var backArrowIcon: @Composable () -> Unit =
         composableLambdaInstance(
-            -1923249532,
+            -1373126124,
             false,
             @Composable {
                 // The label is looked up during composition, so screen readers announce it in the
