@@ -12,6 +12,7 @@ import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.activity.events.EventMainActivity
 import com.telrerix.eventsential.activity.events.SessionDetailActivity
+import com.telrerix.eventsential.model.Constants
 import timber.log.Timber
 
 /**
@@ -102,7 +103,7 @@ class AlarmReceiver : BroadcastReceiver()
                 // session replaces its notification, while different sessions stack.
                 NotificationManagerCompat.from(ctx).notify(
                         "S=[sessionId]".replace("[sessionId]", sessionId.toString()),
-                        999993,
+                        Constants.NOTIFICATION_ID_SESSION_REMINDERS,
                         notificationBuilder.build()
                 )
             }

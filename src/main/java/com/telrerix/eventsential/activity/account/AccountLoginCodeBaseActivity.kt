@@ -9,6 +9,7 @@ import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.dialog.MultiButtonDialogFragment
 import com.telrerix.eventsential.dialog.MultiButtonDialogFragmentListener
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.Extensions
 import com.telrerix.eventsential.util.Tools
 
@@ -147,9 +148,9 @@ open class AccountLoginCodeBaseActivity : AccountLoginBaseActivity() {
             } else {
                 Extensions.toast(this, R.string.ErrorInvalidAccessCode, Toast.LENGTH_LONG)
             }
-        } else if (resp.statusCode == -999) {
+        } else if (resp.statusCode == Constants.SC_OFFLINE) {
             Extensions.toast(this, getString(R.string.ErrorNoConnection), Toast.LENGTH_LONG)
-        } else if (resp.statusCode == -996) {
+        } else if (resp.statusCode == Constants.SC_OS_PERMISSION_BLOCKED) {
             // Internet permission denied
             Extensions.toast(this, getString(R.string.ErrorPermissionDeniedInternet), Toast.LENGTH_LONG)
         } else {

@@ -17,6 +17,7 @@ import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.IntegratedLoginApi
 import com.telrerix.eventsential.api.ef.NetworkResponse
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.onboarding.OnboardingExternalFormField
 import com.telrerix.eventsential.ui.compose.onboarding.OnboardingExternalLoginScreen
 import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
@@ -381,11 +382,11 @@ class AccountLoginExternalAuthActivity : AccountLoginBaseActivity() {
         // retry. Any other code also restarts app state.
         when (resp.statusCode) {
             // no connection
-            -999 ->
+            Constants.SC_OFFLINE ->
                 getString(R.string.ErrorNoConnection)
                     .also { Extensions.toast(this, it, Toast.LENGTH_LONG) }
             // internet permission denied
-            -996 ->
+            Constants.SC_OS_PERMISSION_BLOCKED ->
                 getString(R.string.ErrorPermissionDeniedInternet)
                     .also { Extensions.toast(this, it, Toast.LENGTH_LONG) }
             else -> {

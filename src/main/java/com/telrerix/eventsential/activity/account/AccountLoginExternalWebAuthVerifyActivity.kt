@@ -13,6 +13,7 @@ import com.telrerix.eventsential.api.ef.auth.ExternalAuthTokenManager
 import com.telrerix.eventsential.databinding.ActivityExternalAuthHandlerBinding
 import com.telrerix.eventsential.greendao.IdentitySource
 import com.telrerix.eventsential.greendao.Tenant
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.Extensions.hide
 import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNull
 import com.telrerix.eventsential.util.Extensions.show
@@ -234,11 +235,11 @@ class AccountLoginExternalWebAuthVerifyActivity : AccountLoginBaseActivity() {
         // restarts the app.
         when (resp.statusCode) {
             // no connection
-            -999 ->
+            Constants.SC_OFFLINE ->
                 toast(this, getString(R.string.ErrorNoConnection), 1)
 
             // internet permission denied
-            -996 ->
+            Constants.SC_OS_PERMISSION_BLOCKED ->
                 toast(this, getString(R.string.ErrorPermissionDeniedInternet), 1)
 
             else -> {

@@ -15,6 +15,7 @@ import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.AuthenticationApi
 import com.telrerix.eventsential.api.ef.EFAccountManager
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.onboarding.OnboardingEmailLinkFormMode
 import com.telrerix.eventsential.ui.compose.onboarding.OnboardingEmailLinkGenerateScreen
 import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
@@ -192,9 +193,9 @@ class AccountLoginMagicLinkActivity : AccountLoginBaseActivity() {
                     // Each listed code, including the two negative ones, gets its own message.
                     // Every other code falls back to service unavailable.
                     val errorMsg = when (response.statusCode) {
-                        -999 -> getString(R.string.ErrorNoConnection)
+                        Constants.SC_OFFLINE -> getString(R.string.ErrorNoConnection)
                         400 -> getString(R.string.ErrorValidationFailure)
-                        -996 -> getString(R.string.ErrorPermissionDeniedInternet)
+                        Constants.SC_OS_PERMISSION_BLOCKED -> getString(R.string.ErrorPermissionDeniedInternet)
                         else -> getString(R.string.ErrorServiceUnavailable)
                     }
                     Extensions.toast(this@AccountLoginMagicLinkActivity, errorMsg, Toast.LENGTH_LONG)

@@ -16,6 +16,7 @@ import com.telrerix.eventsential.EFApp
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.activity.events.EventLoaderActivity
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.ui.compose.onboarding.OnboardingEngagefullyAccountScreen
 import com.telrerix.eventsential.ui.compose.theme.OnboardingColors
 import com.telrerix.eventsential.util.Extensions
@@ -228,9 +229,9 @@ class AccountLoginPasswordActivity : AccountLoginBaseActivity() {
                     } else {
                         when (loginResponse.statusCode) {
                             // no network connection
-                            -999 -> getString(R.string.ErrorNoConnection)
+                            Constants.SC_OFFLINE -> getString(R.string.ErrorNoConnection)
                             // internet permission denied
-                            -996 -> getString(R.string.ErrorPermissionDeniedInternet)
+                            Constants.SC_OS_PERMISSION_BLOCKED -> getString(R.string.ErrorPermissionDeniedInternet)
                             400 -> getString(R.string.ErrorInvalidLogin)
                             else -> getString(R.string.ErrorServiceUnavailable)
                         }

@@ -12,6 +12,7 @@ import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.databinding.ActivityProfileChangePasswordBinding
 import com.telrerix.eventsential.dialog.LoadingDialogFragment
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.Extensions
 import com.telrerix.eventsential.util.ProductBranding
 import kotlinx.coroutines.CoroutineScope
@@ -254,7 +255,7 @@ class ProfileChangePasswordActivity : BaseActivity() {
             Extensions.toast(this, R.string.ChangePassResetSent, Toast.LENGTH_LONG)
         } else {
             Timber.w("Password reset request failed: ${response.statusCode}")
-            Extensions.toast(this, if (response.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorServiceUnavailable)
+            Extensions.toast(this, if (response.statusCode == Constants.SC_OFFLINE) R.string.ErrorNoConnection else R.string.ErrorServiceUnavailable)
         }
     }
 
@@ -273,8 +274,8 @@ class ProfileChangePasswordActivity : BaseActivity() {
 
     /** A 400 or 401 means the API refused the passwords given; other codes are connection or service trouble. */
     private fun changePasswordErrorMessage(response: NetworkResponse<String>): Int = when (response.statusCode) {
-        -999 -> R.string.ErrorNoConnection
-        -996 -> R.string.ErrorPermissionDeniedInternet
+        Constants.SC_OFFLINE -> R.string.ErrorNoConnection
+        Constants.SC_OS_PERMISSION_BLOCKED -> R.string.ErrorPermissionDeniedInternet
         400, 401 -> R.string.ChangePassFailed
         else -> R.string.ErrorServiceUnavailable
     }

@@ -294,7 +294,7 @@ class ProfileEditActivity : BaseActivity() {
         if (!response.success) {
             Timber.w("Unable to save profile: ${response.statusCode}")
             EFApp.instance.daoSession.userProfileDao.refresh(profile)
-            toast(if (response.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
+            toast(if (response.statusCode == Constants.SC_OFFLINE) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
         }
         setUpView()
     }
@@ -319,7 +319,7 @@ class ProfileEditActivity : BaseActivity() {
                         toast(getString(R.string.ProfileEmailConfirmationSent).replace("[email]", email))
                     } else {
                         Timber.w("Unable to add email address: ${response.statusCode}")
-                        toast(if (response.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
+                        toast(if (response.statusCode == Constants.SC_OFFLINE) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
                     }
                     setUpView()
                 }

@@ -20,6 +20,7 @@ import com.telrerix.eventsential.dialog.MultiButtonDialogFragment
 import com.telrerix.eventsential.dialog.MultiButtonDialogFragmentListener
 import com.telrerix.eventsential.greendao.UserProfile
 import com.telrerix.eventsential.greendao.dao.UserProfileDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.Extensions.hide
 import com.telrerix.eventsential.util.Extensions.show
 import com.telrerix.eventsential.util.Extensions.toast
@@ -385,7 +386,7 @@ private fun resendConfirmationResult(response: NetworkResponse<String>, activity
 }
 
 private fun manageEmailErrorMessage(response: NetworkResponse<String>): Int = when (response.statusCode) {
-    -999 -> R.string.ErrorNoConnection
-    -996 -> R.string.ErrorPermissionDeniedInternet
+    Constants.SC_OFFLINE -> R.string.ErrorNoConnection
+    Constants.SC_OS_PERMISSION_BLOCKED -> R.string.ErrorPermissionDeniedInternet
     else -> R.string.ErrorFailedToUpdate
 }

@@ -20,6 +20,7 @@ import com.telrerix.eventsential.databinding.ActivitySocialnetworkConfigBinding
 import com.telrerix.eventsential.dialog.LoadingDialogFragment
 import com.telrerix.eventsential.greendao.UserExternalIdentity
 import com.telrerix.eventsential.greendao.dao.UserExternalIdentityDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.Extensions
 import com.telrerix.eventsential.util.ProductBranding
 import com.telrerix.eventsential.util.Tools
@@ -331,7 +332,7 @@ private fun updateExternalIdentityResult(activity: ProfileSocialNetworkConfigAct
         activity.finish()
     } else {
         Timber.w("Unable to save external identity: ${result.statusCode}")
-        Extensions.toast(activity, if (result.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
+        Extensions.toast(activity, if (result.statusCode == Constants.SC_OFFLINE) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
     }
 }
 
@@ -343,6 +344,6 @@ private fun deleteIdentityResult(activity: ProfileSocialNetworkConfigActivity, r
         activity.finish()
     } else {
         Timber.w("Unable to unlink external identity ${identity.id}: ${result.statusCode}")
-        Extensions.toast(activity, if (result.statusCode == -999) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
+        Extensions.toast(activity, if (result.statusCode == Constants.SC_OFFLINE) R.string.ErrorNoConnection else R.string.ErrorFailedToUpdate)
     }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.fragment.events.EventConversationsFragment
+import com.telrerix.eventsential.model.Constants
 
 import timber.log.Timber
 
@@ -53,7 +54,7 @@ class EventConversationsActivity : EventBaseActivity() {
         // another type throws ClassCastException, which is caught and logged.
         if( resultCode == RESULT_OK && data != null ) {
             when (requestCode) {
-                1010 -> try {
+                Constants.REQUEST_CODE_CHOOSE_RECIPIENT -> try {
                     val userId = data.getStringExtra( "UserID" )
                     if( userId != null && !userId.isBlank() ) {
 

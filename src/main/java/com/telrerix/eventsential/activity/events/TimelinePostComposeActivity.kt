@@ -29,6 +29,7 @@ import com.telrerix.eventsential.dialog.MultiButtonDialogFragmentListener
 import com.telrerix.eventsential.greendao.Event
 import com.telrerix.eventsential.greendao.Session
 import com.telrerix.eventsential.greendao.UserProfile
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.EFAuthToken
 import com.telrerix.eventsential.util.Analytics
 import com.telrerix.eventsential.util.EventTerminologyHelper
@@ -197,7 +198,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
             // the intent can be cleared but not re-picked from this row.
             binding.sessionRow.setOnClickListener {
                 // The code 1006 must match the session picker branch in onActivityResult.
-                startActivityForResult(Intent(this, SessionPickerActivity::class.java), 1006) // 1006 = sessionpickeractivity request code
+                startActivityForResult(Intent(this, SessionPickerActivity::class.java), Constants.REQUEST_CODE_SESSION) // 1006 = sessionpickeractivity request code
             }
         }
 
@@ -272,7 +273,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                 // With EXTRA_OUTPUT set, the camera writes the full image to photoURI and the
                 // result intent usually has no data. The image is found through imageFilePath, not
                 // through the returned intent.
-                startActivityForResult(intent, 1002) // 1002 = camera request code
+                startActivityForResult(intent, Constants.REQUEST_CODE_CAMERA) // 1002 = camera request code
             }
         }
     }
@@ -315,7 +316,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
         Timber.v("onActivityResult($requestCode, $resultCode, $data)")
 
         when(requestCode) {
-            1002 -> { // 1002 = camera request code
+            Constants.REQUEST_CODE_CAMERA -> { // 1002 = camera request code
                 if (resultCode == RESULT_OK) {
                     // Request an image upload URL
                     try {
@@ -341,7 +342,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                     imageMimeType = null
                 }
             }
-            1006 -> { // 1006 = sessionpickeractivity request code
+            Constants.REQUEST_CODE_SESSION -> { // 1006 = sessionpickeractivity request code
                 if (resultCode == RESULT_OK && data != null) {
                     // A missing SessionID yields 0, which means untagged.
                     taggedEventItemId = data.getLongExtra("SessionID", 0)
@@ -365,7 +366,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
         val permission: Int = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
         if (permission != PackageManager.PERMISSION_GRANTED) {
             // Request camera permissions now, and wait until they respond before continuing.
-            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), 203) // 203 = camera permission request code
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.CAMERA), Constants.REQUEST_CODE_PERMISSION_CAMERA) // 203 = camera permission request code
             return false
         }
         // We already have permission.
@@ -374,7 +375,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when(requestCode) {
-            202 -> { // 202 = external storage write permission request code
+            Constants.REQUEST_CODE_PERMISSION_EXTERNAL_STORAGE -> { // 202 = external storage write permission request code
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // Permission denied. We cannot save files to SD card.
@@ -388,7 +389,7 @@ class TimelinePostComposeActivity : EventBaseActivity() {
                 }
                 return
             }
-            203 -> { // 203 = camera permission request code
+            Constants.REQUEST_CODE_PERMISSION_CAMERA -> { // 203 = camera permission request code
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // Permission denied. We cannot use the camera.

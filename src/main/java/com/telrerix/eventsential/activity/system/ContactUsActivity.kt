@@ -24,6 +24,7 @@ import com.telrerix.eventsential.dialog.LoadingDialogFragment
 import com.telrerix.eventsential.dialog.MultiButtonDialogFragment
 import com.telrerix.eventsential.dialog.MultiButtonDialogFragmentListener
 import com.telrerix.eventsential.greendao.UserProfile
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.FileAttachment
 import com.telrerix.eventsential.model.FileAttachmentUploadUrl
 import com.telrerix.eventsential.util.Extensions.hide
@@ -124,7 +125,7 @@ class ContactUsActivity : BaseActivity() {
             putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf(pickIntent))
         }
         // 1013 is the request code matched in onActivityResult.
-        startActivityForResult(chooserIntent, 1013)
+        startActivityForResult(chooserIntent, Constants.REQUEST_CODE_ATTACHMENT)
     }
 
     /**
@@ -136,7 +137,7 @@ class ContactUsActivity : BaseActivity() {
         Timber.v("onActivityResult ($requestCode, $resultCode)")
         when (requestCode) {
             // Results for other request codes are ignored.
-            1013 -> {
+            Constants.REQUEST_CODE_ATTACHMENT -> {
                 if (data != null) {
                     try {
                         data.data?.let { uri ->
@@ -267,7 +268,7 @@ class ContactUsActivity : BaseActivity() {
                     if (attachments.isNotEmpty()) {
                         try {
                             val uploadFiles: ArrayList<FileAttachmentUploadUrl> = ArrayList()
-                            val responseData = response.data as? String
+                            val responseData = response.data
                             if (responseData != null) {
                                 val jsonData = JSONObject(responseData)
                                 // optString returns "" when the key is missing, and notifyAPI

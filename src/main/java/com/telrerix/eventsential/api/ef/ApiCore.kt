@@ -12,6 +12,7 @@ import com.telrerix.eventsential.api.ef.parser.EventApiParser
 import com.telrerix.eventsential.api.ef.parser.OrganizationApiParser
 import com.telrerix.eventsential.api.ef.parser.SimpleApiParser
 import com.telrerix.eventsential.api.system.TLSSocketFactory
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 import com.telrerix.eventsential.util.Tools
 import java.io.BufferedInputStream
@@ -58,11 +59,11 @@ object ApiCore {
         // network.
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             // -996: the app may not access the network
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
         // -999 remains the status whenever the connection or request throws before a code is read.
-        var responseCode = -999
+        var responseCode = Constants.SC_OFFLINE
         var responseMessage: String? = null
         var content: String? = null
         var urlConnection: HttpsURLConnection? = null
@@ -130,10 +131,10 @@ object ApiCore {
         }
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             // -996: the app may not access the network
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
-        var responseCode = -999
+        var responseCode = Constants.SC_OFFLINE
         var responseMessage: String? = null
         var content: String? = null
         var urlConnection: HttpsURLConnection? = null
@@ -234,7 +235,7 @@ object ApiCore {
         }
 
         var type: T? = null
-        var responseCode = -999
+        var responseCode = Constants.SC_OFFLINE
         var responseMessage: String? = null
         var urlConnection : HttpsURLConnection? = null
         var jsonReader: JsonReader? = null
@@ -335,11 +336,11 @@ object ApiCore {
         }
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             // -996: the app may not access the network
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
         var type: T? = null
-        var responseCode = -999
+        var responseCode = Constants.SC_OFFLINE
         var responseMessage: String? = null
         var urlConnection : HttpsURLConnection? = null
         var jsonReader: JsonReader? = null

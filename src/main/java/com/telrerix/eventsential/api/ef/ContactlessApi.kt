@@ -8,6 +8,7 @@ import com.telrerix.eventsential.api.ef.parser.dto.ExhibitorLeadSetDto
 import com.telrerix.eventsential.greendao.ContactlessInteraction
 import com.telrerix.eventsential.greendao.EventBagItem
 import com.telrerix.eventsential.greendao.ExhibitorLead
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 import java.io.IOException
 import java.io.InputStreamReader
@@ -156,7 +157,7 @@ object ContactlessApi {
         var connection: HttpsURLConnection? = null
         var reader: JsonReader? = null
         // -999 is what the caller gets if the request fails before a status is read.
-        var responseCode = -999
+        var responseCode = Constants.SC_OFFLINE
         var responseMessage: String? = null
 
         var dto: ExhibitorLeadSetDto?

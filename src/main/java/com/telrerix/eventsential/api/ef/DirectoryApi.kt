@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.parser.DirectoryParser
 import com.telrerix.eventsential.api.ef.parser.dto.DirectoryEntrySetDto
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 import java.io.IOException
 import java.io.InputStreamReader
@@ -26,7 +27,7 @@ object DirectoryApi {
         // Without the INTERNET permission the call returns -996 before any URL or connection work.
         // This keeps it distinct from -999.
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
 
@@ -56,7 +57,7 @@ object DirectoryApi {
         var connection: HttpsURLConnection? = null
         var reader: JsonReader? = null
         // Stays -999 when no status could be read from the connection.
-        var responseCode = -999
+        var responseCode = Constants.SC_OFFLINE
         var responseMessage: String? = null
 
         var dto: DirectoryEntrySetDto?

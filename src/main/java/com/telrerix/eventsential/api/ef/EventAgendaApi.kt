@@ -5,6 +5,7 @@ import android.util.JsonReader
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.parser.AgendaParser
 import com.telrerix.eventsential.model.AgendaResponse
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 import java.io.IOException
 import java.io.InputStreamReader
@@ -33,7 +34,7 @@ object EventAgendaApi {
 
         var agendaResponse: AgendaResponse? = null
         // -999 means no status was read, for example when the connection could not be opened.
-        var responseCode = -999
+        var responseCode = Constants.SC_OFFLINE
         var responseMessage: String? = null
         var connection: HttpsURLConnection? = null
         var response: NetworkResponse<AgendaResponse?>

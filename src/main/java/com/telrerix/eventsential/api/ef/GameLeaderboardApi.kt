@@ -5,6 +5,7 @@ import android.util.JsonReader
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.parser.GameLeaderboardParser
 import com.telrerix.eventsential.api.ef.parser.dto.GameLeaderboardDataDto
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 import java.io.IOException
 import java.io.InputStreamReader
@@ -36,7 +37,7 @@ object GameLeaderboardApi {
         var dto: GameLeaderboardDataDto? = null
         // -999 is kept when no connection was opened or the status could not be read, and then
         // becomes the failure code.
-        var code = -999
+        var code = Constants.SC_OFFLINE
         var message: String? = null
         var reader: JsonReader? = null
 

@@ -8,6 +8,7 @@ import com.telrerix.eventsential.api.ef.parser.AppTipsParser
 import com.telrerix.eventsential.greendao.Event
 import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.model.AppTipCategory
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.FileAttachment
 import com.telrerix.eventsential.util.SettingsManager
 import java.io.IOException
@@ -49,7 +50,7 @@ object HelpApi {
             return FailureNetworkResponse()
         }
         // -999 marks that no response code was obtained
-        var responseCode: Int = -999
+        var responseCode: Int = Constants.SC_OFFLINE
         // These are declared outside the try so that the finally block can close the reader and
         // read the status from the connection.
         var responseMessage: String? = null

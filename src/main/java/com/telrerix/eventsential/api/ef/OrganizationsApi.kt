@@ -8,6 +8,7 @@ import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.parser.OrganizationContentParser
 import com.telrerix.eventsential.api.ef.parser.dto.OrganizationContentSetDto
 import com.telrerix.eventsential.greendao.SelectedTenant
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 import java.io.IOException
 import java.io.InputStreamReader
@@ -102,7 +103,7 @@ object OrganizationsApi {
         ) {
             // When INTERNET permission isn't granted, this returns a FailureNetworkResponse with
             // -996 and never opens a connection.
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
         val url: URL
         try {
@@ -145,7 +146,7 @@ object OrganizationsApi {
         var output: OrganizationContentSetDto? = null
         // This stays -999 unless a response code is read from the connection, so a failure before
         // connecting returns -999.
-        var statusCode = -999
+        var statusCode = Constants.SC_OFFLINE
         var statusMessage: String? = null
         var errorCaught: Exception? = null
         var fatalErrorCaught: Throwable? = null

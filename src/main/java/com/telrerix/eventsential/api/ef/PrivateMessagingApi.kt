@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.parser.MessagesParser
 import com.telrerix.eventsential.api.ef.parser.dto.ConversationSetDto
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 import java.io.IOException
 import java.io.InputStreamReader
@@ -64,7 +65,7 @@ object PrivateMessagingApi {
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.INTERNET) !=
             android.content.pm.PackageManager.PERMISSION_GRANTED
         ) {
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
         // Passing both IDs, or both since and olderThan, throws IllegalArgumentException instead
         // of returning a failure response.
@@ -129,7 +130,7 @@ object PrivateMessagingApi {
         var connection: HttpsURLConnection? = null
         var stream: JsonReader? = null
         var output: ConversationSetDto? = null
-        var statusCode = -999
+        var statusCode = Constants.SC_OFFLINE
         var statusMessage: String? = null
         var errorCaught: Exception? = null
         var fatalErrorCaught: Throwable? = null

@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.parser.TimelineParser
 import com.telrerix.eventsential.api.ef.parser.dto.TimelinePostSetDto
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 
 import java.io.IOException
@@ -44,7 +45,7 @@ object TimelineApi {
         // This check runs before any URL work, so a missing INTERNET permission returns code -996
         // without attempting a request.
         if (ContextCompat.checkSelfPermission(ctx, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
         val url: URL = try {
@@ -92,7 +93,7 @@ object TimelineApi {
 
         // This stays -999 when no connection was obtained or the status could not be read, and is
         // then returned as the failure code.
-        var networkStatusCode = -999
+        var networkStatusCode = Constants.SC_OFFLINE
         var connection: HttpsURLConnection? = null
         var jsonReader: JsonReader? = null
         var timelineDto: TimelinePostSetDto? = null

@@ -6,6 +6,7 @@ import android.util.JsonReader
 import com.telrerix.eventsential.R
 import com.telrerix.eventsential.api.ef.parser.OrgContactsParser
 import com.telrerix.eventsential.greendao.TenantSocialProfile
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.SettingsManager
 
 import java.io.IOException
@@ -51,7 +52,7 @@ object UserLookupApi {
         var result: List<TenantSocialProfile>? = null
         // Stays -999 when no connection is opened or the status can't be read; that value never
         // counts as success.
-        var sc = -999
+        var sc = Constants.SC_OFFLINE
         var rm: String? = null
         try {
             try {
@@ -151,7 +152,7 @@ object UserLookupApi {
         var input: InputStream?
         var rd: JsonReader? = null
         var result: List<TenantSocialProfile>? = null
-        var sc = -999
+        var sc = Constants.SC_OFFLINE
         var rm: String? = null
         try {
             try {

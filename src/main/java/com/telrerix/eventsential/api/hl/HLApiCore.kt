@@ -9,6 +9,7 @@ import com.telrerix.eventsential.api.ef.FailureNetworkResponse
 import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.api.hl.auth.HLOAuthMgr
 import com.telrerix.eventsential.api.hl.parser.HLApiParser
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.hl.HLOAuthToken
 import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNullOrEmptyGuid
 import timber.log.Timber
@@ -62,7 +63,7 @@ object HLApiCore {
             )
             var conn: HttpURLConnection? = null
             // -999 means no status code was received
-            var status = -999
+            var status = Constants.SC_OFFLINE
             var rspMsg: String? = null
             try {
                 conn = (url.openConnection() as HttpURLConnection)
@@ -152,7 +153,7 @@ object HLApiCore {
         } else {
             // -996 marks a request that was never attempted because the INTERNET permission is not
             // granted.
-            result = FailureNetworkResponse(-996)
+            result = FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
         return result
@@ -192,7 +193,7 @@ object HLApiCore {
                 ctx, orgId, token
             )
             // -999 means no status code was received
-            var status = -999
+            var status = Constants.SC_OFFLINE
             var rspMsg: String? = null
 
             var reader: JsonReader? = null
@@ -281,7 +282,7 @@ object HLApiCore {
         } else {
             // -996 marks a request that was never attempted because the INTERNET permission is not
             // granted.
-            result = FailureNetworkResponse(-996)
+            result = FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
         return result
@@ -324,7 +325,7 @@ object HLApiCore {
                 ctx, orgId, token,
             )
             // -999 means no status code was received
-            var status = -999
+            var status = Constants.SC_OFFLINE
             var rspMsg: String? = null
 
             var reader: JsonReader? = null
@@ -404,7 +405,7 @@ object HLApiCore {
         } else {
             // -996 marks a request that was never attempted because the INTERNET permission is not
             // granted.
-            result = FailureNetworkResponse(-996)
+            result = FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
         return result

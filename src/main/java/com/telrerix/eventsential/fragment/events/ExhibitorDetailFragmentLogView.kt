@@ -5,6 +5,7 @@ import com.telrerix.eventsential.api.ef.EFAccountManager
 import com.telrerix.eventsential.api.ef.ExhibitorsApi
 import com.telrerix.eventsential.api.ef.FailureNetworkResponse
 import com.telrerix.eventsential.api.ef.NetworkResponse
+import com.telrerix.eventsential.model.Constants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ suspend fun logExhibitorView(ctx: FragmentActivity, id: Long) {
         ?.takeUnless { it.isBlank() }
         ?.let {
             ExhibitorsApi.sendExhibitorViewEvent(ctx, it, id)
-        } ?: FailureNetworkResponse(-998)
+        } ?: FailureNetworkResponse(Constants.SC_NOT_LOGGED_IN)
     // The request runs on the caller's context. Only the response handling moves to the main
     // thread.
     withContext(Dispatchers.Main) {

@@ -23,6 +23,7 @@ import com.telrerix.eventsential.dialog.ShareFormatDialog
 import com.telrerix.eventsential.fragment.shared.BaseFragment
 import com.telrerix.eventsential.greendao.Appointment
 import com.telrerix.eventsential.greendao.Event
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.TextFormat
 import com.telrerix.eventsential.util.Analytics
 import com.telrerix.eventsential.util.Extensions.hide
@@ -86,7 +87,7 @@ class PersonalAppointmentDetailFragment : BaseFragment() {
             intent.putExtra("AppointmentID", appointmentId)
             // There is no explicit refresh after editing. The details are reloaded by onResume
             // once the edit screen closes.
-            startActivityForResult(intent, 1001)
+            startActivityForResult(intent, Constants.REQUEST_CODE_EDIT)
         }
         binding.delete.setOnClickListener { displayDeletePrompt() }
 

@@ -30,6 +30,7 @@ import com.telrerix.eventsential.fragment.shared.BaseFragment
 import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.greendao.dao.SelectedTenantDao
 import com.telrerix.eventsential.greendao.dao.TenantDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.GroupedListItem
 import com.telrerix.eventsential.model.GroupedListItemType
 import com.telrerix.eventsential.util.Extensions.hide
@@ -140,7 +141,7 @@ class MyOrgsFragment : BaseFragment() {
 
     private fun openOrgChooser() {
         // onResume reloads the list on return, so changes made by the chooser show up.
-        startActivityForResult(Intent(context, OrgAddActivity::class.java), 1011)
+        startActivityForResult(Intent(context, OrgAddActivity::class.java), Constants.REQUEST_CODE_CHOOSE_ORG)
     }
 
     private fun selectOrg(orgId: Long) {

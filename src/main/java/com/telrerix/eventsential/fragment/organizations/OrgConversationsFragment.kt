@@ -31,6 +31,7 @@ import com.telrerix.eventsential.databinding.FragmentConversationsBinding
 import com.telrerix.eventsential.fragment.shared.BaseFragment
 import com.telrerix.eventsential.greendao.dao.EventDao
 import com.telrerix.eventsential.greendao.dao.MessageDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.Conversation
 import com.telrerix.eventsential.ui.other.AvatarLayout
 import com.telrerix.eventsential.util.Analytics
@@ -95,7 +96,7 @@ class OrgConversationsFragment : BaseFragment() {
         if (resultCode == Activity.RESULT_OK && data != null) {
             when(requestCode) {
                 // Request code used when picking a user to message
-                1010 -> {
+                Constants.REQUEST_CODE_CHOOSE_RECIPIENT -> {
                     val userId = data.getStringExtra("UserID")
                     if (userId != null) openConversationThreadPicker(userId)
                 }
@@ -176,7 +177,7 @@ class OrgConversationsFragment : BaseFragment() {
                     if (org1 != null) {
                         val composePickerIntent = Intent(act, OrgMessageComposePickerActivity::class.java)
                         composePickerIntent.putExtra("ContextTenantID", org1.id)
-                        act.startActivityForResult(composePickerIntent, 1010)
+                        act.startActivityForResult(composePickerIntent, Constants.REQUEST_CODE_CHOOSE_RECIPIENT)
                     }
                 }
             }

@@ -35,6 +35,7 @@ import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.greendao.dao.MessageDao
 import com.telrerix.eventsential.greendao.dao.SocialParticipationDao
 import com.telrerix.eventsential.greendao.dao.TenantSocialProfileDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.ConversationMessage
 import com.telrerix.eventsential.model.SocialProfileContainer
 import com.telrerix.eventsential.ui.other.AvatarLayout
@@ -455,7 +456,7 @@ class ConversationDetailFragment : BaseFragment() {
             notificationTag = "E=[eventId]/S=[senderId]".replace("[eventId]", eventId.toString()).replace("[senderId]", userId.toString())
         else
             notificationTag = "O=[orgId]/S=[senderId]".replace("[orgId]", orgId.toString()).replace("[senderId]", userId.toString())
-        NotificationManagerCompat.from(ctx).cancel(notificationTag, 999997)
+        NotificationManagerCompat.from(ctx).cancel(notificationTag, Constants.NOTIFICATION_ID_MESSAGES)
     }
 
     /**

@@ -35,6 +35,7 @@ import com.telrerix.eventsential.greendao.Tenant
 import com.telrerix.eventsential.greendao.dao.MessageDao
 import com.telrerix.eventsential.greendao.dao.SocialParticipationDao
 import com.telrerix.eventsential.greendao.dao.TenantSocialProfileDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.ConversationMessage
 import com.telrerix.eventsential.model.SocialProfileContainer
 import com.telrerix.eventsential.ui.other.AvatarLayout
@@ -459,7 +460,7 @@ class MessagesDetailFragment : BaseFragment() {
             "O=[orgId]/S=[senderId]".replace("[orgId]", orgId.toString())
                 .replace("[senderId]", userId.toString())
         }
-        NotificationManagerCompat.from(activity).cancel(notificationTag, 999997)
+        NotificationManagerCompat.from(activity).cancel(notificationTag, Constants.NOTIFICATION_ID_MESSAGES)
     }
 
     fun updateAdapter() {

@@ -18,6 +18,7 @@ import com.telrerix.eventsential.api.hl.auth.HLOAuthMgr
 import com.telrerix.eventsential.api.hl.auth.HLUserDataManager
 import com.telrerix.eventsential.databinding.ActivityThriveLoginHandlerBinding
 import com.telrerix.eventsential.greendao.Tenant
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.Extensions.hide
 import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNull
 import com.telrerix.eventsential.util.Extensions.show
@@ -114,7 +115,7 @@ class HLOAuthLoginHandlerActivity : AccountLoginBaseActivity() {
             Timber.d("Thrive login success: ${resp.success}")
             if(resp.success){
                 try{
-                    val json = (resp.data as String?)?.let { JSONObject(it) }
+                    val json = resp.data?.let { JSONObject(it) }
                     if(json == null){
                         Timber.e("Unable to parse API response")
                         abandonAndRestartApp(tenant.id)
@@ -211,12 +212,12 @@ class HLOAuthLoginHandlerActivity : AccountLoginBaseActivity() {
         // For -999 and -996, a message is shown but no restart happens. Every other code clears
         // the OAuth data and restarts.
         when (resp.statusCode) {
-            -999 ->
+            Constants.SC_OFFLINE ->
             {
                 val error = getString(R.string.ErrorNoConnection)
                 toast(error, Toast.LENGTH_LONG)
             }
-            -996 ->
+            Constants.SC_OS_PERMISSION_BLOCKED ->
             {
                 val error = getString(R.string.ErrorPermissionDeniedInternet)
                 toast(error, Toast.LENGTH_LONG)

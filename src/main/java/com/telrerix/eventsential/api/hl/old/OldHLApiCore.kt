@@ -8,6 +8,7 @@ import com.telrerix.eventsential.api.ef.ApiCore
 import com.telrerix.eventsential.api.ef.FailureNetworkResponse
 import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.api.hl.auth.HLPasswordAuthMgr
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.HLAuthToken
 import timber.log.Timber
 import java.io.BufferedInputStream
@@ -42,7 +43,7 @@ object OldHLApiCore {
             )
         // Fails with -996 before any connection is opened.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            return FailureNetworkResponse(-996)
+            return FailureNetworkResponse(Constants.SC_OS_PERMISSION_BLOCKED)
         }
 
         var connection: HttpURLConnection? = null

@@ -27,6 +27,7 @@ import com.telrerix.eventsential.fragment.shared.BaseFragment
 import com.telrerix.eventsential.greendao.TenantAlert
 import com.telrerix.eventsential.greendao.dao.TenantAlertDao
 import com.telrerix.eventsential.greendao.dao.UserRoleDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.util.Analytics
 import com.telrerix.eventsential.util.Extensions
 import com.telrerix.eventsential.util.Tools
@@ -201,7 +202,7 @@ class EngagefullyNextAlertsFragment : BaseFragment() {
             if (showLoadMoreIndicator) {
                 // Placeholder item rendered as the "load more" row
                 alerts.add(TenantAlert(
-                    -3864L,
+                    Constants.LOAD_MORE_LONG,
                     null, null, null,
                     null, null, null,
                     null, null, null, null))
@@ -227,7 +228,7 @@ class EngagefullyNextAlertsFragment : BaseFragment() {
                     var unreadAlerts = 0
                     alerts.forEach {
                         // Skip "load more"
-                        if (it.id != null && it.id == -3864L) return@forEach
+                        if (it.id != null && it.id == Constants.LOAD_MORE_LONG) return@forEach
                         if (it.seen != null && it.seen) return@forEach
                         ++unreadAlerts
                     }
@@ -304,7 +305,7 @@ class EngagefullyNextAlertsFragment : BaseFragment() {
     private inner class AlertsAdapter : RecyclerView.Adapter<ItemViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-            if (viewType == 2/* Load More */) {
+            if (viewType == Constants.ENGAGEFULLY_NEXT_ALERTS_LOAD_MORE/* Load More */) {
                 val view = LayoutInflater.from(parent.context)
                         .inflate(R.layout.listitem_engagefullynext_alert_view_more, parent, false)
                 return LoadMoreViewHolder(view)
@@ -317,8 +318,8 @@ class EngagefullyNextAlertsFragment : BaseFragment() {
         override fun getItemViewType(position: Int): Int {
             val alert = alerts[position]
             // The last item is a "load more" indicator
-            return if (alert.id == null || alert.id != -3864L) 1
-            else 2
+            return if (alert.id == null || alert.id != Constants.LOAD_MORE_LONG) Constants.ENGAGEFULLY_NEXT_ALERTS_ITEM
+            else Constants.ENGAGEFULLY_NEXT_ALERTS_LOAD_MORE
         }
 
         override fun getItemCount(): Int {

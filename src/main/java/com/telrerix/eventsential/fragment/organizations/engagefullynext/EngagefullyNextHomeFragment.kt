@@ -69,6 +69,7 @@ import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemDao
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemGroupDao
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemShortcutDao
 import com.telrerix.eventsential.greendao.dao.UserRoleDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.ContentStash
 import com.telrerix.eventsential.model.CustomListItemContainer
 import com.telrerix.eventsential.model.OrgMenuItemContainer
@@ -153,7 +154,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
          */
         override fun getItemViewType(position: Int): Int {
             try {
-                return when (promosItems[position].item.id == -2196L) {
+                return when (promosItems[position].item.id == Constants.ENGAGEFULLY_NEXT_HOME_PROMO_ALL_ID) {
                     true -> VIEW_TYPE_PROMO_ALL
                     false -> VIEW_TYPE_PROMO
                 }
@@ -283,7 +284,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             try {
                 // An entry with a null item is treated as a normal shortcut, not the add card.
                 return shortcutItems[position].item?.let {
-                    when (it.id == -2193L) {
+                    when (it.id == Constants.ENGAGEFULLY_NEXT_HOME_SHORTCUT_ADD_ID) {
                         true -> VIEW_TYPE_SHORTCUT_ADD
                         false -> VIEW_TYPE_SHORTCUT_ITEM
                     }
@@ -382,7 +383,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
     private inner class AlertsAdapter : RecyclerView.Adapter<AlertViewHolder>() {
         override fun getItemViewType(position: Int): Int {
             try {
-                return when (alertsItems[position].id == -2195L) {
+                return when (alertsItems[position].id == Constants.ENGAGEFULLY_NEXT_HOME_ALERT_ALL_ID) {
                     true -> VIEW_TYPE_ALERT_ALL
                     false -> VIEW_TYPE_ALERT_ITEM
                 }
@@ -495,7 +496,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
     private inner class EventsAdapter : RecyclerView.Adapter<EventViewHolder>() {
         override fun getItemViewType(position: Int): Int {
             try {
-                return when (eventsItems[position].id == -2194L) {
+                return when (eventsItems[position].id == Constants.ENGAGEFULLY_NEXT_HOME_EVENT_ALL_ID) {
                     true -> VIEW_TYPE_EVENT_ALL
                     false -> VIEW_TYPE_EVENT_ITEM
                 }
@@ -894,7 +895,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             placeholder?.show()
             eventsItems.addAll(events)
             // Sentinel entry shown as the trailing "all events" card
-            eventsItems.add(Event(-2194))
+            eventsItems.add(Event(Constants.ENGAGEFULLY_NEXT_HOME_EVENT_ALL_ID))
             eventsAdapter.notifyDataSetChanged()
         } else {
             placeholder?.hide()
@@ -992,7 +993,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             }
         }
         // Sentinel entry shown as the trailing "add shortcut" card
-        shortcutItems.add(OrgMenuItemContainer(TenantNavMenuItem(-2193)))
+        shortcutItems.add(OrgMenuItemContainer(TenantNavMenuItem(Constants.ENGAGEFULLY_NEXT_HOME_SHORTCUT_ADD_ID)))
         // Runs before notifyDataSetChanged so the announcements shortcut binds with the current
         // alertsBadgeCount rather than the previous one.
         updateAlertsBadgeCount()
@@ -1068,7 +1069,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             placeholder?.show()
             // The sentinel is appended only when real alerts exist. The "all" card therefore never
             // appears alone, and its id must match the check in AlertsAdapter.getItemViewType.
-            alertsItems.add(TenantAlert(-2195L))
+            alertsItems.add(TenantAlert(Constants.ENGAGEFULLY_NEXT_HOME_ALERT_ALL_ID))
             alertsAdapter.notifyDataSetChanged()
         } else {
             placeholder?.hide()
@@ -1142,7 +1143,7 @@ class EngagefullyNextHomeFragment : BaseFragment() {
             placeholder?.show()
             // The sentinel id must match the check in PromosAdapter.getItemViewType. It gets
             // hasAccess = true so the trailing card never shows a lock.
-            promosItems.add(CustomListItemContainer(CustomListItem(-2196), hasAccess = true))
+            promosItems.add(CustomListItemContainer(CustomListItem(Constants.ENGAGEFULLY_NEXT_HOME_PROMO_ALL_ID), hasAccess = true))
             promosAdapter.notifyDataSetChanged()
         } else {
             placeholder?.hide()

@@ -31,6 +31,7 @@ import com.telrerix.eventsential.greendao.TenantNavMenuItem
 import com.telrerix.eventsential.greendao.TenantNavMenuItemGroup
 import com.telrerix.eventsential.greendao.dao.TenantNavMenuItemDao
 import com.telrerix.eventsential.greendao.dao.UserRoleDao
+import com.telrerix.eventsential.model.Constants
 import com.telrerix.eventsential.model.OrgMenuItemContainer
 import com.telrerix.eventsential.util.Extensions.hide
 import com.telrerix.eventsential.util.Extensions.isVisible
@@ -148,7 +149,7 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
                     val type = adapter.getItemViewType(position)
                     // View type 1 (regular item) takes one of the 3 columns. Headers and the
                     // footer span the full row.
-                    return if (type == 1) 1 else gridColumns
+                    return if (type == Constants.ENGAGEFULLY_NEXT_GRID_MENU_ITEM) 1 else gridColumns
                 }
             }
             binding.navGrid.layoutManager = layoutManager
@@ -234,26 +235,26 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
                 }
             }
             // Add header for the built-in system items
-            val systemGroup = TenantNavMenuItemGroup(-2191L)
+            val systemGroup = TenantNavMenuItemGroup(Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID)
             newItems.add(OrgMenuItemContainer(systemGroup))
             // Add "My Organizations"
             var item = TenantNavMenuItem(-1L, org.id,
                 getString(R.string.ActivityTitleMyOrganizations), "nav_myorgs",
                 "screen://my-organizations",null,
-                -2191L, null, "system", null, false, null, null, null, false, false)
+                Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID, null, "system", null, false, null, null, null, false, false)
             newItems.add(OrgMenuItemContainer(item))
             // Add dashboard widget item
             item = TenantNavMenuItem(-2L, org.id,
                 getString(R.string.MainMenuDashboardWidgetLabelShort), "nav_widget",
                 "screen://widget-dashboard",null,
-                -2191L, null, "system", null, false, null, null, null, false, false)
+                Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID, null, "system", null, false, null, null, null, false, false)
             newItems.add(OrgMenuItemContainer(item))
             // Add home screen shortcut, if org is flagged as branded
             if (org.isBranded == true) {
                 item = TenantNavMenuItem(-3L, org.id,
                     getString(R.string.MainMenuOrgShorcutLabelShort), "nav_shortcut",
                     "screen://org-shortcut",null,
-                    -2191L, null, "system", null, false, null, null, null, false, false)
+                    Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID, null, "system", null, false, null, null, null, false, false)
                 newItems.add(OrgMenuItemContainer(item))
             }
 
@@ -282,7 +283,7 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
             }
 
             // Add footer
-            val grpFooter = TenantNavMenuItemGroup(-2192L)
+            val grpFooter = TenantNavMenuItemGroup(Constants.ENGAGEFULLY_NEXT_GRID_MENU_FOOTER_ID)
             navItems.add(OrgMenuItemContainer(grpFooter))
 
             // Notify adapter of changes
@@ -481,7 +482,7 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
         override fun bindResult(item: OrgMenuItemContainer) {
             // The system section and every blank-named group after the first show only a divider.
             // The first group shows its label, even if blank.
-            if (item.group != null && item.group!!.id == -2191L) {
+            if (item.group != null && item.group!!.id == Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID) {
                 label.hide()
                 divider.show()
             } else if (item.group?.name.isNullOrBlank() && firstGroupId != null && firstGroupId != item.group?.id) {
@@ -536,27 +537,27 @@ class EngagefullyNextMenuGridFragment : EngagefullyNextMenuBaseFragment() {
                 // View types must stay in step with onCreateViewHolder and the span lookup: 1
                 // item, 2 group header, 3 footer (group id -2192).
                 if (item.isGroup) {
-                    if (item.group?.id != null && item.group?.id == -2192L) {
-                        return 3
+                    if (item.group?.id != null && item.group?.id == Constants.ENGAGEFULLY_NEXT_GRID_MENU_FOOTER_ID) {
+                        return Constants.ENGAGEFULLY_NEXT_GRID_MENU_FOOTER
                     }
 
-                    return 2
+                    return Constants.ENGAGEFULLY_NEXT_GRID_MENU_HEADER
                 }
 
-                return 1
+                return Constants.ENGAGEFULLY_NEXT_GRID_MENU_ITEM
             } catch(ex: Exception) {
                 Timber.e(ex, "Failed to determine item view type for position $position")
-                1
+                Constants.ENGAGEFULLY_NEXT_GRID_MENU_ITEM
             }
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GridViewHolder {
             return when (viewType) {
-                2 -> {
+                Constants.ENGAGEFULLY_NEXT_GRID_MENU_HEADER -> {
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.listitem_engagefullynext_menu_grid_header, parent, false)
                     GridNavHeaderViewHolder(view)
                 }
-                3 -> {
+                Constants.ENGAGEFULLY_NEXT_GRID_MENU_FOOTER -> {
                     val view = LayoutInflater.from(parent.context).inflate(R.layout.listitem_engagefullynext_menu_grid_footer, parent, false)
                     GridNavFooterViewHolder(view)
                 }

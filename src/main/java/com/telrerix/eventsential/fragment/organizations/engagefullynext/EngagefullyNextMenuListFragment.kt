@@ -147,7 +147,7 @@ class EngagefullyNextMenuListFragment : EngagefullyNextMenuBaseFragment() {
             }
 
             // The built-in items, under the system group (-2191)
-            newItems.add(OrgMenuItemContainer(TenantNavMenuItemGroup(-2191L)))
+            newItems.add(OrgMenuItemContainer(TenantNavMenuItemGroup(Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID)))
             newItems.add(OrgMenuItemContainer(systemItem(-1L, org.id, R.string.ActivityTitleMyOrganizations,
                 "nav_myorgs", "screen://my-organizations")))
             newItems.add(OrgMenuItemContainer(systemItem(-2L, org.id, R.string.MainMenuDashboardWidgetLabelShort,
@@ -163,7 +163,7 @@ class EngagefullyNextMenuListFragment : EngagefullyNextMenuBaseFragment() {
                 val next = newItems.getOrNull(i + 1)
                 if (!(container.isGroup() && (next == null || next.isGroup()))) navItems.add(container)
             }
-            navItems.add(OrgMenuItemContainer(TenantNavMenuItemGroup(-2192L)))
+            navItems.add(OrgMenuItemContainer(TenantNavMenuItemGroup(Constants.ENGAGEFULLY_NEXT_GRID_MENU_FOOTER_ID)))
             EFApp.instance.rebuildNavMenu = false
         } catch (ex: Exception) {
             Timber.e(ex, "Exception caught while attempting to set up menu")
@@ -181,7 +181,7 @@ class EngagefullyNextMenuListFragment : EngagefullyNextMenuBaseFragment() {
 
     private fun systemItem(id: Long, orgId: Long?, nameId: Int, icon: String, href: String) =
         TenantNavMenuItem(id, orgId, getString(nameId), icon, href, null,
-            -2191L, null, "system", null, false, null, null, null, false, false)
+            Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID, null, "system", null, false, null, null, null, false, false)
 
     private fun badgeCountFor(href: String?): Int = when {
         href.equals("screen://announcements", ignoreCase = true) -> alertsBadgeCount
@@ -214,7 +214,7 @@ class EngagefullyNextMenuListFragment : EngagefullyNextMenuBaseFragment() {
             val container = navItems[position]
             return when {
                 !container.isGroup() -> 1
-                container.group?.id == -2192L -> 2
+                container.group?.id == Constants.ENGAGEFULLY_NEXT_GRID_MENU_FOOTER_ID -> 2
                 else -> 0
             }
         }
@@ -241,7 +241,7 @@ class EngagefullyNextMenuListFragment : EngagefullyNextMenuBaseFragment() {
         private fun bindHeader(view: View, group: TenantNavMenuItemGroup?) {
             val label = view.findViewById<TextView>(R.id.label)
             val divider = view.findViewById<View>(R.id.divider)
-            if (group?.id == -2191L || group?.name.isNullOrBlank()) {
+            if (group?.id == Constants.ENGAGEFULLY_NEXT_MENU_SYSTEM_ACTIONS_ID || group?.name.isNullOrBlank()) {
                 label.hide()
                 divider.show()
             } else {
