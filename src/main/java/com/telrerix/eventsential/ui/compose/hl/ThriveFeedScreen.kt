@@ -313,7 +313,7 @@ fun ThriveFeedScreen(
                 ) {
                     composeItems.forEach { item ->
                         DropdownMenuItem(
-                            text = { ThriveFeedTitle(item) },
+                            text = { ThriveComposeMenuItemLabel(item) },
                             leadingIcon = { ThriveItemIconLambda(item)() },
                             onClick = {
                                 isComposeMenuExpanded.value = false

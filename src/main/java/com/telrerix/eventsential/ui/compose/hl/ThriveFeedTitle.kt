@@ -8,7 +8,7 @@ import com.telrerix.eventsential.R
 import com.telrerix.eventsential.model.hl.ThriveItemType
 
 @Composable
-fun ThriveFeedTitle(item: Pair<ThriveItemType, () -> Unit>) {
+fun ThriveComposeMenuItemLabel(item: Pair<ThriveItemType, () -> Unit>) {
     // Types other than these three get an empty title. The lambda in the pair is not used here.
     val title = when (item.first) {
         ThriveItemType.MessagePost -> stringResource(R.string.ThriveDiscussionComposeTitle)

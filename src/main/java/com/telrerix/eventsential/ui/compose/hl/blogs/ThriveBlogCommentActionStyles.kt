@@ -31,7 +31,7 @@ internal object DesignStyles {
 /**
  * Text styles of the blog comment actions menu.
  */
-internal object Type {
+internal object BlogCommentActionTextStyles {
     /** Short medium-weight label of a menu item. */
     val Overline = TextStyle(fontSize = 15.sp, fontWeight = FontWeight.Medium, letterSpacing = 0.25.sp)
 }
@@ -40,7 +40,7 @@ internal object Type {
  * The ellipsis that opens a blog comment's actions menu.
  */
 @Composable
-internal fun Updated_ThriveMenuIcon(modifier: Modifier = Modifier) {
+internal fun BlogCommentActionsMenuIcon(modifier: Modifier = Modifier) {
     Icon(
         painter = painterResource(R.drawable.thrive_minor_contextmenu),
         contentDescription = stringResource(R.string.ThriveContextMenu),
@@ -53,7 +53,7 @@ internal fun Updated_ThriveMenuIcon(modifier: Modifier = Modifier) {
  * Trailing icon of the Edit item; the item's text already names the action.
  */
 @Composable
-internal fun Updated_ThriveEditIcon() {
+internal fun BlogCommentEditIcon() {
     Icon(painterResource(R.drawable.thrive_edit), null, Modifier.size(20.dp), ThriveColors.gray_600)
 }
 
@@ -61,7 +61,7 @@ internal fun Updated_ThriveEditIcon() {
  * Trailing icon of the Delete item.
  */
 @Composable
-internal fun Updated_ThriveDeleteIcon() {
+internal fun BlogCommentDeleteIcon() {
     Icon(painterResource(R.drawable.thrive_delete), null, Modifier.size(20.dp), ThriveColors.gray_600)
 }
 
@@ -69,6 +69,6 @@ internal fun Updated_ThriveDeleteIcon() {
  * Trailing icon of the Report item.
  */
 @Composable
-internal fun Updated_ThriveFlagIcon() {
+internal fun BlogCommentReportIcon() {
     Icon(painterResource(R.drawable.thrive_report), null, Modifier.size(20.dp), ThriveColors.gray_600)
 }

@@ -87,7 +87,7 @@ fun ThriveBlogCommentActions(
         IconButton(
             onClick = { isActionsMenuExpanded = !isActionsMenuExpanded },
             content = {
-                Updated_ThriveMenuIcon(
+                BlogCommentActionsMenuIcon(
                     modifier = Modifier
                         .height(26.dp)
                         .aspectRatio(1f),
@@ -111,7 +111,7 @@ fun ThriveBlogCommentActions(
                         Text(
                             text = "Edit",
                             color = DesignStyles.design.gray600,
-                            style = Type.Overline
+                            style = BlogCommentActionTextStyles.Overline
                         )
                     },
                     onClick = {
@@ -119,7 +119,7 @@ fun ThriveBlogCommentActions(
                         onEditClicked()
                     },
                     trailingIcon = {
-                        Updated_ThriveEditIcon()
+                        BlogCommentEditIcon()
                     },
                 )
                 DropdownMenuItem(
@@ -127,7 +127,7 @@ fun ThriveBlogCommentActions(
                         Text(
                             text = "Delete",
                             color = DesignStyles.design.gray600,
-                            style = Type.Overline
+                            style = BlogCommentActionTextStyles.Overline
                         )
                     },
                     onClick = {
@@ -135,7 +135,7 @@ fun ThriveBlogCommentActions(
                         onDeleteClicked()
                     },
                     trailingIcon = {
-                        Updated_ThriveDeleteIcon()
+                        BlogCommentDeleteIcon()
                     },
                 )
             }
@@ -148,7 +148,7 @@ fun ThriveBlogCommentActions(
                         Text(
                             text = "Report",
                             color = DesignStyles.design.gray600,
-                            style = Type.Overline
+                            style = BlogCommentActionTextStyles.Overline
                         )
                     },
                     onClick = {
@@ -156,7 +156,7 @@ fun ThriveBlogCommentActions(
                         onReportClicked()
                     },
                     trailingIcon = {
-                        Updated_ThriveFlagIcon()
+                        BlogCommentReportIcon()
                     },
                 )
             }

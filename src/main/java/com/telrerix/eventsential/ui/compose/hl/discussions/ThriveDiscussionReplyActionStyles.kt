@@ -21,12 +21,12 @@ import com.telrerix.eventsential.ui.compose.theme.ThriveColors
 /**
  * Tint of the reply actions button: the primary (near black) text colour.
  */
-internal val Black: Color = ThriveColors.primary
+internal val ReplyActionsButtonTint: Color = ThriveColors.primary
 
 /**
  * Menu item text of the reply actions menu: 16 sp in the primary colour.
  */
-internal val TS_C_16_NOIR = TextStyle(color = ThriveColors.primary, fontSize = 16.sp)
+internal val ReplyActionMenuTextStyle = TextStyle(color = ThriveColors.primary, fontSize = 16.sp)
 
 /**
  * A whole number of density-independent pixels as a Dp; Compose turns it into pixels for the
@@ -37,7 +37,7 @@ internal fun Int.dpToCurrentDensity(): Dp = this.dp
 /**
  * Menu item labels of the reply actions menu, each read through [stringValue].
  */
-internal enum class StringResource(@StringRes private val id: Int) {
+internal enum class ReplyActionLabel(@StringRes private val id: Int) {
     ReplyToReply(R.string.ThriveDiscussionReplyTitle),
     HideThread(R.string.ThriveDiscussionReplyActionHideThread),
     ExpandAll(R.string.ThriveDiscussionReplyActionExpandAll),
@@ -53,7 +53,7 @@ internal enum class StringResource(@StringRes private val id: Int) {
  * Text slot of a reply action menu item: [content] is drawn with [textStyle].
  */
 @Composable
-internal fun TCSButtonText(
+internal fun ReplyActionMenuItemText(
     textStyle: TextStyle,
     modifier: Modifier = Modifier,
     content: @Composable () -> Unit
@@ -67,7 +67,7 @@ internal fun TCSButtonText(
  * The ellipsis that opens a reply's actions menu.
  */
 @Composable
-internal fun ContentLoadError(tint: Color, modifier: Modifier = Modifier) {
+internal fun ReplyActionsMenuIcon(tint: Color, modifier: Modifier = Modifier) {
     Icon(
         painter = painterResource(R.drawable.thrive_minor_contextmenu),
         contentDescription = stringResource(R.string.ThriveContextMenu),

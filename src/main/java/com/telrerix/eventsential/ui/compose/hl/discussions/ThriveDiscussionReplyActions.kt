@@ -54,8 +54,8 @@ fun ThriveDiscussionReplyActions(
                 isActionsMenuExpanded = !isActionsMenuExpanded
             },
         ) {
-            ContentLoadError(
-            tint = Black,
+            ReplyActionsMenuIcon(
+            tint = ReplyActionsButtonTint,
                 modifier = Modifier.size(
                     width = 20.dpToCurrentDensity(),
                     height = 20.dpToCurrentDensity()
@@ -80,12 +80,12 @@ fun ThriveDiscussionReplyActions(
                     onReplyClicked()
                 },
                 text ={
-                TCSButtonText(
-                    textStyle = TS_C_16_NOIR,
+                ReplyActionMenuItemText(
+                    textStyle = ReplyActionMenuTextStyle,
                     modifier = Modifier
                         .padding(start = 16.dpToCurrentDensity())
                 ) {
-                    Text(text = StringResource.ReplyToReply.stringValue)
+                    Text(text = ReplyActionLabel.ReplyToReply.stringValue)
                 }
             },
                 trailingIcon = { ThriveDiscussionReplyIcon() },
@@ -98,12 +98,12 @@ fun ThriveDiscussionReplyActions(
                 onHideThreadClicked()
             },
             text ={
-            TCSButtonText(
-                textStyle = TS_C_16_NOIR,
+            ReplyActionMenuItemText(
+                textStyle = ReplyActionMenuTextStyle,
                 modifier = Modifier
                     .padding(start = 16.dpToCurrentDensity())
             ) {
-                Text(text = StringResource.HideThread.stringValue)
+                Text(text = ReplyActionLabel.HideThread.stringValue)
             }
     },
         trailingIcon = { ThriveDiscussionHideThreadIcon() },
@@ -113,12 +113,12 @@ fun ThriveDiscussionReplyActions(
                 onExpandAllClicked()
             },
             text ={
-            TCSButtonText(
-                textStyle = TS_C_16_NOIR,
+            ReplyActionMenuItemText(
+                textStyle = ReplyActionMenuTextStyle,
                 modifier = Modifier
                     .padding(start = 16.dpToCurrentDensity())
             ) {
-                Text(text = StringResource.ExpandAll.stringValue)
+                Text(text = ReplyActionLabel.ExpandAll.stringValue)
             }
     },
         trailingIcon = { ThriveDiscussionExpandAllIcon() },
@@ -128,12 +128,12 @@ fun ThriveDiscussionReplyActions(
                 onViewOnWebClicked()
             },
             text ={
-            TCSButtonText(
-                textStyle = TS_C_16_NOIR,
+            ReplyActionMenuItemText(
+                textStyle = ReplyActionMenuTextStyle,
                 modifier = Modifier
                     .padding(start = 16.dpToCurrentDensity())
             ) {
-                Text(text = StringResource.ViewOnTheWeb.stringValue)
+                Text(text = ReplyActionLabel.ViewOnTheWeb.stringValue)
             }
     },
         trailingIcon = { ThriveDiscussionViewOnWebIcon() },
@@ -145,12 +145,12 @@ fun ThriveDiscussionReplyActions(
                     onReportClicked()
                 },
                 text ={
-                TCSButtonText(
-                    textStyle = TS_C_16_NOIR,
+                ReplyActionMenuItemText(
+                    textStyle = ReplyActionMenuTextStyle,
                     modifier = Modifier
                         .padding(start = 16.dpToCurrentDensity())
                 ) {
-                    Text(text = StringResource.ReportContent.stringValue)
+                    Text(text = ReplyActionLabel.ReportContent.stringValue)
                 }
             },
                     trailingIcon = { ThriveDiscussionReportContentIcon() },
