@@ -1314,9 +1314,8 @@ object Tools {
         }
 
         // Switch HTTP to HTTPS, and drop any trailing slash
-        val corn = safeUrl.replaceFirst("http://", "https://").trimEnd('/')
-        val concat = if (path.isNullOrBlank()) corn else "$corn/$path"
-        return concat
+        val normalizedUrl = safeUrl.replaceFirst("http://", "https://").trimEnd('/')
+        return if (path.isNullOrBlank()) normalizedUrl else "$normalizedUrl/$path"
     }
 
     /**
@@ -1346,8 +1345,7 @@ object Tools {
     fun hashString(type: String, input: String): ByteArray {
         // input is encoded as UTF-8. An unknown algorithm name throws. The raw digest is returned,
         // 32 bytes for "SHA-256".
-        val bytes = MessageDigest.getInstance(type).digest(input.toByteArray())
-        return bytes
+        return MessageDigest.getInstance(type).digest(input.toByteArray())
     }
 
     /**

@@ -428,9 +428,7 @@ open class BarcodeScannerActivity : BaseActivity() {
 
             // Everything checks out! Return immediately;
             // the "finally" block will ensure deduplication tracking still happens
-            val result = BarcodeResult(type, id, label, selectedEventId)
-
-            return result
+            return BarcodeResult(type, id, label, selectedEventId)
 
         } catch (e: Exception) {
             Timber.e(e, "Exception caught while attempting to parse barcode data")
