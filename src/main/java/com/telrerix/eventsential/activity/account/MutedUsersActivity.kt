@@ -123,7 +123,7 @@ class MutedUsersActivity : BaseActivity() {
                 view = FrameLayout(this.ctx)
                 // attachToRoot is true, so the row becomes a child of the FrameLayout. That frame
                 // is what gets returned and later recycled.
-                inflater.inflate(resource, view as FrameLayout, true)
+                inflater.inflate(resource, view, true)
             }
 
             // Name

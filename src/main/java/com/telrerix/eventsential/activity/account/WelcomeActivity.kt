@@ -810,7 +810,7 @@ class WelcomeActivity : BaseActivity() {
                 // tenant and the error toast.
                 if (verifyOrgPreviewContentResponse.success) {
                     EFApp.getInstance().parseOrganization(
-                        verifyOrgPreviewContentResponse.data as? String,
+                        verifyOrgPreviewContentResponse.data,
                         orgPreviewCode
                     )
                 } else {

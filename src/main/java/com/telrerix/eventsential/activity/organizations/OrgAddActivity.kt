@@ -228,7 +228,7 @@ class OrgAddActivity : BaseActivity() {
                 // Only a successful response is parsed. An exception or a failed response leaves
                 // org null, which shows the empty state and the error toast.
                 if (response.success) {
-                    org = EFApp.getInstance().parseOrganization(response.data as? String, previewCode)
+                    org = EFApp.getInstance().parseOrganization(response.data, previewCode)
                 }
             } catch (e: Exception) {
                 Timber.e(e, "Exception caught while attempting to parse preview org verification response")

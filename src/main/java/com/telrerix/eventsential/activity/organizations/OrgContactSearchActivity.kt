@@ -105,8 +105,7 @@ class OrgContactSearchActivity : OrgBaseActivity() {
             val result = EFAccountManager.searchForUsers(this@OrgContactSearchActivity, EFApp.getInstance().getSelectedOrg()?.getId() ?: 0L, searchTerms, "Messaging")
             withContext(Dispatchers.Main) {
                 (supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as? LoadingDialogFragment)?.dismissAllowingStateLoss()
-                @Suppress("UNCHECKED_CAST")
-                displayResults(result.data as? List<TenantSocialProfile> ?: emptyList())
+                displayResults(result.data ?: emptyList())
             }
         }
     }

@@ -571,7 +571,7 @@ open class BaseActivity : AppCompatActivity() {
       withContext(Dispatchers.Main) {
         // Any failed call or a payload that is not a JSON object hides the banner.
         if (ad.success && ad.data is JSONObject) {
-          onBannerAdSuccess(eventId, v, ad.data as JSONObject)
+          onBannerAdSuccess(eventId, v, ad.data)
         } else {
           onBannerAdError(v)
         }

@@ -338,7 +338,7 @@ class FeedFragment : BaseFragment() {
             } else return RelativeLayout(ctx)
 
             // Get the feed item held by this list entry
-            val i: FeedItem = item.item as FeedItem
+            val i: FeedItem = item.item
 
             // Set appearance properties depending on where in the feed group the item resides
             Tools.setGroupedListItemViews(item.type, backgroundTop, backgroundBottom, divider, topPadding)

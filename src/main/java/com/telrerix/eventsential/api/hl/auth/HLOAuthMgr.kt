@@ -209,7 +209,7 @@ class HLOAuthMgr private constructor() {
 
                 if (response.success && response.data != null) {
                     try {
-                        val jsonObj = JSONObject(response.data as String)
+                        val jsonObj = JSONObject(response.data)
 
                         if (jsonObj.has("access_token")) {
                             val expiresIn = jsonObj.getInt("expires_in") // Expiration interval in seconds

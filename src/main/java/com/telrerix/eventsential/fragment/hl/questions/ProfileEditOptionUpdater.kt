@@ -2,7 +2,6 @@ package com.telrerix.eventsential.fragment.hl.questions
 
 import com.telrerix.eventsential.api.ef.NetworkResponse
 import com.telrerix.eventsential.api.hl.parser.dto.ContactDto
-import com.telrerix.eventsential.api.hl.parser.dto.QuestionThreadDto
 
 /**
  * Contains logic related to updating the profile edit option.
@@ -20,13 +19,13 @@ class ProfileEditOptionUpdater(
     fun run() {
         // A missing contact key is stored as an empty string, never as null.
         fragment.viewingUserContactKey.value = response.data?.contactKey ?: ""
-        val isAnonymous = (fragment.question.value as QuestionThreadDto?)?.isAnonymous == true
+        val isAnonymous = fragment.question.value?.isAnonymous == true
         // Anonymous questions are matched on the creator's key, and all others on the author's
         // key.
         val creatorContactKey = if (isAnonymous)
-            (fragment.question.value as QuestionThreadDto?)?.creator?.contactKey
+            fragment.question.value?.creator?.contactKey
         else
-            (fragment.question.value as QuestionThreadDto?)?.author?.contactKey
+            fragment.question.value?.author?.contactKey
         // With no creator key known, the edit option keeps its current value instead of being
         // hidden.
         if (creatorContactKey != null)
