@@ -11,11 +11,11 @@ class ViewableCommunitiesHandler(
     private val fragment: ThriveFeedFragment
 ) : (NetworkResponse<CommunitiesListDto>) -> Unit {
 
-    override fun invoke(it: NetworkResponse<CommunitiesListDto>) {
+    override fun invoke(response: NetworkResponse<CommunitiesListDto>) {
         // Switches to the main dispatcher so the fragment callback runs on the UI thread,
         // whichever thread delivered the response.
         CoroutineScope(Dispatchers.Main).launch {
-            fragment.onViewableCommunitiesLoadingCompleted(it)
+            fragment.onViewableCommunitiesLoadingCompleted(response)
         }
     }
 

@@ -4,7 +4,7 @@ package com.telrerix.eventsential.fragment.hl.blogs
  * Use where a (String) -> Unit callback is required but the value is ignored.
  */
 class NoOpStringAction : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(ignored: String) {
         //No-op
     }
 }

@@ -6,7 +6,7 @@ import com.telrerix.eventsential.api.hl.parser.dto.DocumentAttachmentDto
  * Passes the tapped attachment to the fragment unchanged.
  */
 class AttachmentClickAction(private val fragment: ThriveDiscussionDetailFragment) : (DocumentAttachmentDto) -> Unit {
-    override fun invoke(p0: DocumentAttachmentDto) {
-        fragment.onAttachmentClicked(p0)
+    override fun invoke(attachment: DocumentAttachmentDto) {
+        fragment.onAttachmentClicked(attachment)
     }
 }

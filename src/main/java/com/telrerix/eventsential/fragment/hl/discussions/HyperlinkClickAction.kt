@@ -4,7 +4,7 @@ package com.telrerix.eventsential.fragment.hl.discussions
  * Passes the tapped link string to the fragment unchanged.
  */
 class HyperlinkClickAction(private val fragment: ThriveDiscussionDetailFragment) : (String) -> Unit {
-    override fun invoke(p0: String) {
-        fragment.onHyperlinkClicked(p0)
+    override fun invoke(url: String) {
+        fragment.onHyperlinkClicked(url)
     }
 }

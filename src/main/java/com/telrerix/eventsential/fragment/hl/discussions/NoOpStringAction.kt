@@ -4,7 +4,7 @@ package com.telrerix.eventsential.fragment.hl.discussions
  * Ignores its argument, and one shared instance serves every caller.
  */
 object NoOpStringAction : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(ignored: String) {
         // Intentionally does nothing.
     }
 }

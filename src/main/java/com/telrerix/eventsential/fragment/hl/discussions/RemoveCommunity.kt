@@ -7,8 +7,8 @@ internal class RemoveCommunity(
     private val fragment: ThriveDiscussionComposeFragment
 ) : (ThriveCommunityChoice) -> Unit {
 
-    override fun invoke(it: ThriveCommunityChoice) {
-        fragment.postToCommunities.remove(it)
+    override fun invoke(choice: ThriveCommunityChoice) {
+        fragment.postToCommunities.remove(choice)
         // Recomputed after removal, so the controls hide once no remaining community has a usable
         // libraryKey.
         fragment.showAttachmentsControls.value =

@@ -9,10 +9,10 @@ import com.telrerix.eventsential.api.hl.parser.dto.DiscussionPostDto
 private class ThreadLoadingCallback(private val fragment: ThriveDiscussionDetailFragment) :
     (NetworkResponse<List<DiscussionPostDto>>) -> Unit
 {
-    override fun invoke(p1: NetworkResponse<List<DiscussionPostDto>>)
+    override fun invoke(response: NetworkResponse<List<DiscussionPostDto>>)
     {
         // Nothing changes dispatcher here, unlike AttachmentResponseHandler, so this runs in the
         // caller's context.
-        fragment.onThreadLoadingCompleted(p1)
+        fragment.onThreadLoadingCompleted(response)
     }
 }

@@ -5,7 +5,7 @@ package com.telrerix.eventsential.fragment.hl.discussions
  */
 class UnreportedReplyKeyFilter(private val fragment: ThriveDiscussionDetailFragment) :
     (String) -> Boolean {
-    override fun invoke(it: String): Boolean {
-        return !fragment.userHasReportedItemKeys.contains(it)
+    override fun invoke(replyKey: String): Boolean {
+        return !fragment.userHasReportedItemKeys.contains(replyKey)
     }
 }

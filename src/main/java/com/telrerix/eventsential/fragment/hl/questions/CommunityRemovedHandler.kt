@@ -6,8 +6,8 @@ import com.telrerix.eventsential.util.Extensions.isNullOrBlankOrStrNullOrEmptyGu
 internal class CommunityRemovedHandler(
     private val fragment: ThriveQuestionComposeFragment,
 ) : (ThriveCommunityChoice) -> Unit {
-    override fun invoke(it: ThriveCommunityChoice) {
-        fragment.postToCommunities.remove(it)
+    override fun invoke(choice: ThriveCommunityChoice) {
+        fragment.postToCommunities.remove(choice)
         // Recomputed after removal: removing the last community with a library key hides the
         // attachment controls.
         fragment.showAttachmentsControls.value =

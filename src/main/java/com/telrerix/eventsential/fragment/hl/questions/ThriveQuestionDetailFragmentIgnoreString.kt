@@ -7,5 +7,5 @@ object ThriveQuestionDetailFragmentIgnoreString : (String) -> Unit {
     /**
      * As an object, one stateless instance is shared by every caller.
      */
-    override fun invoke(p1: String) {}
+    override fun invoke(authorKey: String) {}
 }

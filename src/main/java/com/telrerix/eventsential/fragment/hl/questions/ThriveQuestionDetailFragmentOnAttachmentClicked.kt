@@ -19,10 +19,10 @@ class ThriveQuestionDetailFragmentOnAttachmentClicked(
     private val attachment: DocumentAttachmentDto,
 ) : suspend (CoroutineScope) -> Unit {
     /**
-     * p1 is unused; the response runs in a fresh Main scope, so cancelling the caller's scope does
+     * scope is unused; the response runs in a fresh Main scope, so cancelling the caller's scope does
      * not cancel onAttachmentClickedResponse.
      */
-    override suspend fun invoke(p1: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         HLSSOApi.getOneTimeToken(ctx, orgId, null, token, url) { response ->
             CoroutineScope(Dispatchers.Main).launch { //handle the response on the main thread
                 AttachmentOpener(fragment, response, thriveConfig, ctx, attachment).run()

@@ -10,7 +10,7 @@ class CommunityAllSelectedHandler(
     /**
      * Ignores the key it receives and always reports COMMUNITY_ID_ALL, after collapsing the list.
      */
-    override fun invoke(it: String) {
+    override fun invoke(communityKey: String) {
         isCommunityListExpanded.value = false
         onCommunitySelected(COMMUNITY_ID_ALL)
 

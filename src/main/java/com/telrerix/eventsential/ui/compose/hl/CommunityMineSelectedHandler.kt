@@ -10,7 +10,7 @@ class CommunityMineSelectedHandler(
     /**
      * Ignores the key it receives and always reports COMMUNITY_ID_MINE, after collapsing the list.
      */
-    override fun invoke(it: String) {
+    override fun invoke(communityKey: String) {
         isCommunityListExpanded.value = false
         onCommunitySelected(COMMUNITY_ID_MINE)
 

@@ -12,7 +12,7 @@ internal class FilterRemovedHandler(
      * The argument is ignored and the filter captured at construction is removed. Nothing happens
      * while either load is showing.
      */
-    override operator fun invoke(it: ThriveItemType) {
+    override operator fun invoke(removedType: ThriveItemType) {
         if (!showPullToRefreshLoading && !showLoadMoreLoading) {
             onFilterRemoved(this.filter)
         }

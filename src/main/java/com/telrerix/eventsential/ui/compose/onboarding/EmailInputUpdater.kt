@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 private class EmailInputUpdater(
   private val emailInputState: MutableState<String>
 ) : (String) -> Unit {
-  override fun invoke(it: String) {
-    writeEmailInput(emailInputState, it)
+  override fun invoke(text: String) {
+    writeEmailInput(emailInputState, text)
   }
 }
 

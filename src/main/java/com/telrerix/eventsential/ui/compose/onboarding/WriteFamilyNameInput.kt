@@ -8,8 +8,8 @@ internal class WriteFamilyNameInput(
     /**
      * Each text change goes through writeFamilyNameInput, not direct state assignment.
      */
-    override fun invoke(it: String) {
-        familyNameInput.writeFamilyNameInput(it)
+    override fun invoke(text: String) {
+        familyNameInput.writeFamilyNameInput(text)
     }
 }
 

@@ -8,7 +8,7 @@ internal class WriteGivenNameInput(
     /**
      * Each text change goes through writeGivenNameInput, not direct state assignment.
      */
-    override fun invoke(it: String) = givenNameInput.writeGivenNameInput(it)
+    override fun invoke(text: String) = givenNameInput.writeGivenNameInput(text)
 }
 
 /** onValueChange of the register form's given-name field. */
