@@ -12,7 +12,7 @@ import com.telrerix.eventsential.fragment.events.TimelinePostDetailFragment
 import com.telrerix.eventsential.greendao.Session
 
 class TimelineActivity : EventBaseActivity() {
-    private var f: TimelineFragment? = null
+    private var fragment: TimelineFragment? = null
     private var sessionId = 0L
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -41,23 +41,23 @@ class TimelineActivity : EventBaseActivity() {
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
 
-        f = TimelineFragment()
+        fragment = TimelineFragment()
         val fragmentBundle = Bundle()
         fragmentBundle.putLong("EventItemID", sessionId)
-        f!!.setArguments(fragmentBundle)
+        fragment!!.setArguments(fragmentBundle)
 
 
         // In tablet mode the list and an empty detail pane are shown side by side. On phones only
         // the list is mounted.
         if (EFApp.getInstance().isTabletMode) {
-            transaction.replace(R.id.mainFragmentStub, f!!, "TimelineFragment")
+            transaction.replace(R.id.mainFragmentStub, fragment!!, "TimelineFragment")
             transaction.replace(
                 R.id.detailFragmentStub,
                 TimelinePostDetailFragment(),
                 "TimelinePostDetailFragment"
             )
         } else {
-            transaction.replace(R.id.fragmentStub, f!!, "TimelineFragment")
+            transaction.replace(R.id.fragmentStub, fragment!!, "TimelineFragment")
         }
 
         // Allows the commit even after state has been saved. The transaction is then not recorded
@@ -89,9 +89,9 @@ class TimelineActivity : EventBaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Forwards results to the list fragment. f is null if onCreate finished early, so the call
+        // Forwards results to the list fragment. fragment is null if onCreate finished early, so the call
         // is skipped.
-        f?.onActivityResult(requestCode, resultCode, data)
+        fragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

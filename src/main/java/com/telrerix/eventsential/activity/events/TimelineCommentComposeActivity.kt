@@ -9,7 +9,7 @@ import com.telrerix.eventsential.fragment.events.TimelineCommentComposeFragment
 
 class TimelineCommentComposeActivity : EventBaseActivity() {
 
-    internal var f: TimelineCommentComposeFragment? = null
+    internal var fragment: TimelineCommentComposeFragment? = null
     internal var postId: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -31,13 +31,13 @@ class TimelineCommentComposeActivity : EventBaseActivity() {
             brandingColor
         )
 
-        f = supportFragmentManager.findFragmentByTag("TimelinePostComposeFragment") as? TimelineCommentComposeFragment
-        if (f != null) return
-        f = TimelineCommentComposeFragment()
+        fragment = supportFragmentManager.findFragmentByTag("TimelinePostComposeFragment") as? TimelineCommentComposeFragment
+        if (fragment != null) return
+        fragment = TimelineCommentComposeFragment()
         val extras = Bundle()
         extras.putString("PostID", postId)
-        f!!.setArguments(extras)
-        supportFragmentManager.beginTransaction().replace(R.id.fragmentStub, f!!, "TimelinePostComposeFragment").commit()
+        fragment!!.setArguments(extras)
+        supportFragmentManager.beginTransaction().replace(R.id.fragmentStub, fragment!!, "TimelinePostComposeFragment").commit()
 
     }
 
@@ -72,8 +72,8 @@ class TimelineCommentComposeActivity : EventBaseActivity() {
     private fun attemptToClose() {
         // With no fragment (early finish in onCreate) or no unsaved changes, the activity closes
         // at once. Otherwise the fragment's prompt decides.
-        if (f != null && f!!.hasUnsavedChanges()) {
-            if (f != null) f!!.displayCancelPrompt()
+        if (fragment != null && fragment!!.hasUnsavedChanges()) {
+            if (fragment != null) fragment!!.displayCancelPrompt()
             return
         }
         finish()

@@ -11,7 +11,7 @@ import timber.log.Timber
 
 class WebViewActivity : BaseActivity() {
 
-    private lateinit var f: WebViewFragment
+    private lateinit var fragment: WebViewFragment
     private var backPressedCount: Int = 0
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,11 +60,11 @@ class WebViewActivity : BaseActivity() {
                 }
             }
 
-            f = WebViewFragment()
-            f.arguments = args
+            fragment = WebViewFragment()
+            fragment.arguments = args
             supportFragmentManager
                 .beginTransaction()
-                .replace(R.id.fragmentStub, f, "WebViewFragment")
+                .replace(R.id.fragmentStub, fragment, "WebViewFragment")
                 .commit()
         } else {
             Timber.e("Empty content type!")
@@ -75,7 +75,7 @@ class WebViewActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        if (f.canGoBack()) {
+        if (fragment.canGoBack()) {
             // The count only grows when back steps through web history, and it is never reset.
             // From the third such press onward, every press shows the hint toast.
             if (++backPressedCount >= 3) {
@@ -83,7 +83,7 @@ class WebViewActivity : BaseActivity() {
                 toast(msg, Toast.LENGTH_LONG)
             }
 
-            f.goBack()
+            fragment.goBack()
         } else
             super.onBackPressed()
     }

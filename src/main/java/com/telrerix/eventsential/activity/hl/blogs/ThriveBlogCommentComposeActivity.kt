@@ -17,7 +17,7 @@ import com.telrerix.eventsential.fragment.hl.blogs.ThriveBlogCommentComposeFragm
 class ThriveBlogCommentComposeActivity : BaseActivity() {
 
     /** Set in onCreate once the context check passes. */
-    lateinit var f: ThriveBlogCommentComposeFragment
+    lateinit var fragment: ThriveBlogCommentComposeFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -37,12 +37,12 @@ class ThriveBlogCommentComposeActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogCommentComposeFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
         } else {
-            f = ThriveBlogCommentComposeFragment()
-            f.arguments = intent.extras
+            fragment = ThriveBlogCommentComposeFragment()
+            fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .replace(R.id.fragmentStub, f, null)
+                .replace(R.id.fragmentStub, fragment, null)
                 .commit()
         }
     }
@@ -56,6 +56,6 @@ class ThriveBlogCommentComposeActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }

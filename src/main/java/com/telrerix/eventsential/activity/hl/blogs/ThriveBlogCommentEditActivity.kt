@@ -17,7 +17,7 @@ import com.telrerix.eventsential.fragment.hl.blogs.ThriveBlogCommentEditFragment
 class ThriveBlogCommentEditActivity : BaseActivity() {
 
     /** Set in onCreate once the context check passes. */
-    lateinit var f: ThriveBlogCommentEditFragment
+    lateinit var fragment: ThriveBlogCommentEditFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -37,13 +37,13 @@ class ThriveBlogCommentEditActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogCommentEditFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveBlogCommentEditFragment()
-        f.arguments = intent.extras
+        fragment = ThriveBlogCommentEditFragment()
+        fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -56,6 +56,6 @@ class ThriveBlogCommentEditActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }

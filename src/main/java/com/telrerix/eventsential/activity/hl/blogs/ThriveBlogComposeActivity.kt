@@ -17,7 +17,7 @@ import com.telrerix.eventsential.fragment.hl.blogs.ThriveBlogComposeFragment
 class ThriveBlogComposeActivity : BaseActivity() {
 
     /** Set in onCreate once the context check passes. */
-    lateinit var f: ThriveBlogComposeFragment
+    lateinit var fragment: ThriveBlogComposeFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -37,13 +37,13 @@ class ThriveBlogComposeActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogComposeFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveBlogComposeFragment()
-        f.arguments = intent.extras
+        fragment = ThriveBlogComposeFragment()
+        fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -56,6 +56,6 @@ class ThriveBlogComposeActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }

@@ -17,7 +17,7 @@ import com.telrerix.eventsential.fragment.hl.blogs.ThriveBlogEditFragment
 class ThriveBlogEditActivity : BaseActivity() {
 
     /** Set in onCreate once the context check passes. */
-    lateinit var f: ThriveBlogEditFragment
+    lateinit var fragment: ThriveBlogEditFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -37,13 +37,13 @@ class ThriveBlogEditActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveBlogEditFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveBlogEditFragment()
-        f.arguments = intent.extras
+        fragment = ThriveBlogEditFragment()
+        fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -56,6 +56,6 @@ class ThriveBlogEditActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }

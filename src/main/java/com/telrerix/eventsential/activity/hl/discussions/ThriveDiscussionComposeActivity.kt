@@ -12,7 +12,7 @@ class ThriveDiscussionComposeActivity : BaseActivity() {
     /**
      * Assigned only after the context check passes. The back handler relies on it.
      */
-    lateinit var f: ThriveDiscussionComposeFragment
+    lateinit var fragment: ThriveDiscussionComposeFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -34,16 +34,16 @@ class ThriveDiscussionComposeActivity : BaseActivity() {
         // colour.
         val communityKey = intent.getStringExtra("CommunityKey")
         val brandingColor = intent.getIntExtra("BrandingColor", brandingColor)
-        this.f = ThriveDiscussionComposeFragment()
+        this.fragment = ThriveDiscussionComposeFragment()
         val args = Bundle()
         args.putString("CommunityKey", communityKey)
         args.putInt("BrandingColor", brandingColor)
-        f.arguments = args
+        fragment.arguments = args
         supportFragmentManager
             .beginTransaction()
             .replace(
                 R.id.fragmentStub,
-                f,
+                fragment,
                 null,
             ).commit()
     }
@@ -59,6 +59,6 @@ class ThriveDiscussionComposeActivity : BaseActivity() {
     override fun onBackPressed() {
         // Back is handed entirely to the fragment. Super is not called, so the activity stays open
         // unless the fragment closes it.
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }

@@ -12,7 +12,7 @@ class ThriveDiscussionEditActivity : BaseActivity() {
     /**
      * Set only once the context check passes, since onBackPressed calls into it.
      */
-    lateinit var f: ThriveDiscussionEditFragment
+    lateinit var fragment: ThriveDiscussionEditFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -34,18 +34,18 @@ class ThriveDiscussionEditActivity : BaseActivity() {
         // The extra overrides the inherited colour for the fragment only. The insets above already
         // used the inherited one.
         val brandingColor = intent.getIntExtra("BrandingColor", brandingColor)
-        this.f = ThriveDiscussionEditFragment()
+        this.fragment = ThriveDiscussionEditFragment()
         val args = Bundle()
         args.putString("ItemKey", itemKey)
         args.putInt("BrandingColor", brandingColor)
-        f.arguments = args
+        fragment.arguments = args
         // replace swaps out any fragment already in fragmentStub rather than stacking a second
         // one.
         supportFragmentManager
             .beginTransaction()
             .replace(
                 R.id.fragmentStub,
-                f,
+                fragment,
                 null,
             ).commit()
     }
@@ -60,6 +60,6 @@ class ThriveDiscussionEditActivity : BaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // Super is not called, so the fragment decides what back does.
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }

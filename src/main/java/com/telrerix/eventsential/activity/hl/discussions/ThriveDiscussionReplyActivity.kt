@@ -17,7 +17,7 @@ import com.telrerix.eventsential.fragment.hl.discussions.ThriveDiscussionReplyFr
 class ThriveDiscussionReplyActivity : BaseActivity() {
 
     /** Set in onCreate once the context check passes. */
-    lateinit var f: ThriveDiscussionReplyFragment
+    lateinit var fragment: ThriveDiscussionReplyFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -37,13 +37,13 @@ class ThriveDiscussionReplyActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveDiscussionReplyFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveDiscussionReplyFragment()
-        f.arguments = intent.extras
+        fragment = ThriveDiscussionReplyFragment()
+        fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -56,6 +56,6 @@ class ThriveDiscussionReplyActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }

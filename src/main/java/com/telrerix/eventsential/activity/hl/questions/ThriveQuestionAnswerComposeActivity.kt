@@ -13,7 +13,7 @@ class ThriveQuestionAnswerComposeActivity : BaseActivity() {
     /**
      * Set in onCreate, after the context check. Back presses are handed to this fragment.
      */
-    lateinit var f: ThriveQuestionAnswerComposeFragment
+    lateinit var fragment: ThriveQuestionAnswerComposeFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -44,19 +44,19 @@ class ThriveQuestionAnswerComposeActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionAnswerComposeFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveQuestionAnswerComposeFragment()
+        fragment = ThriveQuestionAnswerComposeFragment()
         // Title and Body may be null when the caller leaves them out. They are passed on as-is.
-        f.arguments = Bundle().apply {
+        fragment.arguments = Bundle().apply {
             putString("ItemKey", itemKey)
             putString("Title", title)
             putString("Body", body)
             putInt("BrandingColor", brandingColor)
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -70,7 +70,7 @@ class ThriveQuestionAnswerComposeActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 
 }

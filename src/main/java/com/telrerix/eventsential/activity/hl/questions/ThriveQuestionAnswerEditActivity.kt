@@ -13,7 +13,7 @@ class ThriveQuestionAnswerEditActivity : BaseActivity() {
     /**
      * Set in onCreate, after the context check. Back presses are handed to this fragment.
      */
-    lateinit var f: ThriveQuestionAnswerEditFragment
+    lateinit var fragment: ThriveQuestionAnswerEditFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -43,18 +43,18 @@ class ThriveQuestionAnswerEditActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionAnswerEditFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveQuestionAnswerEditFragment()
+        fragment = ThriveQuestionAnswerEditFragment()
         // ItemKey and Body may be null when the caller leaves them out. They are passed on as-is.
-        f.arguments = Bundle().apply {
+        fragment.arguments = Bundle().apply {
             putString("ItemKey", itemKey)
             putString("Body", body)
             putInt("BrandingColor", brandingColor)
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -68,7 +68,7 @@ class ThriveQuestionAnswerEditActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 
 }

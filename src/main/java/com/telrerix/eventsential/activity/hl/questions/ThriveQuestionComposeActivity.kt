@@ -13,7 +13,7 @@ class ThriveQuestionComposeActivity : BaseActivity() {
     /**
      * Set in onCreate, after the context check. Back presses are handed to this fragment.
      */
-    lateinit var f: ThriveQuestionComposeFragment
+    lateinit var fragment: ThriveQuestionComposeFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -42,17 +42,17 @@ class ThriveQuestionComposeActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionComposeFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveQuestionComposeFragment()
+        fragment = ThriveQuestionComposeFragment()
         // CommunityKey is passed on even when null.
-        f.arguments = Bundle().apply {
+        fragment.arguments = Bundle().apply {
             putString("CommunityKey", communityKey)
             putInt("BrandingColor", brandingColor)
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -66,7 +66,7 @@ class ThriveQuestionComposeActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 
 }

@@ -13,7 +13,7 @@ class ThriveQuestionEditActivity : BaseActivity() {
     /**
      * Set in onCreate, after the context check. Back presses are handed to this fragment.
      */
-    lateinit var f: ThriveQuestionEditFragment
+    lateinit var fragment: ThriveQuestionEditFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -35,7 +35,7 @@ class ThriveQuestionEditActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveQuestionEditFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
         val itemKey = intent.getStringExtra("ItemKey")
@@ -45,14 +45,14 @@ class ThriveQuestionEditActivity : BaseActivity() {
             "BrandingColor",
             this.brandingColor,
         )
-        f = ThriveQuestionEditFragment()
+        fragment = ThriveQuestionEditFragment()
         // ItemKey is passed on even when null.
-        f.arguments = Bundle().apply {
+        fragment.arguments = Bundle().apply {
             putString("ItemKey", itemKey)
             putInt("BrandingColor", brandingColor)
         }
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -66,7 +66,7 @@ class ThriveQuestionEditActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 
 }

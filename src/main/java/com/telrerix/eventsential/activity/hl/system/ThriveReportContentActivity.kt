@@ -17,7 +17,7 @@ import com.telrerix.eventsential.fragment.hl.ThriveReportContentFragment
 class ThriveReportContentActivity : BaseActivity() {
 
     /** Set in onCreate once the context check passes. */
-    lateinit var f: ThriveReportContentFragment
+    lateinit var fragment: ThriveReportContentFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge(
@@ -37,13 +37,13 @@ class ThriveReportContentActivity : BaseActivity() {
         )
         val restored = supportFragmentManager.findFragmentById(R.id.fragmentStub) as? ThriveReportContentFragment
         if (restored != null) {
-            f = restored
+            fragment = restored
             return
         }
-        f = ThriveReportContentFragment()
-        f.arguments = intent.extras
+        fragment = ThriveReportContentFragment()
+        fragment.arguments = intent.extras
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragmentStub, f, null)
+            .replace(R.id.fragmentStub, fragment, null)
             .commit()
     }
 
@@ -56,6 +56,6 @@ class ThriveReportContentActivity : BaseActivity() {
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
-        f.onBackButtonPressed()
+        fragment.onBackButtonPressed()
     }
 }
