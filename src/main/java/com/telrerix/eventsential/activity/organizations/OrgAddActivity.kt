@@ -180,6 +180,7 @@ class OrgAddActivity : BaseActivity() {
         // Only an 8-character term is treated as a preview code. Any other length that matched no
         // organization just shows the empty state, with no lookup.
         if (previewCode.length != 8) {
+            resultsAdapter.notifyDataSetChanged()
             binding.noResults.show()
             return
         }
@@ -242,6 +243,7 @@ class OrgAddActivity : BaseActivity() {
                     df.dismiss()
                 }
                 if (finalOrg == null) {
+                    resultsAdapter.notifyDataSetChanged()
                     binding.noResults.show()
                     this@OrgAddActivity.toast(R.string.ErrorUnableToLoadPreviewEvent, Toast.LENGTH_LONG)
                     return@withContext
@@ -301,6 +303,7 @@ class OrgAddActivity : BaseActivity() {
                     df.dismiss()
                 }
                 if (finalEvent == null) {
+                    resultsAdapter.notifyDataSetChanged()
                     binding.noResults.show()
                     this@OrgAddActivity.toast(R.string.ErrorUnableToLoadPreviewEvent, Toast.LENGTH_LONG)
                     return@withContext
