@@ -43,6 +43,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.ef.EfServer
@@ -135,6 +136,21 @@ class OrgScreensTest {
         tap(a.window.decorView, "Harborview Chamber of Commerce")
         assertEquals(102L, startedClass(OrgLoaderActivity::class.java).getLongExtra("TenantID", 0))
         assertTrue(dao.selectedTenantDao.load(102L).isActive)
+    }
+
+    @Test
+    fun aPreviewCodeAnsweredWhileTheScreenIsStoppedShowsItsOrgOnReturn() {
+        catalog()
+        select(101L)
+        val screen = Robolectric.buildActivity(OrgAddActivity::class.java, Intent(app, OrgAddActivity::class.java)).setup()
+        val search = screen.get().findViewById<EditText>(R.id.search)
+        search.setText("92020002")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        screen.pause().stop()
+        StandIn.awaitUntil(3000) { screen.get().supportFragmentManager.findFragmentByTag("LoadingDialogFragment") == null }
+        screen.start().resume()
+        StandIn.awaitUntil(200) { false }
+        assertTrue(shows(screen.get().window.decorView, "Harborview Chamber of Commerce"))
     }
 
     @Test

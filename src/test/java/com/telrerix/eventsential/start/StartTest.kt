@@ -136,6 +136,20 @@ class StartTest {
     }
 
     @Test
+    fun aPreviewCodeAnsweredWhileWelcomeIsStoppedShowsItsOrgOnReturn() {
+        catalog()
+        val screen = Robolectric.buildActivity(WelcomeActivity::class.java, Intent(app, WelcomeActivity::class.java)).setup()
+        val field = screen.get().findViewById<EditText>(R.id.search)
+        field.setText("92020002")
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        screen.pause().stop()
+        StandIn.awaitUntil(3000) { screen.get().supportFragmentManager.findFragmentByTag("LoadingDialogFragment") == null }
+        screen.start().resume()
+        StandIn.awaitUntil(1000) { false }
+        assertTrue(screen.get().findViewById<ComposeView>(R.id.results).isShown)
+    }
+
+    @Test
     fun choosingAnOrganizationConfirmsDownloadsAndOpensIt() {
         catalog()
         val welcome = open(WelcomeActivity::class.java, Intent(app, WelcomeActivity::class.java))

@@ -38,6 +38,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
+import androidx.lifecycle.lifecycleScope
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import coil.transform.CircleCropTransformation
@@ -72,7 +73,6 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import java.util.StringTokenizer
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -681,7 +681,7 @@ class WelcomeActivity : BaseActivity() {
 
         // The network call and database writes run on the IO dispatcher. The result is handed to
         // the main thread for display.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val event = try {
 
                 val verifyEventPreviewResponse =
@@ -764,7 +764,7 @@ class WelcomeActivity : BaseActivity() {
         val loadingDialogFragment =
             supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as LoadingDialogFragment?
         if (loadingDialogFragment != null && loadingDialogFragment.activity != null) {
-            loadingDialogFragment.dismiss()
+            loadingDialogFragment.dismissAllowingStateLoss()
         }
 
         if (event == null) {
@@ -797,7 +797,7 @@ class WelcomeActivity : BaseActivity() {
         val loadingDialog = LoadingDialogFragment.newInstance(getString(R.string.DialogMessageLoading))
         loadingDialog.show(supportFragmentManager, "LoadingDialogFragment")
 
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             val tenant = try {
 
                 val verifyOrgPreviewContentResponse =
@@ -839,7 +839,7 @@ class WelcomeActivity : BaseActivity() {
         val loadingDialogFragment =
             supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as LoadingDialogFragment?
         if (loadingDialogFragment != null && loadingDialogFragment.activity != null) {
-            loadingDialogFragment.dismiss()
+            loadingDialogFragment.dismissAllowingStateLoss()
         }
 
         if (tenant == null) {

@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -51,7 +52,6 @@ import java.util.Locale
 
 import kotlin.math.roundToInt
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -222,7 +222,7 @@ class OrgAddActivity : BaseActivity() {
                 .show(supportFragmentManager, "LoadingDialogFragment")
         // The request and parsing run on IO. Views and the result list are touched only inside the
         // Main block.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             var org: Tenant? = null
             try {
                 val response = OrganizationsApi.verifyPreviewOrganizationContent(this@OrgAddActivity, previewCode)
@@ -240,7 +240,7 @@ class OrgAddActivity : BaseActivity() {
             withContext(Dispatchers.Main) {
                 val df = supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as LoadingDialogFragment?
                 if (df != null && df.activity != null) {
-                    df.dismiss()
+                    df.dismissAllowingStateLoss()
                 }
                 if (finalOrg == null) {
                     resultsAdapter.notifyDataSetChanged()
@@ -262,7 +262,7 @@ class OrgAddActivity : BaseActivity() {
     private fun verifyEventPreviewCode(previewCode: String) {
         LoadingDialogFragment.newInstance(getString(R.string.DialogMessageLoading))
                 .show(supportFragmentManager, "LoadingDialogFragment")
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             var event: Event? = null
             try {
                 val response = EventsApi.verifyPreviewEvent(this@OrgAddActivity, previewCode)
@@ -300,7 +300,7 @@ class OrgAddActivity : BaseActivity() {
             withContext(Dispatchers.Main) {
                 val df = supportFragmentManager.findFragmentByTag("LoadingDialogFragment") as LoadingDialogFragment?
                 if (df != null && df.activity != null) {
-                    df.dismiss()
+                    df.dismissAllowingStateLoss()
                 }
                 if (finalEvent == null) {
                     resultsAdapter.notifyDataSetChanged()
