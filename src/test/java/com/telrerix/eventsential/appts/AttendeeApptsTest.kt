@@ -167,6 +167,15 @@ class AttendeeApptsTest {
     }
 
     @Test
+    fun aBookingAtTheHostsOwnPlaceCanBeWithdrawnToo() {
+        val id = book("appt-expo", "u1003", 2803, null)
+        ActivityScenario.launch<HostedAppointmentsAttendeeSlotDetailActivity>(intent(HostedAppointmentsAttendeeSlotDetailActivity::class.java)
+            .putExtra("AppointmentID", id))
+        first("Withdraw").performClick()
+        assertEquals(HostedAppointmentsAttendeeWithdrawActivity::class.java.name, started().component?.className)
+    }
+
+    @Test
     fun editingTheLocationSendsTheNewPlace() {
         val id = book("appt-meet", "u1002", 2801, "Room 1")
         ActivityScenario.launch<HostedAppointmentsAttendeeEditLocationActivity>(intent(HostedAppointmentsAttendeeEditLocationActivity::class.java)

@@ -426,8 +426,7 @@ fun ApptAttendeeSlotView(
                     modifier = Modifier.weight(1f)
                 )
                 // Edit is offered only for an attendee-designated location that is already set,
-                // and it is hidden while communicating. The Withdraw action below uses the same
-                // condition.
+                // and it is hidden while communicating.
                 if (slot.locationConfig == ApptLocationConfig.ATTENDEE_DESIGNATED && !slot.location.isNullOrBlank() && !isCommunicating) {
                     Row(
                         modifier = Modifier.clickable { onEditLocationClicked() },
@@ -516,9 +515,8 @@ fun ApptAttendeeSlotView(
                     fontSize = 20.sp,
                     modifier = Modifier.weight(1f)
                 )
-                // This is the same condition as the Edit action above. Withdraw is hidden while a
-                // request is in flight and when no attendee-designated location exists.
-                if (slot.locationConfig == ApptLocationConfig.ATTENDEE_DESIGNATED && !slot.location.isNullOrBlank() && !isCommunicating) {
+                // Withdraw is hidden while a request is in flight.
+                if (!isCommunicating) {
                     Row(
                         modifier = Modifier.clickable { onWithdrawClicked() },
                         verticalAlignment = Alignment.CenterVertically
