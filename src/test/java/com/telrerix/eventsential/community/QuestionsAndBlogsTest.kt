@@ -1,5 +1,7 @@
 package com.telrerix.eventsential.community
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.getOrNull
 import com.telrerix.eventsential.activity.hl.ThriveFeedActivity
 import com.telrerix.eventsential.activity.hl.blogs.ThriveBlogCommentComposeActivity
 import com.telrerix.eventsential.activity.hl.blogs.ThriveBlogCommentEditActivity
@@ -28,6 +30,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** A question thread (T8), asking (T9), answering and editing answers (T10, T11) and questions (T12), blog entries (T13–T16). */
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +89,16 @@ class QuestionsAndBlogsTest {
         assertFalse(Community.texts(detail).any { it.contains("Credits post automatically") })
         click(detail, "You reported this answer")
         await(detail, "Credits post automatically a week after the event")
+    }
+
+    /** A landscape phone with its keyboard open leaves about this much height. */
+    @Test
+    @Config(qualifiers = "h160dp")
+    fun aShortScreenLeavesTheAnswerFieldOnScreen() {
+        val answer = launch(ThriveQuestionAnswerComposeActivity::class.java, "ItemKey" to credits, "CommunityKey" to MEMBERS,
+            "Title" to "How do I log CE credits from the annual conference?", "Body" to "Where do I enter the sessions I attended?")
+        val field = Community.nodes(answer).first { it.config.getOrNull(SemanticsActions.SetText) != null }
+        assertTrue(field.boundsInRoot.height > 0f)
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -35,6 +36,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -144,8 +146,8 @@ fun ThriveBlogCommentComposeScreen(
                 }
             }
 
-            // The post excerpt scrolls on its own, so a long post stays readable without scrolling
-            // the reply field.
+            // The post excerpt is capped at a third of the screen's height and scrolls on its own,
+            // so a long post stays readable without scrolling the reply field off screen.
             Column(
                 modifier = Modifier
                     .background(
@@ -158,6 +160,7 @@ fun ThriveBlogCommentComposeScreen(
                     .padding(top = 16.dp)
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth()
+                    .heightIn(max = (LocalConfiguration.current.screenHeightDp / 3).dp)
                     .verticalScroll(rememberScrollState())
             ) {
                 Text(

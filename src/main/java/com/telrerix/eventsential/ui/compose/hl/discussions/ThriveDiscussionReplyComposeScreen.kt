@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -39,6 +40,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -165,8 +167,8 @@ fun ThriveDiscussionReplyComposeScreen(
                 }
             }
 
-            // The vertical scroll lets the post preview scroll inside its own area. The bottom
-            // padding is 0 so the rounded card below meets it directly.
+            // The post preview is capped at a third of the screen's height and scrolls inside its
+            // own area. The bottom padding is 0 so the rounded card below meets it directly.
             Column(
                 modifier = Modifier
                     .background(
@@ -179,6 +181,7 @@ fun ThriveDiscussionReplyComposeScreen(
                              end = 16.dp,
                              bottom = 0.dp)
                     .fillMaxWidth()
+                    .heightIn(max = (LocalConfiguration.current.screenHeightDp / 3).dp)
                     .verticalScroll(scrollState)
             ) {
                 Text(
@@ -196,7 +199,7 @@ fun ThriveDiscussionReplyComposeScreen(
 
                 // The preview shows the post message after Extensions.trimHLSignature. It is
                 // capped at 4 lines with an ellipsis, while the title above has no line limit and
-                // can grow the header.
+                // can grow the header up to its cap.
                 Text(modifier = Modifier.padding(top = 6.dp, bottom = 16.dp),
                     text = Extensions.trimHLSignature(originalPostMessage),
                     color = ThriveColors.secondary,

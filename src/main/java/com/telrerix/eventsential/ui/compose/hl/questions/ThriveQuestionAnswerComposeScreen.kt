@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -41,6 +42,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -169,8 +171,8 @@ fun ThriveQuestionAnswerComposeScreen(
                     )
                 }
             }
-            // The context block scrolls vertically on its own, so a long title stays readable
-            // without pushing the reply sheet off screen.
+            // The context block is capped at a third of the screen's height and scrolls vertically
+            // on its own, so a long title stays readable without pushing the reply sheet off screen.
             Column(
                 modifier = Modifier
                     .background(
@@ -183,6 +185,7 @@ fun ThriveQuestionAnswerComposeScreen(
                     .padding(top = 16.dp)
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth()
+                    .heightIn(max = (LocalConfiguration.current.screenHeightDp / 3).dp)
                     .verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
